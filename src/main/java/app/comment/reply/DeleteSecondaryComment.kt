@@ -1,0 +1,24 @@
+package app.comment.reply
+
+import app.network.ApiClient
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.x1262880469.bpo.model.bean.SecondaryComment
+import core.util.AppUtils
+
+class DeleteSecondaryComment(
+    private val viewModel: ReplyViewModel,
+    private val comment: SecondaryComment
+)  {
+    suspend operator fun invoke() {
+        // The server delete runs first; if apiData throws, the local list is left untouched and no
+        // toast or event is sent.
+        ApiClient.apiService.deleteReply(comment.id.toString(), comment.member?.id.toString()).apiData()
+        viewModel.replyList.value?.let { list ->
+            list.remove(comment)
+            // Reassigning the same mutated list notifies observers of the removal.
+            viewModel.replyList.value = list
+            AppUtils.showToast(2131689590)
+            LiveEventBus.get("delete_secondary_comment", SecondaryComment::class.java).post(comment)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.comment.reply
+
+import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.bean.UserInfo
+import app.ad.MoshiHolder
+import com.x1262880469.bpo.util.AppUtils
+
+/**
+ * Reports the page author unless the stored login user is that author.
+ */
+class ReplyAuthorCheckAction(val outer: ReportReplyPopupAction, val content: String) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        val vm = outer.fragment.viewModel
+        vm.replyPage.value?.let { page ->
+            val uid = page.uid
+            // Reads the cached user JSON; an empty string means no cached user.
+            val userInfoJson = AppUtils.getSpString(
+                "sp_user_info", App.getContext(), "userInfo", ""
+            )
+            var userInfo: UserInfo? = null
+            if (userInfoJson.isNotEmpty()) {
+                // Unparseable JSON is ignored, leaving userInfo null, which still allows the
+                // report.
+                try {
+                    userInfo = MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(userInfoJson)
+                } catch (ignore: Exception) {
+                }
+            }
+            // Only report when the author is not the logged-in user
+            if (userInfo == null || uid != userInfo.id) vm.asyncRequest(
+                ReportReplyAuthorBlock(
+                    page,
+                    content
+                )::execute
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.comment.reply
+
+import android.view.View
+import com.x1262880469.bpo.model.bean.ReplyPage
+import com.x1262880469.bpo.model.bean.UserInfo
+import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
+
+/**
+ * Like button listener; the constructor arguments besides fragment are unused.
+ */
+class ReplyClickListener(
+    val fragment: CommentReplyFragment,
+    flag: Boolean,
+    page: ReplyPage?,
+    userInfo: UserInfo?
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.likeComment()
+    }
+}

@@ -1,0 +1,73 @@
+package app.comment.reply
+
+import androidx.lifecycle.MutableLiveData
+import app.base.viewmodel.BaseViewModel
+import app.network.ApiClient
+import com.x1262880469.bpo.model.bean.ArticleVideoComment
+import com.x1262880469.bpo.model.bean.CommentReply
+import com.x1262880469.bpo.model.bean.ReplyPage
+import com.x1262880469.bpo.model.bean.SecondaryComment
+
+class ReplyViewModel : BaseViewModel() {
+    val replyPage = MutableLiveData<ReplyPage?>()
+    val replyList = MutableLiveData<List<SecondaryComment>?>()
+    val publishSuccess = MutableLiveData<Boolean>()
+    val refreshed = MutableLiveData<Boolean>()
+    val deleted = MutableLiveData<Boolean>()
+    var loading = false
+
+    /**
+     * With an empty list the cursor is 0. The header page is stored only while pageIndex is 1.
+     */
+    fun loadReplies(commentId: Int, refresh: Boolean) {
+        asyncRequest(
+            request = {
+                val list = replyList.value
+                // The timestamp of the last loaded reply serves as the paging cursor
+                val lastId = if (!list.isNullOrEmpty()) list.last().timestamp else 0
+                val response = ApiClient.apiService.getCommentReply(
+                    commentId.toString(), pageIndex.toString(), lastId.toString()
+                )
+                val page = (response.apiData() as CommentReply).list
+                if (pageIndex == 1) replyPage.value = page
+                if (refresh) {
+                    // Appending relies on the stored list really being mutable; the cast fails at
+                    // runtime if an immutable list was posted earlier. A null list starts a new
+                    // empty one.
+                    val current = (replyList.value as MutableList<SecondaryComment>?) ?: mutableListOf()
+                    current.addAll(page.secondaryComments)
+                    replyList.value = current
+                } else {
+                    // A non-appending load replaces the whole list with this page.
+                    replyList.value = page.secondaryComments
+                }
+            },
+            autoLoadMore = refresh
+        )
+    }
+
+    /**
+     * Builds the main comment from the header page so it can be posted to other screens. Missing
+     * numeric fields become 0 and missing text becomes an empty string, and the reply list falls
+     * back to an empty list.
+     */
+    fun toArticleVideoComment(): ArticleVideoComment {
+        return ArticleVideoComment(
+            replyPage.value?.id ?: 0,
+            replyPage.value?.aid ?: 0,
+            replyPage.value?.pingUserInfo?.id,
+            replyPage.value?.content ?: "",
+            replyPage.value?.time ?: "",
+            replyPage.value?.zan ?: 0,
+            0,
+            replyPage.value?.pingUserInfo?.img,
+            replyPage.value?.pingUserInfo?.nickname,
+            0,
+            0,
+            replyPage.value?.mine ?: 0,
+            0,
+            replyPage.value?.secondaryComments ?: arrayListOf()
+        )
+    }
+
+}

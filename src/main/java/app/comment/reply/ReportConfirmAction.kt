@@ -1,0 +1,24 @@
+package app.comment.reply
+
+import android.app.Dialog
+
+/**
+ * Runs after the login check and sends the report for the given comment and user.
+ */
+class ReportConfirmAction(
+    val outer: ReportDialogClickAction,
+    val dialog: Dialog,
+    val commentId: Int,
+    val pingUserId: Int,
+    val reportComments: String
+) : (Boolean) -> Unit {
+    override fun invoke(it: Boolean) {
+        // The dialog is closed before the request starts, so a failure does not keep it open.
+        dialog.dismiss()
+        val vm = outer.fragment.viewModel
+        vm.asyncRequest(
+            ReportCommentBlock(vm, commentId, reportComments, pingUserId)::execute,
+            ReportCommentErrorHandler(vm)::execute
+        )
+    }
+}

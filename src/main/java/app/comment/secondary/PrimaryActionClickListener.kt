@@ -1,0 +1,19 @@
+package app.comment.secondary
+
+import com.x1262880469.bpo.model.bean.MessageDetail
+import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
+
+/**
+ * Click listener that opens the news detail.
+ */
+class PrimaryActionClickListener(
+    private val activity: MessageDetailActivity,
+    detail: MessageDetail
+) : android.view.View.OnClickListener {
+    /**
+     * The detail argument is not stored or used; the activity alone decides what opens.
+     */
+    override fun onClick(v: android.view.View?) {
+        MessageDetailActivity.openNewsDetail(activity)
+    }
+}

@@ -1,0 +1,25 @@
+package app.comment.secondary
+
+import app.network.ApiClient
+import com.x1262880469.bpo.model.bean.SecondaryComment
+import common.util.AppUtils
+
+/**
+ * Reports a secondary comment with the given reason text and shows a toast once the request
+ * returns.
+ */
+class ReportCommentAction2(
+    private val comment: SecondaryComment,
+    private val content: String
+) {
+    suspend operator fun invoke() {
+        ApiClient.apiService.reportSecondaryComment(
+            comment.id,
+            2,
+            content,
+            0
+        )
+        // Shown only when the request does not throw.
+        AppUtils.showToast(2131689843, 0, 2)
+    }
+}

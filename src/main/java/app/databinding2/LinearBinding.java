@@ -1,0 +1,63 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+/**
+ * Binds a bare LinearLayout root with no variables.
+ */
+public class LinearBinding extends LinearBaseBinding {
+	public long mDirtyFlags;
+	public final LinearLayout rootLayout;
+
+	public LinearBinding(final DataBindingComponent dataBindingComponent, final View view) {
+		// A single slot, the root; no ids are mapped.
+		this(dataBindingComponent, view, ViewDataBinding.k(dataBindingComponent, view, 1, (SparseIntArray) null));
+	}
+
+	// Receives the views of the layout, mapped once
+	private LinearBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] bindings) {
+		super(dataBindingComponent, view, 0);
+		this.mDirtyFlags = -1L;
+		this.rootLayout = (LinearLayout) bindings[0];
+		this.rootLayout.setTag((Object) null);
+		view.setTag(R.id.dataBinding, (Object) this);
+		synchronized (this) {
+			this.mDirtyFlags = 1L;
+		}
+		// Queues the first bind, which only clears the flag.
+		this.requestRebind();
+	}
+
+	@Override
+	public void executeBindings() {
+		synchronized (this) {
+			this.mDirtyFlags = 0L;
+		}
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+		synchronized (this) {
+			if (this.mDirtyFlags != 0L) {
+				return true;
+			}
+			return false;
+		}
+	}
+
+	@Override
+	public boolean onFieldChange(final int n, final Object o, final int n2) {
+		return false;
+	}
+
+	@Override
+	public boolean setVariable(final int n, final Object o) {
+		return true;
+	}
+}

@@ -1,0 +1,6 @@
+package app.dialog
+
+/**
+ * Return type of the ToastDialog setters, used for chaining.
+ */
+interface ToastContract

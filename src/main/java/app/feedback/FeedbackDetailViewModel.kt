@@ -1,0 +1,17 @@
+package app.feedback
+
+import androidx.lifecycle.MutableLiveData
+import app.base.viewmodel.BaseViewModel
+
+/**
+ * 意見反饋詳情介面 viewModel
+ */
+class FeedbackDetailViewModel : BaseViewModel() {
+
+  var reply = MutableLiveData<String>()
+  var content = MutableLiveData<String>()
+  /**
+   * Holds a mutable list so the detail screen can work on it directly.
+   */
+  var images = MutableLiveData<MutableList<String>>()
+}

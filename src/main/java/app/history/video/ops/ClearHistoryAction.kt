@@ -1,0 +1,17 @@
+package app.history.video.ops
+
+import com.x1262880469.bpo.ui.history.video.VideoHistoryFragment
+
+class ClearHistoryAction(private val fragment: VideoHistoryFragment) : () -> Unit {
+    /**
+     * Loading is switched on here; ClearHistoryCoroutine or ClearHistoryErrorHandler switches it
+     * off.
+     */
+    override fun invoke() {
+        val v = fragment.getViewModel()
+        v.isLoading.value = true
+        val c = ClearHistoryCoroutine(v)
+        val eh = ClearHistoryErrorHandler(v)
+        v.launch(block = c::invoke, err = eh::invoke)
+    }
+}

@@ -1,0 +1,8 @@
+package app.install
+
+object DebugFlags {
+    /**
+     * Only gates debug logging in the startup report.
+     */
+    var enabled: Boolean = false
+}

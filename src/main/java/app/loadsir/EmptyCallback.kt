@@ -1,0 +1,21 @@
+package app.loadsir
+
+import android.content.Context
+import android.view.View
+import com.kingja.loadsir.callback.Callback
+
+/**
+ * Full-page empty state shown by LoadSir.
+ */
+class EmptyCallback : Callback() {
+    override fun onCreateView(): Int {
+        return R.layout.layout_loading_empty
+    }
+
+    /**
+     * Returning true consumes the tap, so the empty page does not reload.
+     */
+    override fun onReloadEvent(context: Context?, view: View?): Boolean {
+        return true
+    }
+}

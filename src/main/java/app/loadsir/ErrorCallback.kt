@@ -1,0 +1,21 @@
+package app.loadsir
+
+import android.content.Context
+import android.view.View
+import com.kingja.loadsir.callback.Callback
+
+/**
+ * Full-page error state shown by LoadSir.
+ */
+class ErrorCallback : Callback() {
+    override fun onCreateView(): Int {
+        return R.layout.layout_loading_error
+    }
+
+    /**
+     * Returning false lets a tap on this view trigger the reload listener.
+     */
+    override fun onReloadEvent(context: Context?, view: View?): Boolean {
+        return false
+    }
+}

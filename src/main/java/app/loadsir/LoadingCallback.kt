@@ -1,0 +1,12 @@
+package app.loadsir
+
+import com.kingja.loadsir.callback.Callback
+
+/**
+ * Full-page loading state shown by LoadSir.
+ */
+class LoadingCallback : Callback() {
+    override fun onCreateView(): Int {
+        return R.layout.layout_loading
+    }
+}

@@ -1,0 +1,10 @@
+package app.login
+
+import app.network.ApiClient
+
+/**
+ * Asks the server to check an account with type 2.
+ */
+suspend fun checkAccountReset(account: String) {
+    ApiClient.INSTANCE.getApiService().checkAccount(account, 2).apiData()
+}

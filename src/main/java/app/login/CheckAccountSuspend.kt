@@ -1,0 +1,10 @@
+package app.login
+
+import app.network.ApiClient
+
+/**
+ * Asks the server to check an account with type 1.
+ */
+suspend fun checkAccount(account: String) {
+    ApiClient.INSTANCE.getApiService().checkAccount(account, 1).apiData()
+}

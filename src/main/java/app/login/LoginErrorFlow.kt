@@ -1,0 +1,9 @@
+package app.login
+
+/**
+ * Ends loading and reports failure; the error itself is ignored.
+ */
+suspend fun loginErrorFlow(error: java.lang.Exception, viewModel: LoginViewModel2) {
+    viewModel.isLoading.value = false
+    viewModel.loginSuccess.value = false
+}

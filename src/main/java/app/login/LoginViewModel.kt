@@ -1,0 +1,44 @@
+package app.login
+
+import androidx.lifecycle.MutableLiveData
+import app.ad.MoshiHolder
+import app.base.viewmodel.BaseViewModel
+import app.network.ApiClient
+import app.util.AppUtils
+import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.bean.LoginResult
+import com.x1262880469.bpo.model.bean.Ret
+import com.x1262880469.bpo.model.bean.UserInfo
+
+/**
+ * Exposes login progress and outcome as LiveData for the UI to observe.
+ */
+class LoginViewModel : BaseViewModel() {
+    val loading = MutableLiveData<Boolean>(false)
+    /**
+     * Starts empty, so observers get nothing until an attempt finishes.
+     */
+    val loginSuccess = MutableLiveData<Boolean>()
+
+    /**
+     * Logs in with a third-party identity, then caches the token and user info.
+     */
+    fun thirdPartyLogin(openId: String, lt: Int, accessToken: String, username: String?) {
+        // Set before the request so the UI shows progress at once.
+        this.loading.setValue(true)
+        asyncRequest({
+            val loginResult = ApiClient.INSTANCE.getApiService().thirdPartlogin(openId, lt, accessToken, username).apiData() as LoginResult
+            // Token is stored first so the following user info request runs after login.
+            AppUtils.putPref("sp_token", App.getInstance(), "token", loginResult.getToken())
+            val userInfo = (ApiClient.INSTANCE.getApiService().getUserInfo().apiData() as Ret<*>).getRet() as UserInfo
+            // User info is kept as Moshi JSON in its own preference file.
+            AppUtils.putPref("sp_user_info", App.getInstance(), "userInfo", MoshiHolder.INSTANCE.getMoshi().adapter(UserInfo::class.java).toJson(userInfo))
+            this.loading.setValue(false)
+            this.loginSuccess.setValue(true)
+        }, {
+            // Any error clears loading and reports login failure.
+            this.loading.setValue(false)
+            this.loginSuccess.setValue(false)
+        })
+    }
+}

@@ -1,0 +1,26 @@
+package app.login
+
+import app.ad.MoshiHolder
+import app.network.ApiClient
+import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.bean.LoginResult
+import com.x1262880469.bpo.model.bean.Ret
+import com.x1262880469.bpo.model.bean.UserInfo
+import common.util.AppUtils
+
+/**
+ * Registers, then stores the returned token before fetching user info, since the info request
+ * follows it; any failing apiData call stops the flow before the loading or success flags change.
+ */
+suspend fun registerFlow(viewModel: LoginViewModel2, account: String, password: String) {
+    val loginResult = ApiClient.apiService.register(account, password).apiData()
+    val token = loginResult.token
+    AppUtils.putSpValue("sp_token", App.getInstance(), "token", token)
+    val ret = ApiClient.apiService.getUserInfo().apiData()
+    val userInfo = ret.ret
+    val json = MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo)
+
+    AppUtils.putSpValue("sp_user_info", App.getInstance(), "userInfo", json)
+    viewModel.isLoading.value = false
+    viewModel.loginSuccess.value = true
+}

@@ -1,0 +1,38 @@
+package app.message
+
+import androidx.lifecycle.MutableLiveData
+import app.base.viewmodel.BaseViewModel
+import app.network.ApiClient
+import com.x1262880469.bpo.model.bean.Message
+
+class MessageViewModel : BaseViewModel() {
+
+    var messageList = MutableLiveData<ArrayList<Message>>()
+
+    /**
+     * An empty page only updates the load state and leaves the current list untouched.
+     */
+    fun loadMessages(refresh: Boolean, loadMore: Boolean) {
+        asyncRequest(block = {
+            val list = ApiClient.apiService.getMessageList(pageIndex).apiData()
+            if (list.isEmpty()) {
+                updateLoadState(loadMore, refresh)
+                return@asyncRequest
+            }
+            // Report the fetched messages as read without blocking the list update
+            launch {
+                // Runs in a child coroutine, so the list updates without waiting for it.
+                readMessagesFlow(this@MessageViewModel, list)
+            }
+            if (loadMore) {
+                // Load-more appends to the existing list, or starts a new one if none exists, then
+                // reassigns it so observers get notified.
+                val data = messageList.value ?: arrayListOf()
+                data.addAll(list)
+                messageList.value = data
+                return@asyncRequest
+            }
+            messageList.value = ArrayList(list)
+        }, refresh = refresh, loadMore = loadMore)
+    }
+}

@@ -1,0 +1,32 @@
+package app.mycollect.article
+
+import app.network.ApiClient
+import com.x1262880469.bpo.ui.mycollect.article.ArticleCollectFragment
+
+/**
+ * Clears every collected article on the server, then empties the local list.
+ */
+class ClearAllArticlesAction(
+    private val fragment: ArticleCollectFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        val viewModel = fragment.viewModel
+
+        viewModel.isLoading.value = true
+        // An empty id string is sent here to clear everything; the list is emptied only after the
+        // request succeeds.
+        viewModel.asyncRequest(
+            block = {
+                ApiClient.apiService.deleteCollectOrHistory(1, 0, "")
+                    viewModel.articleList.value = arrayListOf()
+                    viewModel.isLoading.value = false
+                    viewModel.showContent.value = true
+                    viewModel.updateLoadState()
+            },
+            onError = ClearAllArticlesErrorHandler(viewModel),
+            showLoading = false
+        )
+    }
+
+}

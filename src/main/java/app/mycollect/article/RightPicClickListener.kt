@@ -1,0 +1,35 @@
+package app.mycollect.article
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.x1262880469.bpo.R
+import com.x1262880469.bpo.model.bean.News
+import com.x1262880469.bpo.ui.mycollect.article.ArticleCollectAdapter
+
+/**
+ * Same toggle as the other article rows, bound to the right picture layout's delete marker.
+ */
+class RightPicClickListener(
+    private val adapter: ArticleCollectAdapter,
+    private val news: News,
+    private val holder: BaseViewHolder
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (adapter.isDeleteMode) {
+            // Removing first keeps a second tap from selecting the same article twice.
+            if (adapter.selectedNews.contains(news)) {
+                adapter.selectedNews.remove(news)
+                holder.itemView.findViewById<ImageView>(R.id.ivDelete_right_pic).isSelected =
+                    false
+            } else {
+                adapter.selectedNews.add(news)
+                holder.itemView.findViewById<ImageView>(R.id.ivDelete_right_pic).isSelected =
+                    true
+            }
+        } else {
+            adapter.onItemSelected?.invoke(holder.bindingAdapterPosition)
+        }
+    }
+}

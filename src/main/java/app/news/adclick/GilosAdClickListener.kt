@@ -1,0 +1,28 @@
+package app.news.adclick
+
+import android.app.Activity
+import android.view.View
+import app.common.openGilosExposeUrl
+import app.track.PageRegistry
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
+import com.x1262880469.bpo.model.bean.GilosAd
+import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
+import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
+
+class GilosAdClickListener(private val adapter: NewsListMultipleAdapter,
+                           private val holder: BaseDataBindingHolder,
+                           private val ad: GilosAd) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The cast throws if the item view's context is not an Activity. A null type defaults to
+        // 2, and null url or title to "".
+        holder.itemView.context.apply {
+            val pageId = PageRegistry.findPageInfo(NewsListFragment::class.java).pageId
+            openGilosExposeUrl(this as Activity, ad.type ?: 2, ad.url?:"", ad.title?:"", pageId, adapter.tag, ad.id.toString())
+        }
+        // Runs after the ad is opened, passing its position at click time.
+        adapter.onItemDetached?.invoke(adapter.getItemPosition(ad),
+            ad,
+            ad.itemType)
+    }
+}

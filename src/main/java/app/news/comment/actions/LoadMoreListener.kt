@@ -1,0 +1,23 @@
+package app.news.comment.actions
+
+import app.base.asyncRequest
+import app.base.updateLoadState
+import app.helper.AppUtils
+import app.loadmore.LoadState
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
+
+class LoadMoreListener(private val activity: NewsDetailActivity) : OnLoadMoreListener {
+    override fun onLoadMore() {
+        // item type 10 marks comment entries
+        if (activity.getAdapter().data.filter { (it as MultiItemEntity).itemType == 10 }.any()) {
+            activity.getViewModel().let { vm ->
+                if (vm.canLoadMore) vm.asyncRequest(LoadCommentPageAction(vm), null, null, false, true, false, false)
+                else vm.updateLoadState(true, false)
+            }
+        } else {
+            AppUtils.setLoadMoreState(activity.getAdapter(), LoadState.END)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.news.comment.actions
+
+import app.track.AnalyticsReporter
+import app.report.data.ClickReportData
+import com.x1262880469.bpo.common.dialog.CommonDialogFragment
+import com.x1262880469.bpo.model.bean.ArticleVideoComment
+import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
+import l0.w.r
+
+class ShowDeleteDialogAction(
+    private val activity: NewsDetailActivity
+) : Function1<ArticleVideoComment, Unit> {
+    
+    override fun invoke(comment: ArticleVideoComment) {
+        val dialogFragment = CommonDialogFragment()
+        // These resource ids fill the dialog's buttons and message; nothing happens until the
+        // positive button is pressed.
+        dialogFragment.positiveRes = 2131689612
+        dialogFragment.negativeRes = 2131689552
+        dialogFragment.messageRes = 2131689619
+        dialogFragment.positiveAction = {
+            val viewModel = NewsDetailActivity.getViewModel(activity)
+            val commentId = viewModel.findCommentById(comment.id)
+            
+            AnalyticsReporter.logEvent(
+                ClickReportData(
+                    source = r.v0(dialogFragment),
+                    eleName = "commentDeleteBtn",
+                    eve = "eventClickCommentDelete",
+                    newsId = activity.news?.newsId,
+                    newsTitle = activity.news?.title,
+                    newsType = "news",
+                    extra = mutableMapOf("commentsId" to commentId?.id.toString())
+                )
+            )
+            
+            commentId?.let {
+                // The count drops by the comment's huifu before the delete request finishes, and
+                // only when the lookup found the comment.
+                activity.updateCommentCount(-it.huifu)
+            }
+            
+            val deleteViewModel = NewsDetailActivity.getViewModel(activity)
+            deleteViewModel.asyncRequest(DeleteCommentTask(deleteViewModel, comment), showLoading = false)
+        }
+        
+        dialogFragment.showDialog(activity.supportFragmentManager)
+    }
+}

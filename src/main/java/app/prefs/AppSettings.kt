@@ -1,0 +1,96 @@
+package app.prefs
+
+import android.content.Context
+import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.api.ApiService
+import l0.w.r
+
+object AppSettings {
+    // Global Settings
+    var lastTime = 0L
+    var cachedText = ""
+    var shareDuration = "30"
+    var shareUrl = ApiService.ServerConfig.baseUrl + "public/share/"
+    var pushEnabled = true
+
+    var defaultTabMode = 1
+
+    /**
+     * 消息推送状态
+     */
+    fun isMessagePushEnabled(): Boolean {
+        // Push defaults to enabled when nothing is saved.
+        return r.A0("sp_settings", App.instance, "key_message_push", true)
+    }
+
+    /**
+     * 夜间模式
+     */
+    fun isNightMode(): Boolean {
+        return r.A0("sp_settings", App.instance, "key_night_mode", false)
+    }
+
+    fun setNightMode(state: Boolean) {
+        r.y1("sp_settings", App.instance, "key_night_mode", state)
+    }
+
+    fun getNextLaunchTime(): Long {
+        return r.A0("sp_settings", App.instance, "key_next_launch_time", 0L)
+    }
+
+    /**
+     * 获取启动广告
+     */
+    fun getLaunchAd(): String {
+        return r.A0("sp_settings", App.instance, "key_launch_ad", "")
+    }
+
+    /**
+     * 清除启动广告
+     */
+    fun clearLaunchAd() {
+        // remove is used here, so getLaunchAd then returns its empty default.
+        App.instance.getSharedPreferences("sp_settings", Context.MODE_PRIVATE)
+            .edit().remove("key_launch_ad").apply()
+    }
+
+    /**
+     * 获取网页端文字大小
+     */
+    fun getWebTextZoom(): Float {
+        // 1.0 is the default zoom when nothing has been saved.
+        val textZoom =
+            r.A0("sp_settings", App.instance, "key_web_text_zoom", 1.0f)
+
+        return textZoom
+    }
+
+    /**
+     * 非wifi启动自动播放视频
+     */
+    fun isNotWifiModePlayVideo(): Boolean {
+        return r.A0("sp_settings", App.instance, "key_not_wifi_mode_play_video", false)
+    }
+
+    /**
+     * 主界面新手引导
+     */
+    fun isMainGuideShown(): Boolean {
+        val guideKey = r.A0(
+            "NewbieGuide",
+            App.instance,
+            "main_guide",
+            0
+        )
+        // Any positive stored count counts as shown; the default 0 means the guide has not been
+        // shown.
+        return guideKey > 0
+    }
+
+    /**
+     * Stores the tab mode only; defaultTabMode in memory is not changed here.
+     */
+    fun setTabMode(mode: Int) {
+        r.y1("sp_settings", App.instance, "key_tab_mode", mode)
+    }
+}

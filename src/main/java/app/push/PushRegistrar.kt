@@ -1,0 +1,74 @@
+package app.push
+
+import app.AppConfig
+import app.language.LanguageHelper
+import app.network.ApiClient
+import app.prefs.AppSettings
+import com.google.firebase.messaging.FirebaseMessaging
+import com.x1262880469.bpo.App
+import common.util.AppUtils
+
+object PushRegistrar {
+
+    @JvmField
+    var TOPIC_UZ =
+        if (AppConfig.flavor == AppConfig.FLAVOR_UZ) "gilosUz" else "gilos"
+
+
+
+    /**
+     * 同步设备信息（推送开关 + FCM token）
+     */
+    fun syncDeviceInfo() {
+        // The token is read before the task is launched, and an empty token is still reported
+        // here.
+        val fcmToken = AppUtils.getPref("sp_settings", App.getContext(), "key_firebase_token", "")
+        AppUtils.launchTask({
+            // The server flag is inverted: enabled push is sent as 0 and disabled as 1.
+            val pushValue = if (AppSettings.isMessagePushEnabled) 0 else 1
+            ApiClient.getApiService().reportDevice(fcmToken, 2, pushValue).apiData()
+        })
+    }
+
+    /**
+     * 上报FCM Token到服务端
+     */
+    fun uploadPushToken() {
+        // 同步设备信息
+        syncDeviceInfo()
+
+
+        val fcmToken = AppUtils.getPref("sp_settings", App.getContext(), "key_firebase_token", "")
+        // Unlike syncDeviceInfo, the upload is skipped when offline or when no token is stored
+        // yet.
+        if (AppUtils.isNetworkAvailable() && fcmToken.isNotEmpty()) {
+            AppUtils.launchTask({
+                ApiClient.getApiService().uploadUserPush(fcmToken)
+            })
+        }
+    }
+
+    /**
+     * 更新主题订阅
+     */
+    fun updateTopicSubscriptions() {
+        // 所有用户都订阅主题
+        FirebaseMessaging.getInstance().subscribeToTopic("gilos")
+        val countryType = LanguageHelper.getCountryType()
+
+        // For any other country type, only the base topic is subscribed and no regional topic
+        // changes.
+        if (countryType == 1) {
+            // 乌兹别克斯坦
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("gilosKaz")
+            FirebaseMessaging.getInstance().subscribeToTopic(TOPIC_UZ)
+        } else if (countryType == 2) {
+            // 哈萨克斯坦
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(TOPIC_UZ)
+            FirebaseMessaging.getInstance().subscribeToTopic("gilosKaz")
+        }
+
+        // 同步设备信息
+        syncDeviceInfo()
+    }
+}

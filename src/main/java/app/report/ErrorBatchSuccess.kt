@@ -1,0 +1,19 @@
+package app.report
+
+import android.util.Log
+import bigdata.model.BigData
+import app.install.DebugFlags
+import app.util.AppUtils
+import okhttp3.Response
+
+/**
+ * Deletes every error row in the uploaded batch after a successful post.
+ */
+class ErrorBatchSuccess(private val records: MutableList<BigData>) : (Response) -> Unit {
+    override fun invoke(response: Response) {
+        ErrorStoreHolder.errorStore?.removeAll(records)
+        if (DebugFlags.enabled) {
+            Log.d(AppUtils.tagOf(ErrorStoreHolder), "本地批量错误数据上报成功")
+        }
+    }
+}

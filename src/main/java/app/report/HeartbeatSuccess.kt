@@ -1,0 +1,18 @@
+package app.report
+
+import android.util.Log
+import app.install.DebugFlags
+import common.util.AppUtils
+import net.jalvovia.HttpResponse
+
+/**
+ * 上报成功
+ * */
+object HeartbeatSuccess : (HttpResponse) -> Unit {
+    /**
+     * Logs only; heartbeats are not stored, so nothing needs removing.
+     */
+    override fun invoke(response: HttpResponse) {
+        if (DebugFlags.enabled) Log.d(AppUtils.getTag(HeartbeatManager), "心跳上报成功")
+    }
+}

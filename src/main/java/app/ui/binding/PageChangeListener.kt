@@ -1,0 +1,6 @@
+package app.ui.binding
+
+/**
+ * Marker type; bindPageSelected casts it to IndexedListener.
+ */
+interface PageChangeListener

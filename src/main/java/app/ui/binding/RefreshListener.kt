@@ -1,0 +1,6 @@
+package app.ui.binding
+
+/**
+ * Marker type; setRefreshListener casts it to IndexedCallbackListener.
+ */
+interface RefreshListener

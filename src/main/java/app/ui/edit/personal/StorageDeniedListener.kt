@@ -1,0 +1,9 @@
+package app.ui.edit.personal
+
+object StorageDeniedListener : n.p.a.a<Any?> {
+    override fun a(permissions: Any?) {
+        permissions as List<*>
+        // Both denial listeners show the same resource message.
+        l0.w.r.U1(2131689806, 0, 2)
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.edit.personal
+
+import com.jeremyliao.liveeventbus.LiveEventBus
+import app.network.ApiClient
+import app.ad.MoshiHolder
+import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.bean.UserInfo
+
+class UpdateBirthdayCoroutine(
+    private val birthday: Int,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        // field 1 is the birthday
+        ApiClient.instance.editUserInfo(
+            fieldKey = 1,
+            filedValue = this.birthday.toString(),
+        ).apiData()
+
+        // Reads the cached user JSON; empty string means nothing is cached.
+        val userInfoDataString = l0.w.r.A0(
+            "sp_user_info",
+            App.instance,
+            "userInfo",
+            ""
+        )
+        val userInfo: UserInfo?
+        if (userInfoDataString.isNotEmpty()) {
+            // Unparseable JSON is treated as missing and ends in the same exception.
+            userInfo = try {
+                MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(userInfoDataString)
+            } catch (e: Exception) {
+                null
+            }
+            if (userInfo != null) {
+                userInfo.birth = this.birthday
+                // Writes back the whole edited object so the cache matches the server.
+                l0.w.r.y1(
+                    "sp_user_info",
+                    App.instance,
+                    "userInfo",
+                    MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo)
+                )
+                // Posted after saving, so listeners reading the cache see the new birthday.
+                LiveEventBus.get(
+                    "user_info_updated",
+                    UserInfo::class.java
+                )
+                    .post(userInfo)
+            } else {
+                // Throws even though the server already accepted the change.
+                throw NullPointerException()
+            }
+        } else {
+            throw NullPointerException()
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package app.ui.mine
+
+import androidx.lifecycle.MutableLiveData
+import app.base.viewmodel.BaseViewModel
+import app.ad.MoshiHolder
+import app.language.LanguageHelper
+import app.prefs.AppSettings
+import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.bean.UserInfo
+import common.util.AppUtils
+
+/**
+ * Fields are initialized in declaration order, so the first init block runs before fontSizeLabel,
+ * isLoggedIn and userInfo exist; the second init block must stay below them.
+ */
+class MineViewModel : BaseViewModel() {
+
+    /**
+     * 当前语言的显示名称。
+     */
+    var languageName: String
+
+    init {
+        // 从 LanguageHelper 同步的全局变量中读取语言国家代码
+        val countryStateFromHelper = LanguageHelper.getCountryType()
+        // 未同步过时从本地存储读取，并写回 LanguageHelper
+        val currentCountryState = if (countryStateFromHelper != 0) {
+            countryStateFromHelper
+        } else {
+            val sharedCountryState = AppUtils.getSp("app_language", App.getInstance(), "save_country", -1)
+            LanguageHelper.setCountryType(sharedCountryState)
+            sharedCountryState
+        }
+
+        languageName = AppUtils.getString(
+            when (currentCountryState) {
+                // Only country state 1 selects the alternate name; every other value, including
+                // -1, gets the default string.
+                1 -> 2131689473
+                else -> 2131689472
+            }
+        )
+    }
+
+    /**
+     * 创建时读取的日/夜间模式状态。
+     */
+    val isNotificationOn: Boolean = AppSettings.isNightMode
+
+    /**
+     * 创建时读取的非 Wi‑Fi 网络下播放视频的开关状态。
+     */
+    val isAutoUpdateOn: Boolean = AppSettings.isNotWifiModePlayVideo
+
+    /**
+     * 创建时读取的省流量模式开关状态。
+     */
+    val isSaveTrafficModeOn: Boolean =
+        AppUtils.getSp("sp_settings", App.getInstance(), "key_save_traffic_data_mode", false)
+
+    /**
+     * 创建时读取的消息推送开关状态。
+     */
+    val isMessagePushOn: Boolean = AppSettings.isMessagePushEnabled
+
+    /**
+     * 当前字号设置对应的文案。
+     */
+    var fontSizeLabel = MutableLiveData<String>()
+
+    /**
+     * 当前登录状态。[true] 表示已登录，[false] 表示未登录。
+     */
+    val isLoggedIn = MutableLiveData<Boolean>()
+
+    /**
+     * 创建时计算的缓存大小的可读字符串。
+     */
+    val cacheSize: String = AppUtils.getCacheSize(App.getInstance())
+
+    /**
+     * 当前应用版本名称，用于在设置页面展示版本信息。
+     */
+    val versionName: String = "V2.4.0"
+
+    /**
+     * 加载当前保存的字号设置并转换成对应文本描述。
+     */
+    fun loadFontSizeLabel() {
+        // The when below compares floats exactly, so a stored zoom such as 1.25f matches no branch
+        // and falls back to the same label as 1.0f.
+        val scale = AppSettings.getWebTextZoom
+        val label = when (scale) {
+            0.8f -> AppUtils.getString(2131689871)
+            1.0f -> AppUtils.getString(2131689734)
+            1.2f -> AppUtils.getString(2131689536)
+            1.4f -> AppUtils.getString(2131689885)
+            else -> AppUtils.getString(2131689734)
+        }
+        // postValue is used, so observers see the label only after the main thread handles it,
+        // even when this is called on the main thread.
+        fontSizeLabel.postValue(label)
+    }
+
+
+    val userInfo = MutableLiveData<UserInfo>()
+    val userDisplayName = MutableLiveData<String>()
+
+    /**
+     * Login state, font label and user data are loaded once here; later changes need an explicit
+     * reload call.
+     */
+    init {
+        isLoggedIn.postValue(AppUtils.isLoggedIn())
+        loadFontSizeLabel()
+        loadUserInfo()
+        loadDisplayName()
+    }
+
+    fun loadDisplayName() {
+        // An empty or unparsable stored JSON leaves userDisplayName untouched rather than clearing
+        // it.
+        val json = AppUtils.getSp("sp_user_info", App.getInstance(), "userInfo", "")
+        var userInfo: UserInfo? = null
+        if (json.isNotEmpty()) {
+            try {
+                val adapter = MoshiHolder.moshi.adapter(UserInfo::class.java)
+                userInfo = adapter.fromJson(json)
+            } catch (e: Exception) {
+            }
+        }
+        if (userInfo != null) {
+            // A mobile value of "0" counts as absent, so the nickname is shown instead; with
+            // neither present the name becomes "".
+            val displayName = if (!userInfo.mobile.isNullOrEmpty() && userInfo.mobile != "0") userInfo.mobile else (if (!userInfo.nickname.isNullOrEmpty()) userInfo.nickname else "")
+            userDisplayName.postValue(displayName.toString())
+        }
+    }
+
+    /**
+     * This reads the same stored JSON as loadDisplayName and parses it again; on failure userInfo
+     * keeps its previous value.
+     */
+    fun loadUserInfo() {
+        val json = AppUtils.getSp("sp_user_info", App.getInstance(), "userInfo", "")
+        var userInfo: UserInfo? = null
+        if (json.isNotEmpty()) {
+            try {
+                val adapter = MoshiHolder.moshi.adapter(UserInfo::class.java)
+                userInfo = adapter.fromJson(json)
+            } catch (e: Exception) {
+            }
+        }
+        if (userInfo != null) {
+            this.userInfo.postValue(userInfo)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.text
+
+/**
+ * Empty companion, so members can be attached as extensions.
+ */
+class NotificationSettingsHelper {
+    companion object
+}

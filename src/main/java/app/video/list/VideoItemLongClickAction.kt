@@ -1,0 +1,11 @@
+package app.video.list
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.x1262880469.bpo.model.bean.Video
+import com.x1262880469.bpo.ui.main.video.VideoAdapter
+
+class VideoItemLongClickAction(private val adapter: VideoAdapter, holder: BaseViewHolder, private val video: Video) : () -> Unit {
+    override fun invoke() {
+        adapter.onDetachCallback?.invoke(adapter.data.indexOf(video))
+    }
+}

@@ -1,0 +1,28 @@
+package com.x1262880469.bpo.model.bean
+
+import androidx.annotation.Keep
+import n.m.a.k
+
+@Keep
+data class Feedback(
+    var id: Int = 0,
+    @k(name = "user_read")
+    var userRead: String? = "",
+    var type: Int = 0,
+    @k(name = "user_id")
+    val userId: Int = 0,
+    var content: String? = "",
+    val time: String? = "",
+    @k(name = "admin_id")
+    val adminId: String? = "",
+    val phone: String? = "",
+    val name: String? = "",
+    val reply: String? = "",
+    val status: Int = 0,
+    @k(name = "create_time")
+    val createTime: String? = "",
+    @k(name = "update_time")
+    val updateTime: String? = "",
+    val pic: String? = "",
+    val img: String? = ""
+)

@@ -1,0 +1,8 @@
+package com.x1262880469.bpo.model.bean
+
+import androidx.annotation.Keep
+
+import n.m.a.k
+
+@Keep
+data class MessageDetail(@k(name = "article") val news: MessageDetailNews? = null, @k(name = "mainComment") val mainComment: MessageDetailMainComment? = null)

@@ -1,0 +1,45 @@
+package com.x1262880469.bpo.model.bean
+
+import androidx.annotation.Keep
+import n.m.a.k
+
+/**
+ * Description:新闻内容实体
+ */
+@Keep
+data class MessageDetailNews(
+    /**查看次数*/
+    @param:k(name = "click") val click: Int = 0,
+    /**收藏数量*/
+    @param:k(name = "collect") val collect: Int = 0,
+    /**新闻发布时间*/
+    @param:k(name = "create_time") val createTime: String = "",
+    /**新闻id*/
+    @param:k(name = "id") val id: Int = 0,
+    /**缩列图*/
+    @param:k(name = "image") val image: String = "",
+    /**新闻类型。{@link #IMAGE_SET},{@link #VIDEO},{@link #ARTICLE}*/
+    @param:k(name = "mychannel") val myChannel: Int = 0,
+    /**评论数量*/
+    @param:k(name = "pingNum") val pingNum: Int = 0,
+    /**新闻标题*/
+    @param:k(name = "title") val title: String = "",
+    /**课程分类*/
+    @param:k(name = "typeid") val typeId: String = "0",
+    /**视频地址*/
+    @param:k(name = "video") val video: String = ""
+) {
+
+    /**
+     * The values of myChannel are spaced as 1, 2 and 4, not 1, 2 and 3. MyComment maps the same
+     * three codes to its layouts, so any change here must match there.
+     */
+    companion object {
+        /**普通新闻*/
+        const val ARTICLE = 1
+        /**图集*/
+        const val IMAGE_SET = 2
+        /**视频*/
+        const val VIDEO = 4
+    }
+}

@@ -1,0 +1,28 @@
+package net.jalvovia
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import v0.g
+import v0.o
+import v0.z
+
+class FileRequestBody(
+    private val file: File,
+    private val mediaType: MediaType,
+) : RequestBody() {
+    /**
+     * Read at call time; returns 0 if the file is missing.
+     */
+    override fun contentLength(): Long = file.length()
+
+    override fun contentType(): MediaType = mediaType
+
+    @Throws(IOException::class)
+    override fun writeTo(sink: g) {
+        val fis = FileInputStream(file)
+        val source = o(fis, z())
+        // use closes the source and the wrapped stream even if writing throws.
+        source.use { sink.x(it) }
+    }
+}

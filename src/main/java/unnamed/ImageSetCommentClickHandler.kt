@@ -1,0 +1,69 @@
+package unnamed
+
+import com.x1262880469.bpo.common.dialog.CommonDialogFragment
+import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
+import app.detail.comment.CommentLikeAction
+import app.detail.comment.DeleteCommentAction
+import app.report.data.ClickReportData
+import app.track.AnalyticsReporter
+import kotlin.jvm.internal.Lambda
+import l0.w.r
+
+class ImageSetCommentClickHandler(@JvmField val id: Int, @JvmField val imageSetCommentFragment: Any) :
+    Lambda<Unit>(1), Function1<Number, Unit> {
+
+    /**
+     * Id 0 toggles a like, id 1 asks before deleting, id 2 forwards the click; the position comes
+     * in as a Number.
+     */
+    override fun invoke(num: Number) {
+        when (id) {
+            0 -> {
+                val position = num.toInt()
+                // Positions outside the adapter's list are ignored rather than read, so stale
+                // clicks do nothing.
+                if (position >= 0 && position < ImageSetCommentFragment.getCommentAdapter(imageSetCommentFragment as ImageSetCommentFragment).data.size) {
+                    val fragment = imageSetCommentFragment as ImageSetCommentFragment
+                    val comment = ImageSetCommentFragment.getCommentAdapter(fragment).data[position]
+                    // Not yet liked by the user means this click likes the comment
+                    val like = comment.mine == 0
+                    val data = ClickReportData(
+                        r.v0(fragment),
+                        if (like) "commentLikeBtn" else "commentCancelLikeBtn",
+                        if (like) "eventClickCommentLike" else "eventClickCommentCancelLike",
+                        comment.aid.toString(),
+                        "",
+                        "imageSet",
+                        mutableMapOf("commentsId" to comment.id.toString())
+                    )
+                    // The click is reported before the like action runs, with button and event
+                    // names chosen by the toggle direction.
+                    AnalyticsReporter.report(data)
+                    fragment.runAction(CommentLikeAction(fragment, comment, like))
+                }
+            }
+            1 -> {
+                val position = num.toInt()
+                if (position >= 0 && position < ImageSetCommentFragment.getCommentAdapter(imageSetCommentFragment as ImageSetCommentFragment).data.size) {
+                    val fragment = imageSetCommentFragment as ImageSetCommentFragment
+                    val comment = ImageSetCommentFragment.getCommentAdapter(fragment).data[position]
+                    val dialog = CommonDialogFragment()
+                    // The dialog texts are set as resource ids; positive confirmation runs the
+                    // delete action for this comment.
+                    dialog.contentRes = 2131689612
+                    dialog.negativeRes = 2131689552
+                    dialog.positiveRes = 2131689619
+                    dialog.onConfirm = DeleteCommentAction(dialog, fragment, comment)
+                    dialog.showDialog(fragment.childFragmentManager)
+                }
+            }
+            2 -> {
+                val position = num.toInt()
+                // This branch forwards the position unchecked; any bounds check is left to
+                // onCommentItemClick.
+                ImageSetCommentFragment.onCommentItemClick(imageSetCommentFragment as ImageSetCommentFragment, position)
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}
