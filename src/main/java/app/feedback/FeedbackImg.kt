@@ -14,7 +14,7 @@ data class FeedbackImg(
   /**
    * Used by the multi-type adapter to choose the add-button layout over the image layout.
    */
-  override fun getItemType(): Int {
+  override val itemType: Int get() {
 
     // 添加按钮为 2，普通图片为 1
     return if (add) 2 else 1

@@ -1,7 +1,7 @@
 package app.news.adclick
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import l0.s.a.m.e
+import androidx.recyclerview.widget.DiffUtil.ItemCallback as e
 
 class NewsDiffCallback : e<MultiItemEntity>() {
     override fun areItemsTheSame(

@@ -15,7 +15,7 @@ import app.language.LanguageHelper
 import com.bumptech.glide.Glide
 import com.x1262880469.bpo.model.bean.GilosAdsWrap
 import com.x1262880469.bpo.ui.ad.AdFragmentDialog
-import l0.r.b
+import androidx.multidex.MultiDexApplication as b
 import l0.w.r
 
 /**

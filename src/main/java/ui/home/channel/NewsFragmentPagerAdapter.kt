@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.x1262880469.bpo.model.bean.NewsCategory
 import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
-import l0.m.a.m
-import l0.m.a.q
+import androidx.fragment.app.FragmentManager as m
+import androidx.fragment.app.FragmentPagerAdapter as q
 
 open class NewsFragmentPagerAdapter(fm: m, val categories: MutableList<NewsCategory>) :
     q(fm, 1) {

@@ -2,7 +2,7 @@ package app.ui.play.loadnext
 
 import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
-import b0.a.b1
+import kotlinx.coroutines.Job as b1
 import com.x1262880469.bpo.model.bean.PageVideos
 
 class LoadVideosViewModel : BaseViewModel() {

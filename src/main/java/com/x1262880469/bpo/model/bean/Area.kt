@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * Kept from shrinking; "ltitle", "ctitle" and "title" map JSON keys onto the camelCase properties,

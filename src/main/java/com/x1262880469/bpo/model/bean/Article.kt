@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * Keeps its name and fields under code shrinking. Each field defaults when absent, so a missing

@@ -3,7 +3,7 @@ package com.x1262880469.bpo.model.bean
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.x1262880469.bpo.common.widget.expanableText.ViewModelWithFlag
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * 视频文章评论

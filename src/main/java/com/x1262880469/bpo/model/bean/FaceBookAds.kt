@@ -15,7 +15,7 @@ data class FaceBookAds(val ad: NativeAd?) : MultiItemEntity {
          */
         const val LAYOUT_AD_FACEBOOK = 1002
     }
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return LAYOUT_AD_FACEBOOK
     }
 }

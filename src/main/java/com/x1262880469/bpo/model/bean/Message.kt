@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * img and nickname have no default, so unlike the other fields they must be supplied when
@@ -20,7 +20,7 @@ data class Message(val id: Int = 0, val type: Int = 0, val content: String = "",
     /**
      * Only types 1, 2 and 3 map to their own view type; any other server value falls back to 0.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return when (type) {
             TYPE_SYSTEM -> {
                 TYPE_SYSTEM

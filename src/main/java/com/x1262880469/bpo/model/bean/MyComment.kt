@@ -2,7 +2,7 @@ package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * Description:评论，加上评论的多布局扩展

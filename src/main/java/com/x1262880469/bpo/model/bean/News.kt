@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 @Keep
 data class News(
@@ -58,7 +58,7 @@ data class News(
      * Branch order sets priority: flag wins over channel, channel over image, and a non-empty
      * image over the image list.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // 这里是为了区分多样式布局
         return when {
             flag -> {

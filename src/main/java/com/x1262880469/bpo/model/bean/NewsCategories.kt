@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * The key is named "type" for this class, while the field is called edited.

@@ -3,7 +3,7 @@ package com.x1262880469.bpo.model.bean
 import android.text.TextUtils
 import androidx.annotation.Keep
 import java.io.Serializable
-import n.m.a.k
+import com.squareup.moshi.Json as k
 
 /**
  * Serializable, and choose is marked transient, so a selection flag is never written out with the

@@ -8,7 +8,7 @@ class NewsCommentHead(var commentCount: Int) : MultiItemEntity{
     /**
      * Fixed view type 998 marks the comment-count header row in a multi-type list.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 998
     }
 }

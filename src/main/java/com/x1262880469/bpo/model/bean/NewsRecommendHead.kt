@@ -8,7 +8,7 @@ class NewsRecommendHead : MultiItemEntity {
     /**
      * Fixed view type 999 marks the recommend header row, next to 998 for comments.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return 999
     }
 }

@@ -1,6 +1,6 @@
 package com.x1262880469.bpo.room.database
 
-import l0.t.d
+import androidx.room.RoomDatabase as d
 
 /**
  * Abstract database type; its base class and the empty companion carry no code of their own here.

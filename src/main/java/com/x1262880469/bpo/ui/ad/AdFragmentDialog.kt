@@ -23,7 +23,7 @@ import com.x1262880469.bpo.thirdsdk.ads.GSYADVideoPlayer
 import com.x1262880469.bpo.ui.splash.SplashActivity
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_ad.*
-import l0.m.a.FragmentManager
+import androidx.fragment.app.FragmentManager
 import l0.w.r
 import n.l.a.a
 import app.report.init.PageCacheTask

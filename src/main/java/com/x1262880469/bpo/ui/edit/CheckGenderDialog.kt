@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.BaseDialogFragment
-import l0.m.a.m
+import androidx.fragment.app.FragmentManager as m
 
 class CheckGenderDialog : BaseDialogFragment() {
     /**

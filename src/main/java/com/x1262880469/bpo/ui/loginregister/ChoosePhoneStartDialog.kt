@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.BaseDialogFragment
-import l0.m.a.m
+import androidx.fragment.app.FragmentManager as m
 import l0.w.r
 
 class ChoosePhoneStartDialog(

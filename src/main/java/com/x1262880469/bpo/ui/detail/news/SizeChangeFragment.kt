@@ -12,7 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.AppBottomSheetDialogFragment
 import com.x1262880469.bpo.common.widget.SlideSelectView
-import l0.m.a.m
+import androidx.fragment.app.FragmentManager as m
 import l0.w.r
 
 class SizeChangeFragment : AppBottomSheetDialogFragment() {
