@@ -38,7 +38,7 @@ class AppLifecycleCallback(@JvmField val id: Int, @JvmField val app: Any) :
                 if (activity !is SplashActivity) {
                     // A pending dismiss wins over showing an ad: the flag is cleared and any open
                     // ad dialog closed.
-                    if (App.getInstance().dismissAdOnResume) {
+                    if (App.instance.dismissAdOnResume) {
                         ForegroundState.update(false)
                         val application = app as App
                         application.dismissAdOnResume = false
@@ -73,9 +73,9 @@ class AppLifecycleCallback(@JvmField val id: Int, @JvmField val app: Any) :
                     ForegroundState.update(false)
                     // The saved count-down is in seconds, default 3; e.g. 3 gives a next launch
                     // time 3000 ms from now.
-                    val countDown = (r.A0("sp_settings", App.getInstance(), "key_launch_count_down", 3) as Number).toInt() * 1000L
+                    val countDown = (r.A0("sp_settings", App.instance, "key_launch_count_down", 3) as Number).toInt() * 1000L
                     val nextLaunchTime = System.currentTimeMillis() + countDown
-                    r.y1("sp_settings", App.getInstance(), "key_next_launch_time", nextLaunchTime)
+                    r.y1("sp_settings", App.instance, "key_next_launch_time", nextLaunchTime)
                     AppLogger.log(AppLogger.logEnabled, "ActivityHelper", "\u540e\u53f0", 3)
                 }
             }

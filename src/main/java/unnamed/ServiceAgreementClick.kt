@@ -28,7 +28,7 @@ class ServiceAgreementClick(@JvmField val id: Int, @JvmField val loginFragment: 
                 // Zero marks the cached type as unread; the stored value, defaulting to 1, is read
                 // once and cached.
                 if (languageType == 0) {
-                    languageType = (r.A0("app_language", App.getInstance(), "save_language", 1) as Number).toInt()
+                    languageType = (r.A0("app_language", App.instance, "save_language", 1) as Number).toInt()
                     LanguageHelper.languageType = languageType
                     AppLogger.log(AppLogger.logEnabled, "DevLog", "getLanguageType=" + languageType, 3)
                 }
@@ -46,7 +46,7 @@ class ServiceAgreementClick(@JvmField val id: Int, @JvmField val loginFragment: 
                 // changes.
                 var languageType = LanguageHelper.languageType
                 if (languageType == 0) {
-                    languageType = (r.A0("app_language", App.getInstance(), "save_language", 1) as Number).toInt()
+                    languageType = (r.A0("app_language", App.instance, "save_language", 1) as Number).toInt()
                     LanguageHelper.languageType = languageType
                     AppLogger.log(AppLogger.logEnabled, "DevLog", "getLanguageType=" + languageType, 3)
                 }

@@ -11,6 +11,9 @@ import java.io.Serializable
  * starts new screens.
  */
 object ActivityNavigator {
+    @JvmField
+    val instance: ActivityNavigator = this
+
     val activityStack = mutableListOf<Activity>()
 
 

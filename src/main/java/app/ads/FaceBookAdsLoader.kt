@@ -8,7 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.FaceBookAds
 import app.DebugUtil
-import app.util.Logger
+import app.ui.text.AppLogger as Logger
 
 /**
  * viewType 1 selects the list placement and count; any other value is treated as detail.

@@ -19,6 +19,8 @@ import lib.ktx.AppUtils
 import java.io.File
 
 object GilosAdsCache {
+    val instance: GilosAdsCache get() = this
+
     private val adCache = ArrayMap<String, GilosAdsWrap.GilosAdsResult>()
 
     lateinit var statementOne: Statement
@@ -58,7 +60,7 @@ object GilosAdsCache {
         adCache.clear()
         // File names follow pageType_channelId_languageType.json, e.g. "2_-1000_1.json" for key
         // "2_-1000"; files from other languages are skipped.
-        val dir = App.instance().getExternalFilesDir("gilosAd")?.absolutePath ?: return
+        val dir = App.instance.getExternalFilesDir("gilosAd")?.absolutePath ?: return
         File(dir).listFiles()?.forEach {
             val fileName = it.name.replace(".json", "")
             val params = fileName.split("_")
@@ -127,7 +129,7 @@ object GilosAdsCache {
                 }
 
                 // 删除本地文件
-                val dir = App.instance().getExternalFilesDir("gilosAd")?.absolutePath ?: return
+                val dir = App.instance.getExternalFilesDir("gilosAd")?.absolutePath ?: return
                 val fileName = "${pageType}_${channelId}_${LanguageHelper.getLanguageType()}.json"
                 val file = File(dir, fileName)
                 if (file.exists()) file.delete()
@@ -221,7 +223,7 @@ object GilosAdsCache {
         // Only types 1, 2 and 3 are written to disk.
         if (!isSupportedType(pageType)) return
 
-        val dir = App.instance().getExternalFilesDir("gilosAd")?.absolutePath ?: return
+        val dir = App.instance.getExternalFilesDir("gilosAd")?.absolutePath ?: return
         val fileName = "${pageType}_${channelId}_${LanguageHelper.getLanguageType()}.json"
         val file = File(dir, fileName)
         val jsonString = MoshiHolder.moshi.adapter(GilosAdsWrap.GilosAdsResult::class.java).toJson(data)
@@ -255,9 +257,9 @@ object GilosAdsCache {
     fun getAd(type: Int = 5, channelId: Int = -1000, freshAd: Boolean = false): GilosAd? {
 
         when (type) {
-            2 -> if (!AppUtils.getPreference("sp_settings", App.instance(), "key_detail_ad_on", true)) return null
+            2 -> if (!AppUtils.getPreference("sp_settings", App.instance, "key_detail_ad_on", true)) return null
 
-            3 -> if (!AppUtils.getPreference("sp_settings", App.instance(), "key_image_ad_on", true)) return null
+            3 -> if (!AppUtils.getPreference("sp_settings", App.instance, "key_image_ad_on", true)) return null
         }
 
         val typeName = getTypeName(type)

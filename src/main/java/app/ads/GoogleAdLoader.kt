@@ -28,7 +28,7 @@ class GoogleAdLoader(private val adType: Int) : AdProvider {
     private val adList: ArrayList<GoogleAds> = ArrayList()
 
     init {
-        MobileAds.initialize(App.getApp())
+        MobileAds.initialize(App.instance)
     }
 
     /**
@@ -81,7 +81,7 @@ class GoogleAdLoader(private val adType: Int) : AdProvider {
         // The loader is built once and reused, so callbacks passed on later calls are ignored in
         // favour of the first call's callbacks.
         if (adLoader == null) {
-            adLoader = AdLoader.Builder(App.getApp(), if (adType == 1) listAdUnitId else detailAdUnitId)
+            adLoader = AdLoader.Builder(App.instance, if (adType == 1) listAdUnitId else detailAdUnitId)
                     .forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
                         override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
                             // An ad is stored only after the loader reports it has stopped

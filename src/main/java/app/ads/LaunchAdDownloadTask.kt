@@ -6,7 +6,7 @@ import com.x1262880469.bpo.model.bean.GilosAdsWrap
 import app.ad.AdCache
 import app.ad.AdFileDownloader
 import app.ad.MoshiHolder
-import app.util.Logger
+import app.ui.text.AppLogger as Logger
 import l0.w.r
 import net.jalvovia.b0_2
 import net.jalvovia.z

@@ -28,7 +28,7 @@ import app.databinding2.AdLayoutBindingImpl;
 import app.databinding2.NewsStatBindingImpl;
 import app.databinding2.AdSlotBindingImpl;
 import app.databinding2.NewsCardBindingImpl;
-import app.databinding2.HouseAdItemBinding;
+import app.databinding2.GilosAdItemBinding;
 import app.databinding2.VideoItemBinding;
 import app.databinding2.NativeAdBinding;
 import app.databinding2.NewsItemBinding4;
@@ -38,8 +38,9 @@ import app.databinding2.PersonalInfoBinding;
 import app.databinding2.HomeFragmentBinding;
 import app.dependency.databinding.DependencyDataBinderMapper;
 import app.util.CommonHelpers;
+import com.x1262880469.bpo.R;
 
-public class AppDataBinderMapper extends l0.k.d {
+public class AppDataBinderMapper extends androidx.databinding.DataBinderMapper {
   /**
    * Maps a layout resource id to a small code from 1 to 27. The capacity matches the 27 entries
    * put below. Every code must be unique and above zero, or the switch in b would pick the wrong
@@ -139,7 +140,7 @@ public class AppDataBinderMapper extends l0.k.d {
   }
 
   @Override
-  public ViewDataBinding b(l0.k.f component, View view, int layoutId) {
+  public ViewDataBinding b(androidx.databinding.DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a layout id that was never put, so 0 means a layout this
     // mapper does not handle.
     int localizedLayoutId = layoutIdLookup.get(layoutId);
@@ -227,7 +228,7 @@ public class AppDataBinderMapper extends l0.k.d {
         }
         case  LAYOUT_ITEMNEWSADHOUSEHOME: {
           if("layout/item_news_ad_gilos_home_0".equals(tag)) {
-            return new HouseAdItemBinding(component, view);
+            return new GilosAdItemBinding(component, view);
           }
           throw new IllegalArgumentException(CommonHelpers.concatStringObject("The tag for item_news_ad_gilos_home is invalid. Received: ", tag));
         }
@@ -328,7 +329,7 @@ public class AppDataBinderMapper extends l0.k.d {
   }
 
   @Override
-  public ViewDataBinding c(l0.k.f component, View[] views, int layoutId) {
+  public ViewDataBinding c(androidx.databinding.DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -356,9 +357,9 @@ public class AppDataBinderMapper extends l0.k.d {
   }
 
   @Override
-  public List<l0.k.d> a() {
-    ArrayList<l0.k.d> result = new ArrayList<l0.k.d>(2);
-    result.add(new l0.k.l.a.a());
+  public List<androidx.databinding.DataBinderMapper> a() {
+    ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new DependencyDataBinderMapper());
     return result;
   }

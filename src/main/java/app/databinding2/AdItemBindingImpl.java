@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
-import app.client.core.adapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 import com.x1262880469.bpo.model.bean.GilosAd;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
@@ -148,14 +148,14 @@ public class AdItemBindingImpl extends AdBaseBinding {
 			format = null;
 		}
 		if (bindFlags != 0x0L) {
-			BindingAdapters.bindImageUrl(this.imageView, s3);
+			BindingAdapters.loadImage(this.imageView, s3);
 			this.iconView.setVisibility(n);
-			BindingAdapters.bindImageUrl(this.iconView, s4);
+			BindingAdapters.loadImage(this.iconView, s4);
 			// Shows the raw app name, even when blank.
-			k0.a.b.a.g.i.u0(this.mboundView2, s);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, s);
 			this.mboundView2.setVisibility(n);
-			k0.a.b.a.g.i.u0(this.sourceView, format);
-			k0.a.b.a.g.i.u0(this.titleView, s2);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sourceView, format);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, s2);
 		}
 	}
 

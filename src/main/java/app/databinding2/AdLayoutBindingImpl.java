@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.newsapp.bpo.R;
+import com.x1262880469.bpo.R;
 
 /**
  * This binding has no variables, so its only job is to claim the root view and clear the initial
@@ -18,13 +18,13 @@ public class AdLayoutBindingImpl extends AdLayoutBinding  {
         // The ad container and native layout take slots 1 and 2, and the root statistics view
         // takes slot 0.
         sViewsWithIds.put(R.id.ad_container, 1);
-        sViewsWithIds.put(R.id.native_ad_layout, 2);
+        sViewsWithIds.put(R.id.native_ad_container, 2);
     }
 
-    public AdLayoutBindingImpl(l0.k.f bindingComponent, View root) {
+    public AdLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, sViewsWithIds));
     }
-    private AdLayoutBindingImpl(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private AdLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.x1262880469.bpo.ui.ad.AdContainer) bindings[1]
             , (com.facebook.ads.NativeAdLayout) bindings[2]

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.newsapp.bpo.R;
+import com.x1262880469.bpo.R;
 
 /**
  * Same as AdLayoutBindingImpl: no variables, and every setVariable call returns true.
@@ -15,15 +15,15 @@ public class AdSlotBindingImpl extends AdSlotBinding  {
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.ad_container, 1);
-        sViewsWithIds.put(R.id.native_ad_layout, 2);
+        sViewsWithIds.put(R.id.native_ad_container, 2);
     }
 
-    public AdSlotBindingImpl(l0.k.f bindingComponent, View root) {
+    public AdSlotBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Passes 3 bound views: the root statistics view in slot 0, then the ad container and
         // native layout.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, sViewsWithIds));
     }
-    private AdSlotBindingImpl(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private AdSlotBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.x1262880469.bpo.ui.ad.AdContainer) bindings[1]
             , (com.facebook.ads.NativeAdLayout) bindings[2]

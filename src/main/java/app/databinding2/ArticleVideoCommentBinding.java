@@ -16,25 +16,25 @@ import com.x1262880469.bpo.model.bean.ArticleVideoComment;
  */
 public abstract class ArticleVideoCommentBinding extends ViewDataBinding {
     public final ImageView avatar;
-    public final ImageView commentIcon;
-    public final ImageView commentReplyIcon;
-    public final ImageView forwardIcon;
+    public final ImageView likeIcon;
+    public final ImageView replyIcon;
+    public final ImageView moreIcon;
     public final LinearLayout layout;
-    public final TextView name;
-    public final TextView time;
-    public final ExpandableTextView title;
-    public final TextView viewCount;
-    public final TextView viewCount2;
-    public final TextView viewCount3;
-    public final TextView viewCount4;
-    public final TextView viewMore;
+    public final TextView nameText;
+    public final TextView timeText;
+    public final ExpandableTextView contentText;
+    public final TextView likeCountText;
+    public final TextView replyCountText;
+    public final TextView shareCountText;
+    public final TextView commentCountText;
+    public final TextView moreText;
 
     /**
      * Bound data for the row: the comment shown and its position in the list, set by the subclass
      * when variables are assigned.
      */
-    public ArticleVideoComment mComment;
-    public int mPosition;
+    public ArticleVideoComment comment;
+    public int position;
 
     /**
      * Views are stored exactly as given, in this fixed order; a subclass must pass them in the
@@ -48,17 +48,17 @@ public abstract class ArticleVideoCommentBinding extends ViewDataBinding {
                                          TextView viewMore) {
         super(_bindingComponent, _root, _localFieldCount);
         this.avatar = avatar;
-        this.commentIcon = commentIcon;
-        this.commentReplyIcon = commentReplyIcon;
-        this.forwardIcon = forwardIcon;
+        this.likeIcon = commentIcon;
+        this.replyIcon = commentReplyIcon;
+        this.moreIcon = forwardIcon;
         this.layout = layout;
-        this.name = name;
-        this.time = time;
-        this.title = title;
-        this.viewCount = viewCount;
-        this.viewCount2 = viewCount2;
-        this.viewCount3 = viewCount3;
-        this.viewCount4 = viewCount4;
-        this.viewMore = viewMore;
+        this.nameText = name;
+        this.timeText = time;
+        this.contentText = title;
+        this.likeCountText = viewCount;
+        this.replyCountText = viewCount2;
+        this.shareCountText = viewCount3;
+        this.commentCountText = viewCount4;
+        this.moreText = viewMore;
     }
 }

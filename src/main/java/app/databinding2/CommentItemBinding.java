@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
-import app.client.core.adapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 import app.ad.ImageLoader;
 
 import com.x1262880469.bpo.common.widget.expanableText.ExpandableTextView;
@@ -250,8 +250,8 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		// Everything below needs bit 0x1 or 0x4, so a position-only change leaves these views
 		// alone.
 		if (bindCommentFlags != 0x0L) {
-			BindingAdapters.bindSelected(this.likeIcon, mine);
-			ImageLoader.loadImage(this.replyIcon, img);
+			BindingAdapters.setSelectedState(this.likeIcon, mine);
+			ImageLoader.INSTANCE.loadImage(this.replyIcon, img);
 			this.mboundView10.setVisibility(firstReplyVisibility);
 			this.nameText.setVisibility(firstReplyVisibility);
 			final TextView nameText = this.nameText;
@@ -295,11 +295,11 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			contentText.bind(comment.getViewModelWithFlag());
 			contentText.setContent(comment.getContent());
 			l0.w.r.O1(this.likeCountText, zan);
-			k0.a.b.a.g.i.u0(this.replyCountText, username);
-			k0.a.b.a.g.i.u0(this.shareCountText, shareCount);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyCountText, username);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareCountText, shareCount);
 			this.commentCountText.setVisibility(commentCountVisibility);
-			k0.a.b.a.g.i.u0(this.commentCountText, commentCount);
-			k0.a.b.a.g.i.u0(this.moreText, time);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.commentCountText, commentCount);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.moreText, time);
 		}
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.newsapp.bpo.R;
+import com.x1262880469.bpo.R;
 import com.x1262880469.bpo.model.bean.Feedback;
 
-import app.adapter.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 /**
  * Binds one Feedback to its row. Bit 0x1 marks the feedback as changed and bit 0x2 forces the
@@ -26,11 +26,11 @@ public class FeedbackItemBindingImpl extends FeedbackItemBinding  {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     public final android.widget.TextView createTime;
 
-    public FeedbackItemBindingImpl(l0.k.f bindingComponent, View root) {
+    public FeedbackItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Passes 5 as the number of bound views, so the bindings array has slots 0 to 4.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 5, sViewsWithIds));
     }
-    private FeedbackItemBindingImpl(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private FeedbackItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -114,11 +114,11 @@ public class FeedbackItemBindingImpl extends FeedbackItemBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setImageUrl(this.image, androidStringValueFeedbackImg);
+            BindingAdapters.loadImage(this.image, androidStringValueFeedbackImg);
             android.widget.TextView secondAndThird = this.createTime;
-            k0.a.b.a.g.i.u0(secondAndThird, androidStringValueFeedbackCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(secondAndThird, androidStringValueFeedbackCreateTime);
             android.widget.TextView fourthAndFirst = this.name;
-            k0.a.b.a.g.i.u0(fourthAndFirst, androidStringValueFeedbackName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(fourthAndFirst, androidStringValueFeedbackName);
         }
     }
     // dirty flag

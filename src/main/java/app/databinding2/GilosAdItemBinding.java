@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.ads.nativetemplates.R;
+import com.x1262880469.bpo.R;
 import com.x1262880469.bpo.model.bean.GilosAd;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import app.bindingadapters.BindingAdapters;
-import lib.binding.BindingComponent;
-import support.ui.base.view.text.TextHelper;
+import app.ui.binding.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a GilosAd to the ad item views; bit 0x1 marks the ad variable changed and bit 0x2 forces
@@ -36,17 +36,17 @@ public class GilosAdItemBinding extends GilosAdBinding {
         includes.put(2131296365, 7);
         includes.put(2131296715, 8);
         includes.put(R.id.tvLogin, 9);
-        includes.put(com.zhihu.matisse.R.id.content, 10);
+        includes.put(R.id.content, 10);
         includes.put(R.id.ad_notification_view, 11);
         includes.put(2131296559, 12);
     }
 
-    public GilosAdItemBinding(BindingComponent bindingComponent, View view) {
+    public GilosAdItemBinding(DataBindingComponent bindingComponent, View view) {
         // Thirteen slots: 0 to 5 are views with bindings, 6 to 12 come from ID_MAP.
         this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 13, ID_MAP));
     }
 
-    private GilosAdItemBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private GilosAdItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[11], (ConstraintLayout) bindings[7], (ConstraintLayout) bindings[10], (ImageView) bindings[12],
                 (ImageView) bindings[1], (FrameLayout) bindings[6], (LinearLayout) bindings[8], (ImageView) bindings[4], (TextView) bindings[3],
                 (TextView) bindings[5], (StatisticsView) bindings[0], (TextView) bindings[2], (TextView) bindings[9]);
@@ -153,10 +153,10 @@ public class GilosAdItemBinding extends GilosAdBinding {
             this.icon.setVisibility(visibility);
             BindingAdapters.loadImage(this.icon, iconUrl);
             BindingAdapters.loadImage(this.thumbnail, image);
-            TextHelper.setText(this.adLabel, title);
-            TextHelper.setText(this.advertiser, advertiserText);
+            TextViewBindingAdapter.setText(this.adLabel, title);
+            TextViewBindingAdapter.setText(this.advertiser, advertiserText);
             // The CTA shows the same text as the advertiser line, including the default name.
-            TextHelper.setText(this.cta, advertiserText);
+            TextViewBindingAdapter.setText(this.cta, advertiserText);
             this.cta.setVisibility(visibility);
         }
     }

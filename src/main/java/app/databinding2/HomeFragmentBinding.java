@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.viewmodel.BaseViewModel;
-import app.databinding.adapter.BindingAdapters;
-import app.databinding.adapter.PageChangeListener;
+import app.base.viewmodel.RequestCoroutineKt;
+import app.ui.binding.BindingAdapters;
+import app.ui.binding.PageChangeListener;
 import app.language.LanguageHelper;
 import app.prefs.AppSettings;
 import ui.home.channel.ChannelViewModel;
@@ -25,8 +25,8 @@ import com.x1262880469.bpo.common.widget.FitTransparentStatusBarTitleLayout;
 import com.x1262880469.bpo.common.widget.marquee.MarqueeView;
 import com.x1262880469.bpo.common.widget.smarttablayout.SmartTabLayout;
 
-import support.binding.BindingComponent;
-import support.prefs.PreferenceStore;
+import androidx.databinding.DataBindingComponent;
+import l0.w.r;
 
 /**
  * Home screen binding: shows the language icon from ChannelViewModel and throttles language
@@ -53,12 +53,12 @@ public class HomeFragmentBinding extends HomeTabsBinding implements IndexedListe
     public final View.OnClickListener mCallback1;
     public final PageChangeListener mCallback2;
 
-    public HomeFragmentBinding(BindingComponent bindingComponent, View root) {
+    public HomeFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // Slots 3 to 10 hold views that have an id but no expressions; 11 slots in total.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 11, sViewsWithIds));
     }
 
-    private HomeFragmentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (MarqueeView) bindings[5]
             , (ImageView) bindings[9]
@@ -132,12 +132,12 @@ public class HomeFragmentBinding extends HomeTabsBinding implements IndexedListe
         long viewModelDirtyFlags = dirtyFlags & 0x3L;
         if (viewModelDirtyFlags != 0 && viewModel != null) {
             // languageIcon is read once per pass and not observed, so the icon updates only when
-            // the view model is set again. A null value would fail on unboxing.
-            viewModelLanguageIconGetValue = ((Number) viewModel.languageIcon.getValue()).intValue();
+            // the view model is set again.
+            viewModelLanguageIconGetValue = viewModel.getLanguageIcon();
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.menuIcon.setOnClickListener(mCallback1);
-            BindingAdapters.setOnPageChangeListener(this.viewPager, mCallback2);
+            BindingAdapters.bindPageSelected(this.viewPager, mCallback2);
         }
         if (viewModelDirtyFlags != 0) {
             this.menuIcon.setImageResource(viewModelLanguageIconGetValue);
@@ -153,7 +153,7 @@ public class HomeFragmentBinding extends HomeTabsBinding implements IndexedListe
             // Zero means the value has not been read yet; the stored default of -1 is non-zero, so
             // it is cached after the first read.
             if (savedCountry == 0) {
-                savedCountry = ((Number) PreferenceStore.get("app_language", App.Companion.getContext(), "save_country", -1)).intValue();
+                savedCountry = ((Number) r.A0("app_language", App.Companion.getInstance(), "save_country", -1)).intValue();
                 LanguageHelper.savedCountry = savedCountry;
             }
             if (savedCountry != 2 && viewModel.languageSwitchEnabled) {
@@ -163,7 +163,7 @@ public class HomeFragmentBinding extends HomeTabsBinding implements IndexedListe
                     // start a second switch while one is running.
                     viewModel.languageSwitchEnabled = false;
                     AppSettings.lastLanguageSwitchTime = System.currentTimeMillis();
-                    BaseViewModel.launch(viewModel, new SwitchLanguageCoroutine(viewModel, null), null, null, false, false, false, false, 94, null);
+                    RequestCoroutineKt.requestCoroutine(viewModel, new SwitchLanguageCoroutine(viewModel), null, null, false, false, false, true);
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.ui.main.home.news.channel.GestureHandler;
+import app.news.channel.gesture.ChannelGestureViewModel;
 
 /**
  * Binds a layout with an image at slot 1 and a list at slot 2; it holds no data expressions.
@@ -77,7 +77,7 @@ public class ImageListBinding extends BaseImageListBinding {
         // Only id 7 is recognised; every other id returns false.
         if (7 == n) {
             // The variable is accepted but not kept
-            final GestureHandler handler = (GestureHandler) o;
+            final ChannelGestureViewModel handler = (ChannelGestureViewModel) o;
             b = true;
         }
         else {

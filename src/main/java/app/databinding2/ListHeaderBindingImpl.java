@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x1262880469.bpo.R;
 
-import app.databinding.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 import app.feedback.FeedbackDetailViewModel;
-import compat.binding.TextBindings;
-import support.binding.BindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 public class ListHeaderBindingImpl extends ScrollListBinding {
 
 	/**
-	 * Views with ids but no binding expressions; swipeRefresh maps to slot 6, which the
+	 * Views with ids but no binding expressions; slFeedback maps to slot 6, which the
 	 * constructor casts to ScrollView.
 	 */
 	public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
 	static {
-		sViewsWithIds.put(R.id.swipeRefresh, 6);
+		sViewsWithIds.put(R.id.slFeedback, 6);
 	}
 
 	@NonNull
@@ -47,11 +47,11 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 	 */
 	public long mDirtyFlags = -1L;
 
-	public ListHeaderBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
+	public ListHeaderBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 7, sViewsWithIds));
 	}
 
-	private ListHeaderBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+	private ListHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 2
 				, (RecyclerView) bindings[5]
 				, (ScrollView) bindings[6]
@@ -90,7 +90,7 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 		boolean variableSet = true;
 		// Variable id 1 is the adapter and 7 the view model; any other id is rejected with false.
 		if (1 == variableId) {
-			setAdapter((RecyclerView.g) variable);
+			setAdapter((RecyclerView.Adapter) variable);
 		} else if (7 == variableId) {
 			this.viewModel = (FeedbackDetailViewModel) variable;
 			synchronized (this) {
@@ -105,7 +105,7 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 	}
 
 	@Override
-	public void setAdapter(@Nullable RecyclerView.g Adapter) {
+	public void setAdapter(@Nullable RecyclerView.Adapter Adapter) {
 		this.adapter = Adapter;
 		synchronized (this) {
 			mDirtyFlags |= 0x4L;
@@ -154,7 +154,7 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		RecyclerView.g adapter = this.adapter;
+		RecyclerView.Adapter adapter = this.adapter;
 		int viewModelReplyIsEmptyViewGONEViewVISIBLE = 0;
 		String viewModelContentGetValue = null;
 		String viewModelReplyGetValue = null;
@@ -168,7 +168,7 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 				LiveData<String> viewModelReply = null;
 				if (viewModel != null) {
 					// read viewModel.reply
-					viewModelReply = viewModel.reply;
+					viewModelReply = viewModel.getReply();
 				}
 				// Re-registering on every pass moves observation to the current view model's
 				// LiveData, or drops it when null.
@@ -189,7 +189,7 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 				LiveData<String> viewModelContent = null;
 				if (viewModel != null) {
 					// read viewModel.content
-					viewModelContent = viewModel.content;
+					viewModelContent = viewModel.getContent();
 				}
 				updateLiveDataRegistration(1, viewModelContent);
 				if (viewModelContent != null) {
@@ -201,15 +201,15 @@ public class ListHeaderBindingImpl extends ScrollListBinding {
 		if ((dirtyFlags & 0x19L) != 0) {
 			this.titleView.setVisibility(viewModelReplyIsEmptyViewGONEViewVISIBLE);
 			this.summaryView.setVisibility(viewModelReplyIsEmptyViewGONEViewVISIBLE);
-			TextBindings.setText(this.summaryView, viewModelReplyGetValue);
+			TextViewBindingAdapter.setText(this.summaryView, viewModelReplyGetValue);
 			this.dividerView.setVisibility(viewModelReplyIsEmptyViewGONEViewVISIBLE);
 		}
 		if ((dirtyFlags & 0x1aL) != 0) {
-			TextBindings.setText(this.timeView, viewModelContentGetValue);
+			TextViewBindingAdapter.setText(this.timeView, viewModelContentGetValue);
 		}
 		// The adapter is rebound only on the adapter bit or the initial pass.
 		if ((dirtyFlags & 0x14L) != 0) {
-			BindingAdapters.setNestedAdapter(this.recyclerView, adapter);
+			BindingAdapters.bindAdapterWithLinearLayout(this.recyclerView, adapter);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.ad.AdContainer;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import lib.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Ad item binding with no binding expressions; the news variable is stored and never applied to
@@ -31,11 +31,11 @@ public class NativeAdBinding extends NewsAdBaseBinding {
         includes.put(2131296793, 2);
     }
 
-    public NativeAdBinding(BindingComponent bindingComponent, View view) {
+    public NativeAdBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 3, ID_MAP));
     }
 
-    private NativeAdBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private NativeAdBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (AdContainer) bindings[1], (DetailTemplateView) bindings[2], (StatisticsView) bindings[0]);
         this.dirtyFlags = -1;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.x1262880469.bpo.model.bean.News;
 
-import app.core.ui.adapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 import app.news.comment.actions.NewsDetailViewModel;
 
 /**
@@ -43,12 +43,12 @@ public class NewsActionBinding extends NewsListBinding {
     public final FrameLayout rootLayout;
     public final LinearLayout contentLayout;
 
-    public NewsActionBinding(l0.k.f bindingComponent, View root) {
+    public NewsActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Thirteen slots: indexes 0 to 5 come from tags and 6 to 12 come from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 13, sViewsWithIds));
     }
 
-    private NewsActionBinding(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private NewsActionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, so the LiveData can be registered for observation in slot 0.
         super(bindingComponent, root, 1
                 , (ImageView) bindings[5]
@@ -87,7 +87,7 @@ public class NewsActionBinding extends NewsListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        RecyclerView.g adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         NewsDetailViewModel viewModel = this.viewModel;
         LiveData viewModelNewsLiveDataNews = null;
         News viewModelNewsLiveDataNewsValue = null;
@@ -102,7 +102,7 @@ public class NewsActionBinding extends NewsListBinding {
         if ((dirtyFlags & 0xdL) != 0L) {
             if (viewModel != null) {
                 // read viewModel.newsLiveData
-                viewModelNewsLiveDataNews = viewModel.newsLiveData;
+                viewModelNewsLiveDataNews = viewModel.getNewsLiveData();
             }
             // Called even with null, so an observer on a previous viewModel's LiveData is dropped
             // and not left attached.
@@ -138,7 +138,7 @@ public class NewsActionBinding extends NewsListBinding {
             viewModelNewsLiveDataNewsValuePingNumViewVISIBLEViewGONE = viewModelNewsLiveDataUserZanGtPingNum0 ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            BindingAdapters.bindCollected(this.likeIcon, viewModelNewsLiveDataNewsValueUserCollect);
+            BindingAdapters.setSelectedState(this.likeIcon, viewModelNewsLiveDataNewsValueUserCollect);
             this.shareIcon.setSelected(viewModelNewsLiveDataNewsValueUserZan);
             l0.w.r.O1(this.countText, viewModelNewsLiveDataNewsValuePingNum);
             this.countText.setVisibility(viewModelNewsLiveDataNewsValuePingNumViewVISIBLEViewGONE);
@@ -184,7 +184,7 @@ public class NewsActionBinding extends NewsListBinding {
         boolean variableSet = true;
         // Id 1 goes through setAdapter so the dirty bit and the notification stay in one place.
         if (1 == variableId) {
-            setAdapter((RecyclerView.g) variable);
+            setAdapter((RecyclerView.Adapter) variable);
         } else if (7 == variableId) {
             this.viewModel = (NewsDetailViewModel) variable;
             synchronized (this) {
@@ -199,7 +199,7 @@ public class NewsActionBinding extends NewsListBinding {
     }
 
     @Override
-    public void setAdapter(RecyclerView.g adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         synchronized (this) {
             mDirtyFlags |= 0x2L;

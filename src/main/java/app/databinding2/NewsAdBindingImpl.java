@@ -13,7 +13,7 @@ import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.ad.AdContainer;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the news ad layout; only the statistics view is bound to the root tag.
@@ -24,7 +24,7 @@ public class NewsAdBindingImpl extends NewsAdBinding {
 
 	static {
 		sViewsWithIds.put(R.id.ad_container, 1);
-		sViewsWithIds.put(R.id.template, 2);
+		sViewsWithIds.put(R.id.my_template, 2);
 	}
 
 	/**
@@ -32,11 +32,11 @@ public class NewsAdBindingImpl extends NewsAdBinding {
 	 */
 	public long mDirtyFlags = -1L;
 
-	public NewsAdBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
+	public NewsAdBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, sViewsWithIds));
 	}
 
-	private NewsAdBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+	private NewsAdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 				, (AdContainer) bindings[1]
 				, (TemplateView) bindings[2]

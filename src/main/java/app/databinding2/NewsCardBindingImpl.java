@@ -16,12 +16,12 @@ public class NewsCardBindingImpl extends NewsCardBinding  {
     // views
     public final android.widget.TextView countView;
 
-    public NewsCardBindingImpl(l0.k.f bindingComponent, View root) {
+    public NewsCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Nine views come from binding tags, with no id map. The root statistics view is slot 0
         // and countView is slot 8.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 9, null));
     }
-    private NewsCardBindingImpl(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private NewsCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (android.widget.ImageView) bindings[3]
@@ -196,9 +196,9 @@ public class NewsCardBindingImpl extends NewsCardBinding  {
             BindingAdapters.setImageUrl(this.firstImage, firstImageGetImage0) ;
             BindingAdapters.setArticleImage(this.secondImage, secondImageGetImage1);
             BindingAdapters.setArticleImage(this.thirdImage, thirdImageGetImage2);
-            k0.a.b.a.g.i.u0(this.createTime, newsCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTime, newsCreateTime);
             BindingAdapters.setAuthor(this.author, news);
-            k0.a.b.a.g.i.u0(this.tag, newsTag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tag, newsTag);
             this.tag.setVisibility(nullableTagViewVISIBLEViewGONE);
             // setCommentCount writes ratioView here, and setRatio below writes it again on a full
             // bind. The ratio block runs after this one.
@@ -212,7 +212,7 @@ public class NewsCardBindingImpl extends NewsCardBinding  {
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // A null count leaves the string null, so the count text is cleared.
-            k0.a.b.a.g.i.u0(this.countView, stringValueOfCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, stringValueOfCount);
         }
     }
     // dirty flag

@@ -30,12 +30,12 @@ public class NewsDetailBinding extends NewsInfoBinding {
     // views
     public final TextView countView;
 
-    public NewsDetailBinding(l0.k.f bindingComponent, View root) {
+    public NewsDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Nine slots: indexes 0 to 7 come from tags and 8 from the id map.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 9, sViewsWithIds));
     }
 
-    private NewsDetailBinding(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private NewsDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[8]
                 , (ImageView) bindings[2]
@@ -141,15 +141,15 @@ public class NewsDetailBinding extends NewsInfoBinding {
         // both dirty.
         if ((dirtyFlags & 0x12L) != 0L) {
             BindingAdapters.bindNewsImage(this.badgeView, news);
-            k0.a.b.a.g.i.u0(this.zanText, newsZan);
-            k0.a.b.a.g.i.u0(this.createTimeText, newsCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.zanText, newsZan);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTimeText, newsCreateTime);
             BindingAdapters.bindNewsSource(this.commentText, news);
-            k0.a.b.a.g.i.u0(this.tagText, newsTag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, newsTag);
             this.tagText.setVisibility(commentVisibility);
             BindingAdapters.bindNewsCount(this.collectText, news);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
-            k0.a.b.a.g.i.u0(this.countView, countString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countString);
         }
         if ((dirtyFlags & 0x11L) != 0L) {
             this.countView.setVisibility(viewVisibility);

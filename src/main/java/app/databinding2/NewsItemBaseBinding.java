@@ -19,7 +19,7 @@ public abstract class NewsItemBaseBinding extends ViewDataBinding {
      * Nullable; subclasses unbox null to 0.
      */
     public Float ratio;
-    public RecyclerView.g adapter;
+    public RecyclerView.Adapter adapter;
 
     public final RecyclerView recyclerView;
     public final StatisticsView statisticsView;

@@ -15,7 +15,7 @@ import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
 import compat.ui.binding.adapters.widget.WidgetBindings;
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public class NewsItemBinding2 extends NewsStatusBinding {
     public final TextView imageCountText;
     public final TextView badgeText;
 
-    public NewsItemBinding2(BindingComponent bindingComponent, View root) {
+    public NewsItemBinding2(DataBindingComponent bindingComponent, View root) {
         // No view carries an id without an expression, so no id map is passed; the eight slots are
         // 0 to 7.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 8, null));
     }
 
-    private NewsItemBinding2(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private NewsItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (StatisticsView) bindings[0]

@@ -12,7 +12,7 @@ import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
 import app.bindingadapters.BindingAdapters;
-import lib.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Bits: 0x2 ratio, 0x4 adapter, 0x8 initial bind; news has no bit because no view uses it.
@@ -22,11 +22,11 @@ public class NewsItemBinding4 extends NewsItemBaseBinding {
 
     public long dirtyFlags;
 
-    public NewsItemBinding4(BindingComponent bindingComponent, View view) {
+    public NewsItemBinding4(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 3, (SparseIntArray) null));
     }
 
-    private NewsItemBinding4(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private NewsItemBinding4(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (RecyclerView) bindings[2], (StatisticsView) bindings[0], (TextView) bindings[1]);
         this.dirtyFlags = -1;
 
@@ -52,7 +52,7 @@ public class NewsItemBinding4 extends NewsItemBaseBinding {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        RecyclerView.g adapter;
+        RecyclerView.Adapter adapter;
         long ratioChanged;
         Float ratio = this.ratio;
         adapter = this.adapter;
@@ -94,7 +94,7 @@ public class NewsItemBinding4 extends NewsItemBaseBinding {
             notifyPropertyChanged(2);
             super.requestRebind();
         } else if (1 == variableId) {
-            this.adapter = (RecyclerView.g) variable;
+            this.adapter = (RecyclerView.Adapter) variable;
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
             }

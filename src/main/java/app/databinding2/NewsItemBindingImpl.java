@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.newsapp.bpo.R;
+import com.x1262880469.bpo.R;
 import com.x1262880469.bpo.model.bean.News;
 
 import app.adapter.BindingAdapters;
@@ -25,11 +25,11 @@ public class NewsItemBindingImpl extends NewsItemBinding3  {
     // views
     public final android.widget.LinearLayout rootLayout;
 
-    public NewsItemBindingImpl(l0.k.f bindingComponent,
+    public NewsItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                View root) {
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 6, sViewsWithIds));
     }
-    private NewsItemBindingImpl(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private NewsItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[4]
             , (android.widget.TextView) bindings[3]
@@ -123,9 +123,9 @@ public class NewsItemBindingImpl extends NewsItemBinding3  {
             // The image and author adapters take the whole News, so they get null when no news is
             // set.
             BindingAdapters.setNewsImage(this.image, news);
-            k0.a.b.a.g.i.u0(this.createTime, newsCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTime, newsCreateTime);
             BindingAdapters.setAuthor(this.author, news);
-            k0.a.b.a.g.i.u0(this.title, newsTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, newsTitle);
         }
         // setRatio runs after the title text is set, so on a full bind it acts on the filled
         // title. It runs again on a ratio change alone, without rebinding news.

@@ -19,7 +19,7 @@ public abstract class NewsListBinding extends ViewDataBinding {
 
     // variables
     public NewsDetailViewModel viewModel;
-    public RecyclerView.g adapter;
+    public RecyclerView.Adapter adapter;
     // views
     public final ImageView likeIcon;
     public final ImageView commentIcon;
@@ -67,5 +67,5 @@ public abstract class NewsListBinding extends ViewDataBinding {
     /**
      * Subclasses must mark the adapter dirty and request a rebind, not just store the value.
      */
-    public abstract void setAdapter(RecyclerView.g adapter);
+    public abstract void setAdapter(RecyclerView.Adapter adapter);
 }

@@ -17,12 +17,12 @@ public class NewsStatBindingImpl extends NewsStatBinding  {
     // views
     public final android.widget.TextView countView;
 
-    public NewsStatBindingImpl(l0.k.f bindingComponent,
+    public NewsStatBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                View root) {
         // Passing null for the id map means all 7 views come from binding tags alone.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 7, null));
     }
-    private NewsStatBindingImpl(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private NewsStatBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[5]
             , (com.x1262880469.bpo.ui.main.home.news.StatisticsView) bindings[0]
@@ -172,18 +172,18 @@ public class NewsStatBindingImpl extends NewsStatBinding  {
         }
         if ((dirtyFlags & 0x12L) != 0) {
             BindingAdapters.setNewsIcon(this.image, news);
-            k0.a.b.a.g.i.u0(this.createTime, newsCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTime, newsCreateTime);
             BindingAdapters.setAuthor(this.author, news);
             // Sets visibility before the text; both are written in the same pass.
             this.tag.setVisibility(nullableTagViewVISIBLEViewGONE);
-            k0.a.b.a.g.i.u0(this.tag, newsGetTag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tag, newsGetTag);
             BindingAdapters.setCommentCount(this.comments, news);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.countView.setVisibility(javaLangObjectNullableCommentsViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            k0.a.b.a.g.i.u0(this.countView, stringValueOfCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, stringValueOfCount);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // setRatio acts on comments after setCommentCount in the news block, so on a full bind

@@ -23,13 +23,13 @@ public class NewsStatisticsBinding extends NewsItemBinding {
     // views
     public final TextView countView;
 
-    public NewsStatisticsBinding(l0.k.f bindingComponent, View root) {
+    public NewsStatisticsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven view slots, indexes 0 to 6. With no id map, every bound view is found by its
         // binding index alone.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 7, null));
     }
 
-    private NewsStatisticsBinding(l0.k.f bindingComponent, View root, Object[] bindings) {
+    private NewsStatisticsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[2]
                 , (StatisticsView) bindings[0]
@@ -135,9 +135,9 @@ public class NewsStatisticsBinding extends NewsItemBinding {
         // so both adapters write to it on a full rebind.
         if ((dirtyFlags & 0x12L) != 0L) {
             BindingAdapters.bindNewsImage(this.thumbnailView, news);
-            k0.a.b.a.g.i.u0(this.titleView, newsCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, newsCreateTime);
             BindingAdapters.bindNewsSource(this.sourceView, news);
-            k0.a.b.a.g.i.u0(this.dateView, newsTag);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, newsTag);
             this.dateView.setVisibility(commentVisibility);
             BindingAdapters.bindNewsCount(this.commentView, news);
         }
@@ -145,7 +145,7 @@ public class NewsStatisticsBinding extends NewsItemBinding {
             this.countView.setVisibility(viewVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
-            k0.a.b.a.g.i.u0(this.countView, countString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countString);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
             BindingAdapters.bindRatio(this.commentView, ratioFloat);

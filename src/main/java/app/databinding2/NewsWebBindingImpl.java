@@ -10,7 +10,7 @@ import androidx.databinding.library.R;
 
 import com.x1262880469.bpo.model.bean.NewsWeb;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the web news layout with no bound expressions.
@@ -19,12 +19,12 @@ public class NewsWebBindingImpl extends NewsWebBinding {
 
 	public long mDirtyFlags = -1L;
 
-	public NewsWebBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
+	public NewsWebBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
 		// A single view slot, the container at index 0, with no extra id map.
 		this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 1, null));
 	}
 
-	private NewsWebBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+	private NewsWebBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 				, (LinearLayout) bindings[0]
 		);

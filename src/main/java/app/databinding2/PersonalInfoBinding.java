@@ -24,7 +24,7 @@ import com.x1262880469.bpo.model.bean.UserInfo;
 import com.x1262880469.bpo.ui.edit.EditPersonalInfoActivity;
 
 import compat.ui.binding.adapters.widget.WidgetBindings;
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for the personal info screen: reads state from a MineViewModel variable, observes four
@@ -64,13 +64,13 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
     public final CompoundButton.OnCheckedChangeListener mCallback8;
     public final View.OnClickListener mCallback9;
 
-    public PersonalInfoBinding(BindingComponent bindingComponent, View root) {
+    public PersonalInfoBinding(DataBindingComponent bindingComponent, View root) {
         // The array is sized 26 because slots 0 to 25 are all filled from the view tree; the
         // private constructor casts each slot to its view type.
         this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 26, sViewsWithIds));
     }
 
-    private PersonalInfoBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PersonalInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4
             , (ConstraintLayout) bindings[1]
             , (ImageView) bindings[2]
@@ -354,7 +354,7 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
         MineViewModel settingsViewModel = mSettingsViewModel;
         if (settingsViewModel != null) {
             // open the personal info editor
-            ActivityNavigator.startActivity(ActivityNavigator.INSTANCE, EditPersonalInfoActivity.class, null, 2);
+            ActivityNavigator.INSTANCE.launchActivity(EditPersonalInfoActivity.class, java.util.Collections.emptyMap());
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ public abstract class RefreshListBinding extends ViewDataBinding {
 	@NonNull
 	public final SwipeRefreshLayout swipeRefresh;
 	@Bindable
-	public RecyclerView.g adapter;
+	public RecyclerView.Adapter adapter;
 	@Bindable
 	public FeedbackListViewModel viewModel;
 
@@ -30,5 +30,5 @@ public abstract class RefreshListBinding extends ViewDataBinding {
 		this.swipeRefresh = swipeRefresh;
 	}
 
-	public abstract void setAdapter(RecyclerView.g adapter);
+	public abstract void setAdapter(RecyclerView.Adapter adapter);
 }

@@ -14,7 +14,7 @@ import app.databinding.BindingAdapters;
 import app.databinding.RefreshListener;
 import app.feedback.FeedbackListViewModel;
 import app.ui.listeners.IndexedCallbackListener;
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class RefreshListBindingImpl extends RefreshListBinding implements IndexedCallbackListener.IndexedCallback {
 
@@ -23,11 +23,11 @@ public class RefreshListBindingImpl extends RefreshListBinding implements Indexe
 	public final LinearLayout rootLayout;
 	public long mDirtyFlags = -1L;
 
-	public RefreshListBindingImpl(BindingComponent bindingComponent, @NonNull View root) {
+	public RefreshListBindingImpl(DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, null));
 	}
 
-	private RefreshListBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+	private RefreshListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 				, (RecyclerView) bindings[2]
 				, (SwipeRefreshLayout) bindings[1]
@@ -60,7 +60,7 @@ public class RefreshListBindingImpl extends RefreshListBinding implements Indexe
 	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		if (1 == variableId) {
-			setAdapter((RecyclerView.g) variable);
+			setAdapter((RecyclerView.Adapter) variable);
 		} else if (7 == variableId) {
 			this.viewModel = (FeedbackListViewModel) variable;
 			synchronized (this) {
@@ -75,7 +75,7 @@ public class RefreshListBindingImpl extends RefreshListBinding implements Indexe
 	}
 
 	@Override
-	public void setAdapter(@Nullable RecyclerView.g Adapter) {
+	public void setAdapter(@Nullable RecyclerView.Adapter Adapter) {
 		this.adapter = Adapter;
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
@@ -96,7 +96,7 @@ public class RefreshListBindingImpl extends RefreshListBinding implements Indexe
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		RecyclerView.g adapter = this.adapter;
+		RecyclerView.Adapter adapter = this.adapter;
 		// The adapter is set when it changes (0x1) or on the initial pass (0x4).
 		if ((dirtyFlags & 0x5L) != 0) {
 			BindingAdapters.setAdapter(this.recyclerView, adapter);

@@ -20,7 +20,7 @@ public abstract class ScrollListBinding extends ViewDataBinding {
 	@NonNull
 	public final ScrollView scrollView;
 	@Bindable
-	public RecyclerView.g adapter;
+	public RecyclerView.Adapter adapter;
 	@Bindable
 	public FeedbackDetailViewModel viewModel;
 
@@ -31,5 +31,5 @@ public abstract class ScrollListBinding extends ViewDataBinding {
 		this.scrollView = scrollView;
 	}
 
-	public abstract void setAdapter(RecyclerView.g adapter);
+	public abstract void setAdapter(RecyclerView.Adapter adapter);
 }

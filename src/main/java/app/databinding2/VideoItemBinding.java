@@ -12,7 +12,7 @@ import androidx.databinding.library.R;
 import com.x1262880469.bpo.model.bean.Video;
 
 import app.bindingadapters.BindingAdapters;
-import lib.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import lib.utils.AppUtils;
 import support.ui.base.view.text.TextHelper;
 
@@ -29,12 +29,12 @@ public class VideoItemBinding extends VideoBinding {
 
     public long dirtyFlags;
 
-    public VideoItemBinding(BindingComponent bindingComponent, View view) {
+    public VideoItemBinding(DataBindingComponent bindingComponent, View view) {
         // Six slots, all views with binding expressions, so no id map is needed.
         this(bindingComponent, view, ViewDataBinding.k(bindingComponent, view, 6, (SparseIntArray) null));
     }
 
-    private VideoItemBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private VideoItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (ImageView) bindings[1], (TextView) bindings[3]);
         this.dirtyFlags = -1;
 

@@ -26,9 +26,9 @@ class FeedbackViewModel : BaseViewModel() {
         } else {
             ""
         }
-        launch(
+        asyncRequest(
             {
-                requestAsync { ApiClient.instance.setFeedback(content, urls, contact, type).apiData() }.await()
+                requestAsync { ApiClient.apiService.setFeedback(content, urls, contact, type).apiData() }.await()
                 // The success value and the loading flag are set only after the await returns; a
                 // failed request goes to the second block, which sets both to false instead.
                 submitSuccess.value = true

@@ -12,7 +12,7 @@ private class LoadFeedbackDetailLambda(
 
   suspend operator fun invoke() {
 
-    val feedbackDetailAsync = viewModel.asyncRequest { ApiClient.apiService.getFeedbackDetail(feedbackId).apiData() }
+    val feedbackDetailAsync = viewModel.requestAsync { ApiClient.apiService.getFeedbackDetail(feedbackId).apiData() }
     val feedbackDetail = feedbackDetailAsync.await()
     viewModel.reply.value = feedbackDetail.reply.reply
     viewModel.content.value = feedbackDetail.freeback.content

@@ -18,7 +18,7 @@ class UploadImages(private val viewModel: FeedbackViewModel) {
             request.setType(MultipartBody.FORM)
             request.addFormDataPart("image", f.name, fileRequestBody)
             // Uploads run one after another, so url order in imgUrls follows imagePaths.
-            val response = ApiClient.instance.uploadImage(request.build()).apiData()
+            val response = ApiClient.apiService.uploadImage(request.build()).apiData()
             viewModel.imgUrls.append(response.ret)
             viewModel.imgUrls.append(",")
             val ret = response.ret

@@ -23,7 +23,7 @@ class CommentPublisher(
         // This newsId comes from the loaded set, not from the constructor argument, which this
         // local shadows.
         val newsId = AppUtils.stringToInt(newsInfo?.newsId)
-        val userInfo = AppUtils.getSpString("sp_user_info", App.context, "userInfo", "")
+        val userInfo = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
         var userData: UserInfo? = null
         // With no saved user or unparsable JSON, the comment is posted with a null userId and
         // empty avatar and nickname.

@@ -1,7 +1,6 @@
 package app.imageset
 
 import android.app.Dialog
-import app.base.asyncRequest
 
 class DismissAndReportLambda(
     private val outer: ImageSetOwner,

@@ -1,6 +1,5 @@
 package app.imageset
 
-import app.base.asyncRequest
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
 
 class LoadFlaggedComments(

@@ -19,6 +19,10 @@ object LanguageHelper {
     var languageType = 0
     var countryType = 0
 
+    /** The country saved under app_language/save_country: 0 until read, -1 when none is saved. */
+    @JvmField
+    var savedCountry = 0
+
     /**
      * 更新语言
      * 1: 英语 2: 乌兹别克语 其他: 哈萨克语

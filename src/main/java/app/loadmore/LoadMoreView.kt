@@ -5,12 +5,13 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.x1262880469.bpo.R
 
 /**
  * Supplies the load-more footer layout and, for each load state, the child view the adapter shows
  * while hiding the others.
  */
-class LoadMoreView: BaseLoadMoreView() {
+open class LoadMoreView: BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View {
         // The returned root must contain all four state views looked up below.
         return parent.getItemView(R.layout.adapter_load_more_list)

@@ -3,6 +3,7 @@ package app.loadsir
 import android.content.Context
 import android.view.View
 import com.kingja.loadsir.callback.Callback
+import com.x1262880469.bpo.R
 
 /**
  * Full-page empty state shown by LoadSir.

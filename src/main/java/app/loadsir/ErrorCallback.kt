@@ -3,11 +3,12 @@ package app.loadsir
 import android.content.Context
 import android.view.View
 import com.kingja.loadsir.callback.Callback
+import com.x1262880469.bpo.R
 
 /**
  * Full-page error state shown by LoadSir.
  */
-class ErrorCallback : Callback() {
+open class ErrorCallback : Callback() {
     override fun onCreateView(): Int {
         return R.layout.layout_loading_error
     }

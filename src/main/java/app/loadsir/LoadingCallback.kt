@@ -1,6 +1,7 @@
 package app.loadsir
 
 import com.kingja.loadsir.callback.Callback
+import com.x1262880469.bpo.R
 
 /**
  * Full-page loading state shown by LoadSir.

@@ -22,7 +22,7 @@ import java.util.Locale
  */
 object LocationFetcher {
     private val locationClient: FusedLocationProviderClient =
-        LocationServices.getFusedLocationProviderClient(App.getApp())
+        LocationServices.getFusedLocationProviderClient(App.instance)
 
     /**
      * Asks for high accuracy updates every 2 seconds, but updates stop after the first result.
@@ -62,14 +62,14 @@ object LocationFetcher {
                     try {
                         // Only the first address match is used; an empty list throws inside the
                         // try and takes the fallback path.
-                        val address = Geocoder(App.getApp(), Locale.CHINESE).getFromLocation(latitude, longitude, 1)
+                        val address = Geocoder(App.instance, Locale.CHINESE).getFromLocation(latitude, longitude, 1)
                         val add = address[0]
                         // 0 表示尚未从本地读取，-1 表示还没有保存过国家
                         var currentCountry = LanguageHelper.savedCountry
                         // A cached value of 0 means it has not been read yet, so the stored
                         // preference is loaded and cached; -1 means no country is saved.
                         if (currentCountry == 0) {
-                            currentCountry = CommonHelpers.getSpValue("app_language", App.getApp(), "save_country", -1)
+                            currentCountry = CommonHelpers.getSpValue("app_language", App.instance, "save_country", -1)
                             LanguageHelper.savedCountry = currentCountry
                         }
                         if (currentCountry == -1) {
@@ -94,7 +94,7 @@ object LocationFetcher {
                         Log.d("LocationFetcher", "位置经纬度解析失败")
                         var currentCountry = LanguageHelper.savedCountry
                         if (currentCountry == 0) {
-                            currentCountry = CommonHelpers.getSpValue("app_language", App.getApp(), "save_country", -1)
+                            currentCountry = CommonHelpers.getSpValue("app_language", App.instance, "save_country", -1)
                             LanguageHelper.savedCountry = currentCountry
                         }
                         if (currentCountry == -1) {
@@ -123,7 +123,7 @@ object LocationFetcher {
     fun requestLocation() {
         var currentCountry = LanguageHelper.savedCountry
         if (currentCountry == 0) {
-            currentCountry = CommonHelpers.getSpValue("app_language", App.getApp(), "save_country", -1)
+            currentCountry = CommonHelpers.getSpValue("app_language", App.instance, "save_country", -1)
             LanguageHelper.savedCountry = currentCountry
         }
         if (currentCountry == -1) {

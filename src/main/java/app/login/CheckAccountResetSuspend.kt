@@ -6,5 +6,5 @@ import app.network.ApiClient
  * Asks the server to check an account with type 2.
  */
 suspend fun checkAccountReset(account: String) {
-    ApiClient.INSTANCE.getApiService().checkAccount(account, 2).apiData()
+    ApiClient.apiService.checkAccount(account, 2).apiData()
 }

@@ -6,5 +6,5 @@ import app.network.ApiClient
  * Asks the server to check an account with type 1.
  */
 suspend fun checkAccount(account: String) {
-    ApiClient.INSTANCE.getApiService().checkAccount(account, 1).apiData()
+    ApiClient.apiService.checkAccount(account, 1).apiData()
 }

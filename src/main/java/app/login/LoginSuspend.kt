@@ -12,11 +12,11 @@ import com.x1262880469.bpo.model.bean.UserInfo
  * Token is saved before fetching user info, which the later request may rely on.
  */
 suspend fun login(viewModel: LoginViewModel, account: String, password: String, loginType: Int) {
-    val loginResult = ApiClient.INSTANCE.getApiService().login(account, password, loginType).apiData() as LoginResult
-    AppUtils.putPref("sp_token", App.getInstance(), "token", loginResult.getToken())
+    val loginResult = ApiClient.apiService.login(account, password, loginType).apiData() as LoginResult
+    AppUtils.putPref("sp_token", App.instance, "token", loginResult.getToken())
     // Unwraps Ret to UserInfo; a different payload throws ClassCastException here.
-    val userInfo = (ApiClient.INSTANCE.getApiService().getUserInfo().apiData() as Ret<*>).getRet() as UserInfo
-    AppUtils.putPref("sp_user_info", App.getInstance(), "userInfo", MoshiHolder.INSTANCE.getMoshi().adapter(UserInfo::class.java).toJson(userInfo))
+    val userInfo = (ApiClient.apiService.getUserInfo().apiData() as Ret<*>).getRet() as UserInfo
+    AppUtils.putPref("sp_user_info", App.instance, "userInfo", MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo))
     // Loading is cleared before success is posted, so observers see both.
     viewModel.loading.setValue(false)
     viewModel.loginSuccess.setValue(true)

@@ -27,12 +27,12 @@ class LoginViewModel : BaseViewModel() {
         // Set before the request so the UI shows progress at once.
         this.loading.setValue(true)
         asyncRequest({
-            val loginResult = ApiClient.INSTANCE.getApiService().thirdPartlogin(openId, lt, accessToken, username).apiData() as LoginResult
+            val loginResult = ApiClient.apiService.thirdPartlogin(openId, lt, accessToken, username).apiData() as LoginResult
             // Token is stored first so the following user info request runs after login.
-            AppUtils.putPref("sp_token", App.getInstance(), "token", loginResult.getToken())
-            val userInfo = (ApiClient.INSTANCE.getApiService().getUserInfo().apiData() as Ret<*>).getRet() as UserInfo
+            AppUtils.putPref("sp_token", App.instance, "token", loginResult.getToken())
+            val userInfo = (ApiClient.apiService.getUserInfo().apiData() as Ret<*>).getRet() as UserInfo
             // User info is kept as Moshi JSON in its own preference file.
-            AppUtils.putPref("sp_user_info", App.getInstance(), "userInfo", MoshiHolder.INSTANCE.getMoshi().adapter(UserInfo::class.java).toJson(userInfo))
+            AppUtils.putPref("sp_user_info", App.instance, "userInfo", MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo))
             this.loading.setValue(false)
             this.loginSuccess.setValue(true)
         }, {

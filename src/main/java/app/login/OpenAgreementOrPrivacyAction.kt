@@ -11,10 +11,10 @@ class OpenAgreementOrPrivacyAction(private val fragment: RegisterFragment) : (An
         // Zero opens the service agreement; any other number opens the privacy policy.
         if ((value as Number).toInt() == 0) {
             // The URL is the share base plus a hash route and the current language type.
-            val webModel = WebViewActivity.WebModel(AppSettings.shareUrl + "#/service/" + LanguageHelper.INSTANCE.getLanguageType(), this.fragment.getString(R.string.service_agreement), 16f)
+            val webModel = WebViewActivity.WebModel(AppSettings.shareUrl + "#/service/" + LanguageHelper.getLanguageType(), this.fragment.getString(R.string.service_agreement), 16f)
             WebViewActivity.start(webModel)
         } else {
-            val webModel2 = WebViewActivity.WebModel(AppSettings.shareUrl + "#/privacy/" + LanguageHelper.INSTANCE.getLanguageType(), this.fragment.getString(R.string.privacy_policy), 16f)
+            val webModel2 = WebViewActivity.WebModel(AppSettings.shareUrl + "#/privacy/" + LanguageHelper.getLanguageType(), this.fragment.getString(R.string.privacy_policy), 16f)
             WebViewActivity.start(webModel2)
         }
     }

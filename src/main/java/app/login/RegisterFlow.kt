@@ -15,12 +15,12 @@ import common.util.AppUtils
 suspend fun registerFlow(viewModel: LoginViewModel2, account: String, password: String) {
     val loginResult = ApiClient.apiService.register(account, password).apiData()
     val token = loginResult.token
-    AppUtils.putSpValue("sp_token", App.getInstance(), "token", token)
+    AppUtils.putSpValue("sp_token", App.instance, "token", token)
     val ret = ApiClient.apiService.getUserInfo().apiData()
     val userInfo = ret.ret
     val json = MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo)
 
-    AppUtils.putSpValue("sp_user_info", App.getInstance(), "userInfo", json)
+    AppUtils.putSpValue("sp_user_info", App.instance, "userInfo", json)
     viewModel.isLoading.value = false
     viewModel.loginSuccess.value = true
 }

@@ -29,7 +29,7 @@ class FeedbackViewModel : BaseViewModel() {
     fun refreshUserInfo() {
         asyncRequest({
             val userInfo = ApiClient.apiService.getUserInfo().apiData<Ret<UserInfo>>().ret
-            r.y1("sp_user_info", App.getInstance(), "userInfo", MoshiHolder.toJSONString(userInfo))
+            r.y1("sp_user_info", App.instance, "userInfo", MoshiHolder.toJSONString(userInfo))
             LiveEventBus.get("user_info_updated", UserInfo::class.java).post(userInfo)
         })
     }

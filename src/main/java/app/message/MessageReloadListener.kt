@@ -9,6 +9,6 @@ import com.x1262880469.bpo.ui.message.MessageActivity
  */
 class MessageReloadListener(private val screen: MessageScreen) : Callback.OnReloadListener {
     override fun onReload(v: View?) {
-        MessageActivity.viewModelOf(screen.activity).loadMessages(false, false)
+        screen.activity.viewModel.loadMessages(false, false)
     }
 }

@@ -1,9 +1,11 @@
 package app.message
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.viewmodel.BaseViewModel
 import app.network.ApiClient
 import com.x1262880469.bpo.model.bean.Message
+import kotlinx.coroutines.launch
 
 class MessageViewModel : BaseViewModel() {
 
@@ -20,7 +22,7 @@ class MessageViewModel : BaseViewModel() {
                 return@asyncRequest
             }
             // Report the fetched messages as read without blocking the list update
-            launch {
+            viewModelScope.launch {
                 // Runs in a child coroutine, so the list updates without waiting for it.
                 readMessagesFlow(this@MessageViewModel, list)
             }
@@ -33,6 +35,6 @@ class MessageViewModel : BaseViewModel() {
                 return@asyncRequest
             }
             messageList.value = ArrayList(list)
-        }, refresh = refresh, loadMore = loadMore)
+        }, isRefresh = refresh, isLoadMore = loadMore)
     }
 }

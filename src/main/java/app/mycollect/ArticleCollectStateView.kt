@@ -11,6 +11,6 @@ class ArticleCollectStateView : ErrorCallback() {
 
     override fun onCreateView() = 2131492957
 
-    override fun onReloadEvent(context: Context, view: View) = true
+    override fun onReloadEvent(context: Context?, view: View?) = true
 
 }

@@ -15,6 +15,10 @@ object AppSettings {
 
     var defaultTabMode = 1
 
+    /** When the home title bar last switched the language (ms); switches are at least 5 s apart. */
+    @JvmField
+    var lastLanguageSwitchTime = 0L
+
     /**
      * 消息推送状态
      */

@@ -19,7 +19,7 @@ class FirebaseTokenListener<TResult> private constructor() :
             // The token must be saved before the upload, because uploadPushToken reads it back
             // from preferences rather than taking it as an argument.
             if (!token.isNullOrEmpty()) {
-                AppUtils.putPref("sp_settings", App.getContext(), "key_firebase_token", token)
+                AppUtils.putPref("sp_settings", App.instance, "key_firebase_token", token)
                 PushRegistrar.uploadPushToken()
             }
             Log.d("FirebaseHelper", "firebase token: $token")

@@ -22,11 +22,11 @@ object PushRegistrar {
     fun syncDeviceInfo() {
         // The token is read before the task is launched, and an empty token is still reported
         // here.
-        val fcmToken = AppUtils.getPref("sp_settings", App.getContext(), "key_firebase_token", "")
+        val fcmToken = AppUtils.getPref("sp_settings", App.instance, "key_firebase_token", "")
         AppUtils.launchTask({
             // The server flag is inverted: enabled push is sent as 0 and disabled as 1.
             val pushValue = if (AppSettings.isMessagePushEnabled) 0 else 1
-            ApiClient.getApiService().reportDevice(fcmToken, 2, pushValue).apiData()
+            ApiClient.apiService.reportDevice(fcmToken, 2, pushValue).apiData()
         })
     }
 
@@ -38,12 +38,12 @@ object PushRegistrar {
         syncDeviceInfo()
 
 
-        val fcmToken = AppUtils.getPref("sp_settings", App.getContext(), "key_firebase_token", "")
+        val fcmToken = AppUtils.getPref("sp_settings", App.instance, "key_firebase_token", "")
         // Unlike syncDeviceInfo, the upload is skipped when offline or when no token is stored
         // yet.
         if (AppUtils.isNetworkAvailable() && fcmToken.isNotEmpty()) {
             AppUtils.launchTask({
-                ApiClient.getApiService().uploadUserPush(fcmToken)
+                ApiClient.apiService.uploadUserPush(fcmToken)
             })
         }
     }

@@ -31,7 +31,7 @@ object AnalyticsReporter {
         )
 
         // 友盟上报
-        val context = App.getContext()
+        val context = App.instance
         val params: MutableMap<String, String> = mutableMapOf()
 
         // Null values are dropped because the Umeng map only takes non-null strings.

@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import l0.w.s1
+import l0.w.r.s1
 import net.jalvovia.e
 import net.jalvovia.f
 import net.jalvovia.g0
@@ -21,7 +21,7 @@ object ApkDownloader {
     private var currentCall: e? = null
 
     init {
-        apkDir = App.getContext().getExternalFilesDir("")?.path + "/apk/"
+        apkDir = App.instance.getExternalFilesDir("")?.path + "/apk/"
     }
 
     fun cancelDownload() {

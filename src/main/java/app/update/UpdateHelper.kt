@@ -15,8 +15,8 @@ import com.x1262880469.bpo.model.bean.VersionUpdateInfo
 import com.x1262880469.bpo.update.UpdateDialog
 import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
-import l0.w.j1
-import l0.w.t2
+import l0.w.r.j1
+import kotlinx.coroutines.withContext as t2
 
 class UpdateHelper(private val activity: AppCompatActivity) {
     private var onFinished: (() -> Unit)? = null
@@ -60,7 +60,7 @@ class UpdateHelper(private val activity: AppCompatActivity) {
                                 // 0: unknown, 1: not connected, 2: ethernet, 3: wifi, 4-7: 2G-5G, -1: other
                                 var network = 0
                                 val networkInfo =
-                                    (App.getContext().applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+                                    (App.instance.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
                                         ?.activeNetworkInfo
                                 if (networkInfo != null) {
                                     if (!networkInfo.isConnected) {

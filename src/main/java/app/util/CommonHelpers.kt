@@ -28,6 +28,8 @@ import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
 import lib.json.stream.TokenReader
 import org.xmlpull.v1.XmlPullParser
 
+object CommonHelpers {
+
 fun logStringWithInt(message: String, number: Int, logger: AppLogger, tag: String) {
     logger.log(AppLogger.tag, tag, message + number, 3)
 }
@@ -210,6 +212,7 @@ fun concatStringClass(prefix: String, cls: Class<*>): String {
     return prefix + cls
 }
 
+@JvmStatic
 fun concatStringObject(prefix: String, value: Any?): String {
     // A null value is appended as "null".
     return prefix + value
@@ -319,4 +322,5 @@ fun buildStringThree(capacity: Int, a: String, b: String, c: String): String {
 
 fun buildStringFour(capacity: Int, a: String, b: String, c: String, d: String): String {
     return StringBuilder(capacity).append(a).append(b).append(c).append(d).toString()
+}
 }

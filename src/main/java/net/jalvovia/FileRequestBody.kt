@@ -3,9 +3,10 @@ package net.jalvovia
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import v0.g
-import v0.o
-import v0.z
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink as g
+import okio.source
 
 class FileRequestBody(
     private val file: File,
@@ -21,8 +22,8 @@ class FileRequestBody(
     @Throws(IOException::class)
     override fun writeTo(sink: g) {
         val fis = FileInputStream(file)
-        val source = o(fis, z())
+        val source = fis.source()
         // use closes the source and the wrapped stream even if writing throws.
-        source.use { sink.x(it) }
+        source.use { sink.writeAll(it) }
     }
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.loadmore.LoadState
 import app.loadsir.PageState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 
@@ -47,8 +48,25 @@ open class BaseViewModel : ViewModel() {
     /**
      * 在当前 ViewModel 的 [viewModelScope] 中以 async 方式执行 [block]，返回对应的 Deferred。
      */
-    fun <T> asyncRequest(block: suspend () -> T) =
+    fun <T> requestAsync(block: suspend () -> T) =
         viewModelScope.async { block.invoke() }
+
+    /**
+     * 发起一次接口请求，并按参数更新页面状态；由 [requestCoroutine] 执行。
+     *
+     * @param isRefresh 下拉刷新（对应 requestCoroutine 的 isSwitchState）。
+     * @param isLoadMore 加载更多（对应 isPagingState）。
+     * @param showLoading 是否自动修改页面加载状态（对应 showLoadingState）。
+     */
+    fun asyncRequest(
+        block: suspend () -> Unit,
+        onError: (suspend (Exception) -> Unit)? = null,
+        onCancel: (suspend (CancellationException) -> Unit)? = null,
+        isRefresh: Boolean = false,
+        isLoadMore: Boolean = false,
+        showLoading: Boolean = true,
+        showErrorToast: Boolean = true
+    ): Job = requestCoroutine(block, onError, onCancel, isRefresh, isLoadMore, showLoading, showErrorToast)
 
     /**
      * 取消仍在运行中的 Job。

@@ -7,7 +7,7 @@ import com.x1262880469.bpo.base.BaseBottomSheetMVVMFragment
  * BottomSheet 场景观察者：收到 true 时回调 fragment 的 [BaseBottomSheetMVVMFragment.loginCallback]。
  */
 class BottomSheetObserver<T>(
-        val fragment: BaseBottomSheetMVVMFragment,
+        val fragment: BaseBottomSheetMVVMFragment<*, *>,
                              ) : Observer<T> {
 
     /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.loadmore.LoadState
 import app.loadsir.PageState
 import app.network.ApiException
-import app.util.Logger
+import app.ui.text.AppLogger as Logger
 import com.x1262880469.bpo.App
 import common.util.AppUtils
 import kotlinx.coroutines.CancellationException
@@ -82,7 +82,7 @@ fun BaseViewModel.requestCoroutine(
                     // message table below is unreachable.
                     if (e.code != 1006) {
                         if (showErrorToast) {
-                            App.getInstance()
+                            App.instance
                             val point = when (e.code) {
                                 1004 -> AppUtils.getString(2131689591)
                                 1006 -> AppUtils.getString(2131689716)
@@ -104,13 +104,13 @@ fun BaseViewModel.requestCoroutine(
                         }
                     } else {
                         // 登录失效：清除本地用户信息与 token，并通知退出登录
-                        App.getInstance().getSharedPreferences(
+                        App.instance.getSharedPreferences(
                             "sp_user_info",
                             Context.MODE_PRIVATE
                         ).edit().clear().apply()
                         // Both user info and token stores are cleared before observers are
                         // notified, so a logout handler already sees no stored user.
-                        App.getInstance().getSharedPreferences(
+                        App.instance.getSharedPreferences(
                             "sp_token",
                             Context.MODE_PRIVATE
                         ).edit().clear().apply()

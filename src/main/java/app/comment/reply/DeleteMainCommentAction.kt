@@ -30,9 +30,9 @@ class DeleteMainCommentAction(
         val viewModel = replyFragment.viewModel
         viewModel.replyPage.value?.let { page ->
             viewModel.asyncRequest(
-                request = { DeleteMainCommentTask(viewModel, page)() },
-                error = { error -> DeleteMainCommentErrorHandler(viewModel)(error) },
-                isShowDialog = false
+                block = { DeleteMainCommentTask(viewModel, page)() },
+                onError = { error -> DeleteMainCommentErrorHandler(viewModel)(error) },
+                showLoading = false
             )
         }
     }

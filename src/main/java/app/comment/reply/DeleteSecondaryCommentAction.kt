@@ -32,8 +32,8 @@ class DeleteSecondaryCommentAction(
         val viewModel = replyFragment.viewModel
         // Unlike the main delete, no error handler is passed here.
         viewModel.asyncRequest(
-            request = { DeleteSecondaryCommentTask(viewModel, comment)() },
-            isShowDialog = false
+            block = { DeleteSecondaryCommentTask(viewModel, comment)() },
+            showLoading = false
         )
     }
 }

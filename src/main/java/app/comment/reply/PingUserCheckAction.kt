@@ -14,7 +14,7 @@ class PingUserCheckAction(val outer: ReportCommentPopupAction, val content: Stri
         val comment = outer.comment
         val pingUid = comment.ping_uid
         val userInfoJson = AppUtils.getSpString(
-            "sp_user_info", App.getContext(), "userInfo", ""
+            "sp_user_info", App.instance, "userInfo", ""
         )
         var userInfo: UserInfo? = null
         if (userInfoJson.isNotEmpty()) {

@@ -37,7 +37,7 @@ class PublishReplyTask(
             time = AppUtils.getString(R.string.common_just_sent_app),
             pingUserInfo = AppUtils.getSpString(
                 "sp_user_info",
-                App.getAppContext(),
+                App.instance,
                 "userInfo",
                 ""
             ).let {

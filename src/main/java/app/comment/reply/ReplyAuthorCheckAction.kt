@@ -15,7 +15,7 @@ class ReplyAuthorCheckAction(val outer: ReportReplyPopupAction, val content: Str
             val uid = page.uid
             // Reads the cached user JSON; an empty string means no cached user.
             val userInfoJson = AppUtils.getSpString(
-                "sp_user_info", App.getContext(), "userInfo", ""
+                "sp_user_info", App.instance, "userInfo", ""
             )
             var userInfo: UserInfo? = null
             if (userInfoJson.isNotEmpty()) {

@@ -21,7 +21,7 @@ class ReplyViewModel : BaseViewModel() {
      */
     fun loadReplies(commentId: Int, refresh: Boolean) {
         asyncRequest(
-            request = {
+            block = {
                 val list = replyList.value
                 // The timestamp of the last loaded reply serves as the paging cursor
                 val lastId = if (!list.isNullOrEmpty()) list.last().timestamp else 0
@@ -42,7 +42,7 @@ class ReplyViewModel : BaseViewModel() {
                     replyList.value = page.secondaryComments
                 }
             },
-            autoLoadMore = refresh
+            isLoadMore = refresh
         )
     }
 

@@ -31,6 +31,6 @@ class CommentLikeClickListener(
         val idStr = mc3?.id.toString()
         // The event is logged before the toggle, so labels reflect the state before the click.
         AnalyticsReporter.logEvent(ClickReportData(n, label, label2, n2str, title, "news", mutableMapOf("commentsId" to idStr)))
-        MessageDetailActivity.viewModelOf(activity).zanMainComment()
+        activity.viewModel.zanMainComment()
     }
 }

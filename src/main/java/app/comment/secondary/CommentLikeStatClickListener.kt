@@ -29,6 +29,6 @@ class CommentLikeStatClickListener(
         val idStr = mc3?.id.toString()
         // Logged before zanMainComment, so the labels describe the state before the toggle.
         AnalyticsReporter.logEvent(ClickReportData(n, label, label2, n2str, title, "news", mutableMapOf("commentsId" to idStr)))
-        MessageDetailActivity.viewModelOf(activity).zanMainComment()
+        activity.viewModel.zanMainComment()
     }
 }

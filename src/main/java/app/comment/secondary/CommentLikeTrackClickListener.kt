@@ -29,6 +29,6 @@ class CommentLikeTrackClickListener(
         val idStr = mc3?.id.toString()
         // Logging happens before zanMainComment, so it records the pre-toggle state.
         AnalyticsReporter.logEvent(ClickReportData(n, label, label2, n2str, title, "news", mutableMapOf("commentsId" to idStr)))
-        MessageDetailActivity.viewModelOf(activity).zanMainComment()
+        activity.viewModel.zanMainComment()
     }
 }

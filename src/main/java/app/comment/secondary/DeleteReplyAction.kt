@@ -1,6 +1,5 @@
 package app.comment.secondary
 
-import app.coroutine.asyncRequest
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 
@@ -14,7 +13,7 @@ class DeleteReplyAction(
      * own failure handling is all the user sees.
      */
     override fun invoke() {
-        val vm = MessageDetailActivity.viewModelOf(activity)
+        val vm = activity.viewModel
         vm.asyncRequest({ deleteReplyCoroutine(vm, comment) }, showErrorToast = false)
     }
 }

@@ -1,6 +1,5 @@
 package app.comment.secondary
 
-import app.coroutine.asyncRequest
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 
@@ -13,7 +12,7 @@ class LikeCommentAction(
         // The request counts as a like when isLike is true or the comment is not yet liked (mine
         // == 0).
         val like = isLike || comment.mine == 0
-        val vm = MessageDetailActivity.viewModelOf(activity)
+        val vm = activity.viewModel
         val replyComment = comment
         // Skip while an earlier like request is still running
         if (vm.isZanInProgress) return
@@ -22,7 +21,7 @@ class LikeCommentAction(
         // ReplyErrorHandler are expected to clear it.
         vm.isZanInProgress = true
         vm.asyncRequest(
-            handler = ZanReplyAction(
+            block = ZanReplyAction(
                 vm = vm,
                 replyComment = replyComment,
                 isZan = like

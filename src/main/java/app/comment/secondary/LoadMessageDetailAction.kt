@@ -10,12 +10,12 @@ import com.x1262880469.bpo.model.bean.Message
  */
 suspend fun loadMessageDetail(viewModel: MessageDetailViewModel, message: Message) {
     // Both requests start before either is awaited, so they run at the same time.
-    val detail = viewModel.asyncRequest {
+    val detail = viewModel.requestAsync {
         ApiClient.apiService.getMainCommentDetailByMessage(
             message.aid, message.type.toString(), message.pUid, message.pingId, message.pId
         ).apiData()
     }
-    val replies = viewModel.asyncRequest {
+    val replies = viewModel.requestAsync {
         ApiClient.apiService.getCommentReplyByMessage(
             message.aid, message.type.toString(), message.pUid, message.pingId, message.pId, "1", "0"
         ).apiData()

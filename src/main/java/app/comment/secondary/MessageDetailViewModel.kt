@@ -95,7 +95,7 @@ class MessageDetailViewModel : BaseViewModel() {
         // Needs the news item, and skips the tap while a request is still in flight.
         if (detail.news != null && !isZanInProgress) {
             isZanInProgress = true
-            request({
+            asyncRequest({
                 // Sends 2 when already liked, which undoes the like, and 1 otherwise.
                 ApiClient.apiService.zanComment(mainComment.id, if (mainComment.mine == 1) 2 else 1)
                 // Local state changes only after the call returns without throwing.

@@ -11,6 +11,6 @@ class ReplyInputHandler(
      * Sending waits on requireLogin, and the dialog is handed on so it is closed only after login.
      */
     override fun invoke(text: String, dialog: Dialog) {
-        activity.requireLogin(action = SendReplyAction(handler = this, dialog = dialog, text = text))
+        activity.requireLogin(SendReplyAction(handler = this, dialog = dialog, text = text))
     }
 }

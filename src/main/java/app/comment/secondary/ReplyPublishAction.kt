@@ -35,7 +35,7 @@ class ReplyPublishAction(
         val newsId = viewModel.messageDetail.value?.news?.id.toString()
         val mainCommentId = viewModel.messageDetail.value?.mainComment?.id ?: 0
         val replyType = AppUtils.getString(2131689702)
-        val currentUserJson = AppUtils.getSpString("sp_user_info", App.context, "userInfo", "")
+        val currentUserJson = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
         // the stored user stays null when the preference is empty or cannot be parsed
         val currentUser = if (currentUserJson.isNotEmpty()) {
             try {

@@ -1,7 +1,6 @@
 package app.comment.secondary
 
 import app.ad.MoshiHolder
-import app.coroutine.asyncRequest
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
@@ -17,13 +16,13 @@ class ReplyToCommentAction(
      */
     override fun invoke(p1: Boolean) {
         val activity = handler.activity
-        val vm = MessageDetailActivity.viewModelOf(activity)
+        val vm = activity.viewModel
         val comment = handler.comment
         val replyText = text
 
         val uid = comment.ping_uid
         // The stored user is read from preferences; an empty or unparsable value gives null.
-        val savedInfo = AppUtils.getPrefString("sp_user_info", App.context, "userInfo", "")
+        val savedInfo = AppUtils.getPrefString("sp_user_info", App.instance, "userInfo", "")
 
         // A parse failure is treated like no saved user, so the report still goes out.
         val user = if (savedInfo.isNotEmpty()) {

@@ -20,6 +20,6 @@ class ReportCommentAction(
      */
     override fun invoke(text: String) {
         popup.dismiss()
-        activity.requireLogin(action = ReplyToCommentAction(handler = this, text = text))
+        activity.requireLogin(ReplyToCommentAction(handler = this, text = text))
     }
 }

@@ -1,7 +1,6 @@
 package app.comment.secondary
 
 import android.app.Dialog
-import app.coroutine.asyncRequest
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 
 // Publishes a reply to the main comment once login is confirmed
@@ -15,7 +14,7 @@ class SendReplyAction(
      */
     override fun invoke(isLiked: Boolean) {
         dialog.dismiss()
-        MessageDetailActivity.viewModelOf(handler.activity).let { vm ->
+        handler.activity.viewModel.let { vm ->
             val text = text
             // Nothing is published unless the current detail holds both a main comment and its
             // news; otherwise the reply is dropped without notice.

@@ -88,6 +88,6 @@ class ImageSetCommentViewModel : BaseViewModel() {
                     }
                 }
             }
-        }, isInit = isRefresh)
+        }, isLoadMore = isRefresh)
     }
 }

@@ -34,7 +34,7 @@ class PublishCommentAction(
         val id = model.id
         val articleId = articleId.toInt()
         // 读取本地保存的用户信息，为空或解析失败时按未登录处理
-        val userInfoJson = AppUtils.getSpValue("sp_user_info", App.getContext(), "userInfo", "")
+        val userInfoJson = AppUtils.getSpValue("sp_user_info", App.instance, "userInfo", "")
         // A missing or unparsable saved user falls back to a null user id, empty avatar and empty
         // nickname rather than failing the publish.
         val userInfo = if (userInfoJson.isNotEmpty()) {

@@ -18,7 +18,7 @@ class ReportCommentAction(
         val comment = parentAction.comment
         val uid = comment.uid
         val userInfoStr =
-            AppUtils.getSpString("sp_user_info", App.context(), "userInfo", "")
+            AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
         // A missing or unparseable stored profile gives a null user.
         val userInfo = if (userInfoStr.isNotEmpty()) {
             try {

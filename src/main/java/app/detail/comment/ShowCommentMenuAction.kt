@@ -23,7 +23,7 @@ class ShowCommentMenuAction(
             val loc = IntArray(2)
             view.getLocationOnScreen(loc)
             // Anchor in the upper half of the screen: open the popup below it
-            val isInUpperHalf = loc[1] < AppUtils.getScreenHeight(App.context()) / 2
+            val isInUpperHalf = loc[1] < AppUtils.getScreenHeight(App.instance) / 2
             // The popup gravity follows the same half-screen test, so the popup opens toward the
             // larger free space.
             val popupDirection = if (isInUpperHalf) {

@@ -30,6 +30,6 @@ class ArticleCollectViewModel : BaseViewModel() {
                     articles.value = pd.data
                 }
             }
-        }, show = refresh, append = loadMore)
+        }, isRefresh = refresh, isLoadMore = loadMore)
     }
 }

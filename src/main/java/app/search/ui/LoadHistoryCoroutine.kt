@@ -2,7 +2,7 @@ package app.search.ui
 
 import app.ad.MoshiHolder
 import app.ui.text.CacheReadCoroutine
-import b0.a.l0_2
+import kotlinx.coroutines.Dispatchers
 import com.x1262880469.bpo.App
 import shared.util.AppUtils
 
@@ -11,17 +11,17 @@ class LoadHistoryCoroutine(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // Reads the stored history JSON for this view model's language-specific key on the
-        // l0_2.b_3 context.
+        // IO dispatcher.
         val historyKeysJson: String = AppUtils.runOn(
-            l0_2.b_3,
-            CacheReadCoroutine(App.instance(), viewModel.historyKey, null)
+            Dispatchers.IO,
+            CacheReadCoroutine(App.instance, viewModel.historyKey, null)
         )
         // Missing or unparsable JSON counts as no history, so historyList is always set, possibly
         // to an empty list.
         val list: List<String>? = try {
-            MoshiHolder.moshi.b(
+            MoshiHolder.moshi.adapter<List<String>>(
                 AppUtils.parameterizedType(MutableList::class.java, String::class.java)
-            ).b(historyKeysJson) as List<String>?
+            ).fromJson(historyKeysJson) as List<String>?
         } catch (e: Exception) {
             null
         }

@@ -3,7 +3,7 @@ package app.search.ui
 import app.ad.MoshiHolder
 import app.ui.text.CacheReadCoroutine
 import app.ui.text.CacheWriteCoroutine
-import b0.a.l0_2
+import kotlinx.coroutines.Dispatchers
 import com.x1262880469.bpo.App
 import shared.util.AppUtils
 
@@ -14,15 +14,15 @@ class SaveHistoryCoroutine(
     override suspend fun invoke() {
         val historyList: MutableList<String> = mutableListOf<String>()
         val historyKeysJson: String = AppUtils.runOn(
-            l0_2.b_3,
-            CacheReadCoroutine(App.instance(), viewModel.historyKey, null)
+            Dispatchers.IO,
+            CacheReadCoroutine(App.instance, viewModel.historyKey, null)
         )
         // Unreadable stored JSON is treated as empty, so a broken cache entry does not block
         // saving.
         val list: List<String>? = try {
-            MoshiHolder.moshi.b(
+            MoshiHolder.moshi.adapter<List<String>>(
                 AppUtils.parameterizedType(MutableList::class.java, String::class.java)
-            ).b(historyKeysJson) as List<String>?
+            ).fromJson(historyKeysJson) as List<String>?
         } catch (e: Exception) {
             null
         }
@@ -44,10 +44,10 @@ class SaveHistoryCoroutine(
         // The UI is updated before the cache write is launched. The write runs without being
         // awaited.
         viewModel.historyList.value = historyList
-        val app = App.instance()
-        val json: String = MoshiHolder.moshi.a(
+        val app = App.instance
+        val json: String = MoshiHolder.moshi.adapter(
             MutableList::class.java
-        ).e(historyList.toMutableList())
+        ).toJson(historyList.toMutableList())
         AppUtils.launchTask(
             CacheWriteCoroutine(app, json, viewModel.historyKey, null)
         )

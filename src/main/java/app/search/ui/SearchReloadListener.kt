@@ -14,7 +14,7 @@ class SearchReloadListener(
     private val holder: PlayPagerScope
 ) : Callback.OnReloadListener {
     override fun onReload(context: View?) {
-        val viewModel = SearchActivity.getViewModel(holder.searchActivity)
+        val viewModel = holder.searchActivity.viewModel
         viewModel.keyword = holder.searchActivity.findViewById<EditText>(R.id.etInput).text.toString()
         // Paging is reset so the next request fetches the first page again, and the reload
         // replaces the list instead of appending.

@@ -31,7 +31,7 @@ class SearchViewModel : BaseViewModel() {
         if (languageType == 0) {
             languageType =
                 (AppUtils.readPreference(
-                    "app_language", App.instance(),
+                    "app_language", App.instance,
                     "save_language", 1
                 ) as Number).toInt()
             LanguageHelper.languageType = languageType
@@ -50,7 +50,7 @@ class SearchViewModel : BaseViewModel() {
             page = 0
         }
         asyncRequest(
-            request = {
+            block = {
                 val page: Int = this.page + 1
                 this.page = page
                 val news: ApiResult<NewsListObj> =
@@ -83,8 +83,8 @@ class SearchViewModel : BaseViewModel() {
                 this.page--
                 updateLoadState(cache, loadMore)
             },
-            loadMore = loadMore,
-            cache = cache
+            isRefresh = loadMore,
+            isLoadMore = cache
         )
     }
 }

@@ -200,7 +200,7 @@ object BindingAdapters {
     @JvmStatic
     fun setRefreshListener(view: SwipeRefreshLayout, listener: RefreshListener) {
         //  设置SwipeRefreshLayout刷新的监听器
-        view.setOnRefreshListener { (listener as IndexedCallbackListener<*>).let { it.listener.onRefresh(it.position) } }
+        view.setOnRefreshListener { (listener as IndexedCallbackListener).let { it.listener.onSelected(it.position) } }
     }
 
     @JvmStatic
@@ -302,6 +302,7 @@ object BindingAdapters {
     /**
      * 频道切换时记录当前位置，并上报 segment_clicked 事件
      */
+    @JvmStatic
     fun bindPageSelected(viewPager: ViewPager,
                          pageListener: PageChangeListener) {
         // Each call adds another listener, so binding twice reports every page selection twice.
@@ -312,7 +313,7 @@ object BindingAdapters {
                                             // pageListener must be an IndexedListener holding a
                                             // HomeFragmentBinding, or the first page change
                                             // throws.
-                                            val viewModel = (it.binding as HomeFragmentBinding).channelViewModel
+                                            val viewModel = (it.listener as HomeFragmentBinding).mViewModel
                                             viewModel?.run {
                                                 // postValue delivers the position on a later
                                                 // main-thread pass, not during this callback.
@@ -327,7 +328,7 @@ object BindingAdapters {
                                                     // once from preferences, defaulting to 1, and kept
                                                     // for later events.
                                                     if (LanguageHelper.languageType == 0){
-                                                        LanguageHelper.languageType = (AppUtils.getPreference("app_language", App.appContext, "save_language", 1) as Number).toInt()
+                                                        LanguageHelper.languageType = (AppUtils.getPreference("app_language", App.instance, "save_language", 1) as Number).toInt()
                                                         AppLogger.logger.e("AppDebug", "getLanguageType=${LanguageHelper.languageType}")
                                                     }
                                                     putString("language",  LanguageHelper.languageType.toString())
@@ -343,7 +344,7 @@ object BindingAdapters {
                                                     putString("id" , cId)
                                                     putString("title" , cTi)
                                                     if (LanguageHelper.languageType == 0){
-                                                        LanguageHelper.languageType = (AppUtils.getPreference("app_language", App.appContext, "save_language", 1) as Number).toInt()
+                                                        LanguageHelper.languageType = (AppUtils.getPreference("app_language", App.instance, "save_language", 1) as Number).toInt()
                                                         AppLogger.logger.e("AppDebug", "getLanguageType=${LanguageHelper.languageType}")
                                                     }
                                                     putString("language",  LanguageHelper.languageType.toString())

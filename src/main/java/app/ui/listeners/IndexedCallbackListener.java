@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.bindingadapters.RefreshListener;
+import app.ui.binding.RefreshListener;
 
 /**
  * Holds a callback and the fixed position it will be given.

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.bindingadapters.PageChangeListener;
+import app.ui.binding.PageChangeListener;
 
 /**
  * Holds a handler and a fixed position for page changes.

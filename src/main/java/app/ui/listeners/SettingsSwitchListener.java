@@ -49,7 +49,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (viewModel != null) {
                         AppSettings context = AppSettings.INSTANCE;
                         // Setting 3 writes the non-Wi-Fi video playback preference.
-                        AppUtils.putBoolean("sp_settings", App.Companion.getContext(), "key_not_wifi_mode_play_video", isChecked);
+                        AppUtils.putBoolean("sp_settings", App.Companion.getInstance(), "key_not_wifi_mode_play_video", isChecked);
                         return;
                     }
                     throw null;
@@ -60,7 +60,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (viewModel2 != null) {
                         AppSettings context2 = AppSettings.INSTANCE;
                         // Setting 4 writes the traffic-saving preference.
-                        AppUtils.putBoolean("sp_settings", App.Companion.getContext(), "key_save_traffic_data_mode", isChecked);
+                        AppUtils.putBoolean("sp_settings", App.Companion.getInstance(), "key_save_traffic_data_mode", isChecked);
                         return;
                     }
                     throw null;
@@ -72,7 +72,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         AppSettings context3 = AppSettings.INSTANCE;
                         // Setting 5 is saved before the push topic subscription is changed to
                         // match it.
-                        AppUtils.putBoolean("sp_settings", App.Companion.getContext(), "key_message_push", isChecked);
+                        AppUtils.putBoolean("sp_settings", App.Companion.getInstance(), "key_message_push", isChecked);
                         if (isChecked) {
                             PushRegistrar.instance.updateTopicSubscriptions();
                             return;

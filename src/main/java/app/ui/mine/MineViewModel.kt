@@ -27,7 +27,7 @@ class MineViewModel : BaseViewModel() {
         val currentCountryState = if (countryStateFromHelper != 0) {
             countryStateFromHelper
         } else {
-            val sharedCountryState = AppUtils.getSp("app_language", App.getInstance(), "save_country", -1)
+            val sharedCountryState = AppUtils.getSp("app_language", App.instance, "save_country", -1)
             LanguageHelper.setCountryType(sharedCountryState)
             sharedCountryState
         }
@@ -56,7 +56,7 @@ class MineViewModel : BaseViewModel() {
      * 创建时读取的省流量模式开关状态。
      */
     val isSaveTrafficModeOn: Boolean =
-        AppUtils.getSp("sp_settings", App.getInstance(), "key_save_traffic_data_mode", false)
+        AppUtils.getSp("sp_settings", App.instance, "key_save_traffic_data_mode", false)
 
     /**
      * 创建时读取的消息推送开关状态。
@@ -76,7 +76,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * 创建时计算的缓存大小的可读字符串。
      */
-    val cacheSize: String = AppUtils.getCacheSize(App.getInstance())
+    val cacheSize: String = AppUtils.getCacheSize(App.instance)
 
     /**
      * 当前应用版本名称，用于在设置页面展示版本信息。
@@ -120,7 +120,7 @@ class MineViewModel : BaseViewModel() {
     fun loadDisplayName() {
         // An empty or unparsable stored JSON leaves userDisplayName untouched rather than clearing
         // it.
-        val json = AppUtils.getSp("sp_user_info", App.getInstance(), "userInfo", "")
+        val json = AppUtils.getSp("sp_user_info", App.instance, "userInfo", "")
         var userInfo: UserInfo? = null
         if (json.isNotEmpty()) {
             try {
@@ -142,7 +142,7 @@ class MineViewModel : BaseViewModel() {
      * keeps its previous value.
      */
     fun loadUserInfo() {
-        val json = AppUtils.getSp("sp_user_info", App.getInstance(), "userInfo", "")
+        val json = AppUtils.getSp("sp_user_info", App.instance, "userInfo", "")
         var userInfo: UserInfo? = null
         if (json.isNotEmpty()) {
             try {

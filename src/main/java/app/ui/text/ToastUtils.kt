@@ -54,7 +54,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showCenteredToast(string: CharSequence) {
-        val context = App.get()
+        val context = App.instance
         val toast = ToastFactory.createToast(context, string, Toast.LENGTH_SHORT)
         toast.view.setBackgroundResource(R.drawable.corner_btn5)
         toast.setGravity(Gravity.CENTER, 0, 0)
@@ -66,7 +66,7 @@ object ToastUtils {
 
     @JvmStatic
     fun showToast(string: CharSequence) {
-        val context = App.get()
+        val context = App.instance
         val toast = ToastFactory.createPlainToast(context, string, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.CENTER, 0, 0)
         fixToastOnNougat(toast)

@@ -41,7 +41,7 @@ object UriPathResolver {
     @JvmStatic
     fun resolveUriPath(uri: Uri): String? {
         var useDocumentProvider: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
-            DocumentsContract.isDocumentUri(App.context(), uri)
+            DocumentsContract.isDocumentUri(App.instance, uri)
         // 选文件
         if (useDocumentProvider) {
             // Document IDs take the form "volume:path"; only the primary volume is resolved, e.g.
@@ -60,7 +60,7 @@ object UriPathResolver {
                     Uri.parse("content://downloads/public_downloads"),
                     java.lang.Long.valueOf(id)
                 )
-                return queryDataColumn(App.context(), contentUri, null, null)
+                return queryDataColumn(App.instance, contentUri, null, null)
             } else if ("com.android.providers.media.documents" == uri.authority) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 // Media document IDs take the form "type:id", e.g. "image:42" is looked up by _id
@@ -82,14 +82,14 @@ object UriPathResolver {
                 val selectionArgs = arrayOf<String>(split[1])
                 // Unknown media types give an empty string, not null.
                 return if (null == collectionUri) "" else queryDataColumn(
-                    App.context(),
+                    App.instance,
                     collectionUri,
                     "_id=?",
                     selectionArgs
                 )
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
-            return queryDataColumn(App.context(), uri, null, null)
+            return queryDataColumn(App.instance, uri, null, null)
         } else if ("file".equals(uri.scheme, ignoreCase = true)) {
             // File URIs already carry the path.
             return uri.path

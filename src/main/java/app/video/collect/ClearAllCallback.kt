@@ -17,6 +17,6 @@ class ClearAllCallback(private val fragment : VideoCollectFragment) : (() -> Uni
        }, {
            // On failure only the loading flag is cleared, and no error is shown.
            viewModel.loading.value = false
-       }, showError = false)
+       }, showErrorToast = false)
     }
 }

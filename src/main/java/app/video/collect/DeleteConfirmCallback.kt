@@ -27,7 +27,7 @@ class DeleteConfirmCallback(private val fragment : VideoCollectFragment, private
         }, {
             // On failure only the loading flag is cleared.
             viewModel.loading.value = false
-        }, showError = false)
+        }, showErrorToast = false)
     }
 
 }

@@ -31,6 +31,6 @@ class VideoCollectViewModel : BaseViewModel() {
                 }
             }
 
-        }, show = refresh, append = loadMore)
+        }, isRefresh = refresh, isLoadMore = loadMore)
     }
 }

@@ -6,6 +6,6 @@ import com.x1262880469.bpo.ui.main.video.VideoFragment
 
 class ReloadListener(private val fragment: VideoFragment) : Callback.OnReloadListener {
     override fun onReload(view: View?) {
-        fragment.viewModelOf().loadVideos(false, false)
+        fragment.viewModel.loadVideos(false, false)
     }
 }

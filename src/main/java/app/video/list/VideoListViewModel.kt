@@ -20,8 +20,8 @@ class VideoListViewModel : BaseViewModel() {
     val videoList = MutableLiveData<MutableList<Video>>()
     val emptyState = MutableLiveData<Boolean>()
     fun loadVideos(loadedAd: Boolean, isBackFetch: Boolean, ) {
-        launchRequest(
-            request = {
+        asyncRequest(
+            block = {
                 val banners =
                     ApiClient.apiService.getVideoPage((if (loadedAd) 1 else 2).toString(), page).apiData().list
                 val currentList = videoList.value ?: mutableListOf()
@@ -94,7 +94,7 @@ class VideoListViewModel : BaseViewModel() {
                         dataState.value = PageState.SUCCESS
                     }
                 }
-            }, refresh = loadedAd, onlyNew = isBackFetch
+            }, isRefresh = loadedAd, isLoadMore = isBackFetch
         )
     }
 

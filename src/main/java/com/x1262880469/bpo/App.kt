@@ -53,7 +53,7 @@ class App : b() {
         // A malformed or incompatible stored JSON string yields null instead of crashing app
         // start, which simply skips the preload.
         val launchAdsRes = try {
-          MoshiHolder.moshi.a(GilosAdsWrap.LaunchAdsRes::class.java).b(launchAds)
+          MoshiHolder.moshi.adapter(GilosAdsWrap.LaunchAdsRes::class.java).fromJson(launchAds)
         } catch (e: Exception) {
           null
         }

@@ -36,6 +36,10 @@ class ChannelViewModel : BaseViewModel() {
 
     val languageTypeData = MutableLiveData<Int>()
 
+    /** Cleared when the home title bar starts a language switch, so repeated taps start no second one. */
+    @JvmField
+    var languageSwitchEnabled = true
+
     val positionData = MutableLiveData<Int>()
 
     fun fetchCategories() {

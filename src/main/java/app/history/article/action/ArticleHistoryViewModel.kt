@@ -33,6 +33,6 @@ class ArticleHistoryViewModel : BaseViewModel() {
                 } else
                     articleList.value = result.data
             }
-        }, showLoading = showLoading, isLoadMore = isLoadMore)
+        }, isRefresh = showLoading, isLoadMore = isLoadMore)
     }
 }

@@ -8,7 +8,7 @@ class BatchDeleteAction(
     private val selectedVideos: ArrayList<Video>
 ) : () -> Unit {
     override fun invoke() {
-        val v = fragment.getViewModel()
+        val v = fragment.viewModel
         v.isLoading.value = true
         // Joins the selected ids with commas, e.g. ids 3, 7, 9 become "3,7,9". The loading flag
         // set above is cleared by the coroutine or error handler.
@@ -21,6 +21,6 @@ class BatchDeleteAction(
         }
         val c = DeleteVideosCoroutine(v, builder.toString(), selectedVideos)
         val eh = DeleteVideosErrorHandler(v)
-        v.launch(block = c::invoke, err = eh::invoke)
+        v.asyncRequest(block = c::invoke, onError = eh::invoke)
     }
 }

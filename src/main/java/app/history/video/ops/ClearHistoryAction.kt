@@ -8,10 +8,10 @@ class ClearHistoryAction(private val fragment: VideoHistoryFragment) : () -> Uni
      * off.
      */
     override fun invoke() {
-        val v = fragment.getViewModel()
+        val v = fragment.viewModel
         v.isLoading.value = true
         val c = ClearHistoryCoroutine(v)
         val eh = ClearHistoryErrorHandler(v)
-        v.launch(block = c::invoke, err = eh::invoke)
+        v.asyncRequest(block = c::invoke, onError = eh::invoke)
     }
 }

@@ -13,14 +13,14 @@ class VideoHistoryViewModel : BaseViewModel() {
     val videoList = MutableLiveData<List<Video>>()
 
     fun loadVideos(refresh: Boolean, isLoadMore: Boolean) {
-        launch(
+        asyncRequest(
             block = {
                 val videoResult = ApiClient.apiService.getCollectOrHistoryVideos(2, 1, pageIndex)
                 val pageData = videoResult.apiData() as PageData<Video>
                 if (pageData.data.isEmpty()) {
                     // An empty page leaves videoList unchanged; only the load state is updated.
                     updateLoadState(isLoadMore, refresh)
-                    return@launch
+                    return@asyncRequest
                 }
 
                 if (isLoadMore) {
@@ -35,7 +35,7 @@ class VideoHistoryViewModel : BaseViewModel() {
                     this.videoList.value = pageData.data
                 }
             },
-            refresh = refresh,
+            isRefresh = refresh,
             isLoadMore = isLoadMore
         )
     }

@@ -1,7 +1,6 @@
 package app.news.comment.actions
 
 import app.ad.MoshiHolder
-import app.base.asyncRequest
 import app.helper.AppUtils
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
@@ -11,10 +10,10 @@ class CommentOwnerCheckLambda(
     private val text: String
 ) : (Boolean) -> Unit {
     override fun invoke(t: Boolean) {
-        val presenter = parent.owner.activity.getViewModel()
+        val presenter = parent.owner.activity.viewModel
         val comment = parent.comment
         val text = text
-        val json = AppUtils.getSpString("sp_user_info", App.context, "userInfo", "")
+        val json = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
         // An empty or unparsable stored profile yields null, so the ownership check below cannot
         // match.
         val userInfo = if (json.length > 0) {

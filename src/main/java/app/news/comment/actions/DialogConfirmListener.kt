@@ -16,7 +16,7 @@ class DialogConfirmListener(
         dialog.dismiss()
         val activity = owner.getActivity()
         val newsId = activity.newsId
-        NewsDetailActivity.getViewModel(activity).apply {
+        activity.viewModel.apply {
             publishComment(newsId, content)
         }
     }

@@ -1,7 +1,5 @@
 package app.news.comment.actions
 
-import app.base.asyncRequest
-import app.base.updateLoadState
 import app.helper.AppUtils
 import app.loadmore.LoadState
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -12,7 +10,7 @@ class LoadMoreListener(private val activity: NewsDetailActivity) : OnLoadMoreLis
     override fun onLoadMore() {
         // item type 10 marks comment entries
         if (activity.getAdapter().data.filter { (it as MultiItemEntity).itemType == 10 }.any()) {
-            activity.getViewModel().let { vm ->
+            activity.viewModel.let { vm ->
                 if (vm.canLoadMore) vm.asyncRequest(LoadCommentPageAction(vm), null, null, false, true, false, false)
                 else vm.updateLoadState(true, false)
             }

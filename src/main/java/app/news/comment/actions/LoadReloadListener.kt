@@ -11,6 +11,6 @@ internal class LoadReloadListener(private val host: LoadStateHost) : Callback.On
         // Both the web content and the news detail data are reloaded, so the retry view restores
         // the whole page.
         ClickUtils.loadUrl(NewsDetailActivity.getWebViewOf(host.activity), host.activity.webUrl)
-        NewsDetailActivity.getViewModel(host.activity).loadNewsDetail(host.activity.newsId)
+        host.activity.viewModel.loadNewsDetail(host.activity.newsId)
     }
 }

@@ -103,7 +103,7 @@ class NewsDetailViewModel : BaseViewModel() {
     }
 
     fun publishComment(newsId: Int, content: String) {
-        request({
+        asyncRequest({
             val comment = ApiClient.apiService.publishComment(
                 articleId = newsId,
                 content = content,
@@ -113,7 +113,7 @@ class NewsDetailViewModel : BaseViewModel() {
             // comment.
             val userString = AppUtils.getSharedString(
                 "sp_user_info",
-                App.getAppContext(),
+                App.instance,
                 "userInfo",
                 ""
             )
@@ -157,16 +157,16 @@ class NewsDetailViewModel : BaseViewModel() {
         this.newsId = newsId
         // The three requests run in parallel; if any await fails, the error branch sets ERROR and
         // the list is left unchanged.
-        request({
-            val newsDeferred = asyncRequest {
+        asyncRequest({
+            val newsDeferred = requestAsync {
                 ApiClient.apiService.getNewsDetail(
                     newsId = newsId
                 ).apiData()
             }
-            val recommendDeferred = asyncRequest {
+            val recommendDeferred = requestAsync {
                 ApiClient.apiService.getNewsDetailRecommend(newsId = newsId).apiData()
             }
-            val commentDeferred = asyncRequest {
+            val commentDeferred = requestAsync {
                 ApiClient.apiService.getArticleVideoCommentList(
                     page = 1,
                     articleVideoId = newsId,
@@ -201,7 +201,7 @@ class NewsDetailViewModel : BaseViewModel() {
                         AdSettings.currentPlatform = AdSettings.availablePlatforms[AdSettings.incrementDetailAdNumber]
                         AppLogger.log(AppLogger.isDebug, "DevTag", "当前详情广告平台${AdSettings.currentPlatform}", 2)
                         AdSettings.incrementDetailAdNumber++
-                        AppUtils.putSharedInt("sp_settings", App.getAppContext(), "key_ad_detail", AdSettings.incrementDetailAdNumber)
+                        AppUtils.putSharedInt("sp_settings", App.instance, "key_ad_detail", AdSettings.incrementDetailAdNumber)
                     }
                     val platformId = AdSettings.currentPlatform
 

@@ -25,7 +25,7 @@ class RemoveAdItemAction(
         if (position < NewsDetailActivity.getAdapter(presenter.activity).data.size) {
             // The view model list and the adapter are updated together so their positions stay
             // aligned.
-            NewsDetailActivity.getViewModel(presenter.activity).items.removeAt(position)
+            presenter.activity.viewModel.items.removeAt(position)
             NewsDetailActivity.getAdapter(presenter.activity).removeAt(position)
             presenter.activity.trackOpenNews(position, "eventClickClose", 
                 typeRef.element as String?, 
@@ -39,7 +39,7 @@ class RemoveAdItemAction(
                 // so the first area sends 1 and an area not in the list sends 0.
                 1003 -> {
                     val ad = entity as GilosAd
-                    NewsDetailActivity.getViewModel(presenter.activity).asyncRequest(
+                    presenter.activity.viewModel.asyncRequest(
                         DislikeAdsTask(ad.id, items.indexOf(area) + 1),
                         showLoading = false
                     )

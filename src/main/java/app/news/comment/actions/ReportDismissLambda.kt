@@ -10,7 +10,7 @@ class ReportDismissLambda(
     override fun invoke(p1: Boolean) {
         val activity = owner.activity
         // Ignores the callback flag; publishes the stored reason for the activity's current news.
-        activity.getViewModel().publishComment(activity.newsId, reason)
+        activity.viewModel.publishComment(activity.newsId, reason)
         dialog.dismiss()
     }
 }

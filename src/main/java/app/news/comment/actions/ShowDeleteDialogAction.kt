@@ -19,7 +19,7 @@ class ShowDeleteDialogAction(
         dialogFragment.negativeRes = 2131689552
         dialogFragment.messageRes = 2131689619
         dialogFragment.positiveAction = {
-            val viewModel = NewsDetailActivity.getViewModel(activity)
+            val viewModel = activity.viewModel
             val commentId = viewModel.findCommentById(comment.id)
             
             AnalyticsReporter.logEvent(
@@ -40,7 +40,7 @@ class ShowDeleteDialogAction(
                 activity.updateCommentCount(-it.huifu)
             }
             
-            val deleteViewModel = NewsDetailActivity.getViewModel(activity)
+            val deleteViewModel = activity.viewModel
             deleteViewModel.asyncRequest(DeleteCommentTask(deleteViewModel, comment), showLoading = false)
         }
         

@@ -1,6 +1,5 @@
 package app.news.comment.actions
 
-import app.base.asyncRequest
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 
 class ZanCommentLambda(
@@ -9,7 +8,7 @@ class ZanCommentLambda(
 ) : (Boolean) -> Unit {
 
     override fun invoke(p1: Boolean) {
-        val presenter = parent.activity.getViewModel()
+        val presenter = parent.activity.viewModel
         // Drops taps while an earlier like request is still in flight; the flag is cleared by the
         // task or by LogErrorTask.
         if (!presenter.isRefreshing) {

@@ -52,10 +52,10 @@ class PagerLoadLambda(private val fragment: PlayVideoPagerFragment, private val 
                         h1.videoDetail.value = videoInfo
                     }
                 }
-            }) { e ->
+            }, { e ->
                 h1.requesting = false
                 AppLogger.log(AppLogger.logType, "AppDebug", e.message.toString(), 2)
-            }
+            })
         }
     }
 }

@@ -97,10 +97,10 @@ class PlayVideoViewModel : BaseViewModel() {
                     requesting = false
                 }
             }
-        }) { e ->
+        }, { e ->
             requesting = false
             AppLogger.log(AppLogger.logType, "AppDebug", e.message.toString(), 2)
-        }
+        })
     }
 
     /**

@@ -7,7 +7,7 @@ class LoadAreasCoroutine(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // submitting is cleared only on success; failures rely on the error handler.
-        viewModel.areas.value = ApiClient.instance.getAreas().apiData()
+        viewModel.areas.value = ApiClient.apiService.getAreas().apiData()
         viewModel.submitting.value = false
     }
 }

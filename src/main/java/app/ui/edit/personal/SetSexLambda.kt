@@ -20,7 +20,7 @@ private class SetSexLambda(private val sex: Int) {
     val userJsonStr =
       AppUtils.getSpValue(
         "sp_user_info",
-        App.instance(),
+        App.instance,
         "userInfo", ""
       )
     val userInfo = if (userJsonStr.isNotEmpty()) {
@@ -37,7 +37,7 @@ private class SetSexLambda(private val sex: Int) {
     userInfo!!.sex = sex
     AppUtils.putSpValue(
       "sp_user_info",
-      App.instance(),
+      App.instance,
       "userInfo",
       MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo)
     )

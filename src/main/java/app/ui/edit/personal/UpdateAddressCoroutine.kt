@@ -12,7 +12,7 @@ class UpdateAddressCoroutine(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // field 4 is the address
-        ApiClient.instance.editUserInfo(
+        ApiClient.apiService.editUserInfo(
             fieldKey = 4,
             filedValue = this.area.id.toString(),
         ).apiData()

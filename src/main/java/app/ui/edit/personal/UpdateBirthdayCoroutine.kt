@@ -11,7 +11,7 @@ class UpdateBirthdayCoroutine(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // field 1 is the birthday
-        ApiClient.instance.editUserInfo(
+        ApiClient.apiService.editUserInfo(
             fieldKey = 1,
             filedValue = this.birthday.toString(),
         ).apiData()

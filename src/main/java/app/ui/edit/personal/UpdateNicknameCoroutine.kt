@@ -11,7 +11,7 @@ class UpdateNicknameCoroutine(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // field 2 is the nickname
-        ApiClient.instance.editUserInfo(
+        ApiClient.apiService.editUserInfo(
             fieldKey = 2,
             filedValue = nickname,
         ).apiData()

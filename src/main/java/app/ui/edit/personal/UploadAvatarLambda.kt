@@ -7,7 +7,7 @@ import com.x1262880469.bpo.model.bean.UserInfo
 import app.ad.MoshiHolder
 import app.network.ApiClient
 import app.util.AppUtils
-import b0.a.l0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -24,7 +24,7 @@ private class UploadAvatarLambda(
   suspend operator fun invoke() {
 
     // The file is produced on the dispatcher passed to withContext, off the calling context.
-    val file = AppUtils.withContext<File>(l0_2.b_3) { AvatarSaveCoroutine(uri).invoke() }
+    val file = AppUtils.withContext<File>(Dispatchers.IO) { AvatarSaveCoroutine(uri).invoke() }
     val requestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
     // Sent as a multipart form with one part named "image", carrying the file's own name.
     val part = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(
@@ -38,7 +38,7 @@ private class UploadAvatarLambda(
     val userJsonStr =
       AppUtils.getSpValue(
         "sp_user_info",
-        App.instance(),
+        App.instance,
         "userInfo", ""
       )
     val userInfo = if (userJsonStr.isNotEmpty()) {
@@ -55,7 +55,7 @@ private class UploadAvatarLambda(
     userInfo!!.img = key
     AppUtils.putSpValue(
       "sp_user_info",
-      App.instance(),
+      App.instance,
       "userInfo",
       MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo)
     )

@@ -33,7 +33,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, V : ViewDataBinding> : BaseF
     /**
      * 获取ViewModel实例
      */
-    protected val viewModel: VM by lazy {
+    val viewModel: VM by lazy {
         // Scoped to this fragment, so the instance survives configuration changes and is shared by
         // nothing outside it.
         ViewModelProvider( this).get(getViewModelClass())
@@ -128,11 +128,11 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, V : ViewDataBinding> : BaseF
         }
 
     /**
-     * getLayoutId must name a data binding layout, or the cast to V fails.
+     * getLayoutResId must name a data binding layout, or the cast to V fails.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         @Suppress("UNCHECKED_CAST")
-        viewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(inflater, getLayoutId(), container, false) as V
+        viewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(inflater, getLayoutResId(), container, false) as V
         // Lets LiveData in the layout update with this fragment's lifecycle.
         viewDataBinding.setLifecycleOwner(this)
         return viewDataBinding.root

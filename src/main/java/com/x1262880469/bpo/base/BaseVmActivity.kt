@@ -18,15 +18,17 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     /**
      * 获取ViewModel的Class
      */
-    abstract fun getViewModelClass(): Class<VM>
+    abstract fun viewModelClass(): Class<VM>
 
     /**
      * 获取ViewModel实例
      */
-    protected val viewModel: VM by lazy {
+    val viewModel: VM by lazy {
         // Scoped to this activity, so it is kept across configuration changes.
-        ViewModelProvider(this).get(getViewModelClass())
+        ViewModelProvider(this).get(viewModelClass())
     }
+
+    val mViewModel: VM get() = viewModel
 
     /**
      * 登录状态回调
@@ -55,7 +57,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     /**
      * 检查登录状态，未登录则跳转登录页
      */
-    protected fun requireLogin(callback: (isLogin: Boolean) -> Unit): Boolean {
+    fun requireLogin(callback: (isLogin: Boolean) -> Unit): Boolean {
         // When r.Y0() is true the callback runs at once with false and the method returns true.
         return if (r.Y0()) {
             callback.invoke(false)
@@ -69,6 +71,8 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
             false
         }
     }
+
+    fun checkLogin(callback: (isLogin: Boolean) -> Unit) = requireLogin(callback)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +94,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     /**
      * 初始化数据
      */
-    protected open fun initData() {}
+    open fun initData() {}
 
     /**
      * A callback stored by requireLogin survives one onDestroy; later destroys clear it.
@@ -103,7 +107,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
         keepLoginCallback = false
     }
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     // 带缓存的 findViewById
     override fun findCachedView(id: Int): View? {

@@ -17,14 +17,16 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
     /**
      * 获取ViewModel的Class
      */
-    abstract fun getViewModelClass(): Class<VM>
+    abstract fun viewModelClass(): Class<VM>
 
     /**
      * 获取ViewModel实例
      */
-    protected val viewModel: VM by lazy {
-        ViewModelProvider(this).get(getViewModelClass())
+    val viewModel: VM by lazy {
+        ViewModelProvider(this).get(viewModelClass())
     }
+
+    val mViewModel: VM get() = viewModel
 
     /**
      * 登录状态回调
@@ -37,7 +39,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
     /**
      * 检查登录状态，未登录则跳转登录页
      */
-    protected fun requireLogin(callback: ((isLogin: Boolean) -> Unit)?): Boolean {
+    fun requireLogin(callback: ((isLogin: Boolean) -> Unit)?): Boolean {
         // Calls the callback right away with false when r.Y0() is true; a null callback is
         // allowed.
         return if (r.Y0()) {

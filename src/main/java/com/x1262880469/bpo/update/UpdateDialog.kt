@@ -135,7 +135,7 @@ class UpdateDialog : BaseDialogFragment() {
         }
 
         requireView().findViewById<UpdateProgressButton>(R.id.upbOperate).onInstallClick = {
-            val context = App.getContext()
+            val context = App.instance
             val filePath = ApkDownloader.getApkPath(versionUpdateInfo.apk!!)
             try {
                 val downloadFile = File(filePath)

@@ -42,7 +42,7 @@ open class AppBottomSheetDialogFragment:BottomSheetDialogFragment() {
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // Skipping the collapsed state means a swipe down hides the sheet instead of stopping
             // at the peek height.
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             // A null peek height leaves the behavior's own default in place.
             getPeekHeight()?.let {
                 behavior.peekHeight = it

@@ -37,9 +37,9 @@ import retrofit2.http.Query
 
 interface ApiService {
 
-    companion object {
+    companion object ServerConfig {
         // Server address chosen by the build environment
-        val baseUrl: String = when (GeneratedFlags.environment) {
+        val baseUrl: String = System.getProperty("bpo.apiBaseUrl") ?: when (GeneratedFlags.environment) {
             GeneratedFlags.ENV_PRODUCTION -> "http://www.newsportal.example/"
             GeneratedFlags.ENV_STAGING -> "http://203.0.113.10/"
             else -> "http://www.newsportal.example/"

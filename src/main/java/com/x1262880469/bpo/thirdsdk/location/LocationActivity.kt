@@ -23,7 +23,7 @@ abstract class LocationActivity : BaseActivity() {
          * instead of waiting on a settings result that never arrives.
          */
         fun LocationActivity.checkLocationSettings() {
-            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.instance()) != ConnectionResult.SUCCESS) {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(App.instance) != ConnectionResult.SUCCESS) {
                 // 设备上没有 Google Play 服务
                 this.onDenied?.invoke()
             } else {

@@ -194,7 +194,7 @@ class AdFragmentDialog : BaseDialogFragment() {
                         // replaces the companion default of 5.
                         countdownSeconds = (r.A0(
                             "sp_settings",
-                            App.instance(),
+                            App.instance,
                             "key_image_countdown",
                             3
                         ) as Number).toInt()
@@ -203,9 +203,9 @@ class AdFragmentDialog : BaseDialogFragment() {
 
                         // A preloaded bitmap is used once and then cleared so it is not kept in
                         // memory or reused.
-                        if (App.instance().splashBitmap != null) {
-                            img_ad?.setImageBitmap(App.instance().splashBitmap)
-                            App.instance().splashBitmap = null
+                        if (App.instance.splashBitmap != null) {
+                            img_ad?.setImageBitmap(App.instance.splashBitmap)
+                            App.instance.splashBitmap = null
                         } else {
                             img_ad?.let { _imgAd ->
                                 ImageLoader.loadImageWithOptions(_imgAd, logFilePath)
@@ -217,7 +217,7 @@ class AdFragmentDialog : BaseDialogFragment() {
                     2 -> {
                         countdownSeconds = (r.A0(
                             "sp_settings",
-                            App.instance(),
+                            App.instance,
                             "key_video_countdown",
                             3
                         ) as Number).toInt()

@@ -260,11 +260,11 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
      */
     private fun bindUserInfo() {
         var info: UserInfo? = null
-        val json = r.A0("sp_user_info", App.instance(), "userInfo", "")
+        val json = r.A0("sp_user_info", App.instance, "userInfo", "")
         if (json.isNotEmpty()) {
             try {
                 info =
-                    MoshiHolder.moshi.a(UserInfo::class.java).b(json)
+                    MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(json)
             } catch (e: Exception) {
             }
         }
@@ -378,10 +378,10 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         @JvmStatic
         fun showGenderDialog(activity: EditPersonalInfoActivity){
             var info: UserInfo? = null
-            val json = r.A0("sp_user_info", App.instance(), "userInfo", "")
+            val json = r.A0("sp_user_info", App.instance, "userInfo", "")
             if (json.isNotEmpty()) {
                 try {
-                    info = MoshiHolder.moshi.a(UserInfo::class.java).b(json)
+                    info = MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(json)
                 } catch (e: Exception) {
                 }
             }
@@ -398,10 +398,10 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         fun showNicknameDialog(activity: EditPersonalInfoActivity){
             var info: UserInfo? = null
             var nickname = ""
-            val json = r.A0("sp_user_info", App.instance(), "userInfo", "")
+            val json = r.A0("sp_user_info", App.instance, "userInfo", "")
             if (json.isNotEmpty()) {
                 try {
-                    info = MoshiHolder.moshi.a(UserInfo::class.java).b(json)
+                    info = MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(json)
                 } catch (e: Exception) {
                 }
             }
@@ -444,10 +444,10 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         fun showAreaDialog(activity: EditPersonalInfoActivity, areas: List<Area>){
             var info: UserInfo? = null
             var area: Area? = null
-            val json = r.A0("sp_user_info", App.instance(), "userInfo", "")
+            val json = r.A0("sp_user_info", App.instance, "userInfo", "")
             if (json.isNotEmpty()) {
                 try {
-                    info = MoshiHolder.moshi.a(UserInfo::class.java).b(json)
+                    info = MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(json)
                 } catch (e: Exception) {
                 }
             }
@@ -471,10 +471,10 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         @JvmStatic
         fun showBirthdayPicker(activity: EditPersonalInfoActivity){
             var info: UserInfo? = null
-            val json = r.A0("sp_user_info", App.instance(), "userInfo", "")
+            val json = r.A0("sp_user_info", App.instance, "userInfo", "")
             if (json.isNotEmpty()) {
                 try {
-                    info = MoshiHolder.moshi.a(UserInfo::class.java).b(json)
+                    info = MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(json)
                 } catch (e: Exception) {
                 }
             }

@@ -69,7 +69,7 @@ class PickAreaDialog(
             // A languageType of 0 means not yet cached; it is read from stored settings,
             // defaulting to 1, and cached for later rows.
             if (languageType == 0) {
-                languageType = (r.A0("app_language", App.getContext(), "save_language", 1) as Number).toInt()
+                languageType = (r.A0("app_language", App.instance, "save_language", 1) as Number).toInt()
                 LanguageHelper.languageType = languageType
                 AppLogger.log(AppLogger.logType, "AlexR", "getLanguageType=$languageType", 3)
             }

@@ -31,7 +31,6 @@ import com.zhihu.matisse.MimeType
 import java.io.File
 import java.io.IOException
 
-import app.base.viewmodel.launchRequest
 import app.click.debounceClick
 import app.feedback.FeedbackImage
 import app.feedback.FeedbackViewModel
@@ -47,8 +46,8 @@ import l0.w.r
  * the text is submitted only after the upload reports success.
  */
 class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
-    override val layoutResId: Int
-        get() = 2131492893
+    override fun getLayoutResId(): Int =
+        2131492893
 
     private lateinit var mAdapter: FeedbackAdapter
     private val addPlaceholder = FeedbackImage(add = true)
@@ -93,8 +92,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         }
     }
     fun uploadImages(selectedImages: List<Uri>) {
-        viewModel.launchRequest(
-            task = PictureProcessor(viewModel, selectedImages),
+        viewModel.asyncRequest(
+            PictureProcessor(viewModel, selectedImages),
         )
     }
 
@@ -108,7 +107,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         val saved =
             r.A0(
                 "sp_user_info",
-                App.getApp(),
+                App.instance,
                 "userInfo",
                 "",
             ) as String
@@ -154,8 +153,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         }
     }
 
-    override val viewModelClass: Class<FeedbackViewModel>
-        get() = FeedbackViewModel::class.java
+    override fun viewModelClass(): Class<FeedbackViewModel> =
+        FeedbackViewModel::class.java
 
     override fun initView() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {

@@ -50,7 +50,7 @@ class FeedbackDetailActivity :
             }
         }
 
-        binding.adapter = mAdapter
+        viewDataBinding.adapter = mAdapter
     }
 
     override fun observeLoginState() {

@@ -60,7 +60,7 @@ class FeedbackListActivity :
         adapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.loadFeedbacks(true, false)
         }
-        binding.adapter = adapter
+        viewDataBinding.adapter = adapter
     }
 
     override fun observeLoginState() {

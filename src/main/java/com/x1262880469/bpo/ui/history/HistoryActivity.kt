@@ -11,8 +11,8 @@ import com.x1262880469.bpo.base.BaseVmFragment
 import com.x1262880469.bpo.common.widget.smarttablayout.SmartTabLayout
 import com.x1262880469.bpo.ui.history.article.ArticleHistoryFragment
 import com.x1262880469.bpo.ui.history.video.VideoHistoryFragment
-import l0.w.u0
-import l0.w.w
+import l0.w.r.u0
+import l0.w.r.w
 import app.core.common.model.history.HistoryViewModel
 import app.ui.pager.TabPagerAdapter
 import app.listeners.PageChangeCallbacks
@@ -136,7 +136,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
 
     override fun onStart() {
         super.onStart()
-        val info = w()
+        val info = w(this)
         val cacheTask = PageCacheTask(
             info.pageInfo.pageId,
             info.pageInfo.pageName,
@@ -149,7 +149,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        val tag = u0()
+        val tag = u0(this)
         // An upload is queued only when the registry has an entry for this tag. With no entry,
         // nothing is posted on stop.
         val pageInfo = PageRegistry.getPageById(tag)

@@ -71,7 +71,7 @@ class ChoosePhoneStartDialog(
         // example, if r.z0 gives 1000, the left margin is ivLeft - 129, because 129.6 is truncated
         // by toInt.
         layoutParams.setMargins(
-            ivLeft - (r.z0(App.getAppContext()) * 0.72F * 0.18).toInt(), ivTop, 0, 0
+            ivLeft - (r.z0(App.instance) * 0.72F * 0.18).toInt(), ivTop, 0, 0
         )
         requireView().findViewById<ImageView>(R.id.iv_triangle).layoutParams = layoutParams
         // This applies the same flag through the fragment, which is also consulted for back-press

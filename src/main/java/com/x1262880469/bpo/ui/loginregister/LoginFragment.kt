@@ -56,8 +56,8 @@ internal class LoginFragment : BaseVmFragment<LoginViewModel>() {
      */
     private var region = 1
 
-    override val viewModelClass: Class<LoginViewModel>
-        get() = LoginViewModel::class.java
+    override fun viewModelClass(): Class<LoginViewModel> =
+        LoginViewModel::class.java
 
     override fun initView() {
         //region 标识

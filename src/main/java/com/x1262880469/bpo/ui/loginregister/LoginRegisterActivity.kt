@@ -19,8 +19,8 @@ internal class LoginRegisterActivity : BaseVmActivity<LoginBaseTask>() {
 
     override fun getLayoutResId(): Int = R.layout.ac_loginregister
 
-    override val viewModelClass: Class<LoginBaseTask>
-        get() = LoginBaseTask::class.java
+    override fun viewModelClass(): Class<LoginBaseTask> =
+        LoginBaseTask::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

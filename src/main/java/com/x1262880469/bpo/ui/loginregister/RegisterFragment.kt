@@ -27,20 +27,19 @@ import bigdata.sdk.page.BigDataTracker
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
 import app.ui.binding.PhoneInputWatcher
-import app.login.CheckAccountSuspend
-import app.login.LoginErrorFlow
+import app.login.checkAccount
+import app.login.loginErrorFlow
 import app.login.LoginViewModel2
 import app.login.OpenAgreementOrPrivacyAction
 import core.shared.app.feature.login.PasswordInputFilter
 import app.login.RegisterCountryCodeChangeAction
-import app.login.RegisterFlow
+import app.login.registerFlow
 import app.login.RotateRegisterDropIconAction
 import app.language.LanguageHelper
 import app.track.AnalyticsReporter
 import app.track.PageRegistry
 import app.report.data.ClickReportData
 import core.shared.app.util.appLineClickSpan
-import core.shared.app.viewmodel.launch
 
 /**
  * @Description: 注册页
@@ -60,7 +59,7 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
         // A countryType of 0 means nothing has been loaded yet. A stored -1 means no country was
         // saved, so country keeps its default of 1.
         if (savedCountry == 0) {
-            savedCountry = r.A0("app_language", App.instance(), "save_country", -1)
+            savedCountry = r.A0("app_language", App.instance, "save_country", -1)
             LanguageHelper.countryType = savedCountry
         }
         if (savedCountry != -1) {
@@ -95,7 +94,7 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
                     if (account.length == 9) {
                         viewModel.run {
                             if (account.isNotEmpty()) {
-                                launch(CheckAccountSuspend(account))
+                                asyncRequest({ checkAccount(account) })
                             }
                         }
                     }
@@ -216,7 +215,7 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
                                     // Loading is set before the flow launches, so the guard above
                                     // rejects further taps for as long as it stays true.
                                     isLoading.value = true
-                                    launch(RegisterFlow(this, accountStr, passwordStr), LoginErrorFlow(this))
+                                    asyncRequest({ registerFlow(this, accountStr, passwordStr) }, { loginErrorFlow(it, this) })
                                 }
                             }
                         } else {
@@ -270,7 +269,7 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
     }
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_login_register_layout
+    override fun getLayoutResId(): Int = R.layout.fragment_login_register_layout
 
     override fun onPause() {
         super.onPause()

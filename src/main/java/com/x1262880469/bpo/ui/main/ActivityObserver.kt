@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 import com.x1262880469.bpo.App
 import app.language.LanguageHelper
 import com.x1262880469.bpo.model.bean.Unread
-import com.x1262880469.bpo.util.Logger
+import app.ui.text.AppLogger as Logger
 import kotlinx.android.synthetic.main.activity_main.*
 import l0.w.r
-import n.j.a.a.d
+import java.lang.IllegalArgumentException as d
 
 class ActivityObserver<T>(private val kind: Int, private val activityRef: Any) : Observer<T> {
 
@@ -26,7 +26,7 @@ class ActivityObserver<T>(private val kind: Int, private val activityRef: Any) :
                     },
                     2
                 )
-                r.y1("sp_settings", App.context, "key_edit_lang", true)
+                r.y1("sp_settings", App.instance, "key_edit_lang", true)
                 LanguageHelper.setCountry(appLanguage, true)
                 MainActivity.start(activityRef as MainActivity)
                 (activityRef as MainActivity).finish()

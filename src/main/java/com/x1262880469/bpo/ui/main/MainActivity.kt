@@ -40,7 +40,7 @@ import com.x1262880469.bpo.ui.main.video.VideoFragment
 import app.update.UpdateHelper
 import com.x1262880469.bpo.util.ADService
 import com.x1262880469.bpo.util.Dimens
-import com.x1262880469.bpo.util.Logger
+import app.ui.text.AppLogger as Logger
 import app.ui.text.NotificationSettingsLambda
 import app.ui.text.XiaomiAutoStartAction
 import kotlinx.android.synthetic.main.activity_main.*
@@ -53,7 +53,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         return MainViewModel::class.java
     }
 
-    override fun getLayoutId() = R.layout.activity_main
+    override fun getLayoutResId() = R.layout.activity_main
 
     private var lastBackPressTime: Long = 0
     private lateinit var fragments: Map<Int, Fragment>
@@ -101,11 +101,11 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         }
         super.onCreate(savedInstanceState)
         val filter = IntentFilter().apply { addAction("com.x1262880469.bpo_AD_ACTION") }
-        App.context.registerReceiver(ADService.cleanupReceiver, filter)
+        App.instance.registerReceiver(ADService.cleanupReceiver, filter)
         // Request code 0 with the same action means a later call returns the same PendingIntent,
         // so cancelling it in onDestroy also cancels the alarm set here.
         ADService.alarmIntent = PendingIntent.getBroadcast(
-            App.context,
+            App.instance,
             0,
             Intent().apply { action = "com.x1262880469.bpo_AD_ACTION" }, 0
         )
@@ -383,8 +383,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         }
     }
 
-    override fun observe() {
-        super.observe()
+    override fun observeLoginState() {
+        super.observeLoginState()
         LiveEventBus.get("on_country_selected", Int::class.javaObjectType)
             .observe(this, ActivityObserver<Int>(0, this))
         LiveEventBus.get("on_show_country_dialog", Boolean::class.javaObjectType)
@@ -419,7 +419,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     private fun initFragments() {
         // The mode defaults to 1. A stored value outside 1 to 4 leaves fragments unset, and later
         // reads of it would throw.
-        AppSettings.defaultTabMode = r.A0("sp_settings", App.context, "key_tab_mode", 1)
+        AppSettings.defaultTabMode = r.A0("sp_settings", App.instance, "key_tab_mode", 1)
         when (AppSettings.defaultTabMode) {
             1 -> {
                 fragments = mapOf(
@@ -458,13 +458,13 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     private fun checkPermissions(activity: MainActivity) {
         // The "white_list" flag is set at once, so this series of prompts runs at most once per
         // install, even if every dialog is dismissed.
-        if (!r.A0("sp_settings", App.context, "white_list", false)) {
+        if (!r.A0("sp_settings", App.instance, "white_list", false)) {
             Logger.e("AppTrace", "请求权限")
-            r.y1("sp_settings", App.context, "white_list", true)
+            r.y1("sp_settings", App.instance, "white_list", true)
             var needCheckAgain =
-                !r.A0("sp_settings", App.context, "key_hint_notification", false)
+                !r.A0("sp_settings", App.instance, "key_hint_notification", false)
             if (needCheckAgain) {
-                r.y1("sp_settings", App.context, "key_hint_notification", true)
+                r.y1("sp_settings", App.instance, "key_hint_notification", true)
                 val fm = activity.supportFragmentManager
                 needCheckAgain = !NotificationManagerCompat.from(activity).areNotificationsEnabled()
                 if (needCheckAgain) {
@@ -476,8 +476,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                     }.show(fm)
                 }
             }
-            if (!r.A0("sp_settings", App.context, "key_hint_white_list", false)) {
-                r.y1("sp_settings", App.context, "key_hint_white_list", true)
+            if (!r.A0("sp_settings", App.instance, "key_hint_white_list", false)) {
+                r.y1("sp_settings", App.instance, "key_hint_white_list", true)
                 var exception: Exception? = null
                 try {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -512,12 +512,12 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             // lower case.
             if (!r.A0(
                     "sp_settings",
-                    App.context,
+                    App.instance,
                     "key_hint_brand_white_list",
                     false
                 ) && Build.BRAND?.toLowerCase(Locale.ROOT) == "xiaomi"
             ) {
-                r.y1("sp_settings", App.context, "key_hint_brand_white_list", true)
+                r.y1("sp_settings", App.instance, "key_hint_brand_white_list", true)
                 val fm = activity.supportFragmentManager
                 CommonDialogFragment().apply {
                     positiveRes = R.string.go_setting

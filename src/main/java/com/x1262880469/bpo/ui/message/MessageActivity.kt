@@ -107,7 +107,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
             // nothing on click.
             if (message.type == 2 || message.type == 3) {
 
-                ActivityNavigator.start(
+                ActivityNavigator.launchActivity(
                     MessageDetailActivity::class.java,
                     mapOf("param_message" to message)
                 )
@@ -119,7 +119,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
 
     }
 
-    override val viewModelClass = MessageViewModel::class.java
+    override fun viewModelClass() = MessageViewModel::class.java
 
     override fun observeLoginState() {
         super.observeLoginState()

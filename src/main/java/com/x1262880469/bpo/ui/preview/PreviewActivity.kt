@@ -20,7 +20,7 @@ class PreviewActivity : BaseVmActivity<PreviewViewModel>() {
 
     private lateinit var imageUrlList: ArrayList<String>
     override fun viewModelClass() = PreviewViewModel::class.java
-    override fun getLayoutId() = R.layout.activity_preview_image
+    override fun getLayoutResId() = R.layout.activity_preview_image
 
     companion object {
         /**

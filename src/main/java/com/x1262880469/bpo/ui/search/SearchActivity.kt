@@ -61,7 +61,7 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
     // 是否点击过清空
     private var keywordsCleared = false
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_search
     }
 

@@ -26,7 +26,7 @@ import support.common.AppUtils
 class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
 
     override fun getViewModelClass() = MineViewModel::class.java
-    override fun getLayoutId() = R.layout.activity_settings
+    override fun getLayoutResId() = R.layout.activity_settings
     private var countryChanged = false
 
     /**
@@ -35,7 +35,7 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
      */
     fun changeCountry(view: View) {
         CheckCountryDialog().showDialog(supportFragmentManager) { country ->
-            AppUtils.putPreference("sp_settings", App.appContext(), "key_edit_lang", true)
+            AppUtils.putPreference("sp_settings", App.instance, "key_edit_lang", true)
             countryChanged = true
 
             findViewById<TextView>(R.id.tv_select_country_remind).text = getString(R.string.tv_select_country)
@@ -51,9 +51,9 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
             // Country 1 shows the USA label and any other value shows China.
             findViewById<TextView>(R.id.tvCountry).text = getString(if (country == 1) R.string.country_usa else R.string.country_china)
             findViewById<TextView>(R.id.tvLogout).text = getString(R.string.logout)
-            setTitleText(getString(R.string.setting))
+            setPageTitle(getString(R.string.setting))
             // The font size label is text too, so it is reloaded as well.
-            getViewModel().loadFontSizeLabel()
+            viewModel.loadFontSizeLabel()
         }
     }
 
@@ -88,10 +88,10 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
             // logged-out state. Listeners are told through the event bus, then the page closes as
             // on back.
             positiveAction = {
-                App.appContext()
+                App.instance
                     .getSharedPreferences("sp_token", Context.MODE_PRIVATE)
                     .edit().clear().apply()
-                App.appContext()
+                App.instance
                     .getSharedPreferences("sp_user_info", Context.MODE_PRIVATE)
                     .edit().clear().apply()
 
@@ -130,8 +130,8 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
     @SuppressLint("NewApi", "SetTextI18n")
     override fun initData() {
         updateLoginState()
-        setTitleText(getString(R.string.setting))
-        setTitleTextSize(16f)
+        setPageTitle(getString(R.string.setting))
+        setTitleSize(16f)
 
         Log.v("setting", AppSettings.isMessagePushEnabled().toString())
     }
@@ -161,7 +161,7 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
          */
         override fun onChanged(value: T?) {
             if (kind != 0) {
-                owner.getViewModel().loadFontSizeLabel()
+                owner.viewModel.loadFontSizeLabel()
             } else {
                 owner.updateLoginState()
             }
@@ -174,10 +174,10 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
 
     fun updateLoginState() {
         // postValue delivers asynchronously. User info and display name load only when logged in.
-        getViewModel().loggedIn.postValue(AppUtils.isLoggedIn())
+        viewModel.loggedIn.postValue(AppUtils.isLoggedIn())
         if (AppUtils.isLoggedIn()) {
-            getViewModel().loadUserInfo()
-            getViewModel().loadDisplayName()
+            viewModel.loadUserInfo()
+            viewModel.loadDisplayName()
         }
     }
 }

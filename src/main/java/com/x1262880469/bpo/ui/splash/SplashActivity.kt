@@ -378,7 +378,7 @@ class SplashActivity : LocationActivity() {
         // Only a non-empty pushType marks a push launch; a missing extra is read as "" above, so
         // null and empty behave the same.
         if (pushType.isNotEmpty()) {
-            App.get().shouldCheckAd = true
+            App.instance.shouldCheckAd = true
             AppLogger.print(AppLogger.config, "ActivityHelper", "fromPush=true", 3)
         }
         // Unknown type values leave main as the only screen.

@@ -36,7 +36,7 @@ class CommentReplyAdapter(layoutResId: Int) :
     override fun convert(holder: BaseViewHolder, item: SecondaryComment) {
         // The stored user is read and parsed again for every bound row, so a login or logout shows
         // up the next time a row is rebound.
-        val userInfoStr = getSpValue("sp_user_info", App.getApp(), "userInfo", "")
+        val userInfoStr = getSpValue("sp_user_info", App.instance, "userInfo", "")
         // The logged-in user; null when nothing is stored or it cannot be parsed
         val userInfo = if (userInfoStr.isNotEmpty()) {
             try {

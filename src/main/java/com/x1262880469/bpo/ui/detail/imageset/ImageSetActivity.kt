@@ -51,7 +51,7 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
     override fun finish() {
         super.finish()
 
-            overridePendingTransition(2130772003, 2130772005)
+            overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right)
 
     }
     var isFullScreen = false
@@ -61,7 +61,7 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-            overridePendingTransition(2130772024, 2130772025)
+            overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left)
 
     }
     override fun onStart() {

@@ -115,11 +115,11 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
     var webUrl: String = ""
 
-    override val viewModelClass: Class<NewsDetailViewModel>
-        get() = NewsDetailViewModel::class.java
+    override fun getViewModelClass(): Class<NewsDetailViewModel> =
+        NewsDetailViewModel::class.java
 
-    override val layoutResId: Int
-        get() = R.layout.news_list
+    override fun getLayoutResId(): Int =
+        R.layout.news_list
 
     private fun setupWebView() {
         LanguageHelper.updateConfiguration(this)
@@ -463,7 +463,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
     }
 
     override fun initUi() {
-        setToolbarTitle(getString(R.string.app_name))
+        setPageTitle(getString(R.string.app_name))
         findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.icon_share_white)
 
         // A missing news extra gives "0". newsId also feeds the page URL below.

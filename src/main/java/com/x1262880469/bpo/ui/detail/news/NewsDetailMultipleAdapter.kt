@@ -106,7 +106,7 @@ class NewsDetailMultipleAdapter :
 
     private fun typeComment(dataBindingHolder: BaseDataBindingHolder<*>, item: ArticleVideoComment) {
         // 绑定数据
-        val uString = r.A0("sp_user_info", App.getAppContext(), "userInfo", "")
+        val uString = r.A0("sp_user_info", App.instance, "userInfo", "")
         //uString是个string类型的实体bean数据
         var user: UserInfo? = null
         // An empty stored string skips parsing, which leaves user null.

@@ -211,7 +211,7 @@ class NewsDetailOperateFragment : AppBottomSheetDialogFragment() {
                     // to them.
                     val actList = ActivityNavigator.activityStack
                     for (act in actList) {
-                        if (act is BaseActivity<*>) {
+                        if (act is BaseActivity) {
                             act.applyNavigationBarStyle()
                         }
                     }

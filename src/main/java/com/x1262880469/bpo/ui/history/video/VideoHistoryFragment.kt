@@ -63,7 +63,7 @@ class VideoHistoryFragment : BaseVmFragment<VideoHistoryViewModel>() {
                     contentType = "video"
                 )
             )
-            ActivityNavigator.startActivity(Intent(activity, PlaySmallVideoActivity::class.java).apply {
+            ActivityNavigator.startTopActivity(Intent(activity, PlaySmallVideoActivity::class.java).apply {
                 putExtra("param_single_small_video", video)
                 putExtra("param_target", "play_single_small_video")
                 val page = PageRegistry.findFragmentPage(this@VideoHistoryFragment)

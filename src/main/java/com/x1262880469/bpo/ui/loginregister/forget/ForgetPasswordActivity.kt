@@ -63,7 +63,7 @@ class ForgetPasswordActivity : BaseVmActivity<ForgetPasswordViewModel>() {
             }
         }
         llForgetPasswordSubmit.setOnClickListener {
-            if (getViewModel().isLoading.value != false) {
+            if (viewModel.isLoading.value != false) {
                 return@setOnClickListener
             }
             val account = etAccount.text.toString()
@@ -87,7 +87,7 @@ class ForgetPasswordActivity : BaseVmActivity<ForgetPasswordViewModel>() {
                 r.V1(getString(R.string.password_at_least_6_digits))
                 return@setOnClickListener
             }
-            getViewModel().forgetPassword(account, password)
+            viewModel.forgetPassword(account, password)
         }
         tvPhonePrefix.setOnClickListener {
             showCountryDialog()
@@ -123,10 +123,10 @@ class ForgetPasswordActivity : BaseVmActivity<ForgetPasswordViewModel>() {
 
     override fun observeLoginState() {
         super.observeLoginState()
-        getViewModel().isLoading.observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             pbForgetPassword.visibility = if (it) View.VISIBLE else View.GONE
         })
-        getViewModel().resetSuccess.observe(this, Observer {
+        viewModel.resetSuccess.observe(this, Observer {
             if (it) {
                 r.U1(R.string.text_reset_password_success)
                 finish()

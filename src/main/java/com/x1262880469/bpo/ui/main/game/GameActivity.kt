@@ -32,8 +32,8 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
     companion object {
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_game
+    override fun getLayoutResId(): Int =
+        R.layout.activity_game
 
     /**
      * Built lazily on first use, after the layout has inflated webGameView; the retry callback

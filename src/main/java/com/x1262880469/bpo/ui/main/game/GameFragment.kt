@@ -29,8 +29,8 @@ class GameFragment : BaseVmFragment<GameViewModel>() {
 
     var gameUrl = AppSettings.gameUrl
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_game
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_game
 
 
     override fun viewModelClass() = GameViewModel::class.java

@@ -51,7 +51,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
 
     override fun getViewModelClass(): Class<ChannelViewModel> = ChannelViewModel::class.java
 
-    override fun onInitListeners() {
+    override fun initListeners() {
         val country = LanguageHelper.getCountryType()
         // When the country type is -1, channels are not loaded. The page stays in the LOADING
         // state and the edit button is hidden.
@@ -65,7 +65,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
 
     }
 
-    override fun onInitData() {
+    override fun initData() {
         val country = LanguageHelper.getCountryType()
         if (country != -1){
             hotWord.visibility = View.VISIBLE
@@ -167,7 +167,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         }
         LiveEventBus.get("user_login_state_changed", Boolean::class.javaObjectType).observe(viewLifecycleOwner, object : Observer<Boolean>{
             override fun onChanged(loginState:Boolean) {
-                onInitListeners()
+                initListeners()
             }
         })
         LiveEventBus.get("on_hot_kewords_search", Config::class.java).observe(viewLifecycleOwner, object : Observer<Config>{

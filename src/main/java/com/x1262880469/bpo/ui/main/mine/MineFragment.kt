@@ -45,9 +45,9 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
     override fun initView() {
 
         //登录
-        tvLogin.setOnClickListener { ActivityNavigator.startActivity(LoginRegisterActivity::class.java) }
+        tvLogin.setOnClickListener { ActivityNavigator.launchActivity(LoginRegisterActivity::class.java) }
         //个人信息编辑
-        ivAvatar.setOnClickListener { ActivityNavigator.startActivity(EditPersonalInfoActivity::class.java) }
+        ivAvatar.setOnClickListener { ActivityNavigator.launchActivity(EditPersonalInfoActivity::class.java) }
 
         //消息通知
         clNotification.setOnClickListener {
@@ -60,9 +60,9 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
         //历史记录
         tvHistoryRecords.setOnClickListener { requireLogin(OpenHistoryAction) }
         //系统设置
-        llSettings.setOnClickListener { ActivityNavigator.startActivity(SettingsActivity::class.java) }
+        llSettings.setOnClickListener { ActivityNavigator.launchActivity(SettingsActivity::class.java) }
         //意见反馈
-        llFeedback.setOnClickListener { ActivityNavigator.startActivity(FeedbackActivity::class.java) }
+        llFeedback.setOnClickListener { ActivityNavigator.launchActivity(FeedbackActivity::class.java) }
         //隐私协议
         llPrivacy.setOnClickListener {
             WebViewActivity.start(WebModel("${AppSettings.shareUrl}#/privacy/${LanguageHelper.languageType}", getString(R.string.privacy_policy), 16f))
@@ -94,11 +94,11 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
             tvAccount.visibility = View.VISIBLE
             // The profile comes from the cached JSON, not from the view model; a blank string
             // skips parsing, and a parse error leaves the value null.
-            val userInfoJson = r.A0("sp_user_info", App.getInstance(), "userInfo", "")
+            val userInfoJson = r.A0("sp_user_info", App.instance, "userInfo", "")
             var parsedUserInfo: UserInfo? = null
             if (userInfoJson.length > 0) {
                 parsedUserInfo = try {
-                    MoshiHolder.moshi.a(UserInfo::class.java).b(userInfoJson)
+                    MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(userInfoJson)
                 } catch (e: Exception) {
                     null
                 }
@@ -224,7 +224,7 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
 
     private fun showGuideView() {
         ////显示引导页
-        if (r.A0("NewbieGuide", App.getInstance(), "mine_guide", 0) > 0) {
+        if (r.A0("NewbieGuide", App.instance, "mine_guide", 0) > 0) {
             return
         }
         val builder = n.c.a.a.a.a(this)

@@ -62,7 +62,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
     private var videoHeader: View? = null
     private var replyHeader: View? = null
 
-    override fun layoutResId(): Int = R.layout.activity_message_detail
+    override fun getLayoutResId(): Int = R.layout.activity_message_detail
 
     override fun viewModelClass(): Class<MessageDetailViewModel> = MessageDetailViewModel::class.java
 
@@ -239,7 +239,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         // Comments in the upper half of the screen get the popup below them
-        val showBelow = location[1] < r.y0(App.context) / 2
+        val showBelow = location[1] < r.y0(App.instance) / 2
         val gravity = if (showBelow) Gravity.BOTTOM or Gravity.START else Gravity.TOP or Gravity.START
         val popup = ReportCommentPopup(this)
         popup.setShowBelow(showBelow)
@@ -273,7 +273,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         AnalyticsReporter.report(
             ClickReportData(r.u0(this), "newsBtn", "eventClickNews", news.newsId, news.title, "news")
         )
-        ActivityNavigator.startActivity(Intent(this, NewsDetailActivity::class.java).apply {
+        ActivityNavigator.startTopActivity(Intent(this, NewsDetailActivity::class.java).apply {
             putExtra("param_news", news)
             putExtra("param_news_form_page_id", r.u0(this@MessageDetailActivity))
         })
@@ -284,7 +284,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         AnalyticsReporter.report(
             ClickReportData(r.u0(this), "imageSetFavoriteBtn", "eventClickImageSetFavorite", news.newsId, news.title, "imageSet")
         )
-        ActivityNavigator.startActivity(Intent(this, ImageSetActivity::class.java).apply {
+        ActivityNavigator.startTopActivity(Intent(this, ImageSetActivity::class.java).apply {
             putExtra("param_imageset", news)
             putExtra("param_imageset_form_page_id", r.u0(this@MessageDetailActivity))
         })
@@ -299,7 +299,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         AnalyticsReporter.report(
             ClickReportData(r.u0(this), "videoFavoriteBtn", "eventClickVideoFavorite", video.id.toString(), video.title, "video")
         )
-        ActivityNavigator.startActivity(Intent(this, PlaySmallVideoActivity::class.java).apply {
+        ActivityNavigator.startTopActivity(Intent(this, PlaySmallVideoActivity::class.java).apply {
             putExtra("param_single_small_video", video)
             putExtra("param_target", "play_single_small_video")
         })

@@ -41,7 +41,7 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
     }
 
     override fun getLayoutResId(): Int = R.layout.mycollect_fragment_collect_article
-    override fun getViewModelClass(): Class<ArticleCollectViewModel> = ArticleCollectViewModel::class.java
+    override fun viewModelClass(): Class<ArticleCollectViewModel> = ArticleCollectViewModel::class.java
 
     override fun initView() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleCollect).setColorSchemeColors(AppUtils.color(R.color.textPrimary))

@@ -245,7 +245,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
         // and ScrollListener takes this fragment.
         recyclerView.addOnScrollListener(ExposureScrollListener(recyclerView))
         recyclerView.addOnScrollListener(ScrollListener(this))
-        binding.adapter = mAdapter
+        viewDataBinding.adapter = mAdapter
     }
 
     override fun initData() {
@@ -375,7 +375,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             })
     }
 
-    override fun viewModelClass(): Class<NewsListViewModel> = NewsListViewModel::class.java
+    override fun getViewModelClass(): Class<NewsListViewModel> = NewsListViewModel::class.java
 
     override fun onDestroy() {
         super.onDestroy()

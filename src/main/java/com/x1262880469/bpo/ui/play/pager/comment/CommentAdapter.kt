@@ -126,7 +126,7 @@ class CommentAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(l
             AppUtils.setCount(findViewById(R.id.tvZanCount), comment.zan)
 
             // Stored current user; unparsable data is treated as no user
-            val userInfo = AppUtils.getSpString("sp_user_info", App.context, "userInfo", "").run {
+            val userInfo = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "").run {
                 if (isNotEmpty()) {
                     try {
                         MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(this)

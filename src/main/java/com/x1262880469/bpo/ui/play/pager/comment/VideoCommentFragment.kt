@@ -96,8 +96,8 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
         }
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observeLoginState() {
+        super.observeLoginState()
         mViewModel.run {
             commentList.observe(viewLifecycleOwner) {
                 mAdapter.setList(it)
@@ -160,7 +160,7 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
         bottomSheet?.let {
             val layoutParams = it.layoutParams
             // Fixes the sheet at 75% of screen height, e.g. 2000 px screen gives a 1500 px sheet.
-            layoutParams.height = (AppUtils.getScreenHeight(App.getAppContext()) * 0.75f).toInt()
+            layoutParams.height = (AppUtils.getScreenHeight(App.instance) * 0.75f).toInt()
             it.layoutParams = layoutParams
         }
     }

@@ -3,7 +3,7 @@ package com.x1262880469.bpo.ui.play.serial.homerecommend
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.play.adapter.PlayVideoPageAdapter
-import app.ui.play.loadnext.LoadNextPageAction
+import app.ui.play.loadnext.loadNextPage
 import app.ui.play.loadnext.LoadVideosViewModel
 import app.ui.text.AppLogger
 import app.report.init.PageCacheTask
@@ -44,8 +44,8 @@ class PlaySmallVideoRecommendFragment : BaseVmFragment<LoadVideosViewModel>() {
             viewModel.apply {
                 // Cancels any load still running so that only one next-page request is active at a
                 // time.
-                cancelJob(loadJob)
-                loadJob = asyncRequest(LoadNextPageAction(this, null))
+                loadJob.cancelJob()
+                loadJob = asyncRequest({ loadNextPage() })
             }
             LiveEventBus.get("video_recommend_scroll_to_position", Int::class.javaObjectType)
                 .post(position)

@@ -7,6 +7,7 @@ import app.ad.MoshiHolder
 import app.video.list.VideoCache
 import app.ui.play.adapter.PlayVideoPageAdapter
 import app.ui.play.loadnextad.LoadVideosWithAdViewModel
+import app.ui.play.loadnextad.loadNextPageWithAd
 import app.ui.text.AppLogger
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.R
@@ -104,7 +105,7 @@ class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
                 // Reaching the last page asks for the next one; results arrive through pageVideos
                 // above.
                 if (position == mVideoList.lastIndex) {
-                    viewModel.loadNextPage()
+                    viewModel.asyncRequest({ viewModel.loadNextPageWithAd() })
                 }
                 LiveEventBus.get("video_list_scroll_to_position", Int::class.javaObjectType).post(position)
             }

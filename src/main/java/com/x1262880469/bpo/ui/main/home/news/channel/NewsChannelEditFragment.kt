@@ -24,7 +24,7 @@ class NewsChannelEditFragment : BaseBottomSheetMVVMFragment<NewsChannelEditViewM
     var onPageSelected: ((Int) -> Unit)? = null
 
     override fun getPeekHeight(): Int? {
-        return r.y0(App.getInstance())
+        return r.y0(App.instance)
     }
 
     /**
