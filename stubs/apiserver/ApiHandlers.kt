@@ -143,8 +143,9 @@ class ApiHandlers(private val store: ServerStore) {
         )
     }
 
+    // user_read as the feedback list reads it: "1" a reply not yet read, "2" no reply yet, "3" read.
     fun feedbackJson(f: FeedbackRec): Map<String, Any?> = linkedMapOf(
-        "id" to f.id, "user_read" to if (f.userRead) "1" else "0", "type" to 0, "user_id" to f.userId,
+        "id" to f.id, "user_read" to when { f.reply.isEmpty() -> "2"; f.userRead -> "3"; else -> "1" }, "type" to 0, "user_id" to f.userId,
         "content" to f.content, "time" to store.formatTime(f.time), "admin_id" to "", "phone" to f.phone,
         "name" to f.name, "reply" to f.reply, "status" to if (f.reply.isEmpty()) 0 else 1,
         "create_time" to store.formatTime(f.time),
@@ -427,6 +428,8 @@ class ApiHandlers(private val store: ServerStore) {
             emptyMap<String, Any>()
         }
         post("api/articles/addVdHistory") { r ->
+            // The player adds history on every play, logged in or not; without a token nothing is kept.
+            if (r.header("Authorization").isBlank()) return@post emptyMap<String, Any>()
             val user = auth(r)
             val item = item(r.int("id"))
             val list = store.historyOf(user.id, if (r.int("type") == 2) 2 else store.sTypeOf(item))

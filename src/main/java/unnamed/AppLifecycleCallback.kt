@@ -7,7 +7,7 @@ import com.x1262880469.bpo.App
 import com.x1262880469.bpo.base.BaseActivity
 import com.x1262880469.bpo.ui.ad.AdFragmentDialog
 import com.x1262880469.bpo.ui.splash.SplashActivity
-import app.ads.AdsCache
+import app.ads.GilosAdsCache
 import app.prefs.AppSettings
 import app.ui.text.AppLogger
 import app.ui.text.ForegroundState
@@ -28,7 +28,7 @@ class AppLifecycleCallback(@JvmField val id: Int, @JvmField val app: Any) :
                 if (activity !is SplashActivity) {
                     // Only the move from zero to one visible activity flips the app to foreground.
                     if ((app as App).activityCount == 0) {
-                        ForegroundState.update(true)
+                        ForegroundState.setForeground(true)
                         AppLogger.log(AppLogger.logEnabled, "ActivityHelper", "\u524d\u53f0", 3)
                     }
                     (app as App).activityCount++
@@ -39,18 +39,18 @@ class AppLifecycleCallback(@JvmField val id: Int, @JvmField val app: Any) :
                     // A pending dismiss wins over showing an ad: the flag is cleared and any open
                     // ad dialog closed.
                     if (App.instance.dismissAdOnResume) {
-                        ForegroundState.update(false)
+                        ForegroundState.setForeground(false)
                         val application = app as App
                         application.dismissAdOnResume = false
-                        application.adDialog?.close()
-                    } else if (ForegroundState.fromBackground && activity is BaseActivity) {
-                        ForegroundState.update(false)
+                        application.adDialog?.closeDialog()
+                    } else if (ForegroundState.isForeground && activity is BaseActivity) {
+                        ForegroundState.setForeground(false)
                         val application = app as App
                         val launchAd = AppSettings.getLaunchAd()
                         AppLogger.log(AppLogger.logEnabled, "GilosAdsOperator", "\u672c\u6b21" + launchAd, 2)
                         // An ad is shown at most once per process, needs a saved launch ad and a
                         // ready cache.
-                        if (!App.launchAdShown && !TextUtils.isEmpty(launchAd) && AdsCache.isReady()) {
+                        if (!App.launchAdShown && !TextUtils.isEmpty(launchAd) && GilosAdsCache.isCached()) {
                             val nextLaunchTime = AppSettings.getNextLaunchTime()
                             // Show the launch ad again only once the saved count-down has passed
                             if (nextLaunchTime != 0L && System.currentTimeMillis() >= nextLaunchTime) {
@@ -70,7 +70,7 @@ class AppLifecycleCallback(@JvmField val id: Int, @JvmField val app: Any) :
             2 -> {
                 // The last visible activity leaving sends the app to the background
                 if (activity !is SplashActivity && --(app as App).activityCount == 0) {
-                    ForegroundState.update(false)
+                    ForegroundState.setForeground(false)
                     // The saved count-down is in seconds, default 3; e.g. 3 gives a next launch
                     // time 3000 ms from now.
                     val countDown = (r.A0("sp_settings", App.instance, "key_launch_count_down", 3) as Number).toInt() * 1000L

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 class FacebookAdClickLambda(
     @JvmField val variant: Int,
     @JvmField val adapter: Any,
-    @JvmField val ad: Any,
+    @JvmField val ad: Any?,
     @JvmField val facebookAd: Any
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
@@ -28,7 +28,7 @@ class FacebookAdClickLambda(
             }
             1 -> {
                 val listAdapter = adapter as NewsListMultipleAdapter
-                listAdapter.onNewsItemAction?.invoke(
+                listAdapter.onNewsVisibilityChanged?.invoke(
                     News(title = (ad as NativeAd).advertiserName ?: ""),
                     listAdapter.getItemPosition(facebookAd as FaceBookAds),
                     1002

@@ -19,7 +19,7 @@ class GilosAdClickLambda(
                 val detailAdapter = adapter as NewsDetailMultipleAdapter
                 val gilosAd = ad as GilosAd
                 detailAdapter.newsChildClickListener?.invoke(
-                    News(id = gilosAd.id.toString(), title = gilosAd.title ?: ""),
+                    News(newsId = gilosAd.id.toString(), title = gilosAd.title ?: ""),
                     detailAdapter.getItemPosition(gilosAd),
                     1003
                 )
@@ -27,8 +27,8 @@ class GilosAdClickLambda(
             1 -> {
                 val detailAdapter = adapter as NewsDetailMultipleAdapter
                 val gilosAd = ad as GilosAd
-                detailAdapter.newsChildActionListener?.invoke(
-                    News(id = gilosAd.id.toString(), title = gilosAd.title ?: ""),
+                detailAdapter.newsChildLongClickListener?.invoke(
+                    News(newsId = gilosAd.id.toString(), title = gilosAd.title ?: ""),
                     detailAdapter.getItemPosition(gilosAd),
                     1003
                 )

@@ -15,15 +15,15 @@ class GoogleAdClickAction(@JvmField val id: Int, @JvmField val adapter: Any, @Jv
         when (id) {
             0 -> {
                 // The ad is passed on as a news item carrying only its headline, with item type 1001
-                (adapter as NewsDetailMultipleAdapter).onItemClick?.invoke(
-                    News(title = (googleAds as GoogleAds).unifiedNativeAd.headline),
+                (adapter as NewsDetailMultipleAdapter).newsChildClickListener?.invoke(
+                    News(title = (googleAds as GoogleAds).unifiedNativeAd?.headline ?: ""),
                     (adapter as NewsDetailMultipleAdapter).getItemPosition(googleAds as GoogleAds),
                     1001
                 )
             }
             1 -> {
-                (adapter as NewsDetailMultipleAdapter).onItemFeedback?.invoke(
-                    News(title = (googleAds as GoogleAds).unifiedNativeAd.headline),
+                (adapter as NewsDetailMultipleAdapter).newsChildLongClickListener?.invoke(
+                    News(title = (googleAds as GoogleAds).unifiedNativeAd?.headline ?: ""),
                     (adapter as NewsDetailMultipleAdapter).getItemPosition(googleAds as GoogleAds),
                     1001
                 )

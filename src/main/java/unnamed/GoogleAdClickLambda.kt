@@ -19,13 +19,13 @@ class GoogleAdClickLambda(@JvmField val variant: Int,
                 val listAdapter = adapter as NewsListMultipleAdapter
                 // The ad itself is looked up for the position, so a removed ad yields whatever
                 // getItemPosition returns for a missing item.
-                listAdapter.onNewsPositionChanged?.invoke(News(title = (ad as GoogleAds).unifiedNativeAd.headline),
+                listAdapter.onNewsPositionChanged?.invoke(News(title = (ad as GoogleAds).unifiedNativeAd?.headline ?: ""),
                     listAdapter.getItemPosition(ad),
                     1001)
             }
             1 -> {
                 val listAdapter = adapter as NewsListMultipleAdapter
-                listAdapter.onNewsItemAction?.invoke(News(title = (ad as GoogleAds).unifiedNativeAd.headline),
+                listAdapter.onNewsVisibilityChanged?.invoke(News(title = (ad as GoogleAds).unifiedNativeAd?.headline ?: ""),
                     listAdapter.getItemPosition(ad),
                     1001)
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.x1262880469.bpo.common.dialog.CommonDialogFragment
+import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
 import app.detail.comment.CommentLikeAction
 import app.detail.comment.DeleteCommentAction
@@ -22,9 +23,9 @@ class ImageSetCommentClickHandler(@JvmField val id: Int, @JvmField val imageSetC
                 val position = num.toInt()
                 // Positions outside the adapter's list are ignored rather than read, so stale
                 // clicks do nothing.
-                if (position >= 0 && position < ImageSetCommentFragment.getCommentAdapter(imageSetCommentFragment as ImageSetCommentFragment).data.size) {
+                if (position >= 0 && position < (imageSetCommentFragment as ImageSetCommentFragment).mAdapter.data.size) {
                     val fragment = imageSetCommentFragment as ImageSetCommentFragment
-                    val comment = ImageSetCommentFragment.getCommentAdapter(fragment).data[position]
+                    val comment = fragment.mAdapter.data[position] as ArticleVideoComment
                     // Not yet liked by the user means this click likes the comment
                     val like = comment.mine == 0
                     val data = ClickReportData(
@@ -38,30 +39,30 @@ class ImageSetCommentClickHandler(@JvmField val id: Int, @JvmField val imageSetC
                     )
                     // The click is reported before the like action runs, with button and event
                     // names chosen by the toggle direction.
-                    AnalyticsReporter.report(data)
-                    fragment.runAction(CommentLikeAction(fragment, comment, like))
+                    AnalyticsReporter.logEvent(data)
+                    fragment.requireLogin(CommentLikeAction(fragment, comment, like))
                 }
             }
             1 -> {
                 val position = num.toInt()
-                if (position >= 0 && position < ImageSetCommentFragment.getCommentAdapter(imageSetCommentFragment as ImageSetCommentFragment).data.size) {
+                if (position >= 0 && position < (imageSetCommentFragment as ImageSetCommentFragment).mAdapter.data.size) {
                     val fragment = imageSetCommentFragment as ImageSetCommentFragment
-                    val comment = ImageSetCommentFragment.getCommentAdapter(fragment).data[position]
+                    val comment = fragment.mAdapter.data[position] as ArticleVideoComment
                     val dialog = CommonDialogFragment()
                     // The dialog texts are set as resource ids; positive confirmation runs the
                     // delete action for this comment.
-                    dialog.contentRes = 2131689612
+                    dialog.messageRes = 2131689612
                     dialog.negativeRes = 2131689552
                     dialog.positiveRes = 2131689619
-                    dialog.onConfirm = DeleteCommentAction(dialog, fragment, comment)
+                    dialog.positiveAction = DeleteCommentAction(dialog, fragment, comment)
                     dialog.showDialog(fragment.childFragmentManager)
                 }
             }
             2 -> {
                 val position = num.toInt()
                 // This branch forwards the position unchecked; any bounds check is left to
-                // onCommentItemClick.
-                ImageSetCommentFragment.onCommentItemClick(imageSetCommentFragment as ImageSetCommentFragment, position)
+                // showCommentReply.
+                (imageSetCommentFragment as ImageSetCommentFragment).showCommentReply(position)
             }
             else -> throw NullPointerException()
         }

@@ -5,15 +5,15 @@ import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 import kotlin.jvm.internal.Lambda
 
 /**
- * Id 0 replies to the tapped secondary comment and id 1 asks before deleting it; other ids throw.
+ * Id 0 likes the tapped secondary comment and id 1 asks before deleting it; other ids throw.
  */
 class MessageCommentClick(@JvmField val id: Int, @JvmField val messageDetailActivity: Any) :
     Lambda<Unit>(1), Function1<SecondaryComment, Unit> {
 
     override fun invoke(secondaryComment: SecondaryComment) {
         when (id) {
-            0 -> MessageDetailActivity.replyComment(messageDetailActivity as MessageDetailActivity, secondaryComment)
-            1 -> MessageDetailActivity.showDeleteDialog(messageDetailActivity as MessageDetailActivity, secondaryComment)
+            0 -> (messageDetailActivity as MessageDetailActivity).zanReply(secondaryComment)
+            1 -> (messageDetailActivity as MessageDetailActivity).showDeleteDialog(secondaryComment)
             else -> throw NullPointerException()
         }
     }

@@ -31,7 +31,7 @@ class NewsDetailScrollRunnable(@JvmField val variant: Int, @JvmField val activit
                 } else {
                     // Reposting the activity's own runnable keeps the check going while the
                     // activity's handler runs it; nothing here stops it.
-                    detailActivity.handler.postDelayed(detailActivity.scrollRunnable, 1000)
+                    detailActivity.handler.postDelayed(detailActivity.readTimerRunnable!!, 1000)
                 }
             }
             1 -> {

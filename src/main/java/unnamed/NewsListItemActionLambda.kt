@@ -12,8 +12,8 @@ class NewsListItemActionLambda(@JvmField val variant: Int, @JvmField val fragmen
     Lambda<Unit>(3), Function3<News, Int, Int, Unit> {
     override fun invoke(news: News, position: Int, abTest: Int) {
         when (variant) {
-            0 -> (fragment as NewsListFragment).reportExposure(abTest, position, news, true)
-            1 -> (fragment as NewsListFragment).reportExposure(abTest, position, news, false)
+            0 -> NewsListFragment.reportExposure(fragment as NewsListFragment, abTest, position, news, true)
+            1 -> NewsListFragment.reportExposure(fragment as NewsListFragment, abTest, position, news, false)
             else -> throw NullPointerException()
         }
     }

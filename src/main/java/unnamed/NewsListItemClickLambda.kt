@@ -1,6 +1,6 @@
 package unnamed
 
-import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import kotlin.jvm.internal.Lambda
 
@@ -16,13 +16,13 @@ class NewsListItemClickLambda(@JvmField val variant: Int,
                 val listAdapter = adapter as NewsListMultipleAdapter
                 // Variant 0 reports a position change, variant 1 an item action; the item itself
                 // is used to find its position.
-                listAdapter.onNewsPositionChanged?.invoke(item as MultiItemEntity,
+                listAdapter.onNewsPositionChanged?.invoke(item as News,
                     listAdapter.getItemPosition(item),
                     0)
             }
             1 -> {
                 val listAdapter = adapter as NewsListMultipleAdapter
-                listAdapter.onNewsItemAction?.invoke(item as MultiItemEntity,
+                listAdapter.onNewsVisibilityChanged?.invoke(item as News,
                     listAdapter.getItemPosition(item),
                     0)
             }

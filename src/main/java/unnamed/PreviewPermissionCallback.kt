@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.ui.preview.PreviewActivity
 import l0.w.r
-import n.p.a.a
+import com.yanzhenjie.permission.Action as a
 
 /**
  * The id picks the branch: 0 runs on grant, 1 on denial; any other id throws NullPointerException
@@ -12,7 +12,7 @@ import n.p.a.a
  */
 class PreviewPermissionCallback<T>(@JvmField val id: Int, @JvmField val previewActivity: Any) : a<T> {
 
-    override fun a(data: T) {
+    override fun onAction(data: T) {
         when (id) {
             0 -> {
                 // Permission granted: save the image currently shown in the pager

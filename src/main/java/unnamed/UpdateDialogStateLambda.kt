@@ -19,23 +19,23 @@ class UpdateDialogStateLambda(@JvmField val variant: Int,
                 // one call moves at most one step: 1 to 2, 2 to 3, 3 back to 1.
                 if (state == 1) {
                     // Progress is reset to 0 before the state becomes 2.
-                    updateDialog.findViewById<UpdateProgressButton>(R.id.upbOperate).setProgress(0)
+                    updateDialog.requireView().findViewById<UpdateProgressButton>(R.id.upbOperate).progress = 0
                     updateDialog.state = 2
                 }
                 if (state == 2) {
-                    updateDialog.findViewById<UpdateProgressButton>(R.id.upbOperate)
-                        .setStatus(3)
+                    updateDialog.requireView().findViewById<UpdateProgressButton>(R.id.upbOperate)
+                        .status = 3
                     updateDialog.state = 3
                 }
                 if (state == 3) {
-                    updateDialog.findViewById<UpdateProgressButton>(R.id.upbOperate)
-                        .setStatus(4)
+                    updateDialog.requireView().findViewById<UpdateProgressButton>(R.id.upbOperate)
+                        .status = 4
                     updateDialog.state = 1
                 }
             }
             1 -> {
                 // here the value is the download progress
-                (dialog as UpdateDialog).findViewById<UpdateProgressButton>(R.id.upbOperate).setProgress(state)
+                (dialog as UpdateDialog).requireView().findViewById<UpdateProgressButton>(R.id.upbOperate).progress = state
             }
             else -> throw NullPointerException()
         }

@@ -84,8 +84,8 @@ class UserInfoLoginObserver<T>(@JvmField val variant: Int) : Observer<T> {
                     location.city,
                     location.district,
                     location.street,
-                    location.latitude,
-                    location.longitude))
+                    location.longitude,
+                    location.latitude))
             }
             else -> throw NullPointerException()
         }

@@ -22,10 +22,10 @@ class VideoCommentLikeLambda(@JvmField val variant: Int, @JvmField val fragment:
             0 -> {
                 val commentFragment = fragment as VideoCommentFragment
                 // check index
-                if (position < 0 || position >= commentFragment.adapter.data.size) {
+                if (position < 0 || position >= commentFragment.mAdapter.data.size) {
                     return
                 }
-                val comment = commentFragment.adapter.data[position] as ArticleVideoComment
+                val comment = commentFragment.mAdapter.data[position] as ArticleVideoComment
                 // mine == 0 means the comment is not yet liked, so this click is a like; otherwise
                 // it cancels the like.
                 val isLike = comment.mine == 0
@@ -48,19 +48,19 @@ class VideoCommentLikeLambda(@JvmField val variant: Int, @JvmField val fragment:
             1 -> {
                 val commentFragment = fragment as VideoCommentFragment
                 // check index
-                if (position < 0 || position >= commentFragment.adapter.data.size) {
+                if (position < 0 || position >= commentFragment.mAdapter.data.size) {
                     return
                 }
-                val comment = commentFragment.adapter.data[position] as ArticleVideoComment
+                val comment = commentFragment.mAdapter.data[position] as ArticleVideoComment
                 val dialog = CommonDialogFragment()
-                dialog.titleRes = 2131689612
-                dialog.cancelTextRes = 2131689552
-                dialog.confirmTextRes = 2131689619
+                dialog.messageRes = 2131689612
+                dialog.negativeRes = 2131689552
+                dialog.positiveRes = 2131689619
                 // The comment is deleted only from the confirm listener, never directly on click.
-                dialog.onConfirmListener = DeleteCommentAction(dialog, commentFragment, comment)
+                dialog.positiveAction = DeleteCommentAction(dialog, commentFragment, comment)
                 dialog.showDialog(commentFragment.childFragmentManager)
             }
-            2 -> (fragment as VideoCommentFragment).onCommentClick(position)
+            2 -> (fragment as VideoCommentFragment).showReplyDialog(position)
             else -> throw NullPointerException()
         }
     }

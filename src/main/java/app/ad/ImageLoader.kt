@@ -7,10 +7,11 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ui.text.log
-import app.util.AppUtils
+import l0.w.r
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.x1262880469.bpo.R
@@ -22,7 +23,7 @@ object ImageLoader {
      * Loads a small 80x80 image with the same drawable shown while loading, on error and for a
      * null model.
      */
-    fun loadImage(imageView: ImageView, bannerImg2: String) {
+    fun loadImage(imageView: ImageView, bannerImg2: String?) {
         ImageLoader.loadImageWithOptions(imageView, bannerImg2, ImageOptions().apply {
             placeholderRes = R.drawable.able_ball
             errorRes = R.drawable.able_ball
@@ -32,7 +33,7 @@ object ImageLoader {
     }
 
     fun loadImageWithOptions(
-        imageView: ImageView, imageUrl: String, options: ImageOptions? = null,
+        imageView: ImageView, imageUrl: String?, options: ImageOptions? = null,
         fragment: Fragment? = null,
         fragmentActivity: FragmentActivity? = null,
         activity: Activity? = null, context: Context? = null,
@@ -85,7 +86,7 @@ object ImageLoader {
                     requestOptions.transform(
                         CenterCrop(),
                         ColorFilterTransformation(
-                            AppUtils.getColorRes(R.color.color_e94c4c)
+                            r.U(R.color.color_e94c4c)
                         ),
                         RoundedCorners(cornerRadius)
                     )
@@ -98,6 +99,11 @@ object ImageLoader {
 
             if (cornerRadius <= 0 && centerCrop) {
                 requestOptions.transform(CenterCrop())
+            }
+
+            // A circle crop (avatars) replaces the crop or corner transform chosen above.
+            if (circleCrop) {
+                requestOptions.transform(CircleCrop())
             }
 
             // Blur is set last, so when enabled it replaces any crop or corner transform chosen

@@ -13,4 +13,5 @@ class ImageOptions {
     var centerCrop: Boolean = true
     var hasBorder: Boolean = false
     var blur: Boolean = false
+    var circleCrop: Boolean = false
 }

@@ -1,6 +1,7 @@
 package app.ad
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object MoshiHolder {
@@ -13,4 +14,11 @@ object MoshiHolder {
         .add(KotlinJsonAdapterFactory())
         .build()
 
+    /** JSON of [value] by its runtime type (a list by its items); null gives "null". */
+    fun toJSONString(value: Any?): String = moshi.adapter(Any::class.java).toJson(value)
+
+    inline fun <reified T : Any> parseJSON(json: String): T? = moshi.adapter(T::class.java).fromJson(json)
+
+    inline fun <reified T : Any> parseJSONList(json: String): List<T>? =
+        moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, T::class.java)).fromJson(json)
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.provider.MediaStore
 import app.util.nameWithoutExtension
-import app.util.toast
+import app.ui.text.ToastUtils.showToast as toast
 import com.x1262880469.bpo.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

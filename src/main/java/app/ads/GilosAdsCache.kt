@@ -15,13 +15,13 @@ import app.network.ApiClient
 import app.prefs.AppSettings
 import app.ui.text.AppLogger
 import app.util.CommonHelpers
-import lib.ktx.AppUtils
+import l0.w.r
 import java.io.File
 
 object GilosAdsCache {
     val instance: GilosAdsCache get() = this
 
-    private val adCache = ArrayMap<String, GilosAdsWrap.GilosAdsResult>()
+    val adCache = ArrayMap<String, GilosAdsWrap.GilosAdsResult>()
 
     lateinit var statementOne: Statement
     lateinit var statementTwo: Statement
@@ -93,9 +93,9 @@ object GilosAdsCache {
      * 广告缓存的入口
      */
     fun launchLoad(pageType: Int, channelId: Int = -1000, adId: Int = -1, page: Int = 1) {
-        AppUtils.launch {
+        r.j1({
             fetchAds(pageType, channelId, adId, page)
-        }
+        })
     }
 
     suspend fun fetchAds(pageType: Int, channelId: Int = -1000, adId: Int = -1, page: Int = 1) {
@@ -103,7 +103,7 @@ object GilosAdsCache {
         val value = adCache[typeChannel]
         // Stop only when this key already reports no more data and the page type is not one of the
         // supported types; supported types fall through and always refetch.
-        if (value != null && !isSupportedType(pageType) && value.noMoreData) {
+        if (value != null && !isSupportedType(pageType) && value.end) {
             return
         }
 
@@ -112,8 +112,8 @@ object GilosAdsCache {
         // supplies the id.
         if (realAdId == -1) {
             val result = ApiClient.apiService.queryApStatus(
-                    pageType = pageType,
-                    channelId = channelId.takeIf {
+                    type = pageType,
+                    id = channelId.takeIf {
                         it != -1000
                     }?.toString() ?: ""
             ).apiData()
@@ -148,9 +148,9 @@ object GilosAdsCache {
         val adList = ApiClient.apiService.getAdListByAP(
                 id = realAdId,
                 page = realPage,
-                pageType = pageType,
+                type = pageType,
                 // 1 表示 WiFi
-                netType = if (CommonHelpers.getNetInfoType() == 3) 1 else 0
+                wifi = if (CommonHelpers.getNetInfoType() == 3) 1 else 0
         ).apiData()
 
         if (GeneratedFlags.current == GeneratedFlags.PRIMARY) {
@@ -169,14 +169,14 @@ object GilosAdsCache {
                 if (pageType == 1) {// 启动页广告 - 删关本地id
                     AppSettings.clearLaunchAd()
                 }
-                it.gilosAds.clear()
+                it.gilosAds?.clear()
             }
 
             if (adList.isNotEmpty()) {
                 it.page = realPage
                 it.id = realAdId
-                it.gilosAds.addAll(adList)
-                it.noMoreData = false
+                it.gilosAds?.addAll(adList)
+                it.end = false
             } else {
                 // For supported types an empty page wraps around: paging restarts at 1 with a new
                 // load, except when page 1 itself was empty, which would otherwise loop.
@@ -189,22 +189,22 @@ object GilosAdsCache {
                 } else {
                     // For other types an empty page marks the end; page 0 becomes 1 after the
                     // increment below.
-                    it.noMoreData = true
+                    it.end = true
                     it.page = 0
                 }
             }
         } ?: run {
             val element = GilosAdsWrap.GilosAdsResult(
                     id = realAdId,
-                    noMoreData = false,
+                    end = false,
                     page = realPage,
-                    gilosAds = adList
+                    gilosAds = adList.toMutableList()
             )
             value2 = element
             adCache[typeChannel] = element
         }
 
-        val result = value2
+        val result = value2!!
         // The stored page always points at the next page to request, e.g. after loading page 3 it
         // holds 4.
         result!!.page += 1
@@ -213,9 +213,9 @@ object GilosAdsCache {
 
         // Only launch-page ads are handed to saveAds, and only when this page returned any.
         if (pageType == 1 && adList.isNotEmpty()) {
-            AppUtils.launch {
+            r.j1({
                 saveAds(adList)
-            }
+            })
         }
     }
 
@@ -231,6 +231,22 @@ object GilosAdsCache {
         AppLogger.d("GilosAdsOperator", msg)
         if (!file.exists()) file.createNewFile()
         file.writeText(jsonString)
+    }
+
+    /**
+     * 启动时预加载广告: 读磁盘缓存, 预取列表广告, 并请求启动页广告.
+     */
+    fun startPreloadAds() {
+        loadCacheFromDisk()
+        r.j1({ preloadAdCoroutine() })
+        launchLoad(1)
+    }
+
+    /**
+     * 下载启动页广告文件并保存启动广告设置.
+     */
+    suspend fun saveAds(ads: List<GilosAd>) {
+        LaunchAdDownloadTask(ads).execute()
     }
 
     fun getTypeName(pageType: Int): String {
@@ -257,9 +273,9 @@ object GilosAdsCache {
     fun getAd(type: Int = 5, channelId: Int = -1000, freshAd: Boolean = false): GilosAd? {
 
         when (type) {
-            2 -> if (!AppUtils.getPreference("sp_settings", App.instance, "key_detail_ad_on", true)) return null
+            2 -> if (!r.A0("sp_settings", App.instance, "key_detail_ad_on", true)) return null
 
-            3 -> if (!AppUtils.getPreference("sp_settings", App.instance, "key_image_ad_on", true)) return null
+            3 -> if (!r.A0("sp_settings", App.instance, "key_image_ad_on", true)) return null
         }
 
         val typeName = getTypeName(type)
@@ -270,7 +286,7 @@ object GilosAdsCache {
             // Type 5 refills once five or fewer ads remain; other types refill at one or fewer.
             val max = if (type == 5) 5 else 1
             // The refill runs in the background, so this call still serves from the current list.
-            if (gilos.gilosAds.size <= max) {
+            if ((gilos.gilosAds?.size ?: 0) <= max) {
                 val s = k.split("_")[0].toInt()
                 val name = getTypeName(s)
                 AppLogger.d("GilosAdsOperator", "开始请求新的广告=${name}channelId=${channelId}adId=${gilos.id}page=${gilos.page}")
@@ -283,7 +299,7 @@ object GilosAdsCache {
         gilos?.also {
             AppLogger.d("RobinT", "内存中的Gilos广告:${MoshiHolder.moshi.adapter(List::class.java).toJson(it.gilosAds)}")
             AppLogger.d("GilosAdsOperator", "类型：${typeName}栏目id：${channelId}广告")
-            if (it.gilosAds.isNotEmpty()) {
+            if (!it.gilosAds.isNullOrEmpty()) {
                 // Each ad is handed out once: it is removed from the list and the shortened list
                 // is saved.
                 val gilosAd = it.gilosAds.removeAt(0)

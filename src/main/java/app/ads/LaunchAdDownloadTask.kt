@@ -8,8 +8,8 @@ import app.ad.AdFileDownloader
 import app.ad.MoshiHolder
 import app.ui.text.AppLogger as Logger
 import l0.w.r
-import net.jalvovia.b0_2
-import net.jalvovia.z
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -93,10 +93,8 @@ class LaunchAdDownloadTask(private val ads: List<GilosAd>) {
                 } else {
                     val dir = File(cacheDir)
                     if (!dir.exists()) dir.mkdir()
-                    val client = z(z.a().apply {
-                        s = u0.l0.c.e("timeout", 5L, TimeUnit.SECONDS)
-                    })
-                    val request = b0_2.a().e(videoUrl).c("GET", null).a()
+                    val client = OkHttpClient.Builder().connectTimeout(5L, TimeUnit.SECONDS).build()
+                    val request = Request.Builder().url(videoUrl).get().build()
                     // The download goes to a .temp file first, and any stale one is deleted, so a
                     // partial download is never taken for the final file.
                     val tempFile = File("${cacheDir}${destFileName}.temp")
@@ -105,7 +103,7 @@ class LaunchAdDownloadTask(private val ads: List<GilosAd>) {
                     }
                     // The request is enqueued asynchronously, so the settings below are saved
                     // before the video has finished downloading.
-                    client.b(request).T(
+                    client.newCall(request).enqueue(
                         AdFileDownloader(
                             tempFile,
                             destFileName,

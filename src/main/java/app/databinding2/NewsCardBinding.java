@@ -29,7 +29,7 @@ public abstract class NewsCardBinding extends ViewDataBinding {
   public final TextView tag;
 
   /**
-   * ratioView is written by both setCommentCount and setRatio.
+   * ratioView is written by both setHighlightedTitle and setFontSize.
    */
   public final TextView ratioView;
 

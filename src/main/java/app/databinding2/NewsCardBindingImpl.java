@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.x1262880469.bpo.model.bean.News;
 
-import app.adapter.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 /**
  * Flags: 0x1 is visible, 0x2 is news, 0x4 is ratio, 0x8 is count, 0x10 is the initial bind.
@@ -191,21 +191,19 @@ public class NewsCardBindingImpl extends NewsCardBinding  {
         }
 
         if ((dirtyFlags & 0x12L) != 0) {
-            // The first image goes through setImageUrl, while the second and third go through
-            // setArticleImage.
-            BindingAdapters.setImageUrl(this.firstImage, firstImageGetImage0) ;
-            BindingAdapters.setArticleImage(this.secondImage, secondImageGetImage1);
-            BindingAdapters.setArticleImage(this.thirdImage, thirdImageGetImage2);
+            BindingAdapters.loadImage(this.firstImage, firstImageGetImage0) ;
+            BindingAdapters.loadImage(this.secondImage, secondImageGetImage1);
+            BindingAdapters.loadImage(this.thirdImage, thirdImageGetImage2);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTime, newsCreateTime);
-            BindingAdapters.setAuthor(this.author, news);
+            BindingAdapters.setClickCount(this.author, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tag, newsTag);
             this.tag.setVisibility(nullableTagViewVISIBLEViewGONE);
-            // setCommentCount writes ratioView here, and setRatio below writes it again on a full
+            // setHighlightedTitle writes ratioView here, and setFontSize below writes it again on a full
             // bind. The ratio block runs after this one.
-            BindingAdapters.setCommentCount(this.ratioView, news);
+            BindingAdapters.setHighlightedTitle(this.ratioView, news);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            BindingAdapters.setRatio(this.ratioView, ratioGetRatio);
+            BindingAdapters.setFontSize(this.ratioView, ratioGetRatio);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.countView.setVisibility(javaLangObjectNullableCommentsViewVISIBLEViewGONE);

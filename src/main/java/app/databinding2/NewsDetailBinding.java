@@ -12,7 +12,7 @@ import androidx.databinding.library.R;
 import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import app.core.ui.adapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 /**
  * Detail variant that adds countView and binds the zan count as text.
@@ -137,16 +137,16 @@ public class NewsDetailBinding extends NewsInfoBinding {
         // read count
         String countString = (dirtyFlags & 0x18L) != 0L ? String.valueOf(ViewDataBinding.safeUnbox(count)) : null;
 
-        // collectText receives both bindNewsCount here and bindRatio below when news and ratio are
+        // collectText receives both setHighlightedTitle here and setFontSize below when news and ratio are
         // both dirty.
         if ((dirtyFlags & 0x12L) != 0L) {
-            BindingAdapters.bindNewsImage(this.badgeView, news);
+            BindingAdapters.loadNewsImage(this.badgeView, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.zanText, newsZan);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTimeText, newsCreateTime);
-            BindingAdapters.bindNewsSource(this.commentText, news);
+            BindingAdapters.setClickCount(this.commentText, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, newsTag);
             this.tagText.setVisibility(commentVisibility);
-            BindingAdapters.bindNewsCount(this.collectText, news);
+            BindingAdapters.setHighlightedTitle(this.collectText, news);
         }
         if ((dirtyFlags & 0x18L) != 0L) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countString);
@@ -155,7 +155,7 @@ public class NewsDetailBinding extends NewsInfoBinding {
             this.countView.setVisibility(viewVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
-            BindingAdapters.bindRatio(this.collectText, ratioFloat);
+            BindingAdapters.setFontSize(this.collectText, ratioFloat);
         }
     }
 

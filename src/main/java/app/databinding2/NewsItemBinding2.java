@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
-import app.databinding.adapter.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 import com.x1262880469.bpo.model.bean.ImageSetItem;
 import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import compat.ui.binding.adapters.widget.WidgetBindings;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 
 import java.util.List;
@@ -49,11 +49,11 @@ public class NewsItemBinding2 extends NewsStatusBinding {
         this.imageCountText.setTag(null);
         this.badgeText = (TextView) bindings[7];
         this.badgeText.setTag(null);
-        this.info.setTag(null);
+        this.statisticsView.setTag(null);
         this.createTimeText.setTag(null);
-        this.newsText.setTag(null);
+        this.zanText.setTag(null);
         this.tagText.setTag(null);
-        this.previewText.setTag(null);
+        this.commentText.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
                 // Bit 0x10 forces the first pass to bind all four variable groups, even those
@@ -181,13 +181,13 @@ public class NewsItemBinding2 extends NewsStatusBinding {
         String countText2IntegerToString = countDirtyFlags != 0 && count != null ? count.toString() : null;
 
         if ((dirtyFlags & 0x12L) != 0) {
-            BindingAdapters.bindNewsImage(this.icon, news);
-            WidgetBindings.setText(this.imageCountText, countTextJavaLangStringFormatResourcesGetStringR_string_imageCountS);
-            WidgetBindings.setText(this.createTimeText, newsCreateTime);
-            BindingAdapters.bindNewsTitle(this.newsText, news);
-            WidgetBindings.setText(this.tagText, newsTag);
+            BindingAdapters.loadNewsImage(this.icon, news);
+            TextViewBindingAdapter.setText(this.imageCountText, countTextJavaLangStringFormatResourcesGetStringR_string_imageCountS);
+            TextViewBindingAdapter.setText(this.createTimeText, newsCreateTime);
+            BindingAdapters.setClickCount(this.zanText, news);
+            TextViewBindingAdapter.setText(this.tagText, newsTag);
             this.tagText.setVisibility(newsTagJavaLangStringIsEmptyInt0x8GONE);
-            BindingAdapters.bindNewsSummary(this.previewText, news);
+            BindingAdapters.setHighlightedTitle(this.commentText, news);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.badgeText.setVisibility(visibleInt0x8VISIBLE);
@@ -195,10 +195,10 @@ public class NewsItemBinding2 extends NewsStatusBinding {
         // The badge visibility and its text come from separate variables, so each updates on its
         // own bit.
         if (countDirtyFlags != 0) {
-            WidgetBindings.setText(this.badgeText, countText2IntegerToString);
+            TextViewBindingAdapter.setText(this.badgeText, countText2IntegerToString);
         }
         if (ratioDirtyFlags != 0) {
-            BindingAdapters.bindTextRatio(this.previewText, ratio);
+            BindingAdapters.setFontSize(this.commentText, ratio);
         }
     }
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import app.bindingadapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -64,10 +64,10 @@ public class NewsItemBinding4 extends NewsItemBaseBinding {
             textScale = ViewDataBinding.safeUnbox(ratio);
         }
         if ((dirty & 0xc) != 0) {
-            BindingAdapters.setAdapter(this.recyclerView, adapter);
+            BindingAdapters.bindAdapter(this.recyclerView, adapter);
         }
         if (ratioChanged != 0) {
-            BindingAdapters.setTextScale(this.titleText, textScale);
+            BindingAdapters.setFontSize(this.titleText, textScale);
         }
     }
 

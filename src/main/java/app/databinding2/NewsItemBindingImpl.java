@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import com.x1262880469.bpo.R;
 import com.x1262880469.bpo.model.bean.News;
 
-import app.adapter.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 /**
  * Binds News and ratio to a news row. Bits: 0x1 is news, 0x2 is ratio, 0x4 is the initial full
@@ -122,15 +122,15 @@ public class NewsItemBindingImpl extends NewsItemBinding3  {
         if ((dirtyFlags & 0x5L) != 0) {
             // The image and author adapters take the whole News, so they get null when no news is
             // set.
-            BindingAdapters.setNewsImage(this.image, news);
+            BindingAdapters.loadNewsImage(this.image, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTime, newsCreateTime);
-            BindingAdapters.setAuthor(this.author, news);
+            BindingAdapters.setClickCount(this.author, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, newsTitle);
         }
-        // setRatio runs after the title text is set, so on a full bind it acts on the filled
+        // setFontSize runs after the title text is set, so on a full bind it acts on the filled
         // title. It runs again on a ratio change alone, without rebinding news.
         if ((dirtyFlags & 0x6L) != 0) {
-            BindingAdapters.setRatio(this.title, ratioGetRatio);
+            BindingAdapters.setFontSize(this.title, ratioGetRatio);
         }
     }
     // dirty flag

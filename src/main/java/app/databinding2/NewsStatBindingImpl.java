@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.x1262880469.bpo.model.bean.News;
 
-import app.adapter.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 /**
  * Flags: 0x1 is visible, 0x2 is news, 0x4 is count, 0x8 is ratio, 0x10 is the initial bind. Each
@@ -171,13 +171,13 @@ public class NewsStatBindingImpl extends NewsStatBinding  {
                 ratioGetRatio = ViewDataBinding.safeUnbox(ratio);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            BindingAdapters.setNewsIcon(this.image, news);
+            BindingAdapters.loadNewsThumbnail(this.image, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTime, newsCreateTime);
-            BindingAdapters.setAuthor(this.author, news);
+            BindingAdapters.setClickCount(this.author, news);
             // Sets visibility before the text; both are written in the same pass.
             this.tag.setVisibility(nullableTagViewVISIBLEViewGONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tag, newsGetTag);
-            BindingAdapters.setCommentCount(this.comments, news);
+            BindingAdapters.setHighlightedTitle(this.comments, news);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             this.countView.setVisibility(javaLangObjectNullableCommentsViewVISIBLEViewGONE);
@@ -186,9 +186,9 @@ public class NewsStatBindingImpl extends NewsStatBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, stringValueOfCount);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            // setRatio acts on comments after setCommentCount in the news block, so on a full bind
+            // setFontSize acts on comments after setHighlightedTitle in the news block, so on a full bind
             // the ratio is applied last.
-            BindingAdapters.setRatio(this.comments, ratioGetRatio);
+            BindingAdapters.setFontSize(this.comments, ratioGetRatio);
         }
     }
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.databinding.library.R;
 import com.x1262880469.bpo.model.bean.News;
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 
-import app.core.ui.adapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 
 /**
  * Binding for a news item that shows an optional count view. Variables enabled, news, ratio and
@@ -131,15 +131,15 @@ public class NewsStatisticsBinding extends NewsItemBinding {
         // read count
         String countString = (dirtyFlags & 0x18L) != 0L ? String.valueOf(ViewDataBinding.safeUnbox(count)) : null;
 
-        // Every news-driven view is refreshed together. commentView also receives bindRatio below,
+        // Every news-driven view is refreshed together. commentView also receives setFontSize below,
         // so both adapters write to it on a full rebind.
         if ((dirtyFlags & 0x12L) != 0L) {
-            BindingAdapters.bindNewsImage(this.thumbnailView, news);
+            BindingAdapters.loadNewsImage(this.thumbnailView, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, newsCreateTime);
-            BindingAdapters.bindNewsSource(this.sourceView, news);
+            BindingAdapters.setClickCount(this.sourceView, news);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, newsTag);
             this.dateView.setVisibility(commentVisibility);
-            BindingAdapters.bindNewsCount(this.commentView, news);
+            BindingAdapters.setHighlightedTitle(this.commentView, news);
         }
         if ((dirtyFlags & 0x11L) != 0L) {
             this.countView.setVisibility(viewVisibility);
@@ -148,7 +148,7 @@ public class NewsStatisticsBinding extends NewsItemBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countString);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
-            BindingAdapters.bindRatio(this.commentView, ratioFloat);
+            BindingAdapters.setFontSize(this.commentView, ratioFloat);
         }
     }
 

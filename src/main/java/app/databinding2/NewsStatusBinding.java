@@ -16,10 +16,10 @@ import com.x1262880469.bpo.ui.main.home.news.StatisticsView;
 public abstract class NewsStatusBinding extends ViewDataBinding {
 
     // variables
-    public News news;
-    public Float ratio;
-    public Integer count;
-    public Boolean visible;
+    public News mNews;
+    public Float mRatio;
+    public Integer mCount;
+    public Boolean mVisible;
     // views
     public final ImageView icon;
     public final StatisticsView statisticsView;

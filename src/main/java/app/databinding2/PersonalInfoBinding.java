@@ -15,7 +15,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.ad.ActivityNavigator;
-import app.databinding.adapter.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 import app.ui.listeners.ItemClickListener;
 import app.ui.listeners.SettingsSwitchListener;
 import app.ui.mine.MineViewModel;
@@ -23,7 +23,8 @@ import app.ui.mine.MineViewModel;
 import com.x1262880469.bpo.model.bean.UserInfo;
 import com.x1262880469.bpo.ui.edit.EditPersonalInfoActivity;
 
-import compat.ui.binding.adapters.widget.WidgetBindings;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 
 /**
@@ -148,7 +149,7 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
-            mSettingsViewModel = (MineViewModel) variable;
+            settingsViewModel = (MineViewModel) variable;
             synchronized(this) {
                 // Bit 0x10 means the view model itself changed, so every value read from it, plain
                 // and LiveData alike, must be read again.
@@ -231,7 +232,7 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MineViewModel settingsViewModel = mSettingsViewModel;
+        MineViewModel settingsViewModel = this.settingsViewModel;
         boolean settingsViewModelIsCacheOnGet = false;
         String settingsViewModelLanguageName = null;
         boolean settingsViewModelIsNotificationOnGet = false;
@@ -250,7 +251,7 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData settingsViewModelFontSizeLabel = null;
                 if (settingsViewModel != null) {
-                    settingsViewModelFontSizeLabel = settingsViewModel.fontSizeLabel;
+                    settingsViewModelFontSizeLabel = settingsViewModel.getFontSizeLabel();
                 }
                 // Registering even a null LiveData drops any observer on the old view model's
                 // field, so a replaced model stops triggering rebinds.
@@ -262,25 +263,25 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
             // These are plain fields with no observer, so they refresh only when the view model is
             // set again or on the first pass.
             if ((dirtyFlags & 0x30L) != 0 && settingsViewModel != null) {
-                settingsViewModelIsCacheOnGet = settingsViewModel.isCacheOn;
-                settingsViewModelVersionName = settingsViewModel.versionName;
-                settingsViewModelLanguageName = settingsViewModel.languageName;
-                settingsViewModelIsNotificationOnGet = settingsViewModel.isNotificationOn;
-                settingsViewModelCacheSize = settingsViewModel.cacheSize;
-                settingsViewModelIsAutoUpdateOnGet = settingsViewModel.isAutoUpdateOn;
-                settingsViewModelSaveTrafficMode = settingsViewModel.saveTrafficMode;
+                settingsViewModelIsCacheOnGet = settingsViewModel.isMessagePushOn();
+                settingsViewModelVersionName = settingsViewModel.getVersionName();
+                settingsViewModelLanguageName = settingsViewModel.getLanguageName();
+                settingsViewModelIsNotificationOnGet = settingsViewModel.isNotificationOn();
+                settingsViewModelCacheSize = settingsViewModel.getCacheSize();
+                settingsViewModelIsAutoUpdateOnGet = settingsViewModel.isAutoUpdateOn();
+                settingsViewModelSaveTrafficMode = settingsViewModel.isSaveTrafficModeOn();
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 LiveData settingsViewModelUserInfo = null;
                 if (settingsViewModel != null) {
-                    settingsViewModelUserInfo = settingsViewModel.userInfo;
+                    settingsViewModelUserInfo = settingsViewModel.getUserInfo();
                 }
                 updateLiveDataRegistration(1, settingsViewModelUserInfo);
                 UserInfo settingsViewModelUserinfoGet = null;
                 if (settingsViewModelUserInfo != null) {
                     settingsViewModelUserinfoGet = (UserInfo) settingsViewModelUserInfo.getValue();
                 }
-                // A null UserInfo leaves the image URL null, and bindAvatar then receives null.
+                // A null UserInfo leaves the image URL null, and loadAvatar then receives null.
                 if (settingsViewModelUserinfoGet != null) {
                     settingsViewModelUserinfoGetImg = settingsViewModelUserinfoGet.getImg();
                 }
@@ -288,7 +289,7 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
             if ((dirtyFlags & 0x34L) != 0) {
                 LiveData settingsViewModelUserDisplayName = null;
                 if (settingsViewModel != null) {
-                    settingsViewModelUserDisplayName = settingsViewModel.userDisplayName;
+                    settingsViewModelUserDisplayName = settingsViewModel.getUserDisplayName();
                 }
                 updateLiveDataRegistration(2, settingsViewModelUserDisplayName);
                 if (settingsViewModelUserDisplayName != null) {
@@ -299,7 +300,7 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
             if (loggedInDirtyFlags != 0) {
                 LiveData settingsViewModelLoggedIn = null;
                 if (settingsViewModel != null) {
-                    settingsViewModelLoggedIn = settingsViewModel.loggedIn;
+                    settingsViewModelLoggedIn = settingsViewModel.isLoggedIn();
                 }
                 updateLiveDataRegistration(3, settingsViewModelLoggedIn);
                 // safeUnbox turns a missing or null value into false, so a model without a login
@@ -316,10 +317,10 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
         // listeners are attached only on the first full binding
         if ((dirtyFlags & 0x20L) != 0) {
             this.rootLayout.setOnClickListener(mCallback9);
-            WidgetBindings.setListeners(this.pushSwitch, mCallback6, null);
-            WidgetBindings.setListeners(this.soundSwitch, mCallback5, null);
-            WidgetBindings.setListeners(this.vibrateSwitch, mCallback8, null);
-            WidgetBindings.setListeners(this.autoPlaySwitch, mCallback7, null);
+            CompoundButtonBindingAdapter.setListeners(this.pushSwitch, mCallback6, null);
+            CompoundButtonBindingAdapter.setListeners(this.soundSwitch, mCallback5, null);
+            CompoundButtonBindingAdapter.setListeners(this.vibrateSwitch, mCallback8, null);
+            CompoundButtonBindingAdapter.setListeners(this.autoPlaySwitch, mCallback7, null);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             // Both the root layout and the email text are shown only while logged in and removed
@@ -328,30 +329,30 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
             this.emailText.setVisibility(androidxDatabindingViewDataBindingSafeUnboxSettingsLoggedInInt0x20VISIBLEInt0x8GONE);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            BindingAdapters.bindAvatar(this.avatar, settingsViewModelUserinfoGetImg);
+            BindingAdapters.loadAvatar(this.avatar, settingsViewModelUserinfoGetImg);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            // The switch order does not match the field names: pushSwitch shows isCacheOn and
-            // soundSwitch shows isNotificationOn.
-            WidgetBindings.setChecked(this.pushSwitch, settingsViewModelIsCacheOnGet);
-            WidgetBindings.setChecked(this.soundSwitch, settingsViewModelIsNotificationOnGet);
-            WidgetBindings.setChecked(this.vibrateSwitch, settingsViewModelIsAutoUpdateOnGet);
-            WidgetBindings.setChecked(this.autoPlaySwitch, settingsViewModelSaveTrafficMode);
-            WidgetBindings.setText(this.subtitleText, settingsViewModelCacheSize);
-            WidgetBindings.setText(this.notifyLabel, settingsViewModelLanguageName);
-            WidgetBindings.setText(this.cacheLabel, settingsViewModelVersionName);
+            // The switch names do not match their settings: soundSwitch shows isNotificationOn
+            // (night mode) and vibrateSwitch shows isAutoUpdateOn (video off Wi-Fi).
+            CompoundButtonBindingAdapter.setChecked(this.pushSwitch, settingsViewModelIsCacheOnGet);
+            CompoundButtonBindingAdapter.setChecked(this.soundSwitch, settingsViewModelIsNotificationOnGet);
+            CompoundButtonBindingAdapter.setChecked(this.vibrateSwitch, settingsViewModelIsAutoUpdateOnGet);
+            CompoundButtonBindingAdapter.setChecked(this.autoPlaySwitch, settingsViewModelSaveTrafficMode);
+            TextViewBindingAdapter.setText(this.subtitleText, settingsViewModelCacheSize);
+            TextViewBindingAdapter.setText(this.notifyLabel, settingsViewModelLanguageName);
+            TextViewBindingAdapter.setText(this.cacheLabel, settingsViewModelVersionName);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            WidgetBindings.setText(this.titleText, settingsViewModelUserDisplayNameGet);
+            TextViewBindingAdapter.setText(this.titleText, settingsViewModelUserDisplayNameGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            WidgetBindings.setText(this.logoutText, settingsViewModelFontSizeLabelGet);
+            TextViewBindingAdapter.setText(this.logoutText, settingsViewModelFontSizeLabelGet);
         }
     }
 
     @Override
     public final void onItemClicked(int sourceId, View view) {
-        MineViewModel settingsViewModel = mSettingsViewModel;
+        MineViewModel settingsViewModel = this.settingsViewModel;
         if (settingsViewModel != null) {
             // open the personal info editor
             ActivityNavigator.INSTANCE.launchActivity(EditPersonalInfoActivity.class, java.util.Collections.emptyMap());

@@ -10,8 +10,8 @@ import androidx.databinding.library.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.databinding.BindingAdapters;
-import app.databinding.RefreshListener;
+import app.ui.binding.BindingAdapters;
+import app.ui.binding.RefreshListener;
 import app.feedback.FeedbackListViewModel;
 import app.ui.listeners.IndexedCallbackListener;
 import androidx.databinding.DataBindingComponent;
@@ -99,11 +99,11 @@ public class RefreshListBindingImpl extends RefreshListBinding implements Indexe
 		RecyclerView.Adapter adapter = this.adapter;
 		// The adapter is set when it changes (0x1) or on the initial pass (0x4).
 		if ((dirtyFlags & 0x5L) != 0) {
-			BindingAdapters.setAdapter(this.recyclerView, adapter);
+			BindingAdapters.bindAdapter(this.recyclerView, adapter);
 		}
 		if ((dirtyFlags & 0x4L) != 0) {
 			// The refresh listener is attached only once, on the initial pass.
-			BindingAdapters.setOnRefresh(this.swipeRefresh, this.refreshListener);
+			BindingAdapters.setRefreshListener(this.swipeRefresh, this.refreshListener);
 		}
 	}
 

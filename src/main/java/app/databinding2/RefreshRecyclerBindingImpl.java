@@ -13,16 +13,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import app.client.core.adapters.BindingAdapters;
-import app.client.core.adapters.RefreshListener;
-import app.client.core.generated.callback.RefreshCallback;
+import app.ui.binding.BindingAdapters;
+import app.ui.binding.RefreshListener;
+import app.ui.listeners.IndexedCallbackListener;
 import app.ui.text.OffsetSettings;
 import app.news.adclick.NewsListViewModel;
 
 /**
  * Binds the refresh list; its refresh callback reloads news through the view model.
  */
-public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implements RefreshCallback.IndexedCallback {
+public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implements IndexedCallbackListener.IndexedCallback {
 	public static final SparseIntArray sViewsWithIds;
 	public long mDirtyFlags;
 	public final LinearLayout mboundView0;
@@ -48,7 +48,7 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 		this.refreshLayout.setTag((Object) null);
 		root.setTag(R.id.dataBinding, (Object) this);
 		// The callback id 1 is passed back as the argument of onSelected.
-		this.mboundView1 = new RefreshCallback(this, 1);
+		this.mboundView1 = new IndexedCallbackListener(this, 1);
 		synchronized (this) {
 			// Bit 0x4 triggers the one-time refresh listener bind.
 			this.mDirtyFlags = 4L;
@@ -62,9 +62,9 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 		if ((viewModel != null ? 1 : 0) != 0) {
 			// Raises the refreshing flag, resets the cached offset, posts channel 0 and fetches
 			// with the first flag true.
-			viewModel.isRefreshing.setValue(Boolean.TRUE);
-			final OffsetSettings settings = OffsetSettings.instance;
-			OffsetSettings.cachedValue = 0;
+			viewModel.isRefreshing().setValue(Boolean.TRUE);
+			final OffsetSettings settings = OffsetSettings.INSTANCE;
+			settings.setCachedValue(0);
 			LiveEventBus.get("request_channel", Integer.class).post(0);
 			viewModel.fetchNews(true, false, viewModel.categoryId);
 		}
@@ -91,11 +91,11 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 		}
 		if (viewModelFlags != 0x0L) {
 			// A null view model passes null colours.
-			BindingAdapters.bindColorScheme(this.refreshLayout, refreshColors);
+			BindingAdapters.setRefreshColors(this.refreshLayout, refreshColors);
 		}
 		if ((mDirtyFlags & 0x4L) != 0x0L) {
 			// The listener is attached only once, on the first bind.
-			BindingAdapters.bindOnRefresh(this.refreshLayout, this.mboundView1);
+			BindingAdapters.setRefreshListener(this.refreshLayout, this.mboundView1);
 		}
 	}
 

@@ -11,10 +11,9 @@ import androidx.databinding.library.R;
 
 import com.x1262880469.bpo.model.bean.Video;
 
-import app.bindingadapters.BindingAdapters;
+import app.ui.binding.BindingAdapters;
 import androidx.databinding.DataBindingComponent;
-import lib.utils.AppUtils;
-import support.ui.base.view.text.TextHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a Video to the list item views; bit 0x1 marks the video changed and bit 0x2 forces the
@@ -105,13 +104,13 @@ public class VideoItemBinding extends VideoBinding {
             zanCount = 0;
         }
         if ((dirty & 3) != 0) {
-            BindingAdapters.loadVideoCover(this.image, imageUrl);
-            TextHelper.setText(this.mboundView2, titleText);
-            AppUtils.setCount(this.mboundView4, zanCount);
+            BindingAdapters.loadImage(this.image, imageUrl);
+            TextViewBindingAdapter.setText(this.mboundView2, titleText);
+            l0.w.r.O1(this.mboundView4, zanCount);
             this.mboundView5.setVisibility(lastVisibility);
             // The field named title gets the click count, while the title text goes to
             // mboundView2.
-            AppUtils.setCount(this.title, clickCount);
+            l0.w.r.O1(this.title, clickCount);
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.annotation.ColorInt
+import com.x1262880469.bpo.R
 import java.lang.ref.WeakReference
 
 /**

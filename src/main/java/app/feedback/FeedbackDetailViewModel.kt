@@ -14,4 +14,11 @@ class FeedbackDetailViewModel : BaseViewModel() {
    * Holds a mutable list so the detail screen can work on it directly.
    */
   var images = MutableLiveData<MutableList<String>>()
+
+  /**
+   * Loads one feedback with its reply; dataState drives the loading, error and content pages.
+   */
+  fun loadFeedbackDetail(id: Int) {
+    asyncRequest({ LoadFeedbackDetailLambda(this, id)() })
+  }
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 /**
  * 意見反饋發佈介面的圖片類
  */
-data class FeedbackImg(
+data class FeedbackImage(
   val url: String = "",
   val online: Boolean = false,
   val add: Boolean = false

@@ -14,6 +14,6 @@ private class FeedbackItemClickListener(
 
   override fun onClick(v: View?) {
     // Does nothing when the adapter has no click handler set.
-    listener.onItemClickListener?.invoke(feedback)
+    listener.onFeedbackClickListener?.invoke(feedback)
   }
 }

@@ -26,6 +26,7 @@ class FeedbackViewModel : BaseViewModel() {
         } else {
             ""
         }
+        isLoading.value = true
         asyncRequest(
             {
                 requestAsync { ApiClient.apiService.setFeedback(content, urls, contact, type).apiData() }.await()
@@ -39,6 +40,24 @@ class FeedbackViewModel : BaseViewModel() {
                 isLoading.value = false
             }
         )
+    }
+
+    /**
+     * Uploads the picked images one by one; the last upload sets uploadFinished, which submits the
+     * form.
+     */
+    fun uploadImages() {
+        isLoading.value = true
+        asyncRequest({ UploadImages(this)() }, { UploadErrorHandler(this)(it) })
+    }
+
+    /**
+     * Loads the number of feedback replies not yet read into progress.
+     */
+    fun loadUnreadCount() {
+        asyncRequest({
+            progress.value = ApiClient.apiService.getUnreadMessageCount().apiData().feedback
+        })
     }
 
 }

@@ -10,7 +10,7 @@ class RequestCameraPermissionLambda(val owner: FeedbackActivity) : () -> Unit {
     AndPermission.with(owner).runtime().
     permission(arrayOf("android.permission.CAMERA")).
     onGranted(CameraPermissionCallback(this)).
-    onDenied(unnamed.PermissionDeniedActions.cameraDenied).
+    onDenied(app.ui.edit.personal.CameraDeniedListener).
     start()
   }
 

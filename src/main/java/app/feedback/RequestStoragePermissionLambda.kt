@@ -10,7 +10,7 @@ class RequestStoragePermissionLambda(val owner: FeedbackActivity) : () -> Unit {
     AndPermission.with(owner).runtime().
     permission(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")).
     onGranted(StoragePermissionCallback(this)).
-    onDenied(unnamed.PermissionDeniedActions.storageDenied).
+    onDenied(app.ui.edit.personal.StorageDeniedListener).
     start()
   }
 

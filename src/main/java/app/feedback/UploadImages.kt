@@ -1,7 +1,8 @@
 package app.feedback
 
 import app.network.ApiClient
-import app.utils.AppUtils
+import app.ui.text.AppLogger
+import l0.w.r
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -22,7 +23,7 @@ class UploadImages(private val viewModel: FeedbackViewModel) {
             viewModel.imgUrls.append(response.ret)
             viewModel.imgUrls.append(",")
             val ret = response.ret
-            AppUtils.launchTask({ onImageUploaded(ret) })
+            r.j1({ AppLogger.d("UploadImages", "uploaded: $ret") })
             // Set only after the last path; with no paths the flag is never set.
             if (index == viewModel.imagePaths.size - 1) {
                 viewModel.uploadFinished.value = true

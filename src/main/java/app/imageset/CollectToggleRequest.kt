@@ -1,6 +1,7 @@
 package app.imageset
 
 import app.network.ApiClient
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.model.bean.CollectZanStatus
 
 class CollectToggleRequest(
@@ -17,5 +18,7 @@ class CollectToggleRequest(
         // A non-numeric newsId throws here, after the local flip has already been published.
         ApiClient.apiService.doCollect(1, newsId.toInt(), status).apiData().ret
         viewModel.loading = false
+        // Other screens (the collection list) learn of the change.
+        LiveEventBus.get("image_set_collect_status_changed", Int::class.javaObjectType).post(newsId.toInt())
     }
 }

@@ -7,7 +7,8 @@ import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.model.bean.UserInfo
-import core.util.AppUtils
+import common.util.AppUtils
+import l0.w.r
 
 class CommentPublisher(
     private val viewModel: ImageSetViewModel,
@@ -22,8 +23,8 @@ class CommentPublisher(
         val newsInfo = viewModel.imageSet.value
         // This newsId comes from the loaded set, not from the constructor argument, which this
         // local shadows.
-        val newsId = AppUtils.stringToInt(newsInfo?.newsId)
-        val userInfo = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
+        val newsId = r.m2(newsInfo?.newsId)
+        val userInfo = r.A0("sp_user_info", App.instance, "userInfo", "")
         var userData: UserInfo? = null
         // With no saved user or unparsable JSON, the comment is posted with a null userId and
         // empty avatar and nickname.
@@ -38,7 +39,7 @@ class CommentPublisher(
         // New comments start with zero counts and placeholder reply text, taking their id and time
         // from the server response.
         val comment = ArticleVideoComment(
-            data.id, newsId, userId, content, AppUtils.getString(R.string.comment_no_comment),
+            data.id, newsId, userId, content, AppUtils.getString(R.string.just_now),
             0, 0, userData?.img ?: "", userData?.nickname ?: "", 0, 0, 0, updateTime)
         // Observers of this event insert the new comment without reloading the list.
         LiveEventBus.get("on_main_comment_published", ArticleVideoComment::class.java)

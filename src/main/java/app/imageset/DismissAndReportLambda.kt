@@ -19,6 +19,6 @@ class DismissAndReportLambda(
         val request = CommentPublisher(viewModel, newsId, content, 0)
         // ResetCommentIdHandler handles failure of the publish request.
         val handler = ResetCommentIdHandler(viewModel)
-        viewModel.asyncRequest(request, handler)
+        viewModel.asyncRequest(request::invoke, handler::invoke)
     }
 }

@@ -2,12 +2,16 @@ package app.imageset
 
 import androidx.core.widget.ContentLoadingProgressBar
 import com.x1262880469.bpo.R
+import com.x1262880469.bpo.ui.detail.imageset.ImageSetItemFragment
 
-class HideProgressAction(val owner: ImageLoadRequest): () -> Unit {
+/**
+ * A tap on an image that failed to load: loads [url] again.
+ */
+class HideProgressAction(val fragment: ImageSetItemFragment, val url: String): () -> Unit {
     override fun invoke() {
         // The fragment must still have a view here, because requireView throws once it has been
         // destroyed.
-        owner.fragment.requireView().findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
-        owner.fragment.loadImage(owner.url)
+        fragment.requireView().findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
+        fragment.loadImage(url)
     }
 }

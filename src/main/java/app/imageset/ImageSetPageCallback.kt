@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.databinding.view.ClickUtils
-import com.umeng.message.lib.R as UmengR
+import app.ui.binding.ClickUtils
+import com.x1262880469.bpo.R as UmengR
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
@@ -33,9 +33,9 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
                     findViewById<TextView>(R.id.tvTitle).visibility = 4
                     findViewById<ImageView>(R.id.ivMore).visibility = 8
                     findViewById<TextView>(R.id.tvAdRemind).visibility = 0
-                    ClickUtils.hide(findViewById<LinearLayout>(R.id.llDownload))
-                    ClickUtils.hide(findViewById<ImageDesShrinkView>(R.id.idsv))
-                    ClickUtils.hide(findViewById<ConstraintLayout>(R.id.clBottom))
+                    ClickUtils.fadeOut(findViewById<LinearLayout>(R.id.llDownload))
+                    ClickUtils.fadeOut(findViewById<ImageDesShrinkView>(R.id.idsv))
+                    ClickUtils.fadeOut(findViewById<ConstraintLayout>(R.id.clBottom))
                 }
             } else {
                 activity.findViewById<LinearLayout>(R.id.llTitle).setBackgroundColor(
@@ -53,7 +53,7 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
                     val imgDescShrinkView = imageSetActivity.findViewById<ImageDesShrinkView>(R.id.idsv)
                     val sb = StringBuilder().append(position + 1).append('/').append(news.imgSet.size - 1)
                         .append(' ').append(news.imgSet[position].title)
-                    imgDescShrinkView.setContent(sb.toString())
+                    imgDescShrinkView.content = sb.toString()
                     activity.findViewById<TextView>(R.id.tvIndex).text = (position + 1).toString() + "/" + (news.imgSet.size - 1)
                 } else {
                     val imgDescShrinkView2 = activity.findViewById<ImageDesShrinkView>(R.id.idsv)
@@ -62,12 +62,13 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
                         .append(' ').append(
                             news.imgSet[position].title
                         ).toString()
-                    imgDescShrinkView2.setContent(str)
+                    imgDescShrinkView2.content = str
                     activity.findViewById<TextView>(R.id.tvIndex).text = (position + 1).toString() + "/" + news.imgSet.size
                 }
-                // Page view is tracked once, on reaching the last entry; isRead blocks repeats
-                // when swiping back.
-                if (position == news.imgSet.size - 1 && !activity.isRead) {
+                // Page view is tracked once, on reaching the last image (the one before the ad page
+                // when there is an ad); isRead blocks repeats when swiping back.
+                val lastImage = news.imgSet.size - if (imageSetActivity.hasAd) 2 else 1
+                if (position == lastImage && !activity.isRead) {
                     activity.isRead = true
                     activity.trackPageView()
                 }
@@ -79,10 +80,10 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
                 findViewById<LinearLayout>(R.id.llTitle).setBackgroundColor(
                     getColor(2131099685)
                 )
-                ClickUtils.show(findViewById<LinearLayout>(R.id.llTitle))
-                ClickUtils.show(findViewById<ConstraintLayout>(R.id.clBottom))
-                ClickUtils.hide(findViewById<ImageDesShrinkView>(R.id.idsv))
-                ClickUtils.hide(findViewById<LinearLayout>(R.id.llDownload))
+                ClickUtils.fadeIn(findViewById<LinearLayout>(R.id.llTitle))
+                ClickUtils.fadeIn(findViewById<ConstraintLayout>(R.id.clBottom))
+                ClickUtils.fadeOut(findViewById<ImageDesShrinkView>(R.id.idsv))
+                ClickUtils.fadeOut(findViewById<LinearLayout>(R.id.llDownload))
                 findViewById<TextView>(R.id.tvTitle).visibility = 0
                 findViewById<TextView>(R.id.tvTitle).text = getString(2131689692)
                 findViewById<TextView>(R.id.tvTitle).textSize = 23f

@@ -15,10 +15,10 @@ class LoadFlaggedComments(
         with(imageSetActivity.viewModel) {
             imageSetActivity.viewModel.imageSet.value?.newsId?.let {
                 // ignore the toggle while a request is still running
-                if (!isRequesting) {
+                if (!loading) {
                     // Set before launching so repeated taps are dropped while the request runs.
-                    isRequesting = true
-                    asyncRequest(ZanToggleRequest(this, it, flagged), ZanToggleErrorHandler(this))
+                    loading = true
+                    asyncRequest(ZanToggleRequest(this, it, flagged)::invoke, LogErrorHandlerAlt(this)::invoke)
                 }
             }
         }

@@ -17,11 +17,11 @@ class LoadOrderedComments(
                 // 1 when ordered, 2 otherwise, passed to CollectToggleRequest.
                 val status = if (ordered) 1 else 2
                 // ignore the toggle while a request is still running
-                if (!isRequesting) {
+                if (!loading) {
                     // Set before launching so repeated taps are dropped until the handler clears
                     // it.
-                    isRequesting = true
-                    asyncRequest(CollectToggleRequest(this, it, status), CollectToggleErrorHandler(this))
+                    loading = true
+                    asyncRequest(CollectToggleRequest(this, it, status)::invoke, LogErrorHandler(this)::invoke)
                 }
             }
         }

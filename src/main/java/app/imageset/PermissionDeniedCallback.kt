@@ -2,17 +2,16 @@ package app.imageset
 
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
-import core.util.AppUtils
-import n.p.a.a
+import com.yanzhenjie.permission.Action as a
 
 class PermissionDeniedCallback<T : Any>(private val activity: ImageSetActivity) :
     a<T> {
     /**
      * Tells the user that the permission was refused; nothing is saved.
      */
-    override fun a(r: T?) {
+    override fun onAction(r: T?) {
         val message =
             activity.resources.getString(R.string.permission_denied)
-        AppUtils.showToast(message)
+        l0.w.r.V1(message)
     }
 }

@@ -1,10 +1,14 @@
 package app.imageset
 
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
+import com.x1262880469.bpo.ui.detail.imageset.ImageSetItemFragment
 
-class ToggleBarAction(val owner: PreviewLoaderController) : () -> Unit {
+/**
+ * A tap on a loaded image: toggles full screen, or opens the ad on an ad page.
+ */
+class ToggleBarAction(val fragment: ImageSetItemFragment) : () -> Unit {
     override fun invoke() {
-        owner.fragment.run {
+        fragment.run {
             // Taps on an ad page open the ad instead of toggling full screen.
             if (isAd) openAd()
             else {

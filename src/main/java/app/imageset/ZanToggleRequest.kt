@@ -1,6 +1,7 @@
 package app.imageset
 
 import app.network.ApiClient
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.model.bean.CollectZanStatus
 
 class ZanToggleRequest(
@@ -18,5 +19,6 @@ class ZanToggleRequest(
         val zanType = if (liked) 1 else 2
         ApiClient.apiService.doZan(newsId.toInt(), zanType).apiData().ret
         viewModel.loading = false
+        LiveEventBus.get("image_set_zan_status_changed", Int::class.javaObjectType).post(newsId.toInt())
     }
 }

@@ -3,7 +3,7 @@ package app.install
 import android.content.Context
 import android.os.Handler
 import android.util.Log
-import app.common.AppUtils
+import common.util.AppUtils
 import app.report.CommonInfoHolder
 import app.report.init.CustomEventReporter
 import app.report.init.SafeRunnable
@@ -18,13 +18,13 @@ class StartupReportTask(private val info: LaunchEventConfig, private val context
         if (System.currentTimeMillis() - ReportTimestamps.lastStartTime <= info.backgroundInterval) {
             return
         }
-        val tag = AppUtils.logTag(ReportTimestamps)
+        val tag = AppUtils.tagOf(ReportTimestamps)
         if (DebugFlags.enabled) {
             Log.d(tag, "自定义启动事件上报")
         }
         // Refreshes the random id in the shared common data before the reporter is built, so this
         // event carries the current id.
-        CommonInfoHolder.commonData = CommonInfoHolder.commonData.toBuilder().setRandomId(CommonInfoHolder.getRandomId(context)).build()
+        CommonInfoHolder.commonInfo = CommonInfoHolder.commonInfo.toBuilder().setRandomId(CommonInfoHolder.createReportId(context)).build()
         val reporter = CustomEventReporter(info.eventType, info.extDataMap)
         // Creates the worker thread lazily on first use; two callers racing here could each start
         // a thread.

@@ -16,12 +16,36 @@ object LanguageHelper {
 
     private const val TAG = "DevTag"
 
+    @JvmField
     var languageType = 0
-    var countryType = 0
 
     /** The country saved under app_language/save_country: 0 until read, -1 when none is saved. */
     @JvmField
     var savedCountry = 0
+
+    /** The same value as [savedCountry]. */
+    var countryType: Int
+        @JvmName("countryType") get() = savedCountry
+        @JvmName("countryType") set(value) {
+            savedCountry = value
+        }
+
+    /**
+     * The saved country (1 Uzbekistan, 2 Kazakhstan), read from app_language/save_country on first
+     * use; -1 when none is saved.
+     */
+    fun getCountryType(): Int {
+        if (savedCountry == 0) {
+            savedCountry = r.A0("app_language", App.instance, "save_country", -1)
+        }
+        return savedCountry
+    }
+
+    fun getSaveCountry(): Int = getCountryType()
+
+    fun setCountryType(type: Int) {
+        savedCountry = type
+    }
 
     /**
      * 更新语言

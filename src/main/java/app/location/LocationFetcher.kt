@@ -5,7 +5,7 @@ import android.os.Looper
 import android.util.Log
 import app.language.LanguageHelper
 import app.ui.text.AppLogger
-import app.util.CommonHelpers
+import l0.w.r
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback
@@ -27,7 +27,7 @@ object LocationFetcher {
     /**
      * Asks for high accuracy updates every 2 seconds, but updates stop after the first result.
      */
-    private val locationRequest = LocationRequest().apply {
+    val locationRequest = LocationRequest().apply {
         interval = 2000 // 期望的时间间隔（毫秒）
         fastestInterval = 2000 // 最快的时间间隔（毫秒）
         priority = LocationRequest.PRIORITY_HIGH_ACCURACY // 请求精确定位
@@ -69,7 +69,7 @@ object LocationFetcher {
                         // A cached value of 0 means it has not been read yet, so the stored
                         // preference is loaded and cached; -1 means no country is saved.
                         if (currentCountry == 0) {
-                            currentCountry = CommonHelpers.getSpValue("app_language", App.instance, "save_country", -1)
+                            currentCountry = r.A0("app_language", App.instance, "save_country", -1)
                             LanguageHelper.savedCountry = currentCountry
                         }
                         if (currentCountry == -1) {
@@ -94,7 +94,7 @@ object LocationFetcher {
                         Log.d("LocationFetcher", "位置经纬度解析失败")
                         var currentCountry = LanguageHelper.savedCountry
                         if (currentCountry == 0) {
-                            currentCountry = CommonHelpers.getSpValue("app_language", App.instance, "save_country", -1)
+                            currentCountry = r.A0("app_language", App.instance, "save_country", -1)
                             LanguageHelper.savedCountry = currentCountry
                         }
                         if (currentCountry == -1) {
@@ -123,7 +123,7 @@ object LocationFetcher {
     fun requestLocation() {
         var currentCountry = LanguageHelper.savedCountry
         if (currentCountry == 0) {
-            currentCountry = CommonHelpers.getSpValue("app_language", App.instance, "save_country", -1)
+            currentCountry = r.A0("app_language", App.instance, "save_country", -1)
             LanguageHelper.savedCountry = currentCountry
         }
         if (currentCountry == -1) {

@@ -13,6 +13,6 @@ class LoginRequestCallback(private val activity: FragmentActivity, context: Cont
     override fun onSuccess(code: Int, data: Map<String, String?>) {
         // Dismiss the progress dialog before forwarding, so it never outlives the login attempt.
         dialog?.dismiss()
-        LoginFragment.onPlatformLoginResult(this.fragment, code, data)
+        this.fragment.onThirdPartyLoginResult(code, data)
     }
 }

@@ -2,7 +2,7 @@ package app.login
 
 import app.ad.MoshiHolder
 import app.network.ApiClient
-import app.util.AppUtils
+import l0.w.r
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.LoginResult
 import com.x1262880469.bpo.model.bean.Ret
@@ -13,10 +13,10 @@ import com.x1262880469.bpo.model.bean.UserInfo
  */
 suspend fun login(viewModel: LoginViewModel, account: String, password: String, loginType: Int) {
     val loginResult = ApiClient.apiService.login(account, password, loginType).apiData() as LoginResult
-    AppUtils.putPref("sp_token", App.instance, "token", loginResult.getToken())
+    r.y1("sp_token", App.instance, "token", loginResult.token)
     // Unwraps Ret to UserInfo; a different payload throws ClassCastException here.
-    val userInfo = (ApiClient.apiService.getUserInfo().apiData() as Ret<*>).getRet() as UserInfo
-    AppUtils.putPref("sp_user_info", App.instance, "userInfo", MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo))
+    val userInfo = (ApiClient.apiService.getUserInfo().apiData() as Ret<*>).ret as UserInfo
+    r.y1("sp_user_info", App.instance, "userInfo", MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo))
     // Loading is cleared before success is posted, so observers see both.
     viewModel.loading.setValue(false)
     viewModel.loginSuccess.setValue(true)

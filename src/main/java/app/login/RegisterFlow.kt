@@ -6,7 +6,7 @@ import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.LoginResult
 import com.x1262880469.bpo.model.bean.Ret
 import com.x1262880469.bpo.model.bean.UserInfo
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Registers, then stores the returned token before fetching user info, since the info request
@@ -15,12 +15,12 @@ import common.util.AppUtils
 suspend fun registerFlow(viewModel: LoginViewModel2, account: String, password: String) {
     val loginResult = ApiClient.apiService.register(account, password).apiData()
     val token = loginResult.token
-    AppUtils.putSpValue("sp_token", App.instance, "token", token)
+    r.y1("sp_token", App.instance, "token", token)
     val ret = ApiClient.apiService.getUserInfo().apiData()
     val userInfo = ret.ret
     val json = MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo)
 
-    AppUtils.putSpValue("sp_user_info", App.instance, "userInfo", json)
+    r.y1("sp_user_info", App.instance, "userInfo", json)
     viewModel.isLoading.value = false
     viewModel.loginSuccess.value = true
 }

@@ -9,6 +9,6 @@ import com.x1262880469.bpo.ui.loginregister.RegisterFragment
  */
 class RotateRegisterDropIconAction(private val fragment: RegisterFragment) : () -> Unit {
     override fun invoke() {
-        (this.fragment.findView(R.id.iv_drop) as ImageView).animate().rotation(0f).start()
+        (this.fragment.findCachedView(R.id.iv_drop) as ImageView).animate().rotation(0f).start()
     }
 }

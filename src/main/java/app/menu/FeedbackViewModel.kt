@@ -17,7 +17,7 @@ class FeedbackViewModel : BaseViewModel() {
         if (r.Y0()) {
             AppLogger.instance.log("RobinT", "FEEDBACK_UNREAD 1")
             asyncRequest({
-                val unread = ApiClient.apiService.getUnreadMessageCount().apiData<Unread>()
+                val unread = ApiClient.apiService.getUnreadMessageCount().apiData()
                 LiveEventBus.get("feedback_unread", Unread::class.java).post(unread)
             })
         } else {
@@ -28,8 +28,8 @@ class FeedbackViewModel : BaseViewModel() {
 
     fun refreshUserInfo() {
         asyncRequest({
-            val userInfo = ApiClient.apiService.getUserInfo().apiData<Ret<UserInfo>>().ret
-            r.y1("sp_user_info", App.instance, "userInfo", MoshiHolder.toJSONString(userInfo))
+            val userInfo = ApiClient.apiService.getUserInfo().apiData().ret
+            r.y1("sp_user_info", App.instance, "userInfo", MoshiHolder.moshi.adapter(UserInfo::class.java).toJson(userInfo))
             LiveEventBus.get("user_info_updated", UserInfo::class.java).post(userInfo)
         })
     }

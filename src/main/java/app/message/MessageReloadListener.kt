@@ -7,8 +7,8 @@ import com.x1262880469.bpo.ui.message.MessageActivity
 /**
  * Reloads the first page without refresh or load-more mode.
  */
-class MessageReloadListener(private val screen: MessageScreen) : Callback.OnReloadListener {
+class MessageReloadListener(private val screen: MessageActivity) : Callback.OnReloadListener {
     override fun onReload(v: View?) {
-        screen.activity.viewModel.loadMessages(false, false)
+        screen.viewModel.loadMessages(false, false)
     }
 }

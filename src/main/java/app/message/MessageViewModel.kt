@@ -14,11 +14,11 @@ class MessageViewModel : BaseViewModel() {
     /**
      * An empty page only updates the load state and leaves the current list untouched.
      */
-    fun loadMessages(refresh: Boolean, loadMore: Boolean) {
+    fun loadMessages(isRefresh: Boolean, isLoadMore: Boolean) {
         asyncRequest(block = {
             val list = ApiClient.apiService.getMessageList(pageIndex).apiData()
             if (list.isEmpty()) {
-                updateLoadState(loadMore, refresh)
+                updateLoadState(isLoadMore, isRefresh)
                 return@asyncRequest
             }
             // Report the fetched messages as read without blocking the list update
@@ -26,7 +26,7 @@ class MessageViewModel : BaseViewModel() {
                 // Runs in a child coroutine, so the list updates without waiting for it.
                 readMessagesFlow(this@MessageViewModel, list)
             }
-            if (loadMore) {
+            if (isLoadMore) {
                 // Load-more appends to the existing list, or starts a new one if none exists, then
                 // reassigns it so observers get notified.
                 val data = messageList.value ?: arrayListOf()
@@ -35,6 +35,6 @@ class MessageViewModel : BaseViewModel() {
                 return@asyncRequest
             }
             messageList.value = ArrayList(list)
-        }, isRefresh = refresh, isLoadMore = loadMore)
+        }, isRefresh = isRefresh, isLoadMore = isLoadMore)
     }
 }

@@ -11,9 +11,25 @@ object AppSettings {
     var cachedText = ""
     var shareDuration = "30"
     var shareUrl = ApiService.ServerConfig.baseUrl + "public/share/"
-    var pushEnabled = true
+    /** Until the user agrees once, the video player asks before it plays over mobile data (per run). */
+    var showMobileDataWarning = true
 
     var defaultTabMode = 1
+
+    /** H5 game page of the game tab (config game_adr). */
+    var gameUrl = ""
+
+    /** News-list ads: one ad after every [offset] items (config interval). */
+    var offset = 10
+
+    /**
+     * Detail-page ads: the ad rate (config detail_advertisement_rate), the weight of each platform
+     * ("gilos:1,google:3", config detail_advertisement_round) and the platform order ("2,1", config
+     * detail_advertisement_type), read by AdSettings2 when it is first used.
+     */
+    var detailAdMode = 0.0
+    var detailAdRound: String? = ""
+    var detailAdQueue: String? = ""
 
     /** When the home title bar last switched the language (ms); switches are at least 5 s apart. */
     @JvmField
@@ -25,6 +41,13 @@ object AppSettings {
     fun isMessagePushEnabled(): Boolean {
         // Push defaults to enabled when nothing is saved.
         return r.A0("sp_settings", App.instance, "key_message_push", true)
+    }
+
+    /**
+     * 保存 FCM token (PushRegistrar reads it back from here)
+     */
+    fun updateFirebaseToken(token: String) {
+        r.y1("sp_settings", App.instance, "key_firebase_token", token)
     }
 
     /**
@@ -41,6 +64,13 @@ object AppSettings {
     fun getNextLaunchTime(): Long {
         return r.A0("sp_settings", App.instance, "key_next_launch_time", 0L)
     }
+
+    /**
+     * 下次可展示启动广告的时间 (key_next_launch_time)
+     */
+    var nextLaunchRequestTime: Long
+        get() = getNextLaunchTime()
+        set(value) = r.y1("sp_settings", App.instance, "key_next_launch_time", value)
 
     /**
      * 获取启动广告
@@ -68,6 +98,10 @@ object AppSettings {
 
         return textZoom
     }
+
+    var webTextZoom: Float
+        @JvmName("webTextZoomValue") get() = getWebTextZoom()
+        @JvmName("webTextZoomValue") set(value) = r.y1("sp_settings", App.instance, "key_web_text_zoom", value)
 
     /**
      * 非wifi启动自动播放视频

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.InstanceIdResult
 import com.x1262880469.bpo.App
-import common.util.AppUtils
+import l0.w.r
 
 class FirebaseTokenListener<TResult> private constructor() :
     OnCompleteListener<InstanceIdResult> {
@@ -19,7 +19,7 @@ class FirebaseTokenListener<TResult> private constructor() :
             // The token must be saved before the upload, because uploadPushToken reads it back
             // from preferences rather than taking it as an argument.
             if (!token.isNullOrEmpty()) {
-                AppUtils.putPref("sp_settings", App.instance, "key_firebase_token", token)
+                r.y1("sp_settings", App.instance, "key_firebase_token", token)
                 PushRegistrar.uploadPushToken()
             }
             Log.d("FirebaseHelper", "firebase token: $token")

@@ -7,6 +7,7 @@ import app.prefs.AppSettings
 import com.google.firebase.messaging.FirebaseMessaging
 import com.x1262880469.bpo.App
 import common.util.AppUtils
+import l0.w.r
 
 object PushRegistrar {
 
@@ -22,10 +23,10 @@ object PushRegistrar {
     fun syncDeviceInfo() {
         // The token is read before the task is launched, and an empty token is still reported
         // here.
-        val fcmToken = AppUtils.getPref("sp_settings", App.instance, "key_firebase_token", "")
-        AppUtils.launchTask({
+        val fcmToken = r.A0("sp_settings", App.instance, "key_firebase_token", "")
+        r.j1({
             // The server flag is inverted: enabled push is sent as 0 and disabled as 1.
-            val pushValue = if (AppSettings.isMessagePushEnabled) 0 else 1
+            val pushValue = if (AppSettings.isMessagePushEnabled()) 0 else 1
             ApiClient.apiService.reportDevice(fcmToken, 2, pushValue).apiData()
         })
     }
@@ -38,11 +39,11 @@ object PushRegistrar {
         syncDeviceInfo()
 
 
-        val fcmToken = AppUtils.getPref("sp_settings", App.instance, "key_firebase_token", "")
+        val fcmToken = r.A0("sp_settings", App.instance, "key_firebase_token", "")
         // Unlike syncDeviceInfo, the upload is skipped when offline or when no token is stored
         // yet.
         if (AppUtils.isNetworkAvailable() && fcmToken.isNotEmpty()) {
-            AppUtils.launchTask({
+            r.j1({
                 ApiClient.apiService.uploadUserPush(fcmToken)
             })
         }
@@ -69,6 +70,17 @@ object PushRegistrar {
         }
 
         // 同步设备信息
+        syncDeviceInfo()
+    }
+
+    /**
+     * 取消地区主题订阅（关闭推送）
+     */
+    @JvmStatic
+    fun Unsub() {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(TOPIC_UZ)
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("gilosKaz")
+        // 同步设备信息 (push is off now, so the server gets status 1)
         syncDeviceInfo()
     }
 }

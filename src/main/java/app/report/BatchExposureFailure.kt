@@ -13,6 +13,6 @@ object BatchExposureFailure : (Exception?) -> Unit {
      */
     override fun invoke(exception: Exception?) {
         val msg = "本地批量曝光数据上报失败:${exception?.message}"
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(ExposureState), msg)
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(ExposureState), msg)
     }
 }

@@ -2,7 +2,7 @@ package app.report
 
 import android.util.Log
 import app.install.DebugFlags
-import app.util.AppUtils
+import common.util.AppUtils
 import app.util.CommonHelpers
 
 /**

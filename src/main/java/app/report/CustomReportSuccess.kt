@@ -3,7 +3,7 @@ package app.report
 import android.util.Log
 import bigdata.model.BigData
 import app.install.DebugFlags
-import app.util.AppUtils
+import common.util.AppUtils
 import okhttp3.Response
 
 /**

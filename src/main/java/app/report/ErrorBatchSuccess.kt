@@ -3,13 +3,13 @@ package app.report
 import android.util.Log
 import bigdata.model.BigData
 import app.install.DebugFlags
-import app.util.AppUtils
+import common.util.AppUtils
 import okhttp3.Response
 
 /**
  * Deletes every error row in the uploaded batch after a successful post.
  */
-class ErrorBatchSuccess(private val records: MutableList<BigData>) : (Response) -> Unit {
+class ErrorBatchSuccess(private val records: List<BigData>) : (Response) -> Unit {
     override fun invoke(response: Response) {
         ErrorStoreHolder.errorStore?.removeAll(records)
         if (DebugFlags.enabled) {

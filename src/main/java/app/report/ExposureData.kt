@@ -12,7 +12,7 @@ data class ExposureData(
     val targetType: String? = "",
     var exposureTime: Long = 0,
     var exposureCount: Long = 0,
-    val extDataMap: Map<String, String>? = LinkedHashMap(),
+    val extDataMap: MutableMap<String, String>? = LinkedHashMap(),
     var startTime: Long = 0,
     var endTime: Long = 0,
 )

@@ -4,7 +4,7 @@ import android.util.Log
 import app.install.DebugFlags
 import bigdata.model.BigData
 import common.util.AppUtils
-import net.jalvovia.HttpResponse
+import okhttp3.Response as HttpResponse
 
 /**
  * 上报成功 移除
@@ -15,6 +15,6 @@ class ExposureUploadSuccess(private val event: BigData) : (HttpResponse) -> Unit
      */
     override fun invoke(response: HttpResponse) {
         ExposureState.reportStore?.remove(event)
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(ExposureState),"曝光数据上报成功")
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(ExposureState),"曝光数据上报成功")
     }
 }

@@ -13,6 +13,6 @@ object HeartbeatFailure : (Exception?) -> Unit {
      */
     override fun invoke(exception: Exception?) {
         val msg = "心跳上报失败:${exception?.message}"
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(HeartbeatManager), msg)
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(HeartbeatManager), msg)
     }
 }

@@ -36,7 +36,7 @@ internal object HeartbeatManager {
         removeCallbacks(heartbeatRunnable)
         // Sends the first beat at once; each later beat is posted by the task itself.
         post(heartbeatRunnable)
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(this@HeartbeatManager), "开始上报心跳")
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(this@HeartbeatManager), "开始上报心跳")
     }
 
     /**
@@ -45,7 +45,7 @@ internal object HeartbeatManager {
     fun stopHeartbeat() = with(heartbeatHandler) {
         // Removing the pending callback ends the loop, since each run only reschedules itself.
         removeCallbacks(heartbeatRunnable)
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(this@HeartbeatManager), "停止上报心跳")
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(this@HeartbeatManager), "停止上报心跳")
     }
 
 }

@@ -3,7 +3,7 @@ package app.report
 import android.util.Log
 import app.install.DebugFlags
 import common.util.AppUtils
-import net.jalvovia.HttpResponse
+import okhttp3.Response as HttpResponse
 
 /**
  * 上报成功
@@ -13,6 +13,6 @@ object HeartbeatSuccess : (HttpResponse) -> Unit {
      * Logs only; heartbeats are not stored, so nothing needs removing.
      */
     override fun invoke(response: HttpResponse) {
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(HeartbeatManager), "心跳上报成功")
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(HeartbeatManager), "心跳上报成功")
     }
 }

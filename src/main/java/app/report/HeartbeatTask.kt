@@ -28,7 +28,7 @@ internal object HeartbeatTask : Runnable {
         // The protobuf bytes are sent as Base64 text; DEFAULT mode inserts line breaks.
         val encodedString = String(Base64.encode(sendPacket.toByteArray(), Base64.DEFAULT))
         if (DebugFlags.enabled) Log.i(
-            AppUtils.getTag(HeartbeatManager), "上报的心跳数据:\n${AppUtils.toDebugString(sendPacket)}"
+            AppUtils.tagOf(HeartbeatManager), "上报的心跳数据:\n${AppUtils.toLogString(sendPacket)}"
         )
         // The upload is started before the next run is scheduled; the next beat comes one interval
         // later whether this upload succeeds or fails.

@@ -3,13 +3,13 @@ package app.report
 import android.util.Log
 import bigdata.model.BigData
 import app.install.DebugFlags
-import app.util.AppUtils
+import common.util.AppUtils
 import okhttp3.Response
 
 /**
  * Deletes the whole uploaded page batch from local storage after a successful post.
  */
-class PageBatchSuccess(private val records: MutableList<BigData>) : (Response) -> Unit {
+class PageBatchSuccess(private val records: List<BigData>) : (Response) -> Unit {
     override fun invoke(response: Response) {
         ReportState.pageStore?.removeAll(records)
         if (DebugFlags.enabled) {

@@ -13,6 +13,6 @@ object PageDataFailure : (Exception?) -> Unit {
      */
     override fun invoke(exception: Exception?) {
         val msg = "页面数据上报失败:${exception?.message}"
-        if (DebugFlags.enabled) Log.d(AppUtils.getTag(ReportState),msg)
+        if (DebugFlags.enabled) Log.d(AppUtils.tagOf(ReportState),msg)
     }
 }

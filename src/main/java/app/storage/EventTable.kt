@@ -28,11 +28,11 @@ class EventTable(
         // Types with no table here (such as HeartBeat) leave tableName null, so inserts and
         // queries on that table do not store or return rows.
         tableName = when (eventType) {
-            EventType.Click -> "click_data"
-            EventType.Page -> "page_data"
-            EventType.Error -> "error_data"
-            EventType.Custom -> "custom_data"
-            EventType.Exposure -> "exposure_data"
+            EventType.CLICK -> "click_data"
+            EventType.PAGE -> "page_data"
+            EventType.ERROR -> "error_data"
+            EventType.CUSTOM -> "custom_data"
+            EventType.EXPOSURE -> "exposure_data"
             else -> null
         }
     }

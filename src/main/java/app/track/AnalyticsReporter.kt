@@ -35,7 +35,7 @@ object AnalyticsReporter {
         val params: MutableMap<String, String> = mutableMapOf()
 
         // Null values are dropped because the Umeng map only takes non-null strings.
-        for ((key, value) in extDataMap) {
+        for ((key, value) in extDataMap.orEmpty()) {
             if (value != null) {
                 params[key] = value
             }

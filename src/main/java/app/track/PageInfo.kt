@@ -6,7 +6,7 @@ package app.track
  */
 data class PageInfo(
     val clazz: Class<*>?,
-    val pageId: String?,
-    val pageName: String?,
-    val pageType: String?
+    val pageId: String,
+    val pageName: String,
+    val pageType: String
 )

@@ -19,6 +19,7 @@ import com.x1262880469.bpo.ui.main.video.VideoFragment
 import com.x1262880469.bpo.ui.message.MessageActivity
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 import com.x1262880469.bpo.ui.mycollect.MyCollectActivity
+import com.x1262880469.bpo.ui.mycollect.article.ArticleCollectFragment
 import com.x1262880469.bpo.ui.mycollect.video.VideoCollectFragment
 import com.x1262880469.bpo.ui.mycomment.MyCommentActivity
 import com.x1262880469.bpo.ui.play.pager.PlayVideoPagerFragment
@@ -62,6 +63,7 @@ object PageRegistry {
         PageInfo(ArticleHistoryFragment::class.java, "history_page", "历史记录", "normal"),
         PageInfo(VideoHistoryFragment::class.java, "history_page", "视频历史", "normal"),
         PageInfo(MyCollectActivity::class.java, "collect_page", "我的收藏", "normal"),
+        PageInfo(ArticleCollectFragment::class.java, "collect_page", "我的收藏", "normal"),
         PageInfo(VideoCollectFragment::class.java, "collect_page", "视频收藏", "normal"),
         PageInfo(MessageActivity::class.java, "message_notification_page", "消息通知", "normal"),
         PageInfo(

@@ -11,7 +11,7 @@ suspend fun CoroutineScope.tryCatchCoroutine(
     try {
         block()
     } catch (e: java.lang.Exception) {
-        AppUtils.reportException(e, false)
+        AppUtils.handleException(e, false)
         e.printStackTrace()
         onError?.invoke(e)
     }

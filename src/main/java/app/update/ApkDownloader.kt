@@ -9,10 +9,11 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import l0.w.r.s1
-import net.jalvovia.e
-import net.jalvovia.f
-import net.jalvovia.g0
-import net.jalvovia.z
+import okhttp3.Call as e
+import okhttp3.Callback as f
+import okhttp3.Response as g0
+import okhttp3.OkHttpClient as z
+import okhttp3.Request
 
 object ApkDownloader {
     private var apkDir: String
@@ -63,16 +64,16 @@ object ApkDownloader {
         private val file: File
     ) : f {
         @Throws(IOException::class)
-        override fun a(call: e, response: g0) {
+        override fun onResponse(call: e, response: g0) {
             currentCall = call
-            val responseBody = response.g
+            val responseBody = response.body
             if (responseBody == null) {
                 mainHandler.post(CallbackRunnable(0, this))
                 return
             }
 
-            val contentLength = responseBody.b()
-            val input = responseBody.a()
+            val contentLength = responseBody.contentLength()
+            val input = responseBody.byteStream()
 
             val outputStream = FileOutputStream(tempFile)
             val bytes = ByteArray(2 * 2048)
@@ -101,7 +102,7 @@ object ApkDownloader {
             mainHandler.post(CallbackRunnable(1, this))
         }
 
-        override fun b(call: e, e: IOException) {
+        override fun onFailure(call: e, e: IOException) {
             currentCall = null
             mainHandler.post {
                 onStatus?.invoke(3)
@@ -117,14 +118,15 @@ object ApkDownloader {
         onProgress: ((Int) -> Unit)?,
         onStatus: ((Int) -> Unit)?,
     ) {
-        val builder = z.a()
-        builder.s = u0.l0.c.e("timeout", 5L, TimeUnit.SECONDS)
-        val ossHttpClient: z = z(builder)
-        val requestBuilder = u0.b0.a()
-        requestBuilder.e(downloadUrl)
-        requestBuilder.c("GET", null)
-        val newCall: e = ossHttpClient.b(requestBuilder.a())
-        (newCall as u0.l0.g.e).T(
+        val builder = z.Builder()
+        builder.connectTimeout(5L, TimeUnit.SECONDS)
+        val ossHttpClient: z = builder.build()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(downloadUrl)
+        requestBuilder.method("GET", null)
+        val newCall: e = ossHttpClient.newCall(requestBuilder.build())
+        currentCall = newCall
+        newCall.enqueue(
             DownloadCallback(
                 onStatus, tempFile, onProgress, apkFile
             )

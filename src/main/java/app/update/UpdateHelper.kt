@@ -40,21 +40,21 @@ class UpdateHelper(private val activity: AppCompatActivity) {
                     if (versionUpdateInfo.status == 0) {
                         if (versionUpdateInfo.update == 1) {
                             Log.d("UpdateHelper", "强制更新")
-                            UpdateDialog().show(
+                            UpdateDialog().showUpdate(
                                 activity.supportFragmentManager,
                                 if (File(ApkDownloader.getApkPath(versionUpdateInfo.apk!!)).exists()) 3 else 1,
-                                version = versionUpdateInfo
+                                versionUpdateInfo = versionUpdateInfo
                             )
                         } else {
                             Log.d("UpdateHelper", "选择更新")
                             val apkLocalPath = ApkDownloader.getApkPath(versionUpdateInfo.apk!!)
                             val exists = File(apkLocalPath).exists()
                             if (exists) {
-                                UpdateDialog().show(
+                                UpdateDialog().showUpdate(
                                     activity.supportFragmentManager,
                                     3,
-                                    version = versionUpdateInfo,
-                                    listener = { onFinished?.invoke() }
+                                    versionUpdateInfo = versionUpdateInfo,
+                                    cancelCallback = { onFinished?.invoke() }
                                 )
                             } else {
                                 // 0: unknown, 1: not connected, 2: ethernet, 3: wifi, 4-7: 2G-5G, -1: other
@@ -106,9 +106,9 @@ class UpdateHelper(private val activity: AppCompatActivity) {
                                                 val activityWeakReference1 = activityWeakReference.last()
                                                 val get = activityWeakReference1
                                                 if (get is FragmentActivity) {
-                                                    UpdateDialog().show(
+                                                    UpdateDialog().showUpdate(
                                                         get.supportFragmentManager, 3,
-                                                        version = versionUpdateInfo
+                                                        versionUpdateInfo = versionUpdateInfo
                                                     )
                                                 }
                                             }
@@ -117,10 +117,10 @@ class UpdateHelper(private val activity: AppCompatActivity) {
                                     )
                                     onFinished?.invoke()
                                 } else {
-                                    UpdateDialog().show(
+                                    UpdateDialog().showUpdate(
                                         activity.supportFragmentManager, 1,
-                                        version = versionUpdateInfo,
-                                        listener = { onFinished?.invoke() }
+                                        versionUpdateInfo = versionUpdateInfo,
+                                        cancelCallback = { onFinished?.invoke() }
                                     )
                                 }
 

@@ -57,16 +57,16 @@ object HttpReporter {
         val url = if (config.isDebug) {
             config.hostConfig.debugHost
         } else {
-            config.hostConfig.host
+            config.hostConfig.releaseHost
         }
         // HeartBeat gets its own endpoint but no stored table; Custom events post to "customer".
         val realUrl = when (eventType) {
-            EventType.Click -> CommonHelpers.concatStrings(url, "pb/click")
-            EventType.Page -> CommonHelpers.concatStrings(url, "pb/page")
-            EventType.Exposure -> CommonHelpers.concatStrings(url, "pb/exposure")
-            EventType.Custom -> CommonHelpers.concatStrings(url, "pb/customer")
-            EventType.HeartBeat -> CommonHelpers.concatStrings(url, "pb/heart")
-            EventType.Error -> CommonHelpers.concatStrings(url, "pb/error")
+            EventType.CLICK -> CommonHelpers.concatStrings(url, "pb/click")
+            EventType.PAGE -> CommonHelpers.concatStrings(url, "pb/page")
+            EventType.EXPOSURE -> CommonHelpers.concatStrings(url, "pb/exposure")
+            EventType.CUSTOM -> CommonHelpers.concatStrings(url, "pb/customer")
+            EventType.HEARTBEAT -> CommonHelpers.concatStrings(url, "pb/heart")
+            EventType.ERROR -> CommonHelpers.concatStrings(url, "pb/error")
         }
 
         val bodyBuilder = FormBody.Builder()
@@ -76,11 +76,11 @@ object HttpReporter {
         bodyBuilder.add("sdkVersion", "2.0.0")
 
         val packageName = when (eventType) {
-            EventType.Click -> "click"
-            EventType.Page -> "page"
-            EventType.Exposure -> "exposure"
-            EventType.Custom -> "customer"
-            EventType.Error -> "error"
+            EventType.CLICK -> "click"
+            EventType.PAGE -> "page"
+            EventType.EXPOSURE -> "exposure"
+            EventType.CUSTOM -> "customer"
+            EventType.ERROR -> "error"
             else -> ""
         }
 

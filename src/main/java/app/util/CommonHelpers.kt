@@ -16,19 +16,23 @@ import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
 import app.report.init.SafeRunnable
 import app.ui.text.AppLogger
+import l0.w.r
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.ads.zzbbd
 import com.google.protobuf.DescriptorProtos
 import com.umeng.commonsdk.debug.UMLogUtils
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.model.bean.News
-import com.newsapp.bpo.ui.settings.SettingsActivity
+import com.x1262880469.bpo.ui.settings.SettingsActivity
 import java.io.IOException
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
-import lib.json.stream.TokenReader
+import com.squareup.moshi.JsonReader as TokenReader
 import org.xmlpull.v1.XmlPullParser
 
 object CommonHelpers {
+
+/** The network type the connectivity receiver last saw (r.t1): 3 Wi-Fi, 1 another connection, 0 none. */
+@JvmStatic
+fun getNetInfoType(): Int = r.netInfoType
 
 fun logStringWithInt(message: String, number: Int, logger: AppLogger, tag: String) {
     logger.log(AppLogger.tag, tag, message + number, 3)
@@ -111,6 +115,9 @@ fun TextView.setNewsTitle(news: News) {
     text = news.title
 }
 
+/** Form taking the view with its null-check name (ArticleHistoryAdapter); the name is not used. */
+fun setNewsTitle(view: TextView, name: String, news: News) = view.setNewsTitle(news)
+
 fun TextView.setSettingText(activity: SettingsActivity, stringRes: Int) {
     text = activity.getString(stringRes)
 }
@@ -172,6 +179,9 @@ fun parseClickCount(news: News): Int? {
     // Returns null when click is not a whole number that fits in an Int, for example "1.2k".
     return news.click.toIntOrNull()
 }
+
+/** Form taking the count view with its null-check name (ArticleHistoryAdapter); only news is read. */
+fun parseClickCount(view: TextView, name: String, news: News): Int? = parseClickCount(news)
 
 fun computeRatio(baseMul: Int, base: Int, denominator: Int, extra: Int): Int {
     // Integer math, multiply before divide: 3, 10, 4, 1 gives 30 / 4 + 1 = 8, with the remainder
@@ -244,9 +254,9 @@ fun appendIntString(sb: StringBuilder, n: Int, suffix: String): String {
 
 @Throws(IOException::class)
 fun appendStreamInfo(reader: TokenReader, sb: StringBuilder, separator: String): String {
-    sb.append(reader.peekToken())
+    sb.append(reader.peek())
     sb.append(separator)
-    sb.append(reader.currentPath())
+    sb.append(reader.path)
     return sb.toString()
 }
 
@@ -255,7 +265,7 @@ fun EditText.getEditText(): String {
 }
 
 fun RecyclerView.appendExceptionLabel(sb: StringBuilder): String {
-    sb.append(exceptionLabel())
+    sb.append(" $this, adapter:$adapter, layout:$layoutManager, context:$context")
     return sb.toString()
 }
 
@@ -292,8 +302,8 @@ fun applyCharFunction(input: CharSequence, index: Int, function: (Char) -> Any):
 }
 
 fun remoteExceptionOf(message: String, t: Throwable): RemoteException {
-    // The message and cause go to zzbbd.zzc; the RemoteException returned carries neither.
-    zzbbd.zzc(message, t)
+    // The message and cause go to the ads log; the RemoteException returned carries neither.
+    Log.e("Ads", message, t)
     return RemoteException()
 }
 

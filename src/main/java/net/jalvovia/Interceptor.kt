@@ -1,6 +1,9 @@
 package net.jalvovia
 
 import java.io.IOException
+import okhttp3.Interceptor.Chain
+import okhttp3.Request
+import okhttp3.Response
 
 fun interface Interceptor {
     @Throws(IOException::class)
@@ -9,10 +12,5 @@ fun interface Interceptor {
     companion object {
         @JvmField
         val DEFAULT: Interceptor = InterceptorFactory.NoOpInterceptor()
-
-        // Runs when the companion is first loaded, alongside DEFAULT's creation.
-        init {
-            u0.l0.d.b()
-        }
     }
 }

@@ -1,5 +1,9 @@
 package net.jalvovia
 
+import okhttp3.Interceptor.Chain
+import okhttp3.Request
+import okhttp3.Response
+
 class InterceptorFactory {
 
     class NoOpInterceptor : Interceptor {

@@ -8,6 +8,7 @@ import app.network.ApiException
 import app.ui.text.AppLogger as Logger
 import com.x1262880469.bpo.App
 import common.util.AppUtils
+import l0.w.r
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -100,7 +101,7 @@ fun BaseViewModel.requestCoroutine(
                             // The code is rewrapped with a local message, so the toast shows this
                             // app string rather than the server text.
                             val apiException = ApiException(e.code, point)
-                            AppUtils.showToast(apiException.message)
+                            r.V1(apiException.message)
                         }
                     } else {
                         // 登录失效：清除本地用户信息与 token，并通知退出登录

@@ -12,7 +12,7 @@ class DeleteCommentRequest(val viewModel: ReplyViewModel, val reply: ReplyPage) 
     suspend fun execute() {
         val id = reply.id.toString()
         // If the call throws, the refresh and the deletion event are both skipped.
-        ApiClient.apiService.deleteComments(id).apiData<Boolean?>()
+        ApiClient.apiService.deleteComments(id).apiData()
         viewModel.refreshed.value = true
         val comment = viewModel.toArticleVideoComment()
         // Subscribers to this key are told the main comment was deleted.

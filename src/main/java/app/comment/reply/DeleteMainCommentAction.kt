@@ -2,7 +2,7 @@ package app.comment.reply
 
 import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
-import app.util.AppUtils
+import l0.w.r
 import com.x1262880469.bpo.common.dialog.CommonDialogFragment
 import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
 
@@ -16,22 +16,22 @@ class DeleteMainCommentAction(
     override fun invoke() {
         AnalyticsReporter.logEvent(
             ClickReportData(
-                AppUtils.getPageName(fragment),
+                r.v0(fragment),
                 "commentDeleteBtn",
                 "eventClickCommentDelete",
                 replyFragment.viewModel.replyPage.value?.aid.toString(),
                 "",
-                replyFragment.getCommentTypeName(),
+                replyFragment.commentTypeName,
                 mutableMapOf(
-                    "commentsId" to AppUtils.toSafeString(replyFragment.viewModel.replyPage.value?.id)
+                    "commentsId" to r.p2(replyFragment.viewModel.replyPage.value?.id)
                 )
             )
         )
         val viewModel = replyFragment.viewModel
         viewModel.replyPage.value?.let { page ->
             viewModel.asyncRequest(
-                block = { DeleteMainCommentTask(viewModel, page)() },
-                onError = { error -> DeleteMainCommentErrorHandler(viewModel)(error) },
+                block = { DeleteCommentRequest(viewModel, page).execute() },
+                onError = { error -> DeleteResultHandler(viewModel)(error) },
                 showLoading = false
             )
         }

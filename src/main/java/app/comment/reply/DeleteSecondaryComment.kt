@@ -3,7 +3,7 @@ package app.comment.reply
 import app.network.ApiClient
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.model.bean.SecondaryComment
-import core.util.AppUtils
+import l0.w.r
 
 class DeleteSecondaryComment(
     private val viewModel: ReplyViewModel,
@@ -17,7 +17,7 @@ class DeleteSecondaryComment(
             list.remove(comment)
             // Reassigning the same mutated list notifies observers of the removal.
             viewModel.replyList.value = list
-            AppUtils.showToast(2131689590)
+            r.U1(2131689590)
             LiveEventBus.get("delete_secondary_comment", SecondaryComment::class.java).post(comment)
         }
     }

@@ -2,7 +2,7 @@ package app.comment.reply
 
 import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
-import app.util.AppUtils
+import l0.w.r
 import com.x1262880469.bpo.common.dialog.CommonDialogFragment
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
@@ -15,24 +15,24 @@ class DeleteSecondaryCommentAction(
     override fun invoke() {
         val reportMap = mutableMapOf<String, String>()
         // The report carries the main comment id and the id of the reply being removed.
-        reportMap["commentsId"] = AppUtils.toSafeString(replyFragment.viewModel.replyPage.value?.id)
+        reportMap["commentsId"] = r.p2(replyFragment.viewModel.replyPage.value?.id)
         reportMap["reportCommentsId"] = comment.id.toString()
 
         AnalyticsReporter.logEvent(
             ClickReportData(
-                AppUtils.getPageName(fragment),
+                r.v0(fragment),
                 "replyCommentDeleteBtn",
                 "eventClickReplyCommentDelete",
                 replyFragment.viewModel.replyPage.value?.aid.toString(),
                 "",
-                replyFragment.getCommentTypeName(),
+                replyFragment.commentTypeName,
                 reportMap
             )
         )
         val viewModel = replyFragment.viewModel
         // Unlike the main delete, no error handler is passed here.
         viewModel.asyncRequest(
-            block = { DeleteSecondaryCommentTask(viewModel, comment)() },
+            block = { DeleteSecondaryComment(viewModel, comment)() },
             showLoading = false
         )
     }

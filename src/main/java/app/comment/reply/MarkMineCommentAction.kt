@@ -20,8 +20,8 @@ class MarkMineCommentAction(
             if (!vm.loading) {
                 vm.loading = true
                 vm.asyncRequest(
-                    MarkMineCommentBlock(vm, comment)::execute,
-                    MarkMineErrorHandler(vm)::execute
+                    ZanSecondaryComment(vm, comment)::invoke,
+                    LoadErrorHandler(vm)::invoke
                 )
             }
         }

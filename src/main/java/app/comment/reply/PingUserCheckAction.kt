@@ -3,7 +3,7 @@ package app.comment.reply
 import app.ad.MoshiHolder
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
-import com.x1262880469.bpo.util.AppUtils
+import l0.w.r
 
 /**
  * Reports a secondary comment unless its ping_uid matches the cached login user.
@@ -13,7 +13,7 @@ class PingUserCheckAction(val outer: ReportCommentPopupAction, val content: Stri
         val vm = outer.fragment.viewModel
         val comment = outer.comment
         val pingUid = comment.ping_uid
-        val userInfoJson = AppUtils.getSpString(
+        val userInfoJson = r.A0(
             "sp_user_info", App.instance, "userInfo", ""
         )
         var userInfo: UserInfo? = null

@@ -2,7 +2,8 @@ package app.comment.reply
 
 import app.ad.MoshiHolder
 import app.network.ApiClient
-import app.util.AppUtils
+import common.util.AppUtils
+import l0.w.r
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
@@ -29,13 +30,13 @@ class PublishReplyTask(
         val commentTime = published.timestamp
         val replyPage = viewModel.replyPage.value
         val comment = SecondaryComment(
-            pingAid = replyPage?.aid.toString(),
+            aid = replyPage?.aid.toString(),
             id = commentId,
-            pingCmtId = replyPage?.id ?: 0,
-            pingContent = content,
+            pingId = replyPage?.id ?: 0,
+            content = content,
             mine = 0,
-            time = AppUtils.getString(R.string.common_just_sent_app),
-            pingUserInfo = AppUtils.getSpString(
+            time = AppUtils.getString(R.string.just_now),
+            member = r.A0(
                 "sp_user_info",
                 App.instance,
                 "userInfo",

@@ -11,11 +11,10 @@ class ReplyActionClickListener(
     info: UserInfo
 ) : View.OnClickListener {
     /**
-     * Passes the clicked view along with the reply so the delete callback can anchor UI to it; it
-     * is ignored when onDeleteClick is null.
+     * Passes the reply to the delete callback; it is ignored when onDeleteClick is null.
      */
     override fun onClick(view: View) {
         val action = adapter.onDeleteClick
-        action?.invoke(comment, view)
+        action?.invoke(comment)
     }
 }

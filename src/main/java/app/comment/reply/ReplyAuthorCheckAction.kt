@@ -3,7 +3,7 @@ package app.comment.reply
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
 import app.ad.MoshiHolder
-import com.x1262880469.bpo.util.AppUtils
+import l0.w.r
 
 /**
  * Reports the page author unless the stored login user is that author.
@@ -14,7 +14,7 @@ class ReplyAuthorCheckAction(val outer: ReportReplyPopupAction, val content: Str
         vm.replyPage.value?.let { page ->
             val uid = page.uid
             // Reads the cached user JSON; an empty string means no cached user.
-            val userInfoJson = AppUtils.getSpString(
+            val userInfoJson = r.A0(
                 "sp_user_info", App.instance, "userInfo", ""
             )
             var userInfo: UserInfo? = null
@@ -28,10 +28,10 @@ class ReplyAuthorCheckAction(val outer: ReportReplyPopupAction, val content: Str
             }
             // Only report when the author is not the logged-in user
             if (userInfo == null || uid != userInfo.id) vm.asyncRequest(
-                ReportReplyAuthorBlock(
+                ReportCommentTask(
                     page,
                     content
-                )::execute
+                )::invoke
             )
         }
     }

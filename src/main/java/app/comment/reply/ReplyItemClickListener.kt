@@ -11,10 +11,11 @@ class ReplyItemClickListener(
     info: UserInfo
 ) : View.OnClickListener {
     /**
-     * Forwards the reply to the adapter's report callback, and only when one is set.
+     * Forwards the reply and the clicked view (the popup's anchor) to the adapter's report
+     * callback, and only when one is set.
      */
     override fun onClick(view: View) {
         val action = adapter.onReportClick
-        action?.invoke(comment)
+        action?.invoke(comment, view)
     }
 }

@@ -17,8 +17,8 @@ class ReplyPageLoadAction(
                 if (!vm.loading) {
                     vm.loading = true
                     vm.asyncRequest(
-                        LoadRepliesBlock(vm, page, flag)::execute,
-                        LoadRepliesErrorHandler(vm)::execute
+                        ZanMainComment(vm, page, flag)::invoke,
+                        { e -> ReplyExceptionHandler(e, vm)() }
                     )
                 }
             }

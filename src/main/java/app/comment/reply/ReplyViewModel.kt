@@ -10,33 +10,38 @@ import com.x1262880469.bpo.model.bean.SecondaryComment
 
 class ReplyViewModel : BaseViewModel() {
     val replyPage = MutableLiveData<ReplyPage?>()
-    val replyList = MutableLiveData<List<SecondaryComment>?>()
+    val replyList = MutableLiveData<MutableList<SecondaryComment>?>()
     val publishSuccess = MutableLiveData<Boolean>()
     val refreshed = MutableLiveData<Boolean>()
     val deleted = MutableLiveData<Boolean>()
     var loading = false
 
     /**
-     * With an empty list the cursor is 0. The header page is stored only while pageIndex is 1.
+     * A first load, or an append to an empty list, sends cursor 0. The header page is stored only
+     * while pageIndex is 1. A null page means the comment is gone.
      */
     fun loadReplies(commentId: Int, refresh: Boolean) {
         asyncRequest(
             block = {
                 val list = replyList.value
                 // The timestamp of the last loaded reply serves as the paging cursor
-                val lastId = if (!list.isNullOrEmpty()) list.last().timestamp else 0
+                val lastId = if (refresh && !list.isNullOrEmpty()) list.last().timestamp else 0
                 val response = ApiClient.apiService.getCommentReply(
                     commentId.toString(), pageIndex.toString(), lastId.toString()
                 )
                 val page = (response.apiData() as CommentReply).list
+                if (page == null) {
+                    updateLoadState(refresh)
+                    return@asyncRequest
+                }
                 if (pageIndex == 1) replyPage.value = page
                 if (refresh) {
-                    // Appending relies on the stored list really being mutable; the cast fails at
-                    // runtime if an immutable list was posted earlier. A null list starts a new
-                    // empty one.
-                    val current = (replyList.value as MutableList<SecondaryComment>?) ?: mutableListOf()
+                    // A null list starts a new empty one.
+                    val current = replyList.value ?: mutableListOf()
                     current.addAll(page.secondaryComments)
                     replyList.value = current
+                    // An empty page ends paging.
+                    if (page.secondaryComments.isEmpty()) updateLoadState(true)
                 } else {
                     // A non-appending load replaces the whole list with this page.
                     replyList.value = page.secondaryComments

@@ -5,7 +5,7 @@ import app.track.AnalyticsReporter
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
 import com.x1262880469.bpo.ui.play.pager.comment.ReportCommentPopup
-import com.x1262880469.bpo.util.AppUtils
+import l0.w.r
 
 /**
  * Handles a reason picked for a secondary comment; flag and index are unused.
@@ -21,14 +21,14 @@ class ReportCommentPopupAction(
         popup.dismiss()
         // Logs both the parent page id and the reported reply's own id.
         val data = ClickReportData(
-            AppUtils.getPageName(fragment),
+            r.v0(fragment),
             "replyCommentReportBtn",
             "eventClickReplyCommentReport",
             fragment.viewModel.replyPage.value?.aid.toString(),
             "",
             fragment.commentTypeName,
             mutableMapOf(
-                "commentsId" to AppUtils.formatId(fragment.viewModel.replyPage.value?.id),
+                "commentsId" to r.p2(fragment.viewModel.replyPage.value?.id),
                 "reportCommentsId" to comment.id.toString()
             )
         )

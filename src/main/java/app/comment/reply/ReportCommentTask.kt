@@ -1,7 +1,7 @@
 package app.comment.reply
 
 import app.network.ApiClient
-import app.util.AppUtils
+import l0.w.r
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.ReplyPage
 
@@ -14,6 +14,6 @@ class ReportCommentTask(
         ApiClient.apiService.reportComment(
             2, 0, page.id, reason
         )
-        AppUtils.showToast(R.string.submit_success)
+        r.U1(R.string.report_success)
     }
 }

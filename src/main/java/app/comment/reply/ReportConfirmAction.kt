@@ -3,7 +3,7 @@ package app.comment.reply
 import android.app.Dialog
 
 /**
- * Runs after the login check and sends the report for the given comment and user.
+ * Runs after the login check and publishes the reply to the given comment and its author.
  */
 class ReportConfirmAction(
     val outer: ReportDialogClickAction,
@@ -17,8 +17,8 @@ class ReportConfirmAction(
         dialog.dismiss()
         val vm = outer.fragment.viewModel
         vm.asyncRequest(
-            ReportCommentBlock(vm, commentId, reportComments, pingUserId)::execute,
-            ReportCommentErrorHandler(vm)::execute
+            PublishReplyTask(vm, commentId, reportComments, pingUserId)::invoke,
+            LoadErrorHandler2(vm)::execute
         )
     }
 }

@@ -4,7 +4,7 @@ import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
 import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
 import com.x1262880469.bpo.ui.play.pager.comment.ReportCommentPopup
-import com.x1262880469.bpo.util.AppUtils
+import l0.w.r
 
 /**
  * Handles a reason picked in the popup for the page's main comment; flag and index are unused.
@@ -20,14 +20,14 @@ class ReportReplyPopupAction(
         popup.dismiss()
         // The event is logged before the login check, so it is recorded even if login is refused.
         val data = ClickReportData(
-            AppUtils.getPageName(fragment),
+            r.v0(fragment),
             "commentReportBtn",
             "eventClickCommentReport",
             fragment.viewModel.replyPage.value?.aid.toString(),
             "",
             fragment.commentTypeName,
             mutableMapOf(
-                "commentsId" to AppUtils.formatId(fragment.viewModel.replyPage.value?.id)
+                "commentsId" to r.p2(fragment.viewModel.replyPage.value?.id)
             )
         )
         AnalyticsReporter.logEvent(data)

@@ -2,7 +2,7 @@ package app.comment.reply
 
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.SecondaryComment
-import com.x1262880469.bpo.util.AppUtils
+import l0.w.r
 import app.network.ApiClient
 
 /**
@@ -21,6 +21,6 @@ class ReportSecondaryCommentRequest(
         )
         // Reached only if the API call returns without throwing, so a failed report shows no
         // success toast.
-        AppUtils.showToast(R.string.report_success)
+        r.U1(R.string.report_success)
     }
 }

@@ -4,7 +4,7 @@ import com.x1262880469.bpo.model.bean.MessageDetail
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Comment like button click listener. Reports analytics and calls zanMainComment().
@@ -16,7 +16,7 @@ class CommentLikeClickListener(
     override fun onClick(v: android.view.View?) {
         // mine == 0 selects the "like" labels; anything else, or a null main comment, selects the
         // "cancel like" labels.
-        val n = AppUtils.pageName(activity)
+        val n = r.u0(activity)
         val mc = detail.mainComment
         val label = if (mc != null && mc.mine == 0) "commentLikeBtn" else "commentCancelLikeBtn"
         val mc2 = detail.mainComment

@@ -4,7 +4,7 @@ import com.x1262880469.bpo.model.bean.MessageDetail
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Comment like track listener. Analytics + zanMainComment().
@@ -15,7 +15,7 @@ class CommentLikeTrackClickListener(
 ) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {
         // Labels follow mine == 0 as in the other like listeners.
-        val n = AppUtils.pageName(activity)
+        val n = r.u0(activity)
         val mc = detail.mainComment
         val label = if (mc != null && mc.mine == 0) "commentLikeBtn" else "commentCancelLikeBtn"
         val mc2 = detail.mainComment

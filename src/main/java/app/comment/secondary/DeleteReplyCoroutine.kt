@@ -3,7 +3,7 @@ package app.comment.secondary
 import app.network.ApiClient
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.SecondaryComment
-import common.util.AppUtils
+import l0.w.r
 
 // Deletes a reply remotely, then removes it locally and shows a toast
 suspend fun deleteReplyCoroutine(
@@ -19,5 +19,5 @@ suspend fun deleteReplyCoroutine(
     // Clear local state
     vm.removeReply(replyComment)
     // Toast
-    AppUtils.showToast(R.string.delete_success)
+    r.U1(R.string.comment_delete_success)
 }

@@ -21,12 +21,8 @@ class LikeCommentAction(
         // ReplyErrorHandler are expected to clear it.
         vm.isZanInProgress = true
         vm.asyncRequest(
-            block = ZanReplyAction(
-                vm = vm,
-                replyComment = replyComment,
-                isZan = like
-            ),
-            onError = ReplyErrorHandler(vm)
+            block = { zanReply(viewModel = vm, reply = replyComment, isZan = like) },
+            onError = { e -> handleReplyError(e, vm) }
         )
     }
 }

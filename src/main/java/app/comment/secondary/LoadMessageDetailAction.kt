@@ -1,7 +1,6 @@
 package app.comment.secondary
 
 import app.network.ApiClient
-import app.util.showToast
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.Message
 
@@ -25,10 +24,10 @@ suspend fun loadMessageDetail(viewModel: MessageDetailViewModel, message: Messag
     val r = replies.await()
     // Neither value is published until both have arrived.
     viewModel.messageDetail.value = d
-    viewModel.replyList.value = r
+    viewModel.replyList.value = r.toMutableList()
 
     // 目标回复不在列表首位时提示
     if (message.level == "1" && (r.isEmpty() || r[0].id.toString() != message.pingId)) {
-        showToast(R.string.error_comment_deleted)
+        l0.w.r.U1(R.string.this_comment_has_deleted)
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
 import app.network.ApiClient
 import app.ui.text.AppLogger
+import com.x1262880469.bpo.model.bean.Message
 import com.x1262880469.bpo.model.bean.MessageDetail
 import com.x1262880469.bpo.model.bean.SecondaryComment
 
@@ -19,6 +20,20 @@ class MessageDetailViewModel : BaseViewModel() {
      * likes stay blocked.
      */
     var isZanInProgress = false
+
+    /**
+     * 加载消息对应的主评论与第一页回复
+     */
+    fun loadMessageDetail(message: Message) {
+        asyncRequest({ app.comment.secondary.loadMessageDetail(this, message) })
+    }
+
+    /**
+     * 加载下一页回复
+     */
+    fun loadMoreReplies(message: Message) {
+        asyncRequest({ app.comment.secondary.loadMoreReplies(this, message) }, isLoadMore = true)
+    }
 
     /**
      * 添加回复到列表

@@ -8,6 +8,7 @@ import com.x1262880469.bpo.model.bean.MessageDetailNews
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.model.bean.UserInfo
 import common.util.AppUtils
+import l0.w.r
 
 /**
  * Posts a reply to a main comment, then appends it locally so it shows without reloading the
@@ -35,7 +36,7 @@ class ReplyPublishAction(
         val newsId = viewModel.messageDetail.value?.news?.id.toString()
         val mainCommentId = viewModel.messageDetail.value?.mainComment?.id ?: 0
         val replyType = AppUtils.getString(2131689702)
-        val currentUserJson = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
+        val currentUserJson = r.A0("sp_user_info", App.instance, "userInfo", "")
         // the stored user stays null when the preference is empty or cannot be parsed
         val currentUser = if (currentUserJson.isNotEmpty()) {
             try {
@@ -52,11 +53,9 @@ class ReplyPublishAction(
                 myId,
                 mainCommentId,
                 content = content,
-                reason = 0,
-                type = replyType,
+                time = replyType,
                 member = currentUser,
-                timestamp = createTime,
-                status = 0
+                timestamp = createTime
             )
         )
         // Set last, after the reply is already in the view model.

@@ -4,7 +4,7 @@ import app.ad.MoshiHolder
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
 import com.x1262880469.bpo.ui.message.detail.MessageDetailActivity
-import common.util.AppUtils
+import l0.w.r
 
 class ReplyToCommentAction(
     private val handler: ReportCommentAction,
@@ -22,7 +22,7 @@ class ReplyToCommentAction(
 
         val uid = comment.ping_uid
         // The stored user is read from preferences; an empty or unparsable value gives null.
-        val savedInfo = AppUtils.getPrefString("sp_user_info", App.instance, "userInfo", "")
+        val savedInfo = r.A0("sp_user_info", App.instance, "userInfo", "")
 
         // A parse failure is treated like no saved user, so the report still goes out.
         val user = if (savedInfo.isNotEmpty()) {
@@ -36,7 +36,7 @@ class ReplyToCommentAction(
         // Only comments written by someone else are reported
         if (user == null || uid != user.id) {
             // Runs without loading or error toast, so the user gets no feedback here.
-            vm.asyncRequest(ReportCommentRequest(comment, replyText), showErrorToast = false, showLoading = false)
+            vm.asyncRequest(ReportCommentAction2(comment, replyText)::invoke, showErrorToast = false, showLoading = false)
         }
     }
 }

@@ -22,7 +22,7 @@ class SendReplyAction(
             detail?.mainComment?.let { mainComment ->
                 vm.messageDetail.value?.news?.let { news ->
                     vm.asyncRequest(
-                        ReplyPublishAction(vm = vm, news = news, mainComment = mainComment, text = text)
+                        ReplyPublishAction(viewModel = vm, news = news, mainComment = mainComment, content = text)::invoke
                     )
                 }
             }

@@ -8,10 +8,10 @@ import com.x1262880469.bpo.model.bean.SecondaryComment
  */
 suspend fun zanReply(viewModel: MessageDetailViewModel, reply: SecondaryComment,
                                   isZan: Boolean) {
-    // Sends 1 when already liked and 2 otherwise. The news id falls back to 0 when none is loaded.
+    // Sends 1 for a like and 2 to cancel one. The news id falls back to 0 when none is loaded.
     ApiClient.apiService.doZanSecondaryComment(
         reply.id, reply.pingId, viewModel.messageDetail.value?.news?.id ?: 0,
-        if (reply.mine == 1) 1 else 2
+        if (isZan) 1 else 2
     ).apiData()
     viewModel.updateReplyZan(reply.id, isZan)
     // Reached only on success. Failures clear the flag in handleReplyError.

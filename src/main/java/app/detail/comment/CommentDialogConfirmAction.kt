@@ -16,9 +16,9 @@ class CommentDialogConfirmAction(
         val viewModel = parentAction.imageSetFragment.viewModel
         viewModel.asyncRequest(PublishCommentAction(
             viewModel = viewModel,
-            newsId = parentAction.imageSetFragment.imageSet.newsId,
+            articleId = parentAction.imageSetFragment.imageSet.newsId,
             content = comments,
             parentId = 0
-        ), showLoading = false)
+        )::invoke, showLoading = false)
     }
 }

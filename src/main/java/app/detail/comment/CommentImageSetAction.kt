@@ -4,7 +4,7 @@ import android.app.Dialog
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Handles a submitted comment: it logs the click with its text and source page, then asks for
@@ -16,13 +16,13 @@ class CommentImageSetAction(
     override fun invoke(comments: String, dialog: Dialog) {
         AnalyticsReporter.logEvent(
             ClickReportData(
-                activityId = AppUtils.getPageName(imageSetFragment),
-                elementId = "commentImageSetBtn",
-                eventName = "eventClickCommentImageSet",
-                articleId = imageSetFragment.imageSet.newsId,
-                articleTitle = imageSetFragment.imageSet.title,
-                articleType = "imageSet",
-                extra = mutableMapOf(
+                pageId = r.v0(imageSetFragment),
+                eventId = "commentImageSetBtn",
+                eventType = "eventClickCommentImageSet",
+                targetId = imageSetFragment.imageSet.newsId,
+                targetName = imageSetFragment.imageSet.title,
+                targetType = "imageSet",
+                extDataMap = mutableMapOf(
                     "comments" to comments,
                     "fromPageId" to (imageSetFragment.activity?.intent?.getStringExtra("param_imageset_form_page_id")
                         ?: ""),
@@ -32,7 +32,7 @@ class CommentImageSetAction(
             )
         )
 
-        imageSetFragment.showCommentDialog(CommentDialogConfirmAction(
+        imageSetFragment.requireLogin(CommentDialogConfirmAction(
             parentAction = this,
             dialog = dialog,
             comments = comments

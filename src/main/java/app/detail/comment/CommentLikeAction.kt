@@ -21,9 +21,9 @@ class CommentLikeAction(
                 ZanCommentAction(
                     viewModel = viewModel,
                     comment = comment,
-                    isLike = isLike
-                ),
-                CommentErrorHandler(viewModel),
+                    like = isLike
+                )::invoke,
+                CommentErrorHandler(viewModel)::invoke,
                 showLoading = false
             )
         }

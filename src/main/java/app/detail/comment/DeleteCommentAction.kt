@@ -8,7 +8,7 @@ import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.CommonDialogFragment
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Delete handler for an image-set comment, run from the confirm dialog; it reports the click
@@ -22,13 +22,13 @@ class DeleteCommentAction(
     override fun invoke() {
         AnalyticsReporter.logEvent(
             ClickReportData(
-                activityId = AppUtils.getPageName(dialogFragment),
-                elementId = "commentDeleteBtn",
-                eventName = "eventClickCommentDelete",
-                articleId = comment.aid.toString(),
-                articleTitle = "",
-                articleType = "imageSet",
-                extra = mutableMapOf("commentsId" to comment.id.toString())
+                pageId = r.v0(dialogFragment),
+                eventId = "commentDeleteBtn",
+                eventType = "eventClickCommentDelete",
+                targetId = comment.aid.toString(),
+                targetName = "",
+                targetType = "imageSet",
+                extDataMap = mutableMapOf("commentsId" to comment.id.toString())
             )
         )
 
@@ -38,7 +38,7 @@ class DeleteCommentAction(
         viewModel.asyncRequest({
             ApiClient.apiService.deleteComments(comment.id.toString()).apiData()
             viewModel.removeComment(comment.id)
-            AppUtils.showToast(R.string.delete_success)
+            r.U1(R.string.comment_delete_success)
             // The deleted comment is posted as an event so other screens can drop it too.
             LiveEventBus.get("on_main_comment_deleted", ArticleVideoComment::class.java)
                 .post(comment)

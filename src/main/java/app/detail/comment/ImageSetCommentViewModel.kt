@@ -58,19 +58,19 @@ class ImageSetCommentViewModel : BaseViewModel() {
     }
 
     /**
-     * Pages are keyed by the updateTime of the last loaded comment; an empty list sends 0 for a
-     * first load.
+     * Pages are keyed by the updateTime of the last loaded comment; a first load, or an empty
+     * list, sends 0.
      */
     fun loadComments(newsId: String, isRefresh: Boolean) {
         asyncRequest({
-            val updateTime = if (commentList.value?.isNotEmpty() == true) {
+            val updateTime = if (isRefresh && commentList.value?.isNotEmpty() == true) {
                 commentList.value?.last()?.updateTime ?: 0
             } else 0
 
             val response = ApiClient.apiService.getArticleVideoCommentList(
-                pageIndex = pageIndex,
+                page = pageIndex,
                 aid = newsId.toInt(),
-                time = updateTime.toString()
+                lastTime = updateTime.toString()
             ).apiData()
 
             // An empty page ends paging, or shows the empty state on a first load.

@@ -7,7 +7,8 @@ import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.model.bean.UserInfo
 import app.ad.MoshiHolder
 import app.network.ApiClient
-import app.util.AppUtils
+import common.util.AppUtils
+import l0.w.r
 
 /**
  * 发表评论
@@ -34,7 +35,7 @@ class PublishCommentAction(
         val id = model.id
         val articleId = articleId.toInt()
         // 读取本地保存的用户信息，为空或解析失败时按未登录处理
-        val userInfoJson = AppUtils.getSpValue("sp_user_info", App.instance, "userInfo", "")
+        val userInfoJson = r.A0("sp_user_info", App.instance, "userInfo", "")
         // A missing or unparsable saved user falls back to a null user id, empty avatar and empty
         // nickname rather than failing the publish.
         val userInfo = if (userInfoJson.isNotEmpty()) {

@@ -3,7 +3,7 @@ package app.detail.comment
 import app.ad.MoshiHolder
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Runs after the report dialog is confirmed and sends the report unless the comment belongs to the
@@ -18,7 +18,7 @@ class ReportCommentAction(
         val comment = parentAction.comment
         val uid = comment.uid
         val userInfoStr =
-            AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
+            r.A0("sp_user_info", App.instance, "userInfo", "")
         // A missing or unparseable stored profile gives a null user.
         val userInfo = if (userInfoStr.isNotEmpty()) {
             try {
@@ -32,7 +32,7 @@ class ReportCommentAction(
         // Users cannot report their own comments
         if (uid != userInfo?.id) {
             viewModel.asyncRequest(
-                ReportCommentRequest(comment, reason),
+                ReportCommentAction2(comment, reason)::invoke,
                 showLoading = false,
                 showErrorToast = false
             )

@@ -3,7 +3,7 @@ package app.detail.comment
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import app.network.ApiClient
-import app.util.AppUtils
+import l0.w.r
 
 /**
  * 评论举报
@@ -18,6 +18,6 @@ class ReportCommentAction2(
      */
     suspend operator fun invoke() {
         ApiClient.apiService.reportComment(2, 0, comment.id, reason)
-        AppUtils.showToast(R.string.report_comment_success)
+        r.U1(R.string.report_success)
     }
 }

@@ -5,7 +5,7 @@ import app.report.data.ClickReportData
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
 import com.x1262880469.bpo.ui.play.pager.comment.ReportCommentPopup
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Runs when a report reason is picked; it closes the popup, logs the click, then asks for
@@ -23,18 +23,18 @@ class ReportSubmitAction(
 
         AnalyticsReporter.logEvent(
             ClickReportData(
-                activityId = AppUtils.getPageName(imageSetFragment),
-                elementId = "commentReportBtn",
-                eventName = "eventClickCommentReport",
-                articleId = comment.aid.toString(),
-                articleTitle = "",
-                articleType = "imageSet",
-                extra = mutableMapOf("commentsId" to comment.id.toString())
+                pageId = r.v0(imageSetFragment),
+                eventId = "commentReportBtn",
+                eventType = "eventClickCommentReport",
+                targetId = comment.aid.toString(),
+                targetName = "",
+                targetType = "imageSet",
+                extDataMap = mutableMapOf("commentsId" to comment.id.toString())
             )
         )
 
         // The report is sent only by ReportCommentAction after the dialog is confirmed.
-        imageSetFragment.showCommentDialog(ReportCommentAction(
+        imageSetFragment.requireLogin(ReportCommentAction(
             parentAction = this,
             reason = reason
         ))

@@ -7,7 +7,7 @@ import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
 import com.x1262880469.bpo.ui.play.pager.comment.ReportCommentPopup
 import app.ui.text.SizeConstants
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * Opens the report popup for the comment at the tapped adapter position.
@@ -18,12 +18,12 @@ class ShowCommentMenuAction(
     override fun invoke(position: Int, view: View) {
         // Out-of-range positions are ignored, so a stale click after the list shrinks opens
         // nothing.
-        if (position >= 0 && position < imageSetFragment.commentAdapter.data.size) {
-            val comment = imageSetFragment.commentAdapter.data[position] as ArticleVideoComment
+        if (position >= 0 && position < imageSetFragment.mAdapter.data.size) {
+            val comment = imageSetFragment.mAdapter.data[position] as ArticleVideoComment
             val loc = IntArray(2)
             view.getLocationOnScreen(loc)
             // Anchor in the upper half of the screen: open the popup below it
-            val isInUpperHalf = loc[1] < AppUtils.getScreenHeight(App.instance) / 2
+            val isInUpperHalf = loc[1] < r.y0(App.instance) / 2
             // The popup gravity follows the same half-screen test, so the popup opens toward the
             // larger free space.
             val popupDirection = if (isInUpperHalf) {

@@ -11,4 +11,11 @@ class ImageSetRecommendViewModel : BaseViewModel() {
 
     // 推荐列表
     val recommendList = MutableLiveData<List<News>>()
+
+    /**
+     * 加载图集推荐列表；页面状态随请求切换（加载中/成功/失败）
+     */
+    fun loadRecommendList(imageSetId: String) {
+        asyncRequest(LoadImageSetRecommendAction(this, imageSetId)::invoke)
+    }
 }

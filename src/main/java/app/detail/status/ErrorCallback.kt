@@ -11,9 +11,9 @@ class ErrorCallback : Callback() {
     }
 
     /**
-     * Returning true keeps the error view from triggering LoadSir's reload on tap.
+     * Returning false lets a tap on the error view trigger LoadSir's reload listener.
      */
     public override fun onReloadEvent(context: Context, view: View): Boolean {
-        return true
+        return false
     }
 }

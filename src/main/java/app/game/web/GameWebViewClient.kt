@@ -10,20 +10,23 @@ import com.x1262880469.bpo.ui.web.WebViewActivity
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
 import app.ui.text.AppLogger
-import app.common.AppUtils
+import l0.w.r
 
 class GameWebViewClient(private val fragment: GameFragment) : WebViewClient() {
+
+    /** True while a page of this web view is loading. */
+    private var loaded = false
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Once a page finishes, loaded is false, so later link taps open a new window.
-        fragment.loaded = false
+        loaded = false
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         // While a page is loading, navigations stay in this web view so redirects are not caught.
-        fragment.loaded = true
+        loaded = true
     }
 
     /**
@@ -32,13 +35,13 @@ class GameWebViewClient(private val fragment: GameFragment) : WebViewClient() {
      * */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         AppLogger.logger.e("RileyQ", "拦截地址" + url)
-        if (fragment.loaded) {
+        if (loaded) {
             AppLogger.logger.e("RileyQ", "当前不跳转，" + url)
             // Returning false lets the web view load the link itself.
             return false
         }
         // Report
-        val pageId = AppUtils.getPageId(fragment)
+        val pageId = r.v0(fragment)
         AnalyticsReporter.logEvent(ClickReportData(pageId, "game", "eventGame", targetType = "gamgicon"))
         if (fragment.activity != null) {
             WebViewActivity.start(
@@ -66,7 +69,7 @@ class GameWebViewClient(private val fragment: GameFragment) : WebViewClient() {
         // in a new window.
         if (request != null && request.url != null) {
             // Report
-            val pageId = AppUtils.getPageId(fragment)
+            val pageId = r.v0(fragment)
             AnalyticsReporter.logEvent(
                 ClickReportData(
                     pageId,

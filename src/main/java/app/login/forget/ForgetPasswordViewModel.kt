@@ -10,4 +10,12 @@ class ForgetPasswordViewModel : BaseViewModel() {
 
     val isLoading = MutableLiveData(false)
     val resetSuccess = MutableLiveData<Boolean>()
+
+    /**
+     * Sets a new password for the account; the flows clear the loading flag and post the result.
+     */
+    fun forgetPassword(account: String, password: String) {
+        isLoading.value = true
+        asyncRequest({ forgetPasswordFlow(this, account, password) }, { forgetErrorFlow(it, this) })
+    }
 }

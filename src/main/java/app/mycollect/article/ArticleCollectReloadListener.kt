@@ -12,7 +12,7 @@ class ArticleCollectReloadListener(
 ) : Callback.OnReloadListener {
 
     override fun onReload(v: View?) {
-        owner.viewModel.loadArticles(false, false)
+        owner.viewModel.loadData(false, false)
     }
 
 }

@@ -12,7 +12,7 @@ class ArticleCollectViewModel : BaseViewModel() {
     val done = MutableLiveData<Boolean>()
     val articles = MutableLiveData<List<News>>()
 
-    fun loadArticles(refresh: Boolean, loadMore: Boolean) {
+    fun loadData(refresh: Boolean, loadMore: Boolean) {
         asyncRequest({
             val pd: PageData<News> = ApiClient.apiService.getCollectOrHistoryArticles(1, 0,pageIndex).apiData()
             // An empty page leaves the list untouched and only updates the load state.

@@ -13,18 +13,18 @@ class ClearAllArticlesAction(
     override fun invoke() {
         val viewModel = fragment.viewModel
 
-        viewModel.isLoading.value = true
+        viewModel.loading.value = true
         // An empty id string is sent here to clear everything; the list is emptied only after the
         // request succeeds.
         viewModel.asyncRequest(
             block = {
                 ApiClient.apiService.deleteCollectOrHistory(1, 0, "")
-                    viewModel.articleList.value = arrayListOf()
-                    viewModel.isLoading.value = false
-                    viewModel.showContent.value = true
+                    viewModel.articles.value = arrayListOf()
+                    viewModel.loading.value = false
+                    viewModel.done.value = true
                     viewModel.updateLoadState()
             },
-            onError = ClearAllArticlesErrorHandler(viewModel),
+            onError = NewsLoadErrorHandler(viewModel)::invoke,
             showLoading = false
         )
     }

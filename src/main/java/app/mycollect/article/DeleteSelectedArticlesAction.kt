@@ -14,7 +14,7 @@ class DeleteSelectedArticlesAction(
 
     override fun invoke() {
         val viewModel = fragment.viewModel
-        viewModel.isLoading.value = true
+        viewModel.loading.value = true
 
         // Joins ids with commas and no trailing separator, e.g. ids 3, 8, 12 give "3,8,12"; an
         // empty list gives "".
@@ -32,16 +32,16 @@ class DeleteSelectedArticlesAction(
             block = {
                 ApiClient.apiService.deleteCollectOrHistory(1, 0, selectedIds)
 
-                val currentList = viewModel.articleList.value ?: arrayListOf()
+                val currentList = (viewModel.articles.value ?: arrayListOf()) as MutableList<News>
                 list.forEach { selectedNews ->
                     currentList.remove(selectedNews)
                 }
-                viewModel.articleList.value = currentList
-                viewModel.isLoading.value = false
-                viewModel.showContent.value = true
+                viewModel.articles.value = currentList
+                viewModel.loading.value = false
+                viewModel.done.value = true
                 if(currentList.isEmpty()) viewModel.updateLoadState()
             },
-            onError = { viewModel.isLoading.value = false },
+            onError = { viewModel.loading.value = false },
             showLoading = false
         )
     }

@@ -17,22 +17,22 @@ internal class AdClickTracker(private val clickListener: ItemViewAttachListener,
         when (adType) {
             1002 -> {
                 ad as FaceBookAds
-                NewsListFragment.getViewModelOf(clickListener.fragment).reportAdEvent(
-                    clickListener.fragment.getPageId(),
+                clickListener.fragment.viewModel.reportAdEvent(
+                    clickListener.fragment.pageId,
                     position,
                     "eventClickOpen",
-                    ad.ad.advertiserName ?: "",
+                    ad.ad?.advertiserName ?: "",
                     "Facebook",
                     "",
                     "0")
             }
             1001 -> {
                 ad as GoogleAds
-                NewsListFragment.getViewModelOf(clickListener.fragment).reportAdEvent(
-                    clickListener.fragment.getPageId(),
+                clickListener.fragment.viewModel.reportAdEvent(
+                    clickListener.fragment.pageId,
                     position,
                     "eventClickOpen",
-                    ad.unifiedNativeAd.headline,
+                    ad.unifiedNativeAd?.headline ?: "",
                     "Google",
                     "",
                     "0")
@@ -41,8 +41,8 @@ internal class AdClickTracker(private val clickListener: ItemViewAttachListener,
             // slots.
             1003 -> {
                 ad as GilosAd
-                NewsListFragment.getViewModelOf(clickListener.fragment).reportAdEvent(
-                    clickListener.fragment.getPageId(),
+                clickListener.fragment.viewModel.reportAdEvent(
+                    clickListener.fragment.pageId,
                     position,
                     "eventClickOpen",
                     ad.title ?: "",

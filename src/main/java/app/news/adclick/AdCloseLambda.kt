@@ -5,38 +5,36 @@ import com.x1262880469.bpo.model.bean.Area
 import com.x1262880469.bpo.model.bean.GilosAd
 import com.x1262880469.bpo.model.bean.GoogleAds
 import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
-import kotlin.jvm.internal.Ref
+import app.news.comment.actions.DislikeAdsTask
 
 /**
- * Closes the ad at a list position for the chosen reason. The Ref holders are read at close time,
- * not at creation.
+ * Closes the ad at a list position for the chosen reason.
  */
 class AdCloseLambda(
     val fragment: NewsListFragment,
     val position: Int,
-    val pageId: Ref.ObjectRef<String>,
-    val categoryId: Ref.ObjectRef<String>,
-    val categoryName: Ref.ObjectRef<String>,
-    val title: Ref.ObjectRef<String>,
+    val title: String,
+    val network: String,
+    val adId: String,
+    val url: String,
     val type: Int,
     val entity: MultiItemEntity?
 ) : (Area) -> Unit {
     override fun invoke(area: Area) {
         // A position past the end is ignored, with nothing removed or reported.
-        if (position < fragment.adapter.data.size) {
-            fragment.adapter.removeAt(position)
-            // The view model list is trimmed at the same index so it stays aligned with the
-            // adapter.
-            fragment.viewModel.newsList.value?.removeAt(position)
+        if (position < fragment.mAdapter.data.size) {
+            // The adapter holds the view model's list itself (setDiffNewData keeps the submitted
+            // list), so this one removal trims both.
+            fragment.mAdapter.removeAt(position)
             //上报dislike
             fragment.viewModel.reportAdEvent(
                 fragment.pageId,
                 position,
                 "eventClickClose",
-                pageId.element,
-                categoryId.element,
-                categoryName.element,
-                title.element,
+                title,
+                network,
+                adId,
+                url,
                 area.lTitle
             )
             // 1003: Gilos 广告, 1001: Google 广告
@@ -44,7 +42,7 @@ class AdCloseLambda(
                 // Type 1003 requires the entity to be a GilosAd, or this cast throws.
                 val gilosAd = entity as GilosAd
                 fragment.viewModel.asyncRequest(
-                    DislikeAdsCoroutine(
+                    DislikeAdsTask(
                         gilosAd.id,
                         fragment.areaList.indexOf(area) + 1
                     ),
@@ -53,7 +51,7 @@ class AdCloseLambda(
             } else if (type == 1001) {
                 // Type 1001 requires the entity to be GoogleAds.
                 val googleAds = entity as GoogleAds
-                googleAds.unifiedNativeAd.muteThisAd(null)
+                googleAds.unifiedNativeAd?.muteThisAd(null)
             }
         }
 

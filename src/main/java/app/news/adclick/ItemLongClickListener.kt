@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ad.ActivityNavigator
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
+import l0.w.r
 
 class ItemLongClickListener(
     val fragment: NewsListFragment,
@@ -63,7 +64,8 @@ class ItemLongClickListener(
                 // Article clicks also report the news id and the page the list was reached from.
                 val map = mutableMapOf(
                     "newsId" to news.newsId,
-                    "fromPageId" to fragment.fromPageId,
+                    // The list sits in the home page, the page it was reached from.
+                    "fromPageId" to (fragment.parentFragment?.let { r.v0(it) } ?: ""),
                     "fromCategoryId" to fragment.viewModel.categoryId.toString()
                 )
                 AnalyticsReporter.logEvent(

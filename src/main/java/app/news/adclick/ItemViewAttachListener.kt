@@ -5,8 +5,8 @@ import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
 
 internal class ItemViewAttachListener(val fragment: NewsListFragment)  : (Int, MultiItemEntity?, Int) -> Unit{
     override fun invoke(p1: Int, ad: MultiItemEntity?, adType: Int) {
-         fragment.pendingRunnable = AdClickTracker(this,adType, ad,p1)
+         fragment.runnable = AdClickTracker(this,adType, ad,p1)
         // The 500 ms delay gives ItemChildLongClickListener time to cancel this report.
-        fragment.handler.postDelayed(fragment.pendingRunnable!!,500)
+        fragment.handler.postDelayed(fragment.runnable!!,500)
     }
 }

@@ -15,12 +15,12 @@ internal class ItemViewCallback(private val fragment: NewsListFragment) : (News,
     override fun invoke(news: News, video: Video, isInputPhysical: Boolean) {
         if (isInputPhysical) {
             if (AppSettings.defaultTabMode == 2) {
-                fragment.openSmallVideo(video, news)
+                NewsListFragment.openSmallVideo(fragment, video, news)
             } else {
                 (fragment.activity as MainActivity).updateTabSelection()
             }
         } else {
-            fragment.openSmallVideo(video, news)
+            NewsListFragment.openSmallVideo(fragment, video, news)
         }
         // currentNews is set after every branch.
         fragment.currentNews = news

@@ -3,7 +3,7 @@ package app.news.adclick
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.ad.MoshiHolder
-import app.ads.HouseAdsCache
+import app.ads.GilosAdsCache
 import app.base.viewmodel.BaseViewModel
 import app.language.LanguageHelper
 import app.loadmore.LoadState
@@ -13,11 +13,11 @@ import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
 import app.ui.text.CacheReadCoroutine
 import app.ui.text.CacheWriteCoroutine
-import app.ui.text.Offset
+import app.ui.text.OffsetSettings as Offset
 import app.ui.text.d
 import app.ui.text.log
 import app.util.formatCreateTime
-import app.util.launchCoroutine
+import l0.w.r
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.squareup.moshi.Types
@@ -39,10 +39,10 @@ class NewsListViewModel : BaseViewModel() {
     val newsList = MutableLiveData<MutableList<MultiItemEntity>>()
     private var lastUpdateTime = ""
 
-    private val colorScheme = App.instance.resources.getIntArray(R.array.color_scheme)
-    private var categoryId = -1
+    @JvmField val colorScheme = App.instance.resources.getIntArray(R.array.color_scheme)
+    @JvmField var categoryId = -1
 
-    private val hasCache = MutableLiveData<Boolean>()
+    val hasCache = MutableLiveData<Boolean>()
     private var cacheUpdateTime = ""
     private var cachedNews: List<News> = mutableListOf()
     val isRefreshing = MutableLiveData<Boolean>()
@@ -100,7 +100,9 @@ class NewsListViewModel : BaseViewModel() {
                 if (currentValue != null && currentValue.size >= 2 && isRefresh) {
                     currentValue.filter { it is News && it.tag != "TOP" }.toMutableList()
                 } else {
-                    newsList.value ?: mutableListOf()
+                    // A copy: the adapter holds the shown list itself, and its differ skips a list
+                    // that is the one it already shows.
+                    newsList.value?.toMutableList() ?: mutableListOf()
                 }
             //首先过滤本次获取到的数据,TAG为TOP的置顶
             val topNewsList = list.filter { it.tag == "TOP" }
@@ -148,7 +150,8 @@ class NewsListViewModel : BaseViewModel() {
     fun loadCache() {
         asyncRequest({
             val content = withContext(Dispatchers.IO) {
-                CacheReadCoroutine(
+                CacheReadCoroutine.read(
+                    this,
                     App.instance,
                     "news_list_${LanguageHelper.getLanguageType()}_$categoryId"
                 )
@@ -199,8 +202,7 @@ class NewsListViewModel : BaseViewModel() {
                 eventType = eventType,
                 targetId = targetId,
                 targetName = targetName,
-                platform = "Web",
-                parameters = params
+                extDataMap = params
             )
         )
     }
@@ -218,20 +220,20 @@ class NewsListViewModel : BaseViewModel() {
                 // An ad inserted on the previous pass shifted every later item down by one, so the
                 // step includes that extra position. Example: with OFFSET 5, an ad at index 10
                 // puts the next slot at 16 rather than 15.
-                adOffset += Offset.OFFSET + if (hasInsertedAd) 1 else 0
+                adOffset += Offset.offset + if (hasInsertedAd) 1 else 0
             } else {
                 if (isYouIkeAd) {
-                    adOffset += Offset.OFFSET
+                    adOffset += Offset.offset
                 } else {
-                    adOffset += Offset.OFFSET * 2
+                    adOffset += Offset.offset * 2
                 }
             }
             hasInsertedAd = false
-            "Offset:${Offset.OFFSET}，广告准备插入位置${adOffset}，列表长度${data.size}".d()
+            "Offset:${Offset.offset}，广告准备插入位置${adOffset}，列表长度${data.size}".d()
             if (adOffset <= data.size) {
                 // When no full gap remains after this slot, this is the last ad that fits in the
-                // current data, and HouseAdsCache is told through isUpLating = false.
-                if (adOffset + Offset.OFFSET > data.size) {
+                // current data (isUpLating = false).
+                if (adOffset + Offset.offset > data.size) {
                     "${adOffset}插入要请求广告数据".d()
                     isUpLating = false
                 }
@@ -259,14 +261,9 @@ class NewsListViewModel : BaseViewModel() {
                         }
                         if (adPoll != Offset.extraCount) {
                             ad = if (Offset.extraCount == 1) {
-                                HouseAdsCache.instance.getAd(
-                                    activityType = 0,
-                                    categoryId = categoryId,
-                                    isUpLating = isUpLating,
-                                    adId = 1
-                                )
+                                GilosAdsCache.getAd(5, categoryId)
                             } else {
-                                Offset.pools[Offset.extraCount].getAd()
+                                Offset.pools[Offset.extraCount].takeAd()
                             }
                             if (ad != null) {
                                 "返回广告平台${Offset.extraCount}的广告".d()
@@ -285,7 +282,7 @@ class NewsListViewModel : BaseViewModel() {
             } else {
                 // This reverses the step taken at the top of this pass, leaving adOffset at the
                 // last slot that was actually used.
-                adOffset -= Offset.OFFSET + if (hasInsertedAd) 1 else 0
+                adOffset -= Offset.offset + if (hasInsertedAd) 1 else 0
                 "广告下标复位$adOffset".d()
                 break
             }
@@ -356,7 +353,8 @@ class NewsListViewModel : BaseViewModel() {
             lastUpdateTime = data.last().updateTime
 
             if (isLoadMore) {
-                val upData: MutableList<MultiItemEntity> = newsList.value ?: mutableListOf()
+                // A copy, so the adapter's differ sees a new list and inserts the new rows.
+                val upData: MutableList<MultiItemEntity> = newsList.value?.toMutableList() ?: mutableListOf()
                 if (systemConfigId == 100000) {
                     val (list, num) = mergeWithCache(data, isRefresh, isLoadMore, cachedNews)
                     insertAds(list, true)
@@ -375,17 +373,17 @@ class NewsListViewModel : BaseViewModel() {
                 adOffset = 0
                 //这里判断不是you like时候，直接走缓存
                 if (systemConfigId != 100000) {
-                    val upData = data.toMutableList()
+                    val upData = data.toMutableList<MultiItemEntity>()
                     insertAds(upData, false)
                     newsList.value = upData
                     //存入新的缓存，键是语言类型和systemConfigId
                     val json = MoshiHolder.moshi.adapter(List::class.java).toJson(data)
-                    launchCoroutine {
-                        CacheWriteCoroutine(
+                    r.j1({
+                        CacheWriteCoroutine.write(
                             App.instance, json,
                             "news_list_${LanguageHelper.getLanguageType()}_$systemConfigId"
                         )
-                    }
+                    })
                 } else {
                     val (list, num) = mergeWithCache(data, isRefresh, isLoadMore, cachedNews)
                     insertAds(list, true)
@@ -398,7 +396,8 @@ class NewsListViewModel : BaseViewModel() {
                         ).post(likeNum)
                     }
                     val content = withContext(Dispatchers.IO) {
-                        CacheReadCoroutine(
+                        CacheReadCoroutine.read(
+                            this,
                             App.instance,
                             "news_list_${LanguageHelper.getLanguageType()}_$systemConfigId"
                         )
@@ -409,12 +408,12 @@ class NewsListViewModel : BaseViewModel() {
                         "当前更新猜你喜欢缓存".log()
                         val json =
                             MoshiHolder.moshi.adapter(List::class.java).toJson(data.toMutableList())
-                        launchCoroutine {
-                            CacheWriteCoroutine(
+                        r.j1({
+                            CacheWriteCoroutine.write(
                                 App.instance, json,
                                 "news_list_${LanguageHelper.getLanguageType()}_$systemConfigId"
                             )
-                        }
+                        })
                     }
                 }
             }

@@ -5,11 +5,11 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kingja.loadsir.callback.Callback
 import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
 
-class RetryListener(private val owner: HistoryFragmentHolder) : Callback.OnReloadListener {
+class RetryListener(private val owner: NewsListFragment) : Callback.OnReloadListener {
     override fun onReload(v: View?) {
         // The channel request is posted before the cached list reloads.
         LiveEventBus.get("request_channel", Int::class.javaObjectType).post(0)
 
-        NewsListFragment.getViewModelOf(owner.fragment).loadCachedList()
+        owner.viewModel.loadCache()
     }
 }

@@ -2,6 +2,7 @@ package app.news.adclick
 
 import androidx.recyclerview.widget.RecyclerView
 import app.report.init.ExposureUploadTask
+import app.report.init.SafeRunner
 import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
 import kotlin.math.abs
 
@@ -14,8 +15,8 @@ internal class ScrollListener(private val fragment: NewsListFragment) : Recycler
                 if (abs(currentIndex) >= activity!!.resources.displayMetrics.heightPixels) {
                     currentIndex = 0
                     //曝光
-                    val task = ExposureUploadTask(fragment.getPageId())
-                    task.submit()
+                    val task = ExposureUploadTask(fragment.pageId)
+                    SafeRunner.runOnBigDataThread(task)
                 }
             }
         }

@@ -2,8 +2,8 @@ package app.news.adclick
 
 import android.app.Activity
 import android.view.View
-import app.report.PageInfoManager
-import app.util.AppUtils
+import app.track.PageRegistry
+import l0.w.r
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.x1262880469.bpo.model.bean.GilosAd
 import com.x1262880469.bpo.ui.main.home.news.NewsSearchMultipleAdapter
@@ -23,12 +23,12 @@ class SearchGilosAdClickListener(
         // The item view must sit in an Activity; otherwise this cast throws.
         val context = holder.itemView.context as Activity
         val type = ad.type ?: 2
-        AppUtils.openAd(
+        r.O0(
             context,
             type,
             ad.url ?: "",
             ad.title ?: "",
-            PageInfoManager.findPageInfo(SearchActivity::class.java).pageId,
+            PageRegistry.findPageInfo(SearchActivity::class.java).pageId,
             "",
             ad.id.toString()
         )

@@ -24,7 +24,7 @@ class ClickEventReporter(
     private val targetId: String?,
     private val targetName: String?,
     private val targetType: String?,
-    private val extras: MutableMap<String, String?>?
+    private val extras: Map<String, String?>?
 ) : () -> Unit {
     override fun invoke() {
         val parPageId = pageId ?: ""
@@ -51,7 +51,7 @@ class ClickEventReporter(
             .putAllDataMap(parExtras.map { it.key to (it.value ?: "") }.toMap())
             .build()
 
-        val logTag = AppUtils.getTag(ClickStoreHolder)
+        val logTag = AppUtils.tagOf(ClickStoreHolder)
         val logMessage = "上报的点击数据:\n" + AppUtils.toLogString(pbClickSequence)
         if (DebugFlags.enabled) {
             Log.i(logTag, logMessage)
@@ -74,4 +74,21 @@ class ClickEventReporter(
             ClickReportFailure
         )
     }
+}
+
+/**
+ * Reports one click: the record is built, stored and sent on the work thread.
+ */
+fun submitData(
+    pageId: String?,
+    eventId: String?,
+    eventType: String?,
+    targetId: String?,
+    targetName: String?,
+    targetType: String?,
+    extDataMap: Map<String, String?>?
+) {
+    SafeRunner.runOnWorkThread(
+        ClickEventReporter(pageId, eventId, eventType, targetId, targetName, targetType, extDataMap)
+    )
 }

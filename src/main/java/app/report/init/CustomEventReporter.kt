@@ -19,7 +19,7 @@ import kotlin.text.Charsets
  */
 class CustomEventReporter(
     private val eventType: String?,
-    private val customData: MutableMap<String, String?>?
+    private val customData: Map<String, String?>?
 ) : () -> Unit {
     override fun invoke() {
         val parEventType = eventType ?: ""
@@ -34,7 +34,7 @@ class CustomEventReporter(
             .putAllDataMap(parCustomData.map { it.key to (it.value ?: "") }.toMap())
             .build()
 
-        val logTag = AppUtils.getTag(CustomStoreHolder)
+        val logTag = AppUtils.tagOf(CustomStoreHolder)
         val logMessage = "上报的自定义数据:\n" + AppUtils.toLogString(customerSequence)
         if (DebugFlags.enabled) {
             Log.i(logTag, logMessage)

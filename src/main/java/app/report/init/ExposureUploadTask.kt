@@ -8,7 +8,7 @@ import app.report.ExposureState
 import app.report.ExposureUploadFailure
 import app.report.ExposureUploadSuccess
 import app.upload.HttpReporter
-import app.util.AppUtils
+import common.util.AppUtils
 import bigdata.model.BigData
 import bigdata.model.EventType
 import net.obrinex.bigdatasdk.proto.ProbeSdk
@@ -30,7 +30,7 @@ class ExposureUploadTask(
             // When there is nothing to send, nothing is stored or requested. The matched entries
             // have already been removed at this point.
             if (targetEntries.isEmpty()) {
-                val tag = AppUtils.logTag(ExposureState)
+                val tag = AppUtils.tagOf(ExposureState)
                 if (DebugFlags.enabled) {
                     Log.d(
                         tag,
@@ -50,7 +50,7 @@ class ExposureUploadTask(
                     .setTargetType(data.targetType)
                     .setExposureTime(data.exposureTime)
                     .setExposureCount(data.exposureCount)
-                    .putAllDataMap(data.extDataMap.mapValues { it.value?.toString().orEmpty() })
+                    .putAllDataMap(data.extDataMap.orEmpty().mapValues { it.value?.toString().orEmpty() })
                     .build()
             }
 
@@ -62,7 +62,7 @@ class ExposureUploadTask(
                 .addAllDataList(sequenceDataList)
                 .build()
 
-            val tag = AppUtils.logTag(ExposureState)
+            val tag = AppUtils.tagOf(ExposureState)
             val message = "上报的曝光数据:\n${AppUtils.toLogString(exposureSequence)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
@@ -70,21 +70,21 @@ class ExposureUploadTask(
 
             // 3. 存储并上报
             val exposureData = BigData(
-                transactionTime = System.currentTimeMillis().toString(),
+                time = System.currentTimeMillis().toString(),
                 data = Base64.encode(exposureSequence.toByteArray(), android.util.Base64.DEFAULT)
                     .toString(Charsets.UTF_8)
             )
 
-            // The record is stored before sending, and deleteLocal = false leaves the stored copy
-            // to the callbacks.
+            // The record is stored before sending and sent without the package field; the stored
+            // copy is left to the callbacks.
             state.reportStore?.insert(exposureData)
 
             HttpReporter.report(
                 EventType.EXPOSURE,
                 exposureData.data,
-                deleteLocal = false,
-                onSuccess = ExposureUploadSuccess(exposureData),
-                onFailure = ExposureUploadFailure.instance
+                addReportPackage = false,
+                orSuccess = ExposureUploadSuccess(exposureData),
+                orFailure = ExposureUploadFailure
             )
     }
 }

@@ -11,7 +11,7 @@ class PageCacheMerger(
     private val pageType: String?,
     private val pageParam: String?,
     private val pageUrl: String?,
-    private val extras: MutableMap<String, String?>?,
+    private val extras: Map<String, String?>?,
     private val timeout: Long?,
 ) : () -> Unit {
     override fun invoke() {
@@ -31,7 +31,7 @@ class PageCacheMerger(
         val interval = currentTime - since.startTime
         // Only count the exposure once it lasted at least the given or default interval
         if (interval >= (timeout ?: ExposureState.intervalMs)) {
-            parExtras.putAll(parExtras.map { it.key to (it.value ?: "") }.toMap())
+            since.extDataMap?.putAll(parExtras.map { it.key to (it.value ?: "") })
             since.endTime = currentTime
             since.exposureTime += interval
             since.exposureCount += 1

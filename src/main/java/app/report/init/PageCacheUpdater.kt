@@ -12,7 +12,7 @@ class PageCacheUpdater(
     private val pageType: String?,
     private val pageParam: String?,
     private val pageUrl: String?,
-    private val extras: MutableMap<String, String?>?,
+    private val extras: Map<String, String?>?,
 ) : () -> Unit {
     override fun invoke() {
         pageId ?: return
@@ -26,8 +26,8 @@ class PageCacheUpdater(
             (pageId + parPageName + parPageType + parPageParam + parPageUrl).hashCode().toString()
         val since = ExposureState.pendingExposures[key]
         if (since != null) {
-            parExtras.putAll(parExtras)
-            // An existing entry keeps its totals and only its start time moves.
+            since.extDataMap?.putAll(parExtras.map { it.key to (it.value ?: "") })
+            // The totals stay; the new extras are merged above and the start time moves.
             since.startTime = System.currentTimeMillis()
             ExposureState.pendingExposures[key] = since
         } else {

@@ -9,7 +9,7 @@ import app.report.PageDataFailure
 import app.report.PageDataSuccess
 import app.report.ReportState
 import app.upload.HttpReporter
-import app.util.AppUtils
+import common.util.AppUtils
 import bigdata.model.BigData
 import bigdata.model.EventType
 import java.nio.charset.Charset
@@ -50,7 +50,7 @@ class PageUploadTask(
                     .setOutTime(System.currentTimeMillis())
                     .build()
 
-            val tag = AppUtils.logTag(ReportState)
+            val tag = AppUtils.tagOf(ReportState)
             val message = "上报的页面数据:\n${AppUtils.toLogString(pageSequence)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
@@ -59,7 +59,7 @@ class PageUploadTask(
             // Base64.DEFAULT inserts line breaks into long output, so the encoded data contains
             // newlines.
             val pageData = BigData(
-                    transactionTime = System.currentTimeMillis().toString(),
+                    time = System.currentTimeMillis().toString(),
                     data = Base64.encode(pageSequence.toByteArray(), android.util.Base64.DEFAULT).toString(Charset.defaultCharset())
             )
 
@@ -67,13 +67,13 @@ class PageUploadTask(
             // succeeds or fails.
             state.pageStore?.insert(pageData)
 
-            // deleteLocal = false leaves the stored copy to the success and failure callbacks.
+            // Sent without the package field; the stored copy is left to the callbacks.
             HttpReporter.report(
                     EventType.PAGE,
                     pageData.data,
-                    deleteLocal = false,
-                    onSuccess = PageDataSuccess(pageData),
-                    onFailure = PageDataFailure.instance
+                    addReportPackage = false,
+                    orSuccess = PageDataSuccess(pageData),
+                    orFailure = PageDataFailure
             )
 
     }

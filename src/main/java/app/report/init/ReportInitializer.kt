@@ -31,18 +31,18 @@ import app.report.ErrorBatchFailure
 import app.report.ErrorBatchSuccess
 import app.report.ErrorStoreHolder
 import app.report.ExposureState
-import app.report.init.report.HeartbeatManager
+import app.report.HeartbeatManager
 import app.report.HeartbeatTask
 import app.report.PageBatchFailure
 import app.report.PageBatchSuccess
 import app.report.ReportState
 import app.storage.EventTable
 import app.upload.HttpReporter
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import net.obrinex.bigdatasdk.proto.ProbeSdk
 import net.obrinex.bigdatasdk.util.ProcessObserver
 import org.json.JSONException
-import shared.util.AppUtils
+import common.util.AppUtils
 import unnamed.ProcessEventNames
 import java.net.URLEncoder
 
@@ -52,7 +52,7 @@ class ReportInitializer(
 ) : () -> Unit {
     override fun invoke() {
         HttpReporter.config = config
-        HttpReporter.okHttpClient = HttpClient(HttpClient.Builder())
+        HttpReporter.okHttpClient = HttpClient()
         val deviceModel = Build.MODEL.replace(" ", "_").let { URLEncoder.encode(it, "utf-8") }
         val deviceId = DeviceIdGenerator.generate(context)
         val deviceIdV2 = DeviceIdProvider.getDeviceId(context)
@@ -193,7 +193,7 @@ class ReportInitializer(
         // Each event table is assigned before it is read. Any earlier instance held by the holder
         // is replaced.
         ClickStoreHolder.clickStore = EventTable(context, EventType.CLICK)
-        val clickTableItems = ClickStoreHolder.clickStore.queryAll()
+        val clickTableItems = ClickStoreHolder.clickStore!!.queryAll()
         if (clickTableItems.isNotEmpty()) {
             val clickSequenceList = clickTableItems.map {
                 // Stored rows hold Base64 text of one serialized sequence each. A row that fails
@@ -202,7 +202,7 @@ class ReportInitializer(
             }
             val clickSequenceListData = ProbeSdk.PBClickSequenceList.newBuilder().addAllDataList(clickSequenceList).build()
             val tag = AppUtils.tagOf(ClickStoreHolder)
-            val message = "上报的本地批量点击数据:\n${AppUtils.toDebugString(clickSequenceListData)}"
+            val message = "上报的本地批量点击数据:\n${AppUtils.toLogString(clickSequenceListData)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
             }
@@ -220,14 +220,14 @@ class ReportInitializer(
         // left from a previous initialization do not carry over.
         ReportState.pageSequences = mutableMapOf()
         ReportState.pageStore = EventTable(context, EventType.PAGE)
-        val pageTableItems = ReportState.pageStore.queryAll()
+        val pageTableItems = ReportState.pageStore!!.queryAll()
         if (pageTableItems.isNotEmpty()) {
             val pageSequenceList = pageTableItems.map {
                 ProbeSdk.PBPageSequence.parseFrom(Base64.decode(it.data, 0))
             }
             val pageSequenceListData = ProbeSdk.PBPageSequenceList.newBuilder().addAllDataList(pageSequenceList).build()
             val tag = AppUtils.tagOf(ReportState)
-            val message = "上报的本地批量页面数据:\n${AppUtils.toDebugString(pageSequenceListData)}"
+            val message = "上报的本地批量页面数据:\n${AppUtils.toLogString(pageSequenceListData)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
             }
@@ -241,17 +241,17 @@ class ReportInitializer(
         }
         // The exposure interval and the pending map are set before the stored exposures are sent,
         // so new exposures use the current configuration.
-        ExposureState.intervalMs = config.exposureConfig.intervalMs
+        ExposureState.intervalMs = config.exposureConfig.exposureThreshold
         ExposureState.pendingExposures = mutableMapOf()
         ExposureState.reportStore = EventTable(context, EventType.EXPOSURE)
-        val exposureTableItems = ExposureState.reportStore.queryAll()
+        val exposureTableItems = ExposureState.reportStore!!.queryAll()
         if (exposureTableItems.isNotEmpty()) {
             val exposureSequenceList = exposureTableItems.map {
                 ProbeSdk.PBExposureSequence.parseFrom(Base64.decode(it.data, 0))
             }
             val exposureSequenceListData = ProbeSdk.PBExposureSequenceList.newBuilder().addAllDataList(exposureSequenceList).build()
             val tag = AppUtils.tagOf(ExposureState)
-            val message = "上报的本地批量曝光数据:\n${AppUtils.toDebugString(exposureSequenceListData)}"
+            val message = "上报的本地批量曝光数据:\n${AppUtils.toLogString(exposureSequenceListData)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
             }
@@ -271,20 +271,20 @@ class ReportInitializer(
             heartbeatRunnable = HeartbeatTask
             processObserver = ProcessObserver()
         }.also { heartbeatManager ->
-            heartbeatManager.processObserver.apply {
+            heartbeatManager.processObserver?.apply {
                 onForegroundCallback = null
                 onBackgroundCallback = null
-                lifecycle.value.removeObserver(lifecycleObserver)
+                lifecycle.removeObserver(lifecycleObserver)
             }
             // The strategy is matched by its declaration order
             when (heartbeatManager.heartbeatConfig.strategy.ordinal) {
                 0 -> heartbeatManager.stopHeartbeat()
                 1 -> heartbeatManager.startHeartbeat()
-                2 -> heartbeatManager.processObserver.register(
+                2 -> heartbeatManager.processObserver?.register(
                     ProcessEventNames.foregroundStart,
                     ProcessEventNames.foregroundStop
                 )
-                3 -> heartbeatManager.processObserver.register(
+                3 -> heartbeatManager.processObserver?.register(
                     ProcessEventNames.backgroundStart,
                     ProcessEventNames.backgroundStop
                 )
@@ -296,14 +296,14 @@ class ReportInitializer(
             }
         }
         ErrorStoreHolder.errorStore = EventTable(context, EventType.ERROR)
-        val errorTableItems = ErrorStoreHolder.errorStore.queryAll()
+        val errorTableItems = ErrorStoreHolder.errorStore!!.queryAll()
         if (errorTableItems.isNotEmpty()) {
             val errorSequenceList = errorTableItems.map {
                 ProbeSdk.PBErrorSequence.parseFrom(Base64.decode(it.data, 0))
             }
             val errorSequenceListData = ProbeSdk.PBErrorSequenceList.newBuilder().addAllDataList(errorSequenceList).build()
             val tag = AppUtils.tagOf(ErrorStoreHolder)
-            val message = "上报的本地批量错误数据:\n${AppUtils.toDebugString(errorSequenceListData)}"
+            val message = "上报的本地批量错误数据:\n${AppUtils.toLogString(errorSequenceListData)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
             }
@@ -316,14 +316,14 @@ class ReportInitializer(
             )
         }
         CustomStoreHolder.customStore = EventTable(context, EventType.CUSTOM)
-        val customTableItems = CustomStoreHolder.customStore.queryAll()
+        val customTableItems = CustomStoreHolder.customStore!!.queryAll()
         if (customTableItems.isNotEmpty()) {
             val customSequenceList = customTableItems.map {
                 ProbeSdk.PBCustomerSequence.parseFrom(Base64.decode(it.data, 0))
             }
             val customSequenceListData = ProbeSdk.PBCustomerSequenceList.newBuilder().addAllDataList(customSequenceList).build()
             val tag = AppUtils.tagOf(CustomStoreHolder)
-            val message = "上报的本地批量自定义事件数据:\n${AppUtils.toDebugString(customSequenceListData)}"
+            val message = "上报的本地批量自定义事件数据:\n${AppUtils.toLogString(customSequenceListData)}"
             if (DebugFlags.enabled) {
                 Log.i(tag, message)
             }
@@ -347,7 +347,7 @@ class ReportInitializer(
                 LastStartTimeUpdater
             )
         }
-        if (config.appConfig.needReportInstalledAppList) {
+        if (config.appConfig.appNeedReportInstalledAppList) {
             val arrayList = ArrayList<AppInfoJsonEncoder.InstalledAppInfo>()
             // If listing packages fails partway, the apps collected so far are still reported.
             try {
@@ -356,11 +356,11 @@ class ReportInitializer(
                     // listed.
                     if (it.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0) {
                         arrayList += AppInfoJsonEncoder.InstalledAppInfo(
-                            firstInstallTimeInfo = it.firstInstallTime.toString(),
+                            firstInstallTime = it.firstInstallTime.toString(),
                             versionName = it.versionName,
-                            lastUpdateTimeInfo = it.lastUpdateTime.toString(),
-                            packageName = it.applicationInfo.packageName,
-                            appNameInfo = context.packageManager.getApplicationLabel(it.applicationInfo).toString()
+                            lastUpdateTime = it.lastUpdateTime.toString(),
+                            appPackageName = it.applicationInfo.packageName,
+                            appName = context.packageManager.getApplicationLabel(it.applicationInfo).toString()
                         )
                     }
                 }
@@ -397,7 +397,7 @@ class ReportInitializer(
             }
             // The package list is sent off the calling thread as a custom event named
             // "reportpackage".
-            WorkThread.runOnWorkThread(
+            SafeRunner.runOnWorkThread(
                 CustomEventReporter("reportpackage", mutableMapOf("packages" to jsonString))
             )
         } else if (DebugFlags.enabled) {

@@ -4,7 +4,8 @@ import app.ad.MoshiHolder
 import app.ui.text.CacheReadCoroutine
 import kotlinx.coroutines.Dispatchers
 import com.x1262880469.bpo.App
-import shared.util.AppUtils
+import common.util.AppUtils
+import l0.w.r
 
 class LoadHistoryCoroutine(
     private val viewModel: SearchViewModel
@@ -14,13 +15,13 @@ class LoadHistoryCoroutine(
         // IO dispatcher.
         val historyKeysJson: String = AppUtils.runOn(
             Dispatchers.IO,
-            CacheReadCoroutine(App.instance, viewModel.historyKey, null)
+            { CacheReadCoroutine.read(this, App.instance, viewModel.historyKey) }
         )
         // Missing or unparsable JSON counts as no history, so historyList is always set, possibly
         // to an empty list.
         val list: List<String>? = try {
             MoshiHolder.moshi.adapter<List<String>>(
-                AppUtils.parameterizedType(MutableList::class.java, String::class.java)
+                r.u1(MutableList::class.java, String::class.java)
             ).fromJson(historyKeysJson) as List<String>?
         } catch (e: Exception) {
             null

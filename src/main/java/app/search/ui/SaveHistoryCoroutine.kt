@@ -5,7 +5,8 @@ import app.ui.text.CacheReadCoroutine
 import app.ui.text.CacheWriteCoroutine
 import kotlinx.coroutines.Dispatchers
 import com.x1262880469.bpo.App
-import shared.util.AppUtils
+import common.util.AppUtils
+import l0.w.r
 
 class SaveHistoryCoroutine(
     private val viewModel: SearchViewModel,
@@ -15,13 +16,13 @@ class SaveHistoryCoroutine(
         val historyList: MutableList<String> = mutableListOf<String>()
         val historyKeysJson: String = AppUtils.runOn(
             Dispatchers.IO,
-            CacheReadCoroutine(App.instance, viewModel.historyKey, null)
+            { CacheReadCoroutine.read(this, App.instance, viewModel.historyKey) }
         )
         // Unreadable stored JSON is treated as empty, so a broken cache entry does not block
         // saving.
         val list: List<String>? = try {
             MoshiHolder.moshi.adapter<List<String>>(
-                AppUtils.parameterizedType(MutableList::class.java, String::class.java)
+                r.u1(MutableList::class.java, String::class.java)
             ).fromJson(historyKeysJson) as List<String>?
         } catch (e: Exception) {
             null
@@ -48,8 +49,8 @@ class SaveHistoryCoroutine(
         val json: String = MoshiHolder.moshi.adapter(
             MutableList::class.java
         ).toJson(historyList.toMutableList())
-        AppUtils.launchTask(
-            CacheWriteCoroutine(app, json, viewModel.historyKey, null)
+        r.j1(
+            { CacheWriteCoroutine.write(app, json, viewModel.historyKey) }
         )
     }
 }

@@ -9,21 +9,21 @@ import kotlin.jvm.internal.Lambda
 import kotlin.jvm.functions.Function1
 
 class SearchHeadVisibilityLambda(
-    private val owner: SearchActivity.Owner
+    private val owner: SearchActivity
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {
     /**
      * The search head, history flow and divider are always shown or hidden together.
      */
     override fun invoke(headVisible: Boolean) {
         if (headVisible) {
-            owner.searchActivity.findViewById<RelativeLayout>(R.id.rlSearchHead).visibility = View.VISIBLE
-            owner.searchActivity.findViewById<FlowLayout>(R.id.flSearchHistory).visibility = View.VISIBLE
-            owner.searchActivity.findViewById<View>(R.id.viewDivider).visibility = View.VISIBLE
+            owner.findViewById<RelativeLayout>(R.id.rlSearchHead).visibility = View.VISIBLE
+            owner.findViewById<FlowLayout>(R.id.flSearchHistory).visibility = View.VISIBLE
+            owner.findViewById<View>(R.id.viewDivider).visibility = View.VISIBLE
         } else {
             // GONE rather than INVISIBLE, so the hidden views take no layout space.
-            owner.searchActivity.findViewById<RelativeLayout>(R.id.rlSearchHead).visibility = View.GONE
-            owner.searchActivity.findViewById<FlowLayout>(R.id.flSearchHistory).visibility = View.GONE
-            owner.searchActivity.findViewById<View>(R.id.viewDivider).visibility = View.GONE
+            owner.findViewById<RelativeLayout>(R.id.rlSearchHead).visibility = View.GONE
+            owner.findViewById<FlowLayout>(R.id.flSearchHistory).visibility = View.GONE
+            owner.findViewById<View>(R.id.viewDivider).visibility = View.GONE
         }
     }
 }

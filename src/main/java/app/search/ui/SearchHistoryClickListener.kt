@@ -6,7 +6,7 @@ import com.x1262880469.bpo.ui.search.SearchActivity
 
 class SearchHistoryClickListener(
     private val keyword: String,
-    private val owner: SearchActivity.Owner,
+    private val owner: SearchActivity,
     index: Int,
     input: Int,
     params: LinearLayout.LayoutParams
@@ -15,6 +15,6 @@ class SearchHistoryClickListener(
      * A history entry click puts its keyword into the owning activity's search input.
      */
     override fun onClick(holderOrView: View?) {
-        SearchActivity.fillInput(owner.searchActivity, "2", keyword)
+        owner.fillInput("2", keyword)
     }
 }

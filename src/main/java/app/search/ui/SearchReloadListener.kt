@@ -11,11 +11,11 @@ import app.loadsir.PageState
  * Reload callback: starts a fresh search from whatever is currently typed in the input field.
  */
 class SearchReloadListener(
-    private val holder: PlayPagerScope
+    private val holder: SearchActivity
 ) : Callback.OnReloadListener {
     override fun onReload(context: View?) {
-        val viewModel = holder.searchActivity.viewModel
-        viewModel.keyword = holder.searchActivity.findViewById<EditText>(R.id.etInput).text.toString()
+        val viewModel = holder.viewModel
+        viewModel.keyword = holder.findViewById<EditText>(R.id.etInput).text.toString()
         // Paging is reset so the next request fetches the first page again, and the reload
         // replaces the list instead of appending.
         viewModel.apply {

@@ -1,15 +1,18 @@
 package app.search.ui
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.viewmodel.BaseViewModel
 import app.language.LanguageHelper
 import app.network.ApiClient
 import app.ui.text.AppLogger
+import app.ui.text.CacheWriteCoroutine
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.api.ApiResult
 import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.model.bean.NewsListObj
-import shared.util.AppUtils
+import kotlinx.coroutines.launch
+import l0.w.r
 
 class SearchViewModel : BaseViewModel() {
     var page: Int = 0
@@ -30,7 +33,7 @@ class SearchViewModel : BaseViewModel() {
         // 1, is read and cached in LanguageHelper.
         if (languageType == 0) {
             languageType =
-                (AppUtils.readPreference(
+                (r.A0(
                     "app_language", App.instance,
                     "save_language", 1
                 ) as Number).toInt()
@@ -86,5 +89,38 @@ class SearchViewModel : BaseViewModel() {
             isRefresh = loadMore,
             isLoadMore = cache
         )
+    }
+
+    /**
+     * A refresh restarts from the first page; a load-more appends the next page.
+     */
+    fun loadData(isRefresh: Boolean, isLoadMore: Boolean) {
+        loadNews(loadMore = isRefresh, cache = isLoadMore)
+    }
+
+    /**
+     * Searches [keyword] from the first page, replacing the shown results.
+     */
+    fun doSearchNews(keyword: String) {
+        this.keyword = keyword
+        lastUpdateTime = ""
+        page = 0
+        loadNews(loadMore = false, cache = false)
+    }
+
+    fun saveSearchHistory(keyword: String) {
+        viewModelScope.launch { SaveHistoryCoroutine(this@SearchViewModel, keyword).invoke() }
+    }
+
+    fun loadSearchHistory() {
+        viewModelScope.launch { LoadHistoryCoroutine(this@SearchViewModel).invoke() }
+    }
+
+    /**
+     * Empties the stored history of the current language.
+     */
+    fun cleanHistory() {
+        val app = App.instance
+        r.j1({ CacheWriteCoroutine.write(app, "[]", historyKey) })
     }
 }

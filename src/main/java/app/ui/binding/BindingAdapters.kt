@@ -28,6 +28,7 @@ import app.track.AnalyticsReporter
 import app.ui.text.AppLogger
 import app.ui.text.SizeConstants
 import common.util.AppUtils
+import l0.w.r
 import java.util.Locale
 
 /**
@@ -260,7 +261,7 @@ object BindingAdapters {
                 }
             }
             // Set the text with the highlighted occurrences
-            view.text = AppUtils.fromHtml(originalText)
+            view.text = r.Q0(originalText)
         } else {
             // No highlight means plain text with no HTML parsing.
             view.text = content.title
@@ -296,7 +297,7 @@ object BindingAdapters {
         // Non-numeric or out-of-Int-range counts show as 0.
         val v = news.click.toIntOrNull()
         val hit = v ?: 0
-        AppUtils.setNumberText(view, hit)
+        r.O1(view, hit)
     }
 
     /**
@@ -328,7 +329,7 @@ object BindingAdapters {
                                                     // once from preferences, defaulting to 1, and kept
                                                     // for later events.
                                                     if (LanguageHelper.languageType == 0){
-                                                        LanguageHelper.languageType = (AppUtils.getPreference("app_language", App.instance, "save_language", 1) as Number).toInt()
+                                                        LanguageHelper.languageType = (r.A0("app_language", App.instance, "save_language", 1) as Number).toInt()
                                                         AppLogger.logger.e("AppDebug", "getLanguageType=${LanguageHelper.languageType}")
                                                     }
                                                     putString("language",  LanguageHelper.languageType.toString())
@@ -344,7 +345,7 @@ object BindingAdapters {
                                                     putString("id" , cId)
                                                     putString("title" , cTi)
                                                     if (LanguageHelper.languageType == 0){
-                                                        LanguageHelper.languageType = (AppUtils.getPreference("app_language", App.instance, "save_language", 1) as Number).toInt()
+                                                        LanguageHelper.languageType = (r.A0("app_language", App.instance, "save_language", 1) as Number).toInt()
                                                         AppLogger.logger.e("AppDebug", "getLanguageType=${LanguageHelper.languageType}")
                                                     }
                                                     putString("language",  LanguageHelper.languageType.toString())

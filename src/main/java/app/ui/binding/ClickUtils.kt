@@ -98,9 +98,7 @@ object ClickUtils {
                 }
             })
         } else {
-            // With debounce off, no listener is attached; the callback runs once now, subject to
-            // the same 500 ms window.
-            return clickWithDebounce(v, onClick)
+            v.setOnClickListener { onClick(it) }
         }
     }
 

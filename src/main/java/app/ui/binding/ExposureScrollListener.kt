@@ -1,6 +1,7 @@
 package app.ui.binding
 
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 
 /**
  * 用于处理页面滑动过程中的相关逻辑
@@ -8,26 +9,26 @@ import androidx.recyclerview.widget.RecyclerView
 class ExposureScrollListener(recyclerView: RecyclerView) : RecyclerView.OnScrollListener() {
     val recyclerView = recyclerView
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        // Idle calls s(), dragging and settling call r(); any exception is swallowed so a scroll
-        // state change never throws.
+        // Idle resumes Glide's requests, dragging and settling pause them; any exception is
+        // swallowed so a scroll state change never throws.
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 try {
-                    n.e.a.c.e(this.recyclerView.context).s()
+                    Glide.with(this.recyclerView.context).resumeRequests()
                 } catch (e: Exception) {
                     // 忽略图片请求恢复失败
                 }
             }
             RecyclerView.SCROLL_STATE_DRAGGING -> {
                 try {
-                    n.e.a.c.e(this.recyclerView.context).r()
+                    Glide.with(this.recyclerView.context).pauseRequests()
                 } catch (e: Exception) {
                     // 忽略图片请求暂停失败
                 }
             }
             RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
-                    n.e.a.c.e(this.recyclerView.context).r()
+                    Glide.with(this.recyclerView.context).pauseRequests()
                 } catch (e: Exception) {
                     // 忽略图片请求暂停失败
                 }

@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.x1262880469.bpo.R
-import common.util.AppUtils
+import l0.w.r
 
 class PhoneInputWatcher(private val context: Context,
                         private val editText: EditText,
@@ -36,7 +36,7 @@ class PhoneInputWatcher(private val context: Context,
                     // 校验不通过：只保留最后一位并提示
                     ClickUtils.lock = false
                     editText.setText(s.toString().last().toString())
-                    AppUtils.showToast(context.getString(R.string.please_input_valid_mobile_number))
+                    r.V1(context.getString(R.string.please_input_valid_mobile_number))
                 }
                 s.length == 2 && !ClickUtils.lock -> {
                     ClickUtils.lock = true

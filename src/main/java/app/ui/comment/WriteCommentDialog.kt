@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.x1262880469.bpo.R
-import app.util.AppUtils
+import l0.w.r
 
 /**
  * Singleton, so the draft and last context live as long as the process, not one dialog.
@@ -22,7 +22,7 @@ object WriteCommentDialog {
     var lastContext: Context? = null
 
     fun show(context: Context, hint: String? = context.getString(R.string.write_comment),
-        listener: (String, Dialog?) -> Unit) {
+        listener: (String, Dialog) -> Unit) {
         // A different context drops the draft; the first call ever, with no last context, keeps
         // whatever draft holds.
         if (lastContext != null && context != lastContext){
@@ -51,7 +51,7 @@ object WriteCommentDialog {
         // The cast assumes setContentView has already given the view layout params, so this must
         // stay after it.
         val lp = view.layoutParams as ViewGroup.LayoutParams
-        lp.width = AppUtils.getScreenWidth(context)
+        lp.width = r.z0(context)
         view.layoutParams = lp
         dialog.show()
     }

@@ -12,11 +12,10 @@ import java.util.Iterator;
 import app.ad.ActivityNavigator;
 import app.prefs.AppSettings;
 import app.databinding2.SettingsBinding;
-import app.databinding2.SettingsBindingImpl;
+import app.databinding2.PersonalInfoBinding;
 import app.ui.mine.MineViewModel;
 import app.push.PushRegistrar;
 
-import lib.utils.AppUtils;
 
 /**
  * One listener per switch; settingId picks which setting the new checked state is written to.
@@ -37,8 +36,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingsHost settingsHost = this.host;
         int componentId = this.settingId;
-        // The host must be a SettingsBindingImpl, or this cast throws.
-        SettingsBinding binding = (SettingsBindingImpl) settingsHost;
+        // The host must be a PersonalInfoBinding, or this cast throws.
+        SettingsBinding binding = (PersonalInfoBinding) settingsHost;
         if (binding == null) {
             throw null;
         } else if (componentId != 2) {
@@ -49,7 +48,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (viewModel != null) {
                         AppSettings context = AppSettings.INSTANCE;
                         // Setting 3 writes the non-Wi-Fi video playback preference.
-                        AppUtils.putBoolean("sp_settings", App.Companion.getInstance(), "key_not_wifi_mode_play_video", isChecked);
+                        l0.w.r.y1("sp_settings", App.Companion.getInstance(), "key_not_wifi_mode_play_video", isChecked);
                         return;
                     }
                     throw null;
@@ -60,7 +59,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     if (viewModel2 != null) {
                         AppSettings context2 = AppSettings.INSTANCE;
                         // Setting 4 writes the traffic-saving preference.
-                        AppUtils.putBoolean("sp_settings", App.Companion.getInstance(), "key_save_traffic_data_mode", isChecked);
+                        l0.w.r.y1("sp_settings", App.Companion.getInstance(), "key_save_traffic_data_mode", isChecked);
                         return;
                     }
                     throw null;
@@ -72,12 +71,12 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                         AppSettings context3 = AppSettings.INSTANCE;
                         // Setting 5 is saved before the push topic subscription is changed to
                         // match it.
-                        AppUtils.putBoolean("sp_settings", App.Companion.getInstance(), "key_message_push", isChecked);
+                        l0.w.r.y1("sp_settings", App.Companion.getInstance(), "key_message_push", isChecked);
                         if (isChecked) {
-                            PushRegistrar.instance.updateTopicSubscriptions();
+                            PushRegistrar.INSTANCE.updateTopicSubscriptions();
                             return;
                         } else {
-                            PushRegistrar pushRegistrar = PushRegistrar.instance;
+                            PushRegistrar pushRegistrar = PushRegistrar.INSTANCE;
                             // Turning push off leaves the topic in Firebase Messaging and then
                             // runs PushRegistrar.Unsub.
                             FirebaseMessaging.getInstance().unsubscribeFromTopic("gilos");
@@ -96,9 +95,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     AppSettings context4 = AppSettings.INSTANCE;
                     // Setting 2 writes night mode, then every BaseActivity on the stack restyles
                     // its navigation bar, so open screens change at once.
-                    AppSettings.setNightMode(isChecked);
+                    AppSettings.INSTANCE.setNightMode(isChecked);
                     ActivityNavigator activityNavigator = ActivityNavigator.instance;
-                    Iterator<Activity> it = ActivityNavigator.activityStack.iterator();
+                    Iterator<Activity> it = activityNavigator.getActivityStack().iterator();
                     while (it.hasNext()) {
                         Activity next = it.next();
                         if (next instanceof BaseActivity) {

@@ -8,6 +8,7 @@ import app.prefs.AppSettings
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
 import common.util.AppUtils
+import l0.w.r
 
 /**
  * Fields are initialized in declaration order, so the first init block runs before fontSizeLabel,
@@ -27,7 +28,7 @@ class MineViewModel : BaseViewModel() {
         val currentCountryState = if (countryStateFromHelper != 0) {
             countryStateFromHelper
         } else {
-            val sharedCountryState = AppUtils.getSp("app_language", App.instance, "save_country", -1)
+            val sharedCountryState = r.A0("app_language", App.instance, "save_country", -1)
             LanguageHelper.setCountryType(sharedCountryState)
             sharedCountryState
         }
@@ -45,23 +46,23 @@ class MineViewModel : BaseViewModel() {
     /**
      * 创建时读取的日/夜间模式状态。
      */
-    val isNotificationOn: Boolean = AppSettings.isNightMode
+    val isNotificationOn: Boolean = AppSettings.isNightMode()
 
     /**
      * 创建时读取的非 Wi‑Fi 网络下播放视频的开关状态。
      */
-    val isAutoUpdateOn: Boolean = AppSettings.isNotWifiModePlayVideo
+    val isAutoUpdateOn: Boolean = AppSettings.isNotWifiModePlayVideo()
 
     /**
      * 创建时读取的省流量模式开关状态。
      */
     val isSaveTrafficModeOn: Boolean =
-        AppUtils.getSp("sp_settings", App.instance, "key_save_traffic_data_mode", false)
+        r.A0("sp_settings", App.instance, "key_save_traffic_data_mode", false)
 
     /**
      * 创建时读取的消息推送开关状态。
      */
-    val isMessagePushOn: Boolean = AppSettings.isMessagePushEnabled
+    val isMessagePushOn: Boolean = AppSettings.isMessagePushEnabled()
 
     /**
      * 当前字号设置对应的文案。
@@ -89,7 +90,7 @@ class MineViewModel : BaseViewModel() {
     fun loadFontSizeLabel() {
         // The when below compares floats exactly, so a stored zoom such as 1.25f matches no branch
         // and falls back to the same label as 1.0f.
-        val scale = AppSettings.getWebTextZoom
+        val scale = AppSettings.getWebTextZoom()
         val label = when (scale) {
             0.8f -> AppUtils.getString(2131689871)
             1.0f -> AppUtils.getString(2131689734)
@@ -111,7 +112,7 @@ class MineViewModel : BaseViewModel() {
      * reload call.
      */
     init {
-        isLoggedIn.postValue(AppUtils.isLoggedIn())
+        isLoggedIn.postValue(r.Y0())
         loadFontSizeLabel()
         loadUserInfo()
         loadDisplayName()
@@ -120,7 +121,7 @@ class MineViewModel : BaseViewModel() {
     fun loadDisplayName() {
         // An empty or unparsable stored JSON leaves userDisplayName untouched rather than clearing
         // it.
-        val json = AppUtils.getSp("sp_user_info", App.instance, "userInfo", "")
+        val json = r.A0("sp_user_info", App.instance, "userInfo", "")
         var userInfo: UserInfo? = null
         if (json.isNotEmpty()) {
             try {
@@ -142,7 +143,7 @@ class MineViewModel : BaseViewModel() {
      * keeps its previous value.
      */
     fun loadUserInfo() {
-        val json = AppUtils.getSp("sp_user_info", App.instance, "userInfo", "")
+        val json = r.A0("sp_user_info", App.instance, "userInfo", "")
         var userInfo: UserInfo? = null
         if (json.isNotEmpty()) {
             try {

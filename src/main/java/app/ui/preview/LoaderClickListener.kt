@@ -3,13 +3,14 @@ package app.ui.preview
 import android.view.View
 import androidx.core.widget.ContentLoadingProgressBar
 import com.x1262880469.bpo.R
+import com.x1262880469.bpo.ui.preview.PreviewImageItemFragment
 
-class LoaderClickListener(private val loader: PreviewLoaderController) : View.OnClickListener {
+class LoaderClickListener(private val host: PreviewImageItemFragment, private val value: String) : View.OnClickListener {
     /**
-     * Shows the progress bar before retrying the load with the controller's stored value.
+     * Shows the progress bar before retrying the load of the same image URL.
      */
     override fun onClick(v: View?) {
-        (loader.host.findCachedView(R.id.progressBar) as ContentLoadingProgressBar).b()
-        loader.host.load(loader.value)
+        (host.findCachedView(R.id.progressBar) as ContentLoadingProgressBar).show()
+        host.loadImage(value)
     }
 }

@@ -6,6 +6,8 @@ import app.ads.AdProvider
 import app.ads.FaceBookAdsLoader
 import app.ads.GoogleAdLoader
 import app.prefs.AppSettings
+import com.x1262880469.bpo.App
+import l0.w.r
 
 object AdSettings2 {
     /**
@@ -24,6 +26,13 @@ object AdSettings2 {
      */
     var adQueue: MutableList<Int> = mutableListOf()
     var detailAdMode = AppSettings.detailAdMode
+
+    /**
+     * 详情广告轮换：下一次使用 adQueue 中的第几个平台（保存在 sp_settings/key_ad_detail），以及当前平台
+     */
+    var incrementDetailAdNumber: Int = r.A0("sp_settings", App.instance, "key_ad_detail", 0)
+    var currentPlatform: Int = 0
+
     fun parseWeights(weights: String?) {
         if (TextUtils.isEmpty(weights)) {
             return

@@ -1,6 +1,6 @@
 package app.ui.text
 
-import lib.util.AppUtils
+import l0.w.r
 
 /**
  * Pixel sizes converted from dp values
@@ -10,14 +10,14 @@ object SizeConstants {
      * Values are converted once when the object is first loaded.
      */
     @JvmField
-    val SMALL_DP: Int = AppUtils.dp(5)
+    val SMALL_DP: Int = r.E(5)
 
     @JvmField
-    val MEDIUM_DP: Int = AppUtils.dp(4)
+    val MEDIUM_DP: Int = r.E(4)
 
     @JvmField
-    val LARGE_DP: Int = AppUtils.dp(10)
+    val LARGE_DP: Int = r.E(10)
 
     @JvmField
-    val XLARGE_DP: Int = AppUtils.dp(20)
+    val XLARGE_DP: Int = r.E(20)
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.Gravity
 import android.widget.Toast
 import com.x1262880469.bpo.App
-import com.newsapp.bpo.R
+import com.x1262880469.bpo.R
 import ui.toast.styled.ToastFactory
 import java.lang.reflect.Field
 

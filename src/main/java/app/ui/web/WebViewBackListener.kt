@@ -11,6 +11,6 @@ class WebViewBackListener(
      * Any click closes the hosting activity; the clicked view is ignored.
      */
     override fun onClick(v: View?) {
-        activity.finishActivity()
+        activity.finish()
     }
 }

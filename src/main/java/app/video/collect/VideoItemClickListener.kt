@@ -3,7 +3,7 @@ package app.video.collect
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.app.bpo.R
+import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.ui.mycollect.video.VideoCollectAdapter
 
@@ -22,7 +22,7 @@ class VideoItemClickListener(private val view: View, private val adapter: VideoC
         }else {
             // Outside edit mode the tap goes to the adapter's click listener with the current
             // position.
-            adapter.onItemClickListener?.invoke(holder.bindingAdapterPosition)
+            adapter.onVideoClick?.invoke(holder.bindingAdapterPosition)
         }
     }
 }

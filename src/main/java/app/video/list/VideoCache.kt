@@ -8,8 +8,11 @@ object VideoCache {
     var videos: MutableList<Video>? = null
     var currentVideo: Video? = null
 
+    // 视频列表下一次加载的页码
+    var nextPage = 1
+
     // 缓存视频
-    fun cacheVideo(video: Video) {
+    fun cacheVideo(video: Video?) {
         val json = MoshiHolder.toJSONString(video)
         this.currentVideo = MoshiHolder.parseJSON(json)
     }

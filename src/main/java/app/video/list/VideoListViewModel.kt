@@ -9,12 +9,12 @@ import app.loadsir.PageState
 import app.network.ApiClient
 import app.ui.text.CacheReadCoroutine
 import app.ui.text.CacheWriteCoroutine
-import app.util.showToast
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.Video
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import l0.w.r
 
 class VideoListViewModel : BaseViewModel() {
     val videoList = MutableLiveData<MutableList<Video>>()
@@ -23,7 +23,7 @@ class VideoListViewModel : BaseViewModel() {
         asyncRequest(
             block = {
                 val banners =
-                    ApiClient.apiService.getVideoPage((if (loadedAd) 1 else 2).toString(), page).apiData().list
+                    ApiClient.apiService.getVideoPage((if (loadedAd) 1 else 2).toString(), pageIndex).apiData().list
                 val currentList = videoList.value ?: mutableListOf()
                 if (loadedAd) {
                     currentList.clear()
@@ -48,15 +48,15 @@ class VideoListViewModel : BaseViewModel() {
                     val pair = GilosAdsCache.instance.getAd(4)
                     if (pair != null) {
                         // The negated ad id keeps this item's id apart from real video ids,
-                        // assuming those are positive; adid keeps the ad id unchanged.
+                        // assuming those are positive; adId keeps the ad id unchanged.
                         val ad = Video(
                             id = pair.id.times(-1),
-                            name = pair.title ?: "",
-                            bannerUrl = pair.image ?: "",
-                            videoUrl = pair.video ?: "",
-                            masterUrl = pair.url,
-                            adid = pair.id.toString(),
-                            hasBannerAd = true,
+                            title = pair.title ?: "",
+                            image = pair.image ?: "",
+                            video = pair.video ?: "",
+                            adUrl = pair.url,
+                            adId = pair.id.toString(),
+                            isAd = true,
                         )
                         currentList.add(ad)
                     }
@@ -67,7 +67,7 @@ class VideoListViewModel : BaseViewModel() {
                     // An empty filtered page means every returned video was already shown, which
                     // is treated as the end of the list.
                     if (allItems.isEmpty()) {
-                        showToast(R.string.list_end)
+                        r.U1(R.string.list_end)
                     }
                 } else {
                     currentList.addAll(banners)
@@ -103,13 +103,13 @@ class VideoListViewModel : BaseViewModel() {
         // the cache is kept per app language
         val cacheKey = "videos_list_" + LanguageHelper.getLanguageType()
         val cacheString = withContext<String?>(Dispatchers.IO) {
-            CacheReadCoroutine(app, cacheKey)()
+            CacheReadCoroutine.read(this, app, cacheKey)
         }
         // Missing or unreadable cache JSON yields an empty list instead of failing the load.
         return try {
             MoshiHolder.moshi.adapter<List<Video>>(
-                List::class.java.genericType(Video::class.java)
-            ).fromJson(cacheString).toMutableList()
+                r.u1(List::class.java, Video::class.java)
+            ).fromJson(cacheString)?.toMutableList() ?: mutableListOf()
         } catch (_: Exception) {
             mutableListOf()
         }
@@ -122,7 +122,7 @@ class VideoListViewModel : BaseViewModel() {
             val app = App.instance
             val json = MoshiHolder.moshi.adapter<List<Video>>(List::class.java).toJson(videos)
             val cacheKey = "videos_list_" + LanguageHelper.getLanguageType()
-            CacheWriteCoroutine(app, json, cacheKey)()
+            CacheWriteCoroutine.write(app, json, cacheKey)
         }
     }
 

@@ -44,10 +44,15 @@ class App : b() {
     var enabled = true
 
     /**
+     * 本进程是否已展示过启动广告.
+     */
+    var launchAdShown = false
+
+    /**
      * 加载启动广告的本地图片.
      */
     fun preloadAd(context: App) {
-      val launchAds = AppSettings.launchAd
+      val launchAds = AppSettings.getLaunchAd()
 
       if (!launchAds.isNullOrEmpty()) {
         // A malformed or incompatible stored JSON string yields null instead of crashing app
@@ -78,7 +83,7 @@ class App : b() {
     super.onCreate()
     instance = this
 
-    if (AppSettings.isMainGuideShown) {
+    if (AppSettings.isMainGuideShown()) {
       // Only users past the main guide who never picked a language by hand get their language
       // reset.
       if (r.A0("sp_settings", instance, "key_edit_lang", false).not()) {
@@ -133,6 +138,16 @@ class App : b() {
    * Activity 计数.
    */
   var pendingCount: Int = 0
+
+  /**
+   * 可见的 Activity 计数 (不含闪屏), 由 AppLifecycleCallback 维护.
+   */
+  var activityCount: Int = 0
+
+  /**
+   * 推送启动时为 true: 下次回到前台时关闭启动广告而不展示.
+   */
+  var dismissAdOnResume: Boolean = false
 
   /**
    * 广告是否准备完成

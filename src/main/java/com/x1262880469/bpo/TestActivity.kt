@@ -17,7 +17,7 @@ class TestActivity : AppCompatActivity() {
     val recyclerView = findViewById<RecyclerView>(R.id.recyclerView1)
     val ftoast = ToastDialog(recyclerView, "测试一下FloatToast", 1000)
     ftoast.setPosition(3000)
-    ftoast.fadeDuration = 1250
+    ftoast.setFadeDuration(1250)
     ftoast.setTranslation(40.0f)
     ftoast.setTextSize(12.0f)
     ftoast.setTextColor(r.U(2131099956))

@@ -3,7 +3,8 @@ package ui.home.channel
 import app.ad.MoshiHolder
 import app.language.LanguageHelper
 import app.ui.text.AppLogger
-import app.util.AppUtils
+import app.ui.text.CacheReadCoroutine
+import l0.w.r
 import com.squareup.moshi.Types
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.NewsCategory
@@ -20,7 +21,7 @@ suspend fun ChannelViewModel.loadChannelList(allCategoryName: String, recommendC
     // A language type of 0 means it is not loaded yet. Read the saved one, defaulting to 1, and
     // store it so later calls skip the read.
     if (languageType == 0) {
-        languageType = AppUtils.getSpValue("app_language", App.instance, "save_language", 1)
+        languageType = r.A0("app_language", App.instance, "save_language", 1)
         LanguageHelper.languageType = languageType
         AppLogger.print(AppLogger.logLevel, "SamQ", "getLanguageType=$languageType", 3)
     }
@@ -30,7 +31,7 @@ suspend fun ChannelViewModel.loadChannelList(allCategoryName: String, recommendC
     val finalList: MutableList<NewsCategory> = ArrayList()
     // In single-line mode the chosen list and edited flag come with the server data. Otherwise
     // they come from local storage and the per-language cache.
-    if (AppUtils.isSingleLine()) {
+    if (r.Y0()) {
         isEdit = data.edited == 1
         val oldList = data.list
         if (oldList.isNullOrEmpty()) {
@@ -40,35 +41,35 @@ suspend fun ChannelViewModel.loadChannelList(allCategoryName: String, recommendC
                 finalList.addAll(categoryList)
             } else {
                 for (category in categoryList) {
-                    category.setMyChannel(0)
+                    category.myChannel = 0
                     finalList.add(category)
                 }
             }
         } else {
             for (category in oldList) {
-                category.setMyChannel(1)
+                category.myChannel = 1
                 finalList.add(category)
             }
             // 未在已选列表中的频道排在后面
             val leftList = categoryList.filter { category -> oldList.none { it.categoryId == category.categoryId } }
             for (category in leftList) {
-                category.setMyChannel(0)
+                category.myChannel = 0
                 finalList.add(category)
             }
         }
     } else {
-        isEdit = AppUtils.getSpValue("sp_settings", App.instance, "key_edited_but_delete_all_channel", false)
+        isEdit = r.A0("sp_settings", App.instance, "key_edited_but_delete_all_channel", false)
         val app = App.instance
         var sortLanguageType = LanguageHelper.languageType
         if (sortLanguageType == 0) {
-            sortLanguageType = AppUtils.getSpValue("app_language", App.instance, "save_language", 1)
+            sortLanguageType = r.A0("app_language", App.instance, "save_language", 1)
             LanguageHelper.languageType = sortLanguageType
             AppLogger.print(AppLogger.logLevel, "SamQ", "getLanguageType=$sortLanguageType", 3)
         }
         // The cache key is per language, e.g. language 2 reads "changeSort2".
         val sortKey = "changeSort$sortLanguageType"
         val oldData = withContext(Dispatchers.IO) {
-            app.getCacheData(sortKey)
+            CacheReadCoroutine.read(this, app, sortKey)
         }
         var cacheList: MutableList<NewsCategory>? = null
         try {
@@ -91,20 +92,20 @@ suspend fun ChannelViewModel.loadChannelList(allCategoryName: String, recommendC
                 finalList.addAll(categoryList)
             } else {
                 for (category in categoryList) {
-                    category.setMyChannel(0)
+                    category.myChannel = 0
                     finalList.add(category)
                 }
             }
         } else {
             // Chosen channels keep their cached order.
             for (category in oldList) {
-                category.setMyChannel(1)
+                category.myChannel = 1
                 finalList.add(category)
             }
             // 未在已选列表中的频道排在后面
             val leftList = categoryList.filter { category -> oldList.none { it.categoryId == category.categoryId } }
             for (category in leftList) {
-                category.setMyChannel(0)
+                category.myChannel = 0
                 finalList.add(category)
             }
         }

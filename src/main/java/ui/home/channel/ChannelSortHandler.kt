@@ -7,18 +7,18 @@ import app.ui.text.CacheWriteCoroutine
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.NewsCategory
 import com.x1262880469.bpo.ui.main.home.HomeFragment
-import common.util.AppUtils
+import l0.w.r
 
 /**
  * 分类排序处理器
  */
-class ChannelSortHandler(private val fragment: HomeFragment) : (ArrayList<NewsCategory>, String) -> Unit {
+class ChannelSortHandler(private val fragment: HomeFragment) : (ArrayList<NewsCategory>, String?) -> Unit {
 
     /**
      * Rebuilds the user's channel order after editing; every category loses its selection and only
      * the one matching categoryId is re-marked as chosen.
      */
-    override fun invoke(categories: ArrayList<NewsCategory>, categoryId: String) {
+    override fun invoke(categories: ArrayList<NewsCategory>, categoryId: String?) {
         val viewModel: ChannelViewModel = fragment.viewModel
         val showTypeList = ArrayList<NewsCategory>()
         // Starts at -1 so the first shown channel gets index 0; it stops advancing once the match
@@ -53,7 +53,7 @@ class ChannelSortHandler(private val fragment: HomeFragment) : (ArrayList<NewsCa
                 }
             }
         }
-        if (AppUtils.isLogin()) {
+        if (r.Y0()) {
             //已登录
             val builder = StringBuilder()
             // Sort values count down from 100, so earlier channels rank higher: three channels A,
@@ -71,20 +71,20 @@ class ChannelSortHandler(private val fragment: HomeFragment) : (ArrayList<NewsCa
                 index--
             }
             val channels: String = builder.toString()
-            viewModel.asyncRequest(SaveChannelsCoroutine(channels), SaveErrorCoroutine())
+            viewModel.asyncRequest({ viewModel.postEditTab(channels) }, { viewModel.handleException(it) })
         } else {
             //未登录,tab数据保存到本地
             if (showTypeList.isEmpty()) {
                 // Remembers that the user removed every removable channel, so an empty saved list
                 // is not mistaken for no edit at all.
-                AppUtils.putSp(
+                r.y1(
                     "sp_settings",
                     App.instance,
                     "key_edited_but_delete_all_channel",
                     true
                 )
             } else {
-                AppUtils.putSp(
+                r.y1(
                     "sp_settings",
                     App.instance,
                     "key_edited_but_delete_all_channel",
@@ -93,12 +93,12 @@ class ChannelSortHandler(private val fragment: HomeFragment) : (ArrayList<NewsCa
             }
 
             val channels: String =
-                MoshiHolder.instance.adapter(List::class.java).toJson(showTypeList.toMutableList())
+                MoshiHolder.moshi.adapter(List::class.java).toJson(showTypeList.toMutableList())
             // The cache key includes the language type, so each language keeps its own saved
             // order.
             val cacheKey = "changeSort" + LanguageHelper.getLanguageType()
-            AppUtils.launchInScope(
-                CacheWriteCoroutine(App.instance, channels, cacheKey)
+            r.j1(
+                { CacheWriteCoroutine.write(App.instance, channels, cacheKey) }
             )
         }
         // Uses the found position, or the first tab when the requested category is not among the

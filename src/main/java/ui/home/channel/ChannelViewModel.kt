@@ -12,13 +12,13 @@ import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.NewsCategories
 import com.x1262880469.bpo.model.bean.NewsCategory
-import common.util.AppUtils
+import l0.w.r
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ChannelViewModel : BaseViewModel() {
 
-    val categoriesData = MutableLiveData<NewsCategories?>()
+    val categoriesData = MutableLiveData<NewsCategories>()
 
 
     /**
@@ -60,15 +60,15 @@ class ChannelViewModel : BaseViewModel() {
         this.asyncRequest({
             // Cache key varies by language and login state, so logged-in and guest channel lists
             // are kept apart.
-            val key = "allChannel" + LanguageHelper.getLanguageType().toString() + AppUtils.isLogin()
-            var data = withContext(Dispatchers.IO, CacheReadCoroutine(App.instance, key))
+            val key = "allChannel" + LanguageHelper.getLanguageType().toString() + r.Y0()
+            var data = withContext(Dispatchers.IO) { CacheReadCoroutine.read(this, App.instance, key) }
             var typeList: List<NewsCategory>? = null
 
             // A missing or malformed cache is ignored and treated as empty.
             try {
-                val typeListCurror = AppUtils.newParameterizedType(List::class.java, NewsCategory::class.java)
+                val typeListCurror = r.u1(List::class.java, NewsCategory::class.java)
                 val typeAdapter =
-                    MoshiHolder.instance.adapter<List<NewsCategory>>(typeListCurror)
+                    MoshiHolder.moshi.adapter<List<NewsCategory>>(typeListCurror)
                 typeList = typeAdapter.fromJson(data)
             } catch (e: Exception) {
 
@@ -98,8 +98,8 @@ class ChannelViewModel : BaseViewModel() {
         })
     }
 
-    var myChannelsData = MutableLiveData<List<NewsCategory>?>()
-    var allChannelsData = MutableLiveData<List<NewsCategory>?>()
+    var myChannelsData = MutableLiveData<List<NewsCategory>>()
+    var allChannelsData = MutableLiveData<List<NewsCategory>>()
 
 
     var firstLoad = true

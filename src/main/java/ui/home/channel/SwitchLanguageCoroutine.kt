@@ -21,7 +21,7 @@ class SwitchLanguageCoroutine(private val viewModel: ChannelViewModel) : suspend
         var currentLanguage: Int = LanguageHelper.getLanguageType()
         // Toggles between language types 1 and 2; any other value switches to 1.
         val newLanguage: Int = if (currentLanguage == 1) 2 else 1
-        val pageId: String = PageRegistry.findPageInfo(HomeFragment::class.java).pageId
+        val pageId: String = PageRegistry.findPageInfo(HomeFragment::class.java).pageId ?: ""
         val languageName: String =
             if (currentLanguage == 1) "乌兹别克斯坦西里尔文" else "乌兹别克斯坦拉丁文"
         val reportData = ClickReportData(

@@ -16,7 +16,7 @@ class ArticleHistoryClearAction(private val fragment: ArticleHistoryFragment) : 
             fragment.viewModel.articleList.value = arrayListOf()
             fragment.viewModel.loading.value = false
             fragment.viewModel.finished.value = true
-            fragment.viewModel.showEmptyState()
+            fragment.viewModel.updateLoadState()
         }, {
             fragment.viewModel.loading.value = false
         })

@@ -34,7 +34,7 @@ class ArticleHistoryDeleteAction(
             fragment.viewModel.finished.value = true
             // The empty state is shown only when no article remains.
             if (value.isEmpty()) {
-                fragment.viewModel.showEmptyState()
+                fragment.viewModel.updateLoadState()
             }
         }, {
             fragment.viewModel.loading.value = false

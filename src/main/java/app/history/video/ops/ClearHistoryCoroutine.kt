@@ -10,6 +10,6 @@ class ClearHistoryCoroutine(private val viewModel: VideoHistoryViewModel) {
         viewModel.isLoading.value = false
         viewModel.emptyState.value = true
         viewModel.videoList.value = arrayListOf()
-        viewModel.showEmptyView()
+        viewModel.updateLoadState()
     }
 }

@@ -18,7 +18,7 @@ class DeleteVideosCoroutine(
         viewModel.isLoading.value = false
         viewModel.emptyState.value = true
         if (currentList.isEmpty()) {
-            viewModel.showEmptyView()
+            viewModel.updateLoadState()
         }
     }
 }

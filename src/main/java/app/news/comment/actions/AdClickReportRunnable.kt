@@ -23,7 +23,7 @@ internal class AdClickReportRunnable(
             1003 -> {
                 entity as GilosAd
                 with(entity) {
-                    NewsDetailActivity.openNewsDetail(scheduler.activity, position, "eventClickOpen", title?:"", "Gilos", id.toString(), url?:"")
+                    scheduler.activity.reportAdClick(position, "eventClickOpen", title?:"", "Gilos", id.toString(), url?:"")
                 }
             }
             1001 -> {
@@ -31,13 +31,13 @@ internal class AdClickReportRunnable(
                 with(entity) {
                     // Google and Facebook ads send an empty id and "0" as the link, the same
                     // values the feedback path sends.
-                    NewsDetailActivity.openNewsDetail(scheduler.activity, position, "eventClickOpen", unifiedNativeAd.headline, "Google", "", "0")
+                    scheduler.activity.reportAdClick(position, "eventClickOpen", unifiedNativeAd?.headline ?: "", "Google", "", "0")
                 }
             }
             1002 -> {
                 entity as FaceBookAds
                 with(entity) {
-                    NewsDetailActivity.openNewsDetail(scheduler.activity, position, "eventClickOpen", ad.advertiserName?:"", "Facebook", "", "0")
+                    scheduler.activity.reportAdClick(position, "eventClickOpen", ad?.advertiserName?:"", "Facebook", "", "0")
                 }
             }
         }

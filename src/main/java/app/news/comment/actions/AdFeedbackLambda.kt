@@ -53,7 +53,7 @@ internal class AdFeedbackLambda(
                 arrayList.add(Area(1, activity.getString(R.string.content_inappropriate), activity.getString(R.string.content_inappropriate)))
                 arrayList.add(Area(2, activity.getString(R.string.ad_covers_page), activity.getString(R.string.ad_covers_page)))
                 arrayList.add(Area(3, activity.getString(R.string.show_repeat), activity.getString(R.string.show_repeat)))
-                adTitle = entity.unifiedNativeAd.headline
+                adTitle = entity.unifiedNativeAd?.headline ?: ""
                 adIfo = ""
                 // Google ads carry no link or id here, so "0" and an empty string are sent in
                 // their place.
@@ -63,6 +63,6 @@ internal class AdFeedbackLambda(
         }
         // The reason list is passed to the callback too, so a picked index can be mapped back to
         // its label.
-        PickAreaDialog(arrayList, 0, AdPickAreaCallback(this, position, adTitle, adNetWork, adIfo, adLink, adType, entity, arrayList)).showDialog(activity.supportFragmentManager)
+        PickAreaDialog(arrayList, 0, RemoveAdItemAction(this, position, adTitle, adNetWork, adIfo, adLink, adType, entity, arrayList)).showDialog(activity.supportFragmentManager)
     }
 }

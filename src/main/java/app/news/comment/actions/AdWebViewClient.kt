@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.text.AppLogger
-import com.umeng.message.lib.R
+import com.x1262880469.bpo.R
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
 

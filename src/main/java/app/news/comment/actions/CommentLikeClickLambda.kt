@@ -1,6 +1,6 @@
 package app.news.comment.actions
 
-import app.helper.AppUtils
+import l0.w.r
 import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
 import app.util.CommonHelpers
@@ -10,15 +10,16 @@ import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 class CommentLikeClickLambda(val activity: NewsDetailActivity) :
     (ArticleVideoComment) -> Unit {
     override fun invoke(p1: ArticleVideoComment) {
-        val fromPageId = AppUtils.getPageId(activity)
+        val fromPageId = r.u0(activity)
         val report = ClickReportData(
             fromPageId,
-            if (p1.mine == 1) "commentLikeBtn" else "commentCancelLikeBtn",
-            if (p1.mine == 1) "eventClickCommentLike" else "eventClickCommentCancelLike",
+            // mine == 0: not liked yet, so this tap likes (ZanCommentTask sends op 1).
+            if (p1.mine == 0) "commentLikeBtn" else "commentCancelLikeBtn",
+            if (p1.mine == 0) "eventClickCommentLike" else "eventClickCommentCancelLike",
             activity.news?.newsId,
             activity.news?.title,
             "news",
-            mutableMapOf(*CommonHelpers.pairIdWithKey(p1, "commentsId"))
+            mutableMapOf(with(CommonHelpers) { p1.pairIdWithKey("commentsId") })
         )
         AnalyticsReporter.logEvent(report)
         // The like request runs only through requireLogin, after the click has already been

@@ -1,19 +1,20 @@
 package app.news.comment.actions
 
 import app.ad.MoshiHolder
-import app.helper.AppUtils
+import l0.w.r
 import com.x1262880469.bpo.App
+import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.model.bean.UserInfo
+import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 
 class CommentOwnerCheckLambda(
-    private val parent: ReportCommentAction,
+    private val activity: NewsDetailActivity,
+    private val comment: ArticleVideoComment,
     private val text: String
 ) : (Boolean) -> Unit {
     override fun invoke(t: Boolean) {
-        val presenter = parent.owner.activity.viewModel
-        val comment = parent.comment
-        val text = text
-        val json = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "")
+        val presenter = activity.viewModel
+        val json = r.A0("sp_user_info", App.instance, "userInfo", "")
         // An empty or unparsable stored profile yields null, so the ownership check below cannot
         // match.
         val userInfo = if (json.length > 0) {
@@ -30,8 +31,8 @@ class CommentOwnerCheckLambda(
             return
         }
         presenter.asyncRequest(
-            ReportCommentCall(presenter, comment, text),
-            ReportFailureHandler(presenter),
+            ReportCommentCall(presenter, comment, text)::invoke,
+            ReportFailureHandler(presenter)::invoke,
             null,
             false,
             false,

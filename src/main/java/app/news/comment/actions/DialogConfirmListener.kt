@@ -4,7 +4,7 @@ import android.app.Dialog
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 
 class DialogConfirmListener(
-    private val owner: LoadMoreListener,
+    private val owner: NewsDetailActivity,
     private val dialog: Dialog,
     private val content: String
 ) : (Boolean) -> Unit {
@@ -14,7 +14,7 @@ class DialogConfirmListener(
      */
     override fun invoke(isDelete: Boolean) {
         dialog.dismiss()
-        val activity = owner.getActivity()
+        val activity = owner
         val newsId = activity.newsId
         activity.viewModel.apply {
             publishComment(newsId, content)

@@ -33,10 +33,10 @@ class LoadCommentPageAction(
             // Both the view model list and the refresh event get the same comments, so adapter
             // positions keep matching items.
             viewModel.items.addAll(comments)
-            viewModel.refreshListLiveData.value = NewsDetailViewModel.RefreshList(updateList, true)
+            viewModel.refreshListLiveData.value = NewsDetailViewModel.ReFreshList(updateList, true)
         } else {
             viewModel.canLoadMore = false
-            viewModel.updateLoadState(adjustVisibility = true)
+            viewModel.updateLoadState(isPagingState = true)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.news.comment.actions
 
-import app.helper.AppUtils
+import l0.w.r
 import app.loadmore.LoadState
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
@@ -11,11 +11,11 @@ class LoadMoreListener(private val activity: NewsDetailActivity) : OnLoadMoreLis
         // item type 10 marks comment entries
         if (activity.getAdapter().data.filter { (it as MultiItemEntity).itemType == 10 }.any()) {
             activity.viewModel.let { vm ->
-                if (vm.canLoadMore) vm.asyncRequest(LoadCommentPageAction(vm), null, null, false, true, false, false)
+                if (vm.canLoadMore) vm.asyncRequest(LoadCommentPageAction(vm)::invoke, null, null, false, true, true, false)
                 else vm.updateLoadState(true, false)
             }
         } else {
-            AppUtils.setLoadMoreState(activity.getAdapter(), LoadState.END)
+            r.N1(activity.getAdapter(), LoadState.END)
         }
     }
 }

@@ -16,9 +16,10 @@ import app.network.ApiClient
 import app.ad.MoshiHolder
 import app.ads.GilosAdsCache
 import app.loadsir.PageState
-import app.ui.text.AdSettings
+import app.ui.text.AdSettings2 as AdSettings
 import app.ui.text.AppLogger
 import common.util.AppUtils
+import l0.w.r
 
 /**
  * 资讯详情页 ViewModel
@@ -86,7 +87,10 @@ class NewsDetailViewModel : BaseViewModel() {
             // both lists must hold the same order.
             this@NewsDetailViewModel.items.indexOf(comment)
         } ?: 0
-        items[index] = comment as MultiItemEntity
+        // An id not in the list (a reply's id, say) changes nothing and gives 0.
+        if (comment != null) {
+            items[index] = comment
+        }
         return index
     }
 
@@ -105,13 +109,13 @@ class NewsDetailViewModel : BaseViewModel() {
     fun publishComment(newsId: Int, content: String) {
         asyncRequest({
             val comment = ApiClient.apiService.publishComment(
-                articleId = newsId,
+                id = newsId,
                 content = content,
-                minFloor = 0
+                commentId = 0
             ).apiData()
             // The current user's stored profile supplies the author fields of the locally built
             // comment.
-            val userString = AppUtils.getSharedString(
+            val userString = r.A0(
                 "sp_user_info",
                 App.instance,
                 "userInfo",
@@ -128,18 +132,13 @@ class NewsDetailViewModel : BaseViewModel() {
             // Built locally, so the new comment can be shown without refetching the list; only id
             // and updateTime come from the server reply.
             val newComment = ArticleVideoComment(
-                articleId = 0,
-                bbs = 0,
+                aid = 0,
                 content = content,
-                floor = AppUtils.getStringRes(R.string.text_just),
+                time = AppUtils.getString(R.string.just_now),
                 mine = 0,
-                parentId = 0,
-                replyId = 0,
-                nickname = userInfo?.nickname,
-                userId = userInfo?.id,
+                username = userInfo?.nickname,
+                uid = userInfo?.id,
                 zan = 0,
-                floorHeat = 0,
-                createTime = (System.currentTimeMillis() / 1000).toInt(),
                 img = userInfo?.img
             ).apply {
                 id = comment.id
@@ -150,6 +149,25 @@ class NewsDetailViewModel : BaseViewModel() {
             LiveEventBus.get("on_main_comment_published", ArticleVideoComment::class.java)
                 .post(comment)
         }, showLoading = false)
+    }
+
+    /** Collects (true) or uncollects the news; the bottom-bar icon was already switched. */
+    fun collect(newsId: Int, collect: Boolean) {
+        asyncRequest(CollectNewsTask(this, newsId, collect), ResetLoadingOnErrorTask(this), showLoading = false)
+    }
+
+    /** Likes (true) or unlikes the news; the bottom-bar icon was already switched. */
+    fun toggleNewsZan(newsId: Int, zan: Boolean) {
+        asyncRequest(DoZanTask(this, newsId, zan), ResetLoadingOnErrorTask(this), showLoading = false)
+    }
+
+    /** Reads whether the user collected and liked the news into [zanStatus]. */
+    fun fetchCollectZanStatus(newsId: Int) {
+        asyncRequest(
+            FetchCollectZanStatusAction(this, newsId)::invoke,
+            CommentLoadErrorHandler(this)::invoke,
+            showLoading = false
+        )
     }
 
     fun loadNewsDetail(newsId: Int) {
@@ -169,8 +187,8 @@ class NewsDetailViewModel : BaseViewModel() {
             val commentDeferred = requestAsync {
                 ApiClient.apiService.getArticleVideoCommentList(
                     page = 1,
-                    articleVideoId = newsId,
-                    cpid = "0",
+                    aid = newsId,
+                    lastTime = "0",
                 ).apiData()
             }
             val news = newsDeferred.await()
@@ -185,7 +203,7 @@ class NewsDetailViewModel : BaseViewModel() {
 
             // 详情广告位：只插入 1 条原生广告，跟随广告开关
             if (news.showAdvertisement == "yes") {
-                val availablePlatforms = AdSettings.availablePlatforms
+                val availablePlatforms = AdSettings.adQueue
                 val totalPlatforms = availablePlatforms.size
 
                 var adEntity: MultiItemEntity? = null
@@ -194,14 +212,14 @@ class NewsDetailViewModel : BaseViewModel() {
                 // 尝试每个平台，如果加载失败记录失败的平台 ID
                 for (i in 0 until totalPlatforms) {
                     // 1. 计算当前平台
-                    if (AdSettings.incrementDetailAdNumber >=  AdSettings.availablePlatforms.size) {
+                    if (AdSettings.incrementDetailAdNumber >=  AdSettings.adQueue.size) {
                         AdSettings.incrementDetailAdNumber = 0
                     }
-                    if (AdSettings.incrementDetailAdNumber < AdSettings.availablePlatforms.size) {
-                        AdSettings.currentPlatform = AdSettings.availablePlatforms[AdSettings.incrementDetailAdNumber]
+                    if (AdSettings.incrementDetailAdNumber < AdSettings.adQueue.size) {
+                        AdSettings.currentPlatform = AdSettings.adQueue[AdSettings.incrementDetailAdNumber]
                         AppLogger.log(AppLogger.isDebug, "DevTag", "当前详情广告平台${AdSettings.currentPlatform}", 2)
                         AdSettings.incrementDetailAdNumber++
-                        AppUtils.putSharedInt("sp_settings", App.instance, "key_ad_detail", AdSettings.incrementDetailAdNumber)
+                        r.y1("sp_settings", App.instance, "key_ad_detail", AdSettings.incrementDetailAdNumber)
                     }
                     val platformId = AdSettings.currentPlatform
 
@@ -209,9 +227,9 @@ class NewsDetailViewModel : BaseViewModel() {
                     if (lastLoadedPlatform == platformId) continue
 
                     adEntity = if (platformId == 1) {
-                        GilosAdsCache.getAd(adId = 2)
+                        GilosAdsCache.getAd(type = 2)
                     } else {
-                        AdSettings.platformAds[platformId].getDetailAd()
+                        AdSettings.adPools[platformId].takeAd()
                     }
 
                     if (adEntity != null) {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.x1262880469.bpo.R
 import app.loadmore.LoadMoreView
-import app.util.AppUtils
+import common.util.AppUtils
 
 class NewsLoadMoreView : LoadMoreView() {
     /**

@@ -2,7 +2,7 @@ package app.news.comment.actions
 
 import android.content.Intent
 import app.ad.ActivityNavigator
-import app.helper.AppUtils
+import l0.w.r
 import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
 import com.x1262880469.bpo.model.bean.News
@@ -14,7 +14,7 @@ class OpenNewsLambda(val activity: NewsDetailActivity) : (News) -> Unit {
         // intent.
         val stringExtra = activity.intent.getStringExtra("param_from_category_id")
         val stringExtra2 = activity.intent.getStringExtra("param_news_form_page_id")
-        val fromPageId = AppUtils.getPageId(activity)
+        val fromPageId = r.u0(activity)
         AnalyticsReporter.logEvent(
             ClickReportData(
                 fromPageId,
@@ -35,7 +35,7 @@ class OpenNewsLambda(val activity: NewsDetailActivity) : (News) -> Unit {
         val intent = Intent(activity, NewsDetailActivity::class.java)
         intent.putExtra("param_news", p1)
         // Records this screen as the page the new one was opened from.
-        intent.putExtra("param_news_form_page_id", AppUtils.getPageId(activity))
+        intent.putExtra("param_news_form_page_id", r.u0(activity))
         ActivityNavigator.startTopActivity(intent)
     }
 }

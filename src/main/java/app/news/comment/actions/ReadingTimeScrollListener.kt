@@ -16,11 +16,11 @@ internal class ReadingTimeScrollListener(private val activity: NewsDetailActivit
         // uses a LinearLayoutManager.
         val findFirstVisibleItemPosition = ((activity.findCachedViewById(R.id.recycler_view) as RecyclerView).layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         // The flag makes the timer start only once, while the first item is visible. Without it
-        // every scroll event would post another scrollRunnable.
-        if (findFirstVisibleItemPosition == 0 && !activity.isReadingTimerStarted) {
+        // every scroll event would post another readTimerRunnable.
+        if (findFirstVisibleItemPosition == 0 && !activity.pendingFlag) {
             AppLogger.log("MorganL", "完读率：当前开始计时")
-            activity.handler.postDelayed(activity.scrollRunnable, 1000)
-            activity.isReadingTimerStarted = true
+            activity.handler.postDelayed(activity.readTimerRunnable!!, 1000)
+            activity.pendingFlag = true
         }
     }
 

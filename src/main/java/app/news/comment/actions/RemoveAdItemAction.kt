@@ -5,15 +5,14 @@ import com.x1262880469.bpo.model.bean.Area
 import com.x1262880469.bpo.model.bean.GilosAd
 import com.x1262880469.bpo.model.bean.GoogleAds
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
-import kotlin.jvm.internal.Ref
 
-class RemoveAdItemAction(
+internal class RemoveAdItemAction(
     private val presenter: AdFeedbackLambda,
     private val position: Int,
-    private val typeRef: Ref.ObjectRef<*>,
-    private val adTitle: Ref.ObjectRef<*>,
-    private val adSubtitle: Ref.ObjectRef<*>,
-    private val adBody: Ref.ObjectRef<*>,
+    private val adTitle: String,
+    private val adNetwork: String,
+    private val adId: String,
+    private val adLink: String,
     private val itemType: Int,
     private val entity: MultiItemEntity?,
     private val items: MutableList<Area>
@@ -27,12 +26,7 @@ class RemoveAdItemAction(
             // aligned.
             presenter.activity.viewModel.items.removeAt(position)
             NewsDetailActivity.getAdapter(presenter.activity).removeAt(position)
-            presenter.activity.trackOpenNews(position, "eventClickClose", 
-                typeRef.element as String?, 
-                adTitle.element as String?, 
-                adSubtitle.element as String?, 
-                adBody.element as String?, 
-                area.lTitle)
+            presenter.activity.reportAdClick(position, "eventClickClose", adTitle, adNetwork, adId, adLink, area.lTitle)
             
             when (itemType) {
                 // For type 1003 the server is told about the dislike; the reason index is 1-based,
@@ -46,7 +40,7 @@ class RemoveAdItemAction(
                 }
                 // For type 1001 the ad is muted locally with no reason and no request is sent.
                 1001 -> {
-                    (entity as GoogleAds).unifiedNativeAd.muteThisAd(null)
+                    (entity as GoogleAds).unifiedNativeAd?.muteThisAd(null)
                 }
             }
         }

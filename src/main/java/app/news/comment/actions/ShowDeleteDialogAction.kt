@@ -24,13 +24,13 @@ class ShowDeleteDialogAction(
             
             AnalyticsReporter.logEvent(
                 ClickReportData(
-                    source = r.v0(dialogFragment),
-                    eleName = "commentDeleteBtn",
-                    eve = "eventClickCommentDelete",
-                    newsId = activity.news?.newsId,
-                    newsTitle = activity.news?.title,
-                    newsType = "news",
-                    extra = mutableMapOf("commentsId" to commentId?.id.toString())
+                    pageId = r.v0(dialogFragment),
+                    eventId = "commentDeleteBtn",
+                    eventType = "eventClickCommentDelete",
+                    targetId = activity.news?.newsId,
+                    targetName = activity.news?.title,
+                    targetType = "news",
+                    extDataMap = mutableMapOf("commentsId" to commentId?.id.toString())
                 )
             )
             

@@ -25,34 +25,34 @@ class ShowReportPopupAction(
         val yOffset = r.E(25)
 
         val popup = ReportCommentPopup(activity)
-        popup.setAnchorAbove(isAbove)
+        popup.setShowBelow(isAbove)
 
         // When a report reason is picked: close the popup, log the click and pass it on to the activity
         val logReportClick: (String) -> Unit = { reason ->
-            popup.c()
+            popup.dismiss()
             AnalyticsReporter.logEvent(
                 ClickReportData(
-                    source = r.u0(activity),
-                    eleName = "commentReportBtn",
-                    eve = "eventClickCommentReport",
-                    newsId = activity.news?.newsId,
-                    newsTitle = activity.news?.title,
-                    newsType = "news",
-                    extra = mutableMapOf(
-                        CommonHelpers.pairIdWithKey(comment, "commentsId")
+                    pageId = r.u0(activity),
+                    eventId = "commentReportBtn",
+                    eventType = "eventClickCommentReport",
+                    targetId = activity.news?.newsId,
+                    targetName = activity.news?.title,
+                    targetType = "news",
+                    extDataMap = mutableMapOf(
+                        with(CommonHelpers) { comment.pairIdWithKey("commentsId") }
                     )
                 )
             )
-            activity.requireLogin(CommentOwnerCheckLambda(this, comment, reason))
+            activity.requireLogin(CommentOwnerCheckLambda(activity, comment, reason))
         }
 
         // Nothing is reported until a reason is chosen; the report itself runs through
         // requireLogin, so a logged-out user is asked to log in first.
-        popup.onReportSelected = logReportClick
-        popup.v(gravity)
-        popup.b.n = yOffset
-        // Gravity and the offset of r.E(25) must be set before w(view) shows the popup at the
-        // anchor.
-        popup.w(view)
+        popup.onReportListener = logReportClick
+        popup.setPopupGravity(gravity)
+        popup.setOffsetY(yOffset)
+        // Gravity and the offset of r.E(25) must be set before showPopupWindow(view) shows the
+        // popup at the anchor.
+        popup.showPopupWindow(view)
     }
 }

@@ -1,19 +1,19 @@
 package app.play.pager.action
 
 import android.util.Log
-import n.c.a.a.a.c
-import n.c.a.a.c.a
+import com.app.hubert.guide.core.Controller as c
+import com.app.hubert.guide.listener.OnGuideChangedListener as a
 
 /**
- * Callback a is treated as the guide being removed and runs the callback; b only logs.
+ * Runs the callback when the guide is removed; its showing is only logged.
  */
 class GuideRemovedListener(private val callback: () -> Unit) : a {
-    override fun a(event: c?) {
+    override fun onRemoved(event: c?) {
         Log.d("NewbieGuide", "onRemoved")
         callback()
     }
 
-    override fun b(event: c?) {
+    override fun onShowed(event: c?) {
         Log.d("NewbieGuide", "onShowed")
     }
 }

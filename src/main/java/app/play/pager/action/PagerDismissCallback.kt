@@ -13,7 +13,7 @@ class PagerDismissCallback(
         fragment.networkChecked = false
         callback()
         
-        // Push is turned off every time this runs, after the callback has returned.
-        AppSettings.pushEnabled = false
+        // Once agreed, the mobile-data warning is not shown again in this run.
+        AppSettings.showMobileDataWarning = false
     }
 }

@@ -23,7 +23,7 @@ class PagerLoadLambda(private val fragment: PlayVideoPagerFragment, private val 
 
                 // The server answers 1 when a collect was added and 2 when one was removed; any
                 // other value posts no event.
-                val ret = ApiClient.apiService.doCollect( 2, videoId, type).apiData().ret.toInt()
+                val ret = ApiClient.apiService.doCollect( 2, videoId, type).apiData().ret
 
                 if (ret == 1) { //新增
                     LiveEventBus.get("user_collect_updated", Pair::class.java).post(Pair(videoId, true))

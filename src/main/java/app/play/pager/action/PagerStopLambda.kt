@@ -2,12 +2,11 @@ package app.play.pager.action
 
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
+import com.x1262880469.bpo.ui.play.pager.PlayVideoPagerFragment
 import com.x1262880469.bpo.ui.play.pager.player.SmallVideoPlayer
 
-class PagerStopLambda(private val scope: PlayPagerScope) : () -> Unit {
+class PagerStopLambda(private val fragment: PlayVideoPagerFragment) : () -> Unit {
     override fun invoke() {
-        val fragment = scope.fragment
-
         // Set before the check so the fragment resumes later even when playback is not started
         // here.
         fragment.needResume = true

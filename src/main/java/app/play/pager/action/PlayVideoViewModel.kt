@@ -67,7 +67,7 @@ class PlayVideoViewModel : BaseViewModel() {
 
             val type = if (zan) 1 else 2
 
-            val ret = ApiClient.apiService.doZan(videoId, type).apiData().ret.toInt()
+            val ret = ApiClient.apiService.doZan(videoId, type).apiData().ret
 
             if (ret == 1) { //新增
                 LiveEventBus.get("video_zan_status_changed", Pair::class.java).post(Pair(videoId, true))

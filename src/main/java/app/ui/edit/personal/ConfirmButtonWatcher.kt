@@ -9,7 +9,7 @@ import com.x1262880469.bpo.R
 /**
  * 輸入框文本框變化監聽器
  */
-private class ConfirmButtonWatcher(private val contentView: View) : TextWatcher {
+class ConfirmButtonWatcher(private val contentView: View) : TextWatcher {
 
   override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
   }

@@ -8,7 +8,7 @@ import com.x1262880469.bpo.R
 /**
  * 自定義彈框確定按鈕點擊監聽器
  */
-private class InputDialogClickListener(
+class InputDialogClickListener(
   private val onConfirm: (String, Dialog) -> Unit,
   private val contentView: View,
   private val dialog: Dialog

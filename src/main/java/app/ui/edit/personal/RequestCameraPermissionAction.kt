@@ -1,22 +1,23 @@
 package app.ui.edit.personal
 
 import android.Manifest
+import com.yanzhenjie.permission.AndPermission
 import com.x1262880469.bpo.ui.edit.EditPersonalInfoActivity
 
 class RequestCameraPermissionAction(
     val activity: EditPersonalInfoActivity,
 ) : () -> Unit {
     override fun invoke() {
-        (((n.p.a.b.b(
+        AndPermission.with(
             activity
-        ) as n.p.a.c).a() as n.p.a.i.h).b(
+        ).runtime().permission(
             arrayOf(
                 Manifest.permission.CAMERA
             )
-        ) as n.p.a.i.a).apply {
+        ).apply {
             // Holds the requester so the granted callback can reach its activity.
-            c = CameraGrantedListener(this@RequestCameraPermissionAction)
-            d = CameraDeniedListener
+            onGranted(CameraGrantedListener(this@RequestCameraPermissionAction))
+            onDenied(CameraDeniedListener)
             // Listeners are set before start so neither callback is missed.
             start()
         }

@@ -2,7 +2,7 @@ package app.ui.edit.personal
 
 import app.ad.MoshiHolder
 import app.network.ApiClient
-import app.util.AppUtils
+import l0.w.r
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
@@ -10,15 +10,15 @@ import com.x1262880469.bpo.model.bean.UserInfo
 /**
  * 保存性别信息
  */
-private class SetSexLambda(private val sex: Int) {
+class SetSexLambda(private val sex: Int) : suspend () -> Unit {
 
-  suspend operator fun invoke() {
+  override suspend fun invoke() {
 
     // The server is updated first, so a failed request throws before the cached profile is
     // touched.
     ApiClient.apiService.editUserInfo(3, sex.toString()).apiData()
     val userJsonStr =
-      AppUtils.getSpValue(
+      r.A0(
         "sp_user_info",
         App.instance,
         "userInfo", ""
@@ -35,7 +35,7 @@ private class SetSexLambda(private val sex: Int) {
     // Throws if no cached profile exists or it fails to parse; the server change has already been
     // made by then.
     userInfo!!.sex = sex
-    AppUtils.putSpValue(
+    r.y1(
       "sp_user_info",
       App.instance,
       "userInfo",

@@ -1,13 +1,13 @@
 package app.ui.edit.personal
 
+import com.x1262880469.bpo.ui.edit.EditPersonalInfoActivity
+
 class StorageGrantedListener(
     private val requester: RequestStoragePermissionAction,
-) : n.p.a.a<Any?> {
-    override fun a(permissions: Any?) {
+) : com.yanzhenjie.permission.Action<Any?> {
+    override fun onAction(permissions: Any?) {
         // Cast only checks the argument is a list; its contents are not used.
         permissions as List<*>
-        requester.activity.apply {
-            openGallery()
-        }
+        EditPersonalInfoActivity.openGallery(requester.activity)
     }
 }

@@ -13,8 +13,8 @@ class UpdateAddressCoroutine(
     override suspend fun invoke() {
         // field 4 is the address
         ApiClient.apiService.editUserInfo(
-            fieldKey = 4,
-            filedValue = this.area.id.toString(),
+            type = 4,
+            value = this.area.id.toString(),
         ).apiData()
 
         // Reads the cached user JSON; empty string means nothing is cached.

@@ -12,8 +12,8 @@ class UpdateBirthdayCoroutine(
     override suspend fun invoke() {
         // field 1 is the birthday
         ApiClient.apiService.editUserInfo(
-            fieldKey = 1,
-            filedValue = this.birthday.toString(),
+            type = 1,
+            value = this.birthday.toString(),
         ).apiData()
 
         // Reads the cached user JSON; empty string means nothing is cached.

@@ -12,8 +12,8 @@ class UpdateNicknameCoroutine(
     override suspend fun invoke() {
         // field 2 is the nickname
         ApiClient.apiService.editUserInfo(
-            fieldKey = 2,
-            filedValue = nickname,
+            type = 2,
+            value = nickname,
         ).apiData()
 
         // Reads the cached user JSON; empty string means nothing is cached.

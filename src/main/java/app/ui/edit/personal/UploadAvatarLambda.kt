@@ -6,7 +6,8 @@ import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
 import app.ad.MoshiHolder
 import app.network.ApiClient
-import app.util.AppUtils
+import common.util.AppUtils
+import l0.w.r
 import kotlinx.coroutines.Dispatchers
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -16,15 +17,15 @@ import okhttp3.RequestBody.Companion.asRequestBody
 /**
  * 上传头像
  */
-private class UploadAvatarLambda(
+class UploadAvatarLambda(
   private val viewModel: ProfileViewModel,
   private val uri: Uri
-) {
+) : suspend () -> Unit {
 
-  suspend operator fun invoke() {
+  override suspend fun invoke() {
 
-    // The file is produced on the dispatcher passed to withContext, off the calling context.
-    val file = AppUtils.withContext<File>(Dispatchers.IO) { AvatarSaveCoroutine(uri).invoke() }
+    // The file is produced on the dispatcher passed to runOn, off the calling context.
+    val file = AppUtils.runOn<File>(Dispatchers.IO) { AvatarSaveCoroutine(uri).invoke(this) }
     val requestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
     // Sent as a multipart form with one part named "image", carrying the file's own name.
     val part = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(
@@ -36,7 +37,7 @@ private class UploadAvatarLambda(
     // The returned key becomes the cached avatar value, not the local file path.
     val key = upload.ret
     val userJsonStr =
-      AppUtils.getSpValue(
+      r.A0(
         "sp_user_info",
         App.instance,
         "userInfo", ""
@@ -53,7 +54,7 @@ private class UploadAvatarLambda(
     // Throws if no cached profile exists or it fails to parse; the upload has already succeeded by
     // then.
     userInfo!!.img = key
-    AppUtils.putSpValue(
+    r.y1(
       "sp_user_info",
       App.instance,
       "userInfo",

@@ -1,8 +1,8 @@
 package app.ui.edit.personal
 
-private class UploadErrorLambda(private val viewModel: ProfileViewModel) {
+class UploadErrorLambda(private val viewModel: ProfileViewModel) : suspend (Exception) -> Unit {
 
-  suspend operator fun invoke(e: Exception) {
+  override suspend fun invoke(e: Exception) {
 
     // The exception is ignored; only the loading flag is reset.
     viewModel.loading.value = false

@@ -8,7 +8,7 @@ suspend fun LoadVideosViewModel.loadNextPage() {
     // retry.
     val nextPage = page + 1
     val pageVideos =
-        ApiClient.apiService.getVideoPage(type = "2", nextPage).apiData() as PageVideos
+        ApiClient.apiService.getVideoPage("2", nextPage).apiData() as PageVideos
     page = nextPage
     this.pageVideos.value = pageVideos
 }

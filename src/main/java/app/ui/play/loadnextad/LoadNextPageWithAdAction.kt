@@ -7,16 +7,16 @@ import com.x1262880469.bpo.model.bean.Video
 
 suspend fun LoadVideosWithAdViewModel.loadNextPageWithAd() {
     val nextPage = page + 1
-    val pageVideos =
-        ApiClient.apiService.getVideoPage(type = "2", nextPage).apiData() as PageVideos
+    var pageVideos =
+        ApiClient.apiService.getVideoPage("2", nextPage).apiData() as PageVideos
     // Set before the ad lookup, so the page counts as loaded even if adding the ad fails.
     page = nextPage
     // 广告
     GilosAdsCache.instance.getAd(
         4
     )?.also { ad ->
-        pageVideos.list.add(
-            Video(ad.id, ad.title ?: "", ad.image ?: "", video = ad.video ?: "", url = ad.url, type = ad.type,
+        pageVideos = pageVideos.copy(list = pageVideos.list +
+            Video(ad.id, ad.title ?: "", ad.image ?: "", video = ad.video ?: "", adUrl = ad.url, type = ad.type,
                 isAd = true
             )
         )

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.x1262880469.bpo.R;
 import com.x1262880469.bpo.common.widget.smarttablayout.SmartTabLayoutNew;
 
-import support.util.AppUtils;
+import common.util.AppUtils;
 
 /**
  * 继承自 {@link LinearLayout}
@@ -342,7 +342,7 @@ public class TabIndicatorLayout extends LinearLayout {
 			// Dividers sit only between tabs, so there are childCount minus 1 of them.
 			for (int i = 0; i < childCount - 1; i++) {
 				View child = getChildAt(i);
-				int right = AppUtils.getEndEdge(child);
+				int right = AppUtils.getEnd(child);
 				int separatorX;
 				if (isRtlSep) {
 					separatorX = right - AppUtils.getMarginEnd(child);

@@ -25,6 +25,8 @@ import java.io.File
  */
 class UpdateDialog : BaseDialogFragment() {
     private var mode = 0
+    /** Download state that UpdateDialogStateLambda advances: 1 download, 2 downloading, 3 install. */
+    var state = 1
     private lateinit var versionUpdateInfo: VersionUpdateInfo
     private var cancelCallback: (() -> Unit)? = null
 
@@ -103,7 +105,7 @@ class UpdateDialog : BaseDialogFragment() {
                 // that arrives after the view is destroyed is dropped. A null apk throws here.
                 when (versionUpdateInfo.update_channel) {
                     1 -> {
-                        r.N0(this)
+                        r.N0(it)
                         dismissAllowingStateLoss()
                     }
                     2 -> { //跳转到google
@@ -119,10 +121,14 @@ class UpdateDialog : BaseDialogFragment() {
                         dismissAllowingStateLoss()
                     }
                     else -> { //应用内下载安装
-                        ApkDownloader.downloadApk(versionUpdateInfo.apk!!, onSuccess = {
-                            view?.findViewById<UpdateProgressButton>(R.id.upbOperate)?.status = 3
-                        }, onFailed = {
-                            view?.findViewById<UpdateProgressButton>(R.id.upbOperate)?.status = 4
+                        ApkDownloader.downloadApk(versionUpdateInfo.apk!!, onStatus = {
+                            // 2: done, the button offers the install; 3: failed, it offers a retry
+                            when (it) {
+                                2 -> view?.findViewById<UpdateProgressButton>(R.id.upbOperate)?.status = 3
+                                3 -> view?.findViewById<UpdateProgressButton>(R.id.upbOperate)?.status = 4
+                            }
+                        }, onProgress = {
+                            view?.findViewById<UpdateProgressButton>(R.id.upbOperate)?.progress = it
                         })
                     }
                 }

@@ -15,18 +15,18 @@ class ProcessObserver {
     var onForegroundCallback: (() -> Unit)? = null
     var onBackgroundCallback: (() -> Unit)? = null
 
-    private val lifecycle: Lifecycle by lazy {
+    internal val lifecycle: Lifecycle by lazy {
         ProcessLifecycleOwner.get().lifecycle
     }
 
-    private val lifecycleObserver = object : LifecycleObserver {
+    internal val lifecycleObserver = object : LifecycleObserver {
 
         // ON_START fires when the first activity of the process becomes visible, not on each
         // activity start.
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onForeground() {
             onForegroundCallback?.invoke()
-            val tag = AppUtils.getTag(this@ProcessObserver)
+            val tag = AppUtils.tagOf(this@ProcessObserver)
             if (DebugFlags.enabled) {
                 Log.d(tag, "进程切换到前台")
             }
@@ -35,7 +35,7 @@ class ProcessObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onBackground() {
             onBackgroundCallback?.invoke()
-            val tag = AppUtils.getTag(this@ProcessObserver)
+            val tag = AppUtils.tagOf(this@ProcessObserver)
             if (DebugFlags.enabled) {
                 Log.d(tag, "进程切换到后台")
             }

@@ -9,9 +9,11 @@ import androidx.fragment.app.FragmentManager
 import com.x1262880469.bpo.R
 
 /**
- * Confirm dialog built from string resource ids; an id of 0 hides the matching message or button.
+ * Confirm dialog built from string resource ids; an id of 0 hides the matching title, message or
+ * button.
  */
 class CommonDialogFragment() : BaseDialogFragment() {
+    var titleRes = 0
     var messageRes = 0
     var positiveRes = 0
     var positiveAction: (()->Unit)?=null
@@ -38,7 +40,12 @@ class CommonDialogFragment() : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
+        if (titleRes != 0) {
+            requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvTitle).setText(titleRes)
+        } else {
+            requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
+        }
         if (messageRes != 0) {
             requireView().findViewById<TextView>(R.id.tvMessage).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvMessage).setText(messageRes)

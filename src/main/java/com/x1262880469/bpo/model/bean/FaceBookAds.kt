@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.ads.NativeAd
 
 /**
- * Wraps one Facebook native ad as a list row; the ad may be null.
+ * Wraps one Facebook native ad as a list row.
  */
 @Keep
-data class FaceBookAds(val ad: NativeAd?) : MultiItemEntity {
+data class FaceBookAds(val ad: NativeAd) : MultiItemEntity {
     companion object {
         /**
          * Must not collide with any other item type in the same multi-type list.

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 @Keep
-data class GoogleAds(val unifiedNativeAd: UnifiedNativeAd?,
+data class GoogleAds(val unifiedNativeAd: UnifiedNativeAd,
                                 val time:Long=System.currentTimeMillis()) : MultiItemEntity{
     /**
      * time defaults to the moment the object is built, in epoch milliseconds.

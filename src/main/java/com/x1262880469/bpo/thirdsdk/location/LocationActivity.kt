@@ -1,5 +1,6 @@
 package com.x1262880469.bpo.thirdsdk.location
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -12,6 +13,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.base.BaseActivity
+import com.yanzhenjie.permission.AndPermission
 
 abstract class LocationActivity : BaseActivity() {
     var onGranted: (() -> Unit)? = null
@@ -34,6 +36,21 @@ abstract class LocationActivity : BaseActivity() {
                     .addOnFailureListener(LocationSettingsFailureListener(this))
             }
         }
+    }
+
+    /**
+     * Asks for the location permissions; once granted, the location settings check decides between
+     * [onGranted] (a fix is requested) and [onDenied].
+     */
+    fun requestPermission(onGranted: () -> Unit, onDenied: () -> Unit) {
+        this.onGranted = onGranted
+        this.onDenied = onDenied
+        AndPermission.with(this)
+            .runtime()
+            .permission(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            .onGranted { checkLocationSettings() }
+            .onDenied { this.onDenied?.invoke() }
+            .start()
     }
 
     /**

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_ad.*
 import androidx.fragment.app.FragmentManager
 import l0.w.r
-import n.l.a.a
+import com.shuyu.gsyvideoplayer.GSYVideoADManager
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
 import app.report.init.SafeRunner
@@ -39,7 +39,7 @@ class AdFragmentDialog : BaseDialogFragment() {
      */
     fun closeDialog() {
         // Starts loading the next launch ad before tracking and dismissing.
-        GilosAdsCache.instance.launchLoadWithDefaults(1)
+        GilosAdsCache.instance.launchLoad(1)
 
         AppLogger.log(AppLogger.logConfig, "ActivityHelper", "closeDialog", 3)
 
@@ -103,6 +103,9 @@ class AdFragmentDialog : BaseDialogFragment() {
     }
 
     fun showDialog(manager: FragmentManager) {
+        // Set before the screen below resumes, so the short-video player holds playback while the
+        // ad shows (PagerStopLambda) and goes on at "on_finish_launch_video".
+        App.isLoaded = true
         super.show(manager, "AdFragmentDialog")
     }
 
@@ -257,8 +260,8 @@ class AdFragmentDialog : BaseDialogFragment() {
             r.O0(
                 requireActivity(),
                 it.type,
-                it.detailUrl,
-                it.title,
+                it.detailUrl ?: "",
+                it.title ?: "",
                 PageRegistry.findPageInfo(SplashActivity::class.java).pageId,
                 "",
                 it.id.toString()
@@ -278,7 +281,7 @@ class AdFragmentDialog : BaseDialogFragment() {
                 0 -> {
                     val player = (host as AdFragmentDialog).video_player
                     player.mute = !player.mute
-                    a.e().c(player.mute)
+                    GSYVideoADManager.instance().setNeedMute(player.mute)
                     // The icon follows muteStatus as read back from the player, not the flag just
                     // set.
                     host.img_mute.setImageResource(if (host.video_player.muteStatus) R.drawable.icon_volume_close else R.drawable.icon_volume_open)

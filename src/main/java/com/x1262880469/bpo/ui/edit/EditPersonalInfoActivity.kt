@@ -148,6 +148,14 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         }
     }
 
+    fun openGallery() {
+        openGallery(this)
+    }
+
+    fun openCamera() {
+        openCamera(this)
+    }
+
     private fun cropAvatar() {
         // The crop app writes its result into this file through cropUri, so any stale file is
         // deleted and a fresh empty one created first; request code 3 then uploads whatever the
@@ -189,7 +197,7 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         startActivityForResult(intent, 3)
     }
 
-    private fun setAreaText(area: Area?) {
+    fun showArea(area: Area?) {
         // An area id of 0 is treated the same as no area and shows the placeholder text.
         if (area == null || area.id == 0) {
             with(findViewById<TextView>(R.id.tvSetArea)) {
@@ -205,7 +213,7 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setBirthdayText(birth: Int) {
+    fun showBirthday(birth: Int) {
         if (birth == 0) {
             with(findViewById<TextView>(R.id.tvSetBirthday)) {
                 text = getString(2131689895)
@@ -229,7 +237,7 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         }
     }
 
-    private fun setGenderText(sex: Int) {
+    fun showGender(sex: Int) {
         // Sex 1 and 2 each have a label; every other value, including 0, shows the placeholder.
         when (sex) {
             1 -> {
@@ -279,11 +287,11 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
                 text = info.nickname
             }
 
-            setGenderText(info.sex)
+            showGender(info.sex)
 
-            setBirthdayText(info.birth)
+            showBirthday(info.birth)
 
-            setAreaText(info.addr)
+            showArea(info.addr)
         }
     }
 
@@ -486,7 +494,7 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
                     info.birth * 1000.toLong()
                 }
                 val tempYear = r.H("yyyy", date).toInt()
-                // Unlike setBirthdayText, the month here stays 1-based when passed to the picker.
+                // Unlike showBirthday, the month here stays 1-based when passed to the picker.
                 val tempMonth = r.H("MM", date).toInt()
                 val tempDay = r.H("dd", date).toInt()
                 val dialog = DatePickerDialogFragment()

@@ -31,10 +31,12 @@ import com.zhihu.matisse.MimeType
 import java.io.File
 import java.io.IOException
 
-import app.click.debounceClick
+import app.ui.binding.ClickUtils
 import app.feedback.FeedbackImage
 import app.feedback.FeedbackViewModel
 import app.feedback.PictureProcessor
+import app.feedback.RequestCameraPermissionLambda
+import app.feedback.RequestStoragePermissionLambda
 import app.language.LanguageHelper
 import app.ui.text.AppLogger
 
@@ -64,9 +66,9 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     }
 
     fun clickHistory(view: View) {
-        view.debounceClick({
+        ClickUtils.clickWithDebounce(view, {
             this.startActivity(Intent(this, FeedbackListActivity::class.java))
-        }, false)
+        })
     }
 
     fun clearName(view: View) {
@@ -166,12 +168,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                 1 -> previewImage(pos)
                 2 -> PickImageOrTakePhotoDialog().showDialog(
                     supportFragmentManager,
-                    requestPermissionsLambda = requestPermissions@ {
-                        openImagePicker(this@FeedbackActivity)
-                    },
-                    requestCameraPermissionsLambda = requestPermissions@ {
-                        takePhoto(this@FeedbackActivity)
-                    },
+                    RequestStoragePermissionLambda(this),
+                    RequestCameraPermissionLambda(this),
                 )
                 else -> {}
             }
@@ -341,7 +339,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
      * upload-finished observer (id 1). Without images the form is submitted directly.
      */
     fun clickSubmit(view: View) {
-        view.debounceClick({
+        ClickUtils.clickWithDebounce(view, {
             if (viewModel.imagePaths.isNotEmpty()) {
                 viewModel.uploadImages()
             } else {
@@ -351,7 +349,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     findViewById<EditText>(R.id.et_phone).text.toString(),
                 )
             }
-        }, false)
+        })
     }
     /**
      * One observer class serves three LiveData streams, told apart by id: 0 is the final submit
@@ -395,7 +393,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
      * Picker rules: images only, at most three per pick, numbered selection, portrait only, in the
      * app's current language.
      */
-    private fun openImagePicker(activity: FeedbackActivity) {
+    fun openImagePicker(activity: FeedbackActivity = this) {
         val lang = LanguageHelper.languageType
         with(Matisse.from(activity)) {
             choose(MimeType.ofImage())
@@ -414,7 +412,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
      * already has the same name is deleted first so the camera writes into an empty file. An
      * IOException is only printed, and the camera is still launched.
      */
-    private fun takePhoto(activity: FeedbackActivity) {
+    fun takePhoto(activity: FeedbackActivity = this) {
         // 在应用特定的外部存储目录中创建文件夹来存放临时图片
         val directory = File(activity.externalCacheDir?.path + "/pictures/takePhoto/")
         if (!directory.exists()) {

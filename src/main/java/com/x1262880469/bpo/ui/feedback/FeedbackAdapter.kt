@@ -8,8 +8,8 @@ import app.ad.ImageLoadCallbacks
 import app.ad.ImageLoader
 import app.ad.ImageOptions
 import app.feedback.FeedbackImage
-import app.util.AppUtils
-import app.util.ImageDefaults
+import l0.w.r
+import app.ui.text.SizeConstants
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
@@ -39,7 +39,7 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
         val layoutParams = photoCl.layoutParams
         // Each cell side is the screen width less 50dp of padding and gaps, split three ways; a
         // 1080px screen at density 3 gives (1080 - 150) / 3 = 310px.
-        val addAlbSize = (context.resources.displayMetrics.widthPixels - AppUtils.dpToPx(50)) / 3
+        val addAlbSize = (context.resources.displayMetrics.widthPixels - r.E(50)) / 3
         layoutParams.width = addAlbSize
         layoutParams.height = addAlbSize
         holder.itemView.findViewById<ConstraintLayout>(R.id.cl_img).layoutParams = layoutParams
@@ -49,13 +49,13 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
         if (item.itemType == 1) {
             if (item.online) {
                 val iv = holder.itemView.findViewById<ImageView>(R.id.iv_photo)
-                ImageLoader.loadRoundImage(
+                ImageLoader.loadImageWithOptions(
                     imageView = iv,
-                    url = item.url,
+                    imageUrl = item.url,
                     options = ImageOptions().apply {
-                        style = ImageDefaults.defaultStyle
-                        placeholder = 2131231039
-                        error = 2131231026
+                        cornerRadius = SizeConstants.MEDIUM_DP
+                        placeholderRes = 2131231039
+                        errorRes = 2131231026
                     },
                     width = 102,
                     height = 102
@@ -63,9 +63,9 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
             } else {
                 val iv = holder.itemView.findViewById<ImageView>(R.id.iv_photo)
                 val options = ImageOptions().apply {
-                    style = ImageDefaults.defaultStyle
-                    placeholder = 2131231039
-                    error = 2131231026
+                    cornerRadius = SizeConstants.MEDIUM_DP
+                    placeholderRes = 2131231039
+                    errorRes = 2131231026
                 }
                 // A local file goes through Glide directly with the same placeholder, error and
                 // 102x102 size as the online path; any exception is logged and the cell keeps
@@ -77,7 +77,7 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
                         .transition(
                             DrawableTransitionOptions.with(
                                 DrawableCrossFadeFactory.Builder(300)
-                                    .setCrossFadeEnabled(options.crossFadeEnabled)
+                                    .setCrossFadeEnabled(!options.dontAnimate)
                                     .build()
                             )
                         )

@@ -6,7 +6,7 @@ import android.widget.ScrollView
 import app.databinding2.ScrollListBinding
 import app.feedback.FeedbackDetailViewModel
 import app.feedback.FeedbackImage
-import app.util.AppUtils
+import l0.w.r
 import com.kingja.loadsir.core.LoadService
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseMVVMActivity
@@ -36,7 +36,7 @@ class FeedbackDetailActivity :
         setPageTitle(getString(R.string.feedback_reply))
         setTitleSize(16f)
 
-        loadService = AppUtils.createLoadService().register(findViewById<ScrollView>(R.id.slFeedback)) {
+        loadService = r.V().register(findViewById<ScrollView>(R.id.slFeedback)) {
             viewModel.loadFeedbackDetail(intent.getIntExtra("detail_id", 0))
         }
 
@@ -67,7 +67,7 @@ class FeedbackDetailActivity :
         }
 
         viewModel.dataState.observe(this) {
-            loadService?.let { service -> AppUtils.showPageState(service, it) }
+            loadService?.let { service -> r.K1(service, it) }
         }
     }
 
@@ -84,7 +84,7 @@ class FeedbackDetailActivity :
             // list drops add cells and empty urls, so an index only matches it while no such items
             // come before it.
             if (position >= 0 && position < context.mAdapter.data.size) {
-                PreviewActivity.open(context,
+                PreviewActivity.start(context,
                     ArrayList(context.mAdapter.data.filterNot { it.add || it.url.isEmpty() }
                         .map(FeedbackImage::url)),
                     position)

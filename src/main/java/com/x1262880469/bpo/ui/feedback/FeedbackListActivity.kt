@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding2.RefreshListBinding
 import app.feedback.FeedbackListViewModel
-import app.util.AppUtils
+import l0.w.r
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
@@ -46,13 +46,13 @@ class FeedbackListActivity :
         setPageTitle(getString(R.string.feedback_history))
         setTitleSize(16f)
 
-        loadService = AppUtils.createLoadService().register(findViewById<SwipeRefreshLayout>(R.id.srlFeedback)) {
+        loadService = r.V().register(findViewById<SwipeRefreshLayout>(R.id.srlFeedback)) {
             viewModel.loadFeedbacks(false, false)
         }
 
         adapter.onFeedbackClickListener = {
             FeedbackDetailActivity.open(this@FeedbackListActivity, it.id)
-            shouldRefresh = it.userRead.toInt() == 1
+            shouldRefresh = it.userRead?.toIntOrNull() == 1
         }
 
         // Loading the next page passes true so the result is appended rather than used as a
@@ -79,11 +79,11 @@ class FeedbackListActivity :
             }
 
             dataState.observe(this@FeedbackListActivity) {
-                loadService?.let { service -> AppUtils.showPageState(service, it) }
+                loadService?.let { service -> r.K1(service, it) }
             }
 
             loadState.observe(this@FeedbackListActivity) {
-                AppUtils.applyLoadState(adapter, it)
+                r.N1(adapter, it)
             }
 
             refreshingState.observe(this@FeedbackListActivity) {
@@ -108,26 +108,26 @@ class FeedbackListActivity :
             // userRead 1 puts a prefix string in its own color before the content, 2 shows the
             // plain content, and 3 puts a different prefix before it with both parts in the same
             // color. Any other value leaves the text view as the last recycled row set it.
-            if (item.userRead.toInt() == 1) {
+            if (item.userRead?.toIntOrNull() == 1) {
                 SpannableStringBuilder().run {
                     append(getString(2131689918),
-                        ForegroundColorSpan(AppUtils.getColor(2131099694)),
+                        ForegroundColorSpan(r.U(2131099694)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     append(item.content,
-                        ForegroundColorSpan(AppUtils.getColor(2131099959)),
+                        ForegroundColorSpan(r.U(2131099959)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     holder.itemView.findViewById<TextView>(R.id.tv_content).text = this
                 }
-            } else if (item.userRead.toInt() == 2) {
+            } else if (item.userRead?.toIntOrNull() == 2) {
                 holder.itemView.findViewById<TextView>(R.id.tv_content).text =
                     item.content
-            } else if (item.userRead.toInt() == 3) {
+            } else if (item.userRead?.toIntOrNull() == 3) {
                 SpannableStringBuilder().run {
                     append(getString(2131689835),
-                        ForegroundColorSpan(AppUtils.getColor(2131099959)),
+                        ForegroundColorSpan(r.U(2131099959)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     append(item.content,
-                        ForegroundColorSpan(AppUtils.getColor(2131099959)),
+                        ForegroundColorSpan(r.U(2131099959)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     holder.itemView.findViewById<TextView>(R.id.tv_content).text = this
                 }

@@ -13,7 +13,7 @@ import com.x1262880469.bpo.ui.history.article.ArticleHistoryFragment
 import com.x1262880469.bpo.ui.history.video.VideoHistoryFragment
 import l0.w.r.u0
 import l0.w.r.w
-import app.core.common.model.history.HistoryViewModel
+import app.history.article.HistoryViewModel
 import app.ui.pager.TabPagerAdapter
 import app.listeners.PageChangeCallbacks
 import app.track.PageRegistry
@@ -53,7 +53,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
 
     }
 
-    private fun setEditMode(editMode: Boolean) {
+    fun setEditMode(editMode: Boolean) {
         findViewById<ImageView>(R.id.ivDelete).visibility = if (editMode) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tvCancelDelete).visibility = if (editMode) View.VISIBLE else View.GONE
     }
@@ -115,7 +115,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
         findViewById<TextView>(R.id.tvCancelDelete).setOnClickListener(ClickListener(2, this))
         // ViewPager 切换时退出当前 Fragment 的编辑模式
         findViewById<ViewPager>(R.id.vpHistory).addOnPageChangeListener(PageChangeCallbacks(
-            onPageSelected = { position ->
+            onSelected = { position ->
                 // 点击"取消"退出 UI 状态
                 findViewById<TextView>(R.id.tvCancelDelete).performClick()
             }
@@ -152,7 +152,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
         val tag = u0(this)
         // An upload is queued only when the registry has an entry for this tag. With no entry,
         // nothing is posted on stop.
-        val pageInfo = PageRegistry.getPageById(tag)
+        val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == tag }
         if (pageInfo != null) {
             val cacheTask = PageUploadTask(
                 pageInfo.pageId,

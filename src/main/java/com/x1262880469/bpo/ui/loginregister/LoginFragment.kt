@@ -14,7 +14,7 @@ import com.x1262880469.bpo.base.BaseVmFragment
 import com.x1262880469.bpo.ui.loginregister.forget.ForgetPasswordActivity
 import kotlinx.android.synthetic.main.frame_login_register.*
 import app.ad.ActivityNavigator
-import lib.app.core.input.PhoneInputWatcher
+import app.ui.binding.PhoneInputWatcher
 import app.language.LanguageHelper
 import app.push.PushRegistrar
 import app.track.AnalyticsReporter
@@ -36,7 +36,7 @@ import unnamed.ServiceAgreementClick
  * Login tab page; region selects the phone prefix, digit rules and length limit used by every
  * check below.
  */
-internal class LoginFragment : BaseVmFragment<LoginViewModel>() {
+class LoginFragment : BaseVmFragment<LoginViewModel>() {
 
     companion object {
         fun newInstance(): LoginFragment = LoginFragment()
@@ -54,7 +54,7 @@ internal class LoginFragment : BaseVmFragment<LoginViewModel>() {
      * Defaults to 1 and keeps it when LanguageHelper reports -1; only 1 and 2 get a prefix label,
      * any other value keeps the region-1 digit rules.
      */
-    private var region = 1
+    var region = 1
 
     override fun viewModelClass(): Class<LoginViewModel> =
         LoginViewModel::class.java
@@ -269,7 +269,7 @@ internal class LoginFragment : BaseVmFragment<LoginViewModel>() {
     override fun onPause() {
         super.onPause()
         val pageName = r.v0(this)
-        PageRegistry.instance.run {
+        PageRegistry.run {
             // Uploads are only posted for a page already present in the registry; an unknown page
             // id is skipped.
             pages.firstOrNull { it.pageId == pageName }?.run {
@@ -313,7 +313,7 @@ internal class LoginFragment : BaseVmFragment<LoginViewModel>() {
     /**
      * 第三方登录完成后按平台提交登录
      */
-    fun onThirdPartyLoginResult(platformCode: Int, map: Map<String, String>?) {
+    fun onThirdPartyLoginResult(platformCode: Int, map: Map<String, String?>?) {
         // Code 1 reads user_id and user_name with no icon; code 16 reads uid, name and iconurl;
         // any other code, including 256, sends nothing.
         if (platformCode == 1) {

@@ -23,7 +23,7 @@ import com.x1262880469.bpo.ui.main.MainActivity
 
 import l0.w.r
 
-import bigdata.sdk.page.BigDataTracker
+import app.report.init.SafeRunner
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
 import app.ui.binding.PhoneInputWatcher
@@ -31,7 +31,7 @@ import app.login.checkAccount
 import app.login.loginErrorFlow
 import app.login.LoginViewModel2
 import app.login.OpenAgreementOrPrivacyAction
-import core.shared.app.feature.login.PasswordInputFilter
+import lib.app.core.ui.login.PasswordInputFilter
 import app.login.RegisterCountryCodeChangeAction
 import app.login.registerFlow
 import app.login.RotateRegisterDropIconAction
@@ -76,7 +76,7 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
         requireView().findViewById<TextView>(R.id.tvTip).movementMethod = LinkMovementMethod.getInstance()
         requireView().findViewById<TextView>(R.id.tvTip).text = appLineClickSpan(
             getString(R.string.agree_privacy_and_agreement),
-            arrayOf(getString(R.string.privacy_policy), getString(R.string.user_agreement)),
+            arrayOf(getString(R.string.user_agreement), getString(R.string.privacy_policy)),
             r.U(R.color.color_FF7455), OpenAgreementOrPrivacyAction(this)
         )
         requireView().findViewById<AppCompatCheckedTextView>(R.id.cbTip).setOnClickListener(ClickListener(0, this))
@@ -140,6 +140,8 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
         }
     }
     companion object{
+        fun newInstance(): RegisterFragment = RegisterFragment()
+
         private fun showPhoneStartDialog(fragment: RegisterFragment) {
             // The icon stays turned 180 degrees while the dialog is open.
             fragment.requireView().findViewById<ImageView>(R.id.iv_drop).animate().rotation(180f).start()
@@ -278,17 +280,16 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
         val pageId = r.v0(this)
         val page = PageRegistry.pages.find { it.pageId == pageId }
         page?.let {
-            BigDataTracker.getWorkThreadHandler().post(PageUploadTask(it.pageId, it.pageName, it.pageType, null))
+            SafeRunner.postTask(PageUploadTask(it.pageId, it.pageName, it.pageType, null))
         }
     }
 
     override fun onResume() {
         super.onResume()
         val pageInfo = r.x(this)
-        val page = pageInfo.page
-        // Posting to the tracker's handler runs the caching on its work thread instead of the UI
-        // thread.
-        BigDataTracker.getWorkThreadHandler().post(PageCacheTask(page.pageId, page.pageName, page.pageType, pageInfo.params))
+        val page = pageInfo.pageInfo
+        // Posted to the big-data work thread, so the caching runs off the UI thread.
+        SafeRunner.postTask(PageCacheTask(page.pageId, page.pageName, page.pageType, pageInfo.extDataMap))
     }
 
 }

@@ -7,7 +7,6 @@ import com.x1262880469.bpo.model.bean.Unread
 import app.ui.text.AppLogger as Logger
 import kotlinx.android.synthetic.main.activity_main.*
 import l0.w.r
-import java.lang.IllegalArgumentException as d
 
 class ActivityObserver<T>(private val kind: Int, private val activityRef: Any) : Observer<T> {
 
@@ -45,29 +44,15 @@ class ActivityObserver<T>(private val kind: Int, private val activityRef: Any) :
                 // The badge always goes on the last tab.
                 val position = tabBar.tabsCount - 1
                 if (unread.total <= 0) {
-                    // hide the badge on the last tab
-                    if (position >= 0 && position < tabBar.g.size) {
-                        val helper = tabBar.g[position].badgeViewHelper
-                        helper.l = false
-                        helper.b.postInvalidate()
-                        return
-                    }
-                    // If there are no tab items, the last-tab position is invalid and hiding the
-                    // badge throws.
-                    throw d("invalid position parameter")
+                    // hide the badge on the last tab; if there are no tab items, the last-tab
+                    // position is invalid and hiding the badge throws.
+                    tabBar.hideBadge(position)
+                    return
                 }
                 // Counts above 99 show as "99+", so 150 gives "99+" and 7 gives "7".
                 val badgeText = if (unread.total > 99) "99+" else unread.total.toString()
-                val items = tabBar.g
-                if (items != null) {
-                    val helper = items[position].badgeViewHelper
-                    helper.v = false
-                    helper.j = badgeText
-                    helper.l = true
-                    helper.b.postInvalidate()
-                    val badgeViewHelper = tabBar.g[position].badgeViewHelper
-                    badgeViewHelper.o = false
-                    badgeViewHelper.b.postInvalidate()
+                if (tabBar.tabItems != null) {
+                    tabBar.showBadge(position, badgeText)
                 }
             }
         }

@@ -18,28 +18,34 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
+import com.app.hubert.guide.model.RelativeGuide
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kys.busiya.mytabbar.JPTabItem
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
-import com.x1262880469.bpo.ad.cache.AdsCache
+import app.ads.GilosAdsCache
 import com.x1262880469.bpo.base.BaseVmActivity
 import com.x1262880469.bpo.common.dialog.CommonDialogFragment
 import com.x1262880469.bpo.country.CountryDialog
-import com.x1262880469.bpo.ext.clickDebounce
+import app.ui.binding.ClickUtils
 import app.language.LanguageHelper
 import com.x1262880469.bpo.model.bean.Unread
 import app.prefs.AppSettings
 import com.x1262880469.bpo.ui.main.game.GameFragment
-import com.x1262880469.bpo.ui.main.home.ChannelChangeCallback
-import com.x1262880469.bpo.ui.main.home.ChannelClickCallback
+import ui.home.channel.ChannelSortHandler as ChannelChangeCallback
+import ui.home.channel.CategoryPageSelector as ChannelClickCallback
 import com.x1262880469.bpo.ui.main.home.HomeFragment
 import com.x1262880469.bpo.ui.main.home.news.channel.NewsChannelEditFragment
 import com.x1262880469.bpo.ui.main.mine.MineFragment
 import com.x1262880469.bpo.ui.main.video.VideoFragment
 import app.update.UpdateHelper
 import com.x1262880469.bpo.util.ADService
-import com.x1262880469.bpo.util.Dimens
+import app.ui.text.SizeConstants as Dimens
+import app.play.pager.action.GuideRemovedListener as FirstEventCallback
+import app.play.pager.action.GuideRemovedListener as SecondEventCallback
 import app.ui.text.AppLogger as Logger
 import app.ui.text.NotificationSettingsLambda
 import app.ui.text.XiaomiAutoStartAction
@@ -144,7 +150,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         // are skipped until one is.
         if (LanguageHelper.getCountryType() != -1) {
             val tabBarInitializer = TabBarInitializer(this)
-            val targetShape = n.c.a.a.d.b.a.CIRCLE
+            val targetShape = HighLight.Shape.CIRCLE
             // fragments is set in initView; the check keeps onResume from touching it before that
             // has run.
             if (::fragments.isInitialized) {
@@ -166,69 +172,69 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                                     val tvSearch = homeFragment.view?.findViewById<View>(R.id.tvSearch)
                                     if (tvSearch != null) {
                                         // search box, home tab tip and second tab icon
-                                        val builder = n.c.a.a.a.a(this@MainActivity)
+                                        val builder = NewbieGuide.with(this@MainActivity)
                                         // Both guide flows use the same "main_guide" label, so the
                                         // two country variants share one record.
-                                        builder.d = true
-                                        builder.c = "main_guide"
-                                        val searchTarget = n.c.a.a.d.a()
-                                        searchTarget.c = r.U(R.color.tab_tip_target_color)
-                                        searchTarget.a(
+                                        builder.alwaysShow(true)
+                                        builder.setLabel("main_guide")
+                                        val searchTarget = GuidePage.newInstance()
+                                        searchTarget.setBackgroundColor(r.U(R.color.tab_tip_target_color))
+                                        searchTarget.addHighLight(
                                             tvSearch,
                                             targetShape,
                                             r.E(-5),
-                                            n.c.a.a.d.e(R.layout.tab_guide_1, Gravity.BOTTOM)
+                                            RelativeGuide(R.layout.tab_guide_1, Gravity.BOTTOM)
                                         )
-                                        builder.g.add(searchTarget)
-                                        val homeTabTarget = n.c.a.a.d.a()
-                                        homeTabTarget.c = r.U(R.color.tab_tip_target_color)
-                                        homeTabTarget.a(
+                                        builder.addGuidePage(searchTarget)
+                                        val homeTabTarget = GuidePage.newInstance()
+                                        homeTabTarget.setBackgroundColor(r.U(R.color.tab_tip_target_color))
+                                        homeTabTarget.addHighLight(
                                             tabTip,
                                             targetShape,
                                             Dimens.SMALL_DP,
-                                            n.c.a.a.d.e(R.layout.main_tab_guide_1, Gravity.LEFT)
+                                            RelativeGuide(R.layout.main_tab_guide_1, Gravity.LEFT)
                                         )
-                                        builder.g.add(homeTabTarget)
-                                        val homeTarget = n.c.a.a.d.a()
-                                        homeTarget.c = r.U(R.color.tab_tip_target_color)
-                                        homeTarget.a(
+                                        builder.addGuidePage(homeTabTarget)
+                                        val homeTarget = GuidePage.newInstance()
+                                        homeTarget.setBackgroundColor(r.U(R.color.tab_tip_target_color))
+                                        homeTarget.addHighLight(
                                             iconView,
                                             targetShape,
                                             Dimens.SMALL_DP,
-                                            n.c.a.a.d.e(R.layout.main_tab_guide_3, Gravity.TOP)
+                                            RelativeGuide(R.layout.main_tab_guide_3, Gravity.TOP)
                                         )
-                                        builder.g.add(homeTarget)
+                                        builder.addGuidePage(homeTarget)
                                         // The callback gets the tab bar initializer so it runs
                                         // after the guide, matching the two branches that skip the
                                         // guide.
-                                        builder.f = FirstEventCallback(tabBarInitializer)
-                                        builder.a()
+                                        builder.setOnGuideChangedListener(FirstEventCallback(tabBarInitializer))
+                                        builder.show()
                                     }
                                 } else if (LanguageHelper.getCountryType() == 2) {
                                     // home tab tip and second tab icon
-                                    val builder = n.c.a.a.a.a(this@MainActivity)
-                                    builder.d = true
-                                    builder.c = "main_guide"
-                                    val mineTabTarget = n.c.a.a.d.a()
-                                    mineTabTarget.c = r.U(R.color.tab_tip_target_color)
-                                    mineTabTarget.a(
+                                    val builder = NewbieGuide.with(this@MainActivity)
+                                    builder.alwaysShow(true)
+                                    builder.setLabel("main_guide")
+                                    val mineTabTarget = GuidePage.newInstance()
+                                    mineTabTarget.setBackgroundColor(r.U(R.color.tab_tip_target_color))
+                                    mineTabTarget.addHighLight(
                                         tabTip,
                                         targetShape,
                                         Dimens.SMALL_DP,
-                                        n.c.a.a.d.e(R.layout.main_tab_guide_2, Gravity.LEFT)
+                                        RelativeGuide(R.layout.main_tab_guide_2, Gravity.LEFT)
                                     )
-                                    builder.g.add(mineTabTarget)
-                                    val mineTarget = n.c.a.a.d.a()
-                                    mineTarget.c = r.U(R.color.tab_tip_target_color)
-                                    mineTarget.a(
+                                    builder.addGuidePage(mineTabTarget)
+                                    val mineTarget = GuidePage.newInstance()
+                                    mineTarget.setBackgroundColor(r.U(R.color.tab_tip_target_color))
+                                    mineTarget.addHighLight(
                                         iconView,
                                         targetShape,
                                         Dimens.SMALL_DP,
-                                        n.c.a.a.d.e(R.layout.main_tab_guide_4, Gravity.TOP)
+                                        RelativeGuide(R.layout.main_tab_guide_4, Gravity.TOP)
                                     )
-                                    builder.g.add(mineTarget)
-                                    builder.f = SecondEventCallback(tabBarInitializer)
-                                    builder.a()
+                                    builder.addGuidePage(mineTarget)
+                                    builder.setOnGuideChangedListener(SecondEventCallback(tabBarInitializer))
+                                    builder.show()
                                 }
                             }
                         }
@@ -298,12 +304,12 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                     }
                 }
                 if (titleIds.isNotEmpty()) {
-                    d = arrayOfNulls<String>(titleIds.size)
+                    titles = arrayOfNulls<String>(titleIds.size)
                     for (index in titleIds.indices) {
-                        d[index] = a.getString(titleIds[index])
+                        titles[index] = context.getString(titleIds[index])
                     }
                 }
-                e = when (AppSettings.defaultTabMode) {
+                normalIcons = when (AppSettings.defaultTabMode) {
                     2 -> {
                         intArrayOf(R.drawable.friends, R.drawable.game, R.drawable.my_world)
                     }
@@ -327,7 +333,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                         intArrayOf(R.drawable.friends, R.drawable.video, R.drawable.my_world)
                     }
                 }
-                f = when (AppSettings.defaultTabMode) {
+                selectedIcons = when (AppSettings.defaultTabMode) {
                     2 -> {
                         intArrayOf(R.drawable.friends1, R.drawable.game1, R.drawable.my_world1)
                     }
@@ -356,8 +362,8 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                     }
                 }
                 // The tab items are built only once; later calls keep the existing items.
-                if (g == null) {
-                    c()
+                if (tabItems == null) {
+                    generate()
                 }
                 setTabListener(MainPagerListener(this@MainActivity))
                 // The last tab is the mine tab in every mode, so tabsCount - 1 selects it when
@@ -368,7 +374,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
                 // The update check runs here only when no launch ad will play; otherwise it waits
                 // for "on_finish_launch_video". Clearing App.enabled makes sure only one of the
                 // two runs.
-                if (TextUtils.isEmpty(AppSettings.getLaunchAd()) || !AdsCache.getInstance().isCached
+                if (TextUtils.isEmpty(AppSettings.getLaunchAd()) || !GilosAdsCache.isCached()
                     || AppSettings.getNextLaunchTime() == 0L
                 ) {
                     App.enabled = false
@@ -550,27 +556,27 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     }
 
     fun closeEditDialog(v: View) {
-        (fragments[0] as HomeFragment).dialog.dismiss()
+        (fragments[0] as HomeFragment).channelEditFragment?.dismiss()
     }
 
     fun editChannel(v: View) {
-        v.clickDebounce({
+        ClickUtils.setClickListener(v, {
             val homeFragment = fragments[0] as HomeFragment
-            val channels = homeFragment.viewModel.channels
-            homeFragment.dialog = NewsChannelEditFragment().apply {
+            val channels = homeFragment.viewModel.categories
+            homeFragment.channelEditFragment = NewsChannelEditFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("param_news_channel", channels)
                 }
             }
-            homeFragment.dialog.show(homeFragment.childFragmentManager)
-            homeFragment.dialog.onChannelClick = ChannelClickCallback(homeFragment)
-            homeFragment.dialog.onChannelChange = ChannelChangeCallback(homeFragment)
+            homeFragment.channelEditFragment?.showDialog(homeFragment.childFragmentManager)
+            homeFragment.channelEditFragment?.onPageSelected = ChannelClickCallback(homeFragment)
+            homeFragment.channelEditFragment?.onChannelsChanged = ChannelChangeCallback(homeFragment)
         }, false)
     }
 
     fun goToSearch(view: View) {
-        view.clickDebounce({
-            (fragments[0] as HomeFragment).goToSearch()
+        ClickUtils.setClickListener(view, {
+            (fragments[0] as HomeFragment).showSearch()
         }, false)
     }
 

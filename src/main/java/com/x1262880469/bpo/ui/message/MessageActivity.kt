@@ -14,13 +14,8 @@ import app.message.MessageReloadListener
 import app.message.MessageViewModel
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
-import stats.bigdata.core.runOnWorkThread
-import util.ext.buildLoadService
-import util.ext.colorOf
-import util.ext.getPageId
-import util.ext.getReportData
-import util.ext.setLoadState
-import util.ext.setPageState
+import app.report.init.SafeRunner.runOnWorkThread
+import l0.w.r
 
 /*
 * 消息列表界面
@@ -35,7 +30,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
      * set.
      */
     private val loadService by lazy {
-        buildLoadService()
+        r.V()
             .register(findViewById<FrameLayout>(R.id.flContent), MessageReloadListener(this))
     }
 
@@ -52,7 +47,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
         super.onStart()
         // The report data is read on the main thread, and only the built task runs on the work
         // thread.
-        val info = getReportData()
+        val info = r.w(this)
         //埋点任务交给工作线程处理
         runOnWorkThread(
             PageCacheTask(info.pageInfo.pageId, info.pageInfo.pageName, info.pageInfo.pageType, info.extDataMap)
@@ -67,7 +62,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
 
         super.onStop()
 
-        val pageId = getPageId(this)
+        val pageId = r.u0(this)
         val pageInfo = PageRegistry.pages.find { it.pageId == pageId }
         if (pageInfo != null) {
             //埋点任务交给工作线程处理
@@ -86,7 +81,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
         }
 
         //下拉刷新
-        findViewById<SwipeRefreshLayout>(R.id.srlMessage).setColorSchemeColors(2131099717.colorOf())
+        findViewById<SwipeRefreshLayout>(R.id.srlMessage).setColorSchemeColors(r.U(2131099717))
         findViewById<SwipeRefreshLayout>(R.id.srlMessage).setOnRefreshListener {
             //加载数据
             viewModel.loadMessages(isRefresh = true, isLoadMore = false)
@@ -139,14 +134,14 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
 
         //上拉加载的状态
         viewModel.loadState.observe(this) {
-            mAdapter.setLoadState(it)
+            r.N1(mAdapter, it)
         }
 
         //列表界面各种状态
         viewModel.dataState.observe(this) {
             // Page-level states such as loading or empty are shown through the load service that
             // wraps flContent.
-            loadService.setPageState(it)
+            r.K1(loadService, it)
         }
     }
 }

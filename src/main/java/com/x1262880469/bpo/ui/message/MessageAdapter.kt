@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.Message
 import app.ad.ImageOptions
-import app.base.core.common.ext.loadImageWithOptions
-import util.ext.colorOf
+import app.ad.ImageLoader
+import l0.w.r
 import listener.CommentMessageClicks
 import listener.ZanMessageClicks
 
@@ -68,7 +68,7 @@ class MessageAdapter :
                     // Text, gravity and colour are all reset in both branches. Recycled holders
                     // would otherwise keep the placeholder style on real content, or the reverse.
                     holder.itemView.findViewById<TextView>(R.id.tvZanMessageCommentContent)
-                        .setTextColor(2131099957.colorOf())
+                        .setTextColor(r.U(2131099957))
 
                 } else {
 
@@ -81,7 +81,7 @@ class MessageAdapter :
                         }
 
                     holder.itemView.findViewById<TextView>(R.id.tvZanMessageCommentContent)
-                        .setTextColor(2131099956.colorOf())
+                        .setTextColor(r.U(2131099956))
 
                 }
                 //时间
@@ -122,7 +122,7 @@ class MessageAdapter :
                     // The colour is set together with the placeholder text so the placeholder is
                     // styled apart from real content.
                     holder.itemView.findViewById<TextView>(R.id.tvParentCommentMessageContent)
-                        .setTextColor(2131099957.colorOf())
+                        .setTextColor(r.U(2131099957))
 
 
                 } else {
@@ -133,7 +133,7 @@ class MessageAdapter :
                         }
 
                     holder.itemView.findViewById<TextView>(R.id.tvParentCommentMessageContent)
-                        .setTextColor(2131099956.colorOf())
+                        .setTextColor(r.U(2131099956))
 
 
                 }
@@ -156,10 +156,10 @@ class MessageAdapter :
      * Avatars load at 80 × 80 with no animation and a fixed placeholder, and this is shared by all
      * three row types.
      */
-    private fun ImageView.loadAvatar(imageUrl: String?) = this.loadImageWithOptions(
-        imageUrl,
+    private fun ImageView.loadAvatar(imageUrl: String?) = ImageLoader.loadImageWithOptions(
+        this, imageUrl,
         ImageOptions().apply {
-            placeholderId = 2131231144
+            placeholderRes = 2131231144
             dontAnimate = true
         },
         width = 80,

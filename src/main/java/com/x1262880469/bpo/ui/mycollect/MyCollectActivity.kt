@@ -45,7 +45,7 @@ class MyCollectActivity : BaseVmActivity<ArticleCollectStateDefault>() {
         val reportData = r.w(this, null, 1)
         // 上报工作线程按需创建
         if (SafeRunner.workThreadHandler == null) {
-            val thread = CommonHelpers.newHandlerThread("big_data_work_thread")
+            val thread = CommonHelpers.startHandlerThread("big_data_work_thread")
             SafeRunner.workThreadHandler = Handler(thread.looper)
         }
         CommonHelpers.postTask(
@@ -70,7 +70,7 @@ class MyCollectActivity : BaseVmActivity<ArticleCollectStateDefault>() {
         pageInfo?.let {
             // 上报工作线程按需创建
             if (SafeRunner.workThreadHandler == null) {
-                val thread = CommonHelpers.newHandlerThread("big_data_work_thread")
+                val thread = CommonHelpers.startHandlerThread("big_data_work_thread")
                 SafeRunner.workThreadHandler = Handler(thread.looper)
             }
             CommonHelpers.postCallback(
@@ -93,7 +93,7 @@ class MyCollectActivity : BaseVmActivity<ArticleCollectStateDefault>() {
             val selected = fragments[findViewById<ViewPager>(R.id.vpCollect).currentItem]
             val hasData = when (selected) {
                 is VideoCollectFragment -> selected.mAdapter?.data?.isNotEmpty() ?: false
-                is ArticleCollectFragment -> selected.mAdapter?.data?.isNotEmpty() ?: false
+                is ArticleCollectFragment -> selected.adapter?.data?.isNotEmpty() ?: false
                 else -> false
             }
             // Delete mode is entered only when the current tab's adapter has at least one item; a
@@ -167,7 +167,7 @@ class MyCollectActivity : BaseVmActivity<ArticleCollectStateDefault>() {
             if (selected is ArticleCollectFragment) {
                 selected.view?.findViewById<LinearLayout>(R.id.llDelete)?.visibility =
                     if (deleteMode) View.VISIBLE else View.GONE
-                selected.mAdapter?.let { newsAdapter ->
+                selected.adapter?.let { newsAdapter ->
                     newsAdapter.isDeleteMode = deleteMode
                     newsAdapter.notifyDataSetChanged()
                     newsAdapter.selectedNews.clear()

@@ -13,11 +13,14 @@ import app.ad.ActivityNavigator
 import app.track.AnalyticsReporter
 import app.track.PageRegistry
 import app.report.data.ClickReportData
-import app.client.core.ui.mycomment.ErrorCallback
-import app.client.core.ui.mycomment.MyCommentViewModel
-import bigdata.report.sdk.PageEndTask
-import bigdata.report.sdk.PageStartTask
-import bigdata.report.sdk.WorkThread
+import app.loadsir.ErrorCallback
+import app.mycomment.list.ClearAllCallback
+import app.mycomment.list.DeleteSelectedAction
+import app.mycomment.list.MyCommentViewModel
+import app.report.init.PageUploadTask as PageEndTask
+import app.report.init.PageCacheTask as PageStartTask
+import app.report.init.SafeRunnable
+import app.report.init.SafeRunner as WorkThread
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kingja.loadsir.core.LoadSir
@@ -69,8 +72,8 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
     override fun onStart() {
         super.onStart()
         val pageData = r.w(this, null, 1)
-        val page = pageData.page
-        val task = PageStartTask(page.pageId, page.pageName, page.pageType, pageData.params)
+        val page = pageData.pageInfo
+        val task = PageStartTask(page.pageId, page.pageName, page.pageType, pageData.extDataMap)
         // The reporting worker thread is created lazily on first use
         if (WorkThread.workThreadHandler == null) {
             val thread = HandlerThread("big_data_work_thread").apply { start() }
@@ -78,7 +81,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
         }
         // Page-start reports run on the shared reporting thread, never on the main thread, so
         // analytics work does not block the UI while the activity becomes visible.
-        WorkThread.workThreadHandler!!.post(task)
+        WorkThread.workThreadHandler!!.post(SafeRunnable(task))
     }
 
     override fun onStop() {
@@ -96,7 +99,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
                 val thread = HandlerThread("big_data_work_thread").apply { start() }
                 WorkThread.workThreadHandler = Handler(thread.looper)
             }
-            WorkThread.workThreadHandler!!.post(task)
+            WorkThread.workThreadHandler!!.post(SafeRunnable(task))
         }
     }
 
@@ -142,12 +145,12 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
                     myComment.toNews().also { news ->
                         AnalyticsReporter.logEvent(
                             ClickReportData(
-                                parentPageId = r.u0(this@MyCommentActivity),
-                                targetId = "imageSetBtn",
-                                eventId = "eventClickImageSet",
-                                id = news.newsId,
-                                title = news.title,
-                                content = "imageSet"
+                                pageId = r.u0(this@MyCommentActivity),
+                                eventId = "imageSetBtn",
+                                eventType = "eventClickImageSet",
+                                targetId = news.newsId,
+                                targetName = news.title,
+                                targetType = "imageSet"
                             )
                         )
                     }.let { news ->
@@ -162,12 +165,12 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
                     myComment.toNews().also { news ->
                         AnalyticsReporter.logEvent(
                             ClickReportData(
-                                parentPageId = r.u0(this@MyCommentActivity),
-                                targetId = "newsBtn",
-                                eventId = "eventClickNews",
-                                id = news.newsId,
-                                title = news.title,
-                                content = "news"
+                                pageId = r.u0(this@MyCommentActivity),
+                                eventId = "newsBtn",
+                                eventType = "eventClickNews",
+                                targetId = news.newsId,
+                                targetName = news.title,
+                                targetType = "news"
                             )
                         )
                     }.let { news ->
@@ -196,12 +199,12 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
                 )
                 AnalyticsReporter.logEvent(
                     ClickReportData(
-                        parentPageId = r.u0(this@MyCommentActivity),
-                        targetId = "videoFavoriteBtn",
-                        eventId = "eventClickVideoFavorite",
-                        id = video.id.toString(),
-                        title = video.title,
-                        content = "video"
+                        pageId = r.u0(this@MyCommentActivity),
+                        eventId = "videoFavoriteBtn",
+                        eventType = "eventClickVideoFavorite",
+                        targetId = video.id.toString(),
+                        targetName = video.title,
+                        targetType = "video"
                     )
                 )
                 ActivityNavigator.startTopActivity(Intent(this@MyCommentActivity, PlaySmallVideoActivity::class.java).apply {
@@ -225,7 +228,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
                     positiveRes = R.string.dialog_delete_top_bottom
                     negativeRes = R.string.dialog_login_tip_no
                     positiveAction = {
-                        viewModel.deleteMyComments(selected)
+                        DeleteSelectedAction(this@MyCommentActivity, selected).invoke()
                     }
                 }.showDialog(supportFragmentManager)
             }
@@ -236,11 +239,11 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
         super.observeLoginState()
         // Comments are observed here rather than in initView; these observers need mAdapter, so
         // initView must have run first.
-        viewModel.comments.observe(this) { comments ->
+        viewModel.commentList.observe(this) { comments ->
             mAdapter.setList(comments)
         }
 
-        viewModel.refreshing.observe(this) { refreshing ->
+        viewModel.refreshingState.observe(this) { refreshing ->
             srlMyComment.isRefreshing = refreshing
         }
 
@@ -248,7 +251,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
             r.N1(mAdapter, state)
         }
 
-        viewModel.pageState.observe(this) { state ->
+        viewModel.dataState.observe(this) { state ->
             when (state) {
                 PageState.SUCCESS -> loadService.showSuccess()
                 PageState.EMPTY -> loadService.showCallback(EmptyCallback::class.java)
@@ -257,7 +260,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
             }
         }
 
-        viewModel.deleting.observe(this) { deleting ->
+        viewModel.loading.observe(this) { deleting ->
             if (deleting) {
                 showProgressDialog(R.string.progress_deleting)
             } else {
@@ -266,7 +269,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
         }
         // After a delete finishes, selection is cleared and the cancel button is clicked to
         // restore the normal header, icon and adapter state through one path.
-        viewModel.deleteAllDone.observe(this) { done ->
+        viewModel.showContent.observe(this) { done ->
             if (done) {
                 mAdapter.selectMode = false
                 mAdapter.notifyDataSetChanged()
@@ -295,7 +298,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
         News(
             newsId = aid.toString(),
             title = title,
-            myChannel = myChannel,
+            mychannel = myChannel,
             typeId = typeId ?: ""
         )
 
@@ -308,7 +311,7 @@ class MyCommentActivity : BaseVmActivity<MyCommentViewModel>() {
             positiveRes = R.string.dialog_delete_top_bottom
             negativeRes = R.string.dialog_login_tip_no
             positiveAction = {
-                viewModel.deleteAllMyComments()
+                ClearAllCallback(this@MyCommentActivity).invoke()
             }
         }.showDialog(supportFragmentManager)
     }

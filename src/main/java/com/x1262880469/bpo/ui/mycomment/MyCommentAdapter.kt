@@ -53,6 +53,8 @@ class MyCommentAdapter :
     }
     /* 条目点击回调 */
     var onItemClickListener: ((Int)->Unit)? = null
+    /* 视频条目点击回调 */
+    var onVideoClickListener: ((Int)->Unit)? = null
     /**
      * Declared but never invoked in this class, so toggling a selection does not notify anyone.
      */
@@ -67,7 +69,7 @@ class MyCommentAdapter :
                     errorRes = R.drawable.default_avator
                     fallbackRes = R.drawable.default_avator
                     dontAnimate = true
-                }, targetWidth = 80,targetHeight = 80
+                }, width = 80,height = 80
             )
             findViewById<TextView>(R.id.tvArticleNickname).text = comment.username
             findViewById<TextView>(R.id.tvArticleTime).text = comment.time
@@ -84,7 +86,7 @@ class MyCommentAdapter :
                     ImageOptions().apply {
                         cornerRadius = SizeConstants.SMALL_DP
                         placeholderRes = R.drawable.default_image
-                    }, targetWidth = 80,targetHeight = 80
+                    }, width = 80,height = 80
                 )
             } else if (comment.imageArticleList.isNotEmpty()) {
                 findViewById<ImageView>(R.id.tvArticleImg).visibility = View.VISIBLE
@@ -95,7 +97,7 @@ class MyCommentAdapter :
                     ImageOptions().apply {
                         cornerRadius = SizeConstants.SMALL_DP
                         placeholderRes = R.drawable.default_image
-                    }, targetWidth = 80,targetHeight = 80
+                    }, width = 80,height = 80
                 )
             } else {
                 findViewById<ImageView>(R.id.tvArticleImg).visibility = View.GONE
@@ -130,6 +132,8 @@ class MyCommentAdapter :
                     }
                 }
             } else {
+                // The row itself toggled the selection in select mode; that listener is removed.
+                setOnClickListener(null)
                 findViewById<LinearLayout>(R.id.llArticleMyComment).setOnClickListener {
                     // bindingAdapterPosition is read at click time, so it reflects the current
                     // position and may be NO_POSITION if the item is being removed.
@@ -161,7 +165,7 @@ class MyCommentAdapter :
                             placeholderRes = R.drawable.default_avator
                             errorRes = R.drawable.default_avator
                             fallbackRes = R.drawable.default_avator
-                        }, targetWidth =  80,targetHeight = 80
+                        }, width =  80,height = 80
                     )
 
                     findViewById<TextView>(R.id.tvVideoNickname).text = comment.username
@@ -178,7 +182,7 @@ class MyCommentAdapter :
                             errorRes = R.drawable.default_img
                             fallbackRes = R.drawable.default_img
                             cornerRadius = SizeConstants.SMALL_DP
-                        }, targetWidth = 140,targetHeight = 200
+                        }, width = 140,height = 200
                     )
 
                     // 选择模式下显示选择框
@@ -207,10 +211,11 @@ class MyCommentAdapter :
                     } else {
                         // Outside select mode only the thumbnail opens the item; a tap elsewhere
                         // on the row does nothing.
+                        setOnClickListener(null)
                         findViewById<ImageView>(R.id.ivVideoThumb)
                             .setOnClickListener {
 
-                                onItemClickListener?.invoke(holder.bindingAdapterPosition)
+                                onVideoClickListener?.invoke(holder.bindingAdapterPosition)
 
                             }
                     }

@@ -8,17 +8,17 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.preview.PreviewImageAdapter
-import com.app.core.ui.preview.PreviewViewModel
+import app.ui.preview.PreviewViewModel
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseVmActivity
 import com.yanzhenjie.permission.AndPermission
-import support.common.AppUtils
+import l0.w.r
 import unnamed.PreviewPermissionCallback
 
 @SuppressLint("SetTextI18n")
 class PreviewActivity : BaseVmActivity<PreviewViewModel>() {
 
-    private lateinit var imageUrlList: ArrayList<String>
+    lateinit var imageUrlList: ArrayList<String>
     override fun viewModelClass() = PreviewViewModel::class.java
     override fun getLayoutResId() = R.layout.activity_preview_image
 
@@ -49,7 +49,7 @@ class PreviewActivity : BaseVmActivity<PreviewViewModel>() {
     }
 
     override fun initView() {
-        AppUtils.setStatusBarStyle(this, false)
+        r.P1(this, false)
         window.navigationBarColor = Color.BLACK
         val startPosition = intent.getIntExtra("position", 0)
         // A missing list becomes empty, so the pager and the counter still work with no images.

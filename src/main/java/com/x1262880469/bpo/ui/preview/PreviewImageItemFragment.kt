@@ -28,7 +28,7 @@ class PreviewImageItemFragment : BaseFragment() {
         arguments?.getString("image_url")?.let { loadImage(it) }
     }
 
-    private fun loadImage(imageUrl: String) {
+    fun loadImage(imageUrl: String) {
         // requireView is valid here because this runs from onViewCreated.
         val photoView = requireView().findViewById<PhotoView>(R.id.photoView)
         val options = ImageOptions().apply {
@@ -41,7 +41,7 @@ class PreviewImageItemFragment : BaseFragment() {
         // Success installs CloseClickListener on the image and failure installs
         // LoaderClickListener.
         ImageLoader.loadImageWithOptions(photoView, imageUrl, options,
-            coroutineScope = this,
+            fragment = this,
             onSuccess = {
                 requireView().findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
                 requireView().findViewById<PhotoView>(R.id.photoView).setOnClickListener(
@@ -50,7 +50,7 @@ class PreviewImageItemFragment : BaseFragment() {
             }, onFailure = {
                 requireView().findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
                 requireView().findViewById<PhotoView>(R.id.photoView).setOnClickListener(
-                    LoaderClickListener(this)
+                    LoaderClickListener(this, imageUrl)
                 )
             })
     }

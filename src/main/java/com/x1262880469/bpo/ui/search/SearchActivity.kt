@@ -36,9 +36,10 @@ import app.prefs.AppSettings
 import app.track.AnalyticsReporter
 import app.track.PageRegistry
 import app.report.data.ClickReportData
-import app.main.tasks.ConfigLoader
-import app.kit.core.ui.search.SearchViewModel
-import bigdata.sdk.core.BigDataTracker
+import com.x1262880469.bpo.ui.main.MainViewModel as ConfigLoader
+import app.search.ui.SearchReloadListener
+import app.search.ui.SearchViewModel
+import app.report.init.SafeRunner
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
 import l0.w.r
@@ -47,12 +48,10 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
 
     /**
      * The load service is created lazily on first use, when the data state first emits. Its retry
-     * reloads with neither refresh nor load-more set.
+     * searches the typed text again from the first page.
      */
     private val loadService by lazy {
-        r.V(false).register(findViewById<FrameLayout>(R.id.flContent)) {
-            viewModel.loadData(isRefresh = false, isLoadMore = false)
-        }
+        r.V(false).register(findViewById<FrameLayout>(R.id.flContent), SearchReloadListener(this))
     }
 
     private lateinit var mAdapter: NewsSearchMultipleAdapter
@@ -131,9 +130,9 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
                             id = video.newsId.toInt(),
                             title = video.title,
                             click = video.click.toInt(),
-                            pic = video.image,
+                            image = video.image,
                             zan = video.zan?.toInt() ?: 0,
-                            fav = video.collect?.toInt() ?: 0,
+                            collect = video.collect?.toInt() ?: 0,
                             video = video.video ?: ""
                         )
                     )
@@ -227,7 +226,7 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
         LiveEventBus.get("on_hot_kewords_search", Config::class.java).observe(this) {
             // Keywords arrive as one comma-separated string; an empty string still yields one
             // empty word.
-            setHotWords(it.keywords.split(","))
+            setHotWords((it.keywords ?: "").split(","))
         }
     }
 
@@ -391,7 +390,7 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
     /**
      * The caret is moved to the end of the filled text before the search runs.
      */
-    private fun fillInput(searchType: String, keyword: String) {
+    fun fillInput(searchType: String, keyword: String) {
         findViewById<EditText>(R.id.etInput).setText(keyword)
         findViewById<EditText>(R.id.etInput).setSelection(keyword.length)
         doSearch(searchType, keyword)
@@ -427,7 +426,7 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
                     ClickReportData(
                         pageId, "searchBtn",
                         "eventClickSearch",
-                        frame = "frame"
+                        targetType = "frame"
                     )
                 )
             }
@@ -436,10 +435,10 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
         // If home has no keywords yet, the config is fetched; hot words then arrive later through
         // the on_hot_kewords_search event.
         if (!HomeFragment.hasKeywords) {
-            ViewModelProvider(this).get(ConfigLoader::class.java).getConfig2()
+            ViewModelProvider(this).get(ConfigLoader::class.java).loadData()
         } else {
             // 获取本地缓存 热点词
-            val hotWords = AppSettings.webTextZoomCache
+            val hotWords = AppSettings.cachedText
             // An empty cache leaves the hot-word list unset. This is the last step of initData, so
             // the early return skips nothing else.
             if (TextUtils.isEmpty(hotWords)) {
@@ -455,10 +454,10 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
         super.onStart()
         // 上报Page日志
         val pageInfo = r.w(this)
-        // Page upload is posted to the tracker's worker thread so the main thread is not blocked
-        // in onStart.
-        BigDataTracker.postToWorkThread(
-            PageUploadTask(
+        // The page-in record is posted to the report worker thread so the main thread is not
+        // blocked in onStart.
+        SafeRunner.postTask(
+            PageCacheTask(
                 pageInfo.pageInfo.pageId,
                 pageInfo.pageInfo.pageName,
                 pageInfo.pageInfo.pageType,
@@ -469,15 +468,15 @@ class SearchActivity : BaseVmActivity<SearchViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        //缓存上传
+        //上传
         val pageId = r.u0(this)
-        // The cache task is posted only if this page id is found among the registered pages;
+        // The upload task is posted only if this page id is found among the registered pages;
         // otherwise nothing is posted.
         PageRegistry.pages.find { pageInfo ->
             pageInfo.pageId == pageId
         }?.let {
-            BigDataTracker.postToWorkThread(
-                PageCacheTask(
+            SafeRunner.postCallback(
+                PageUploadTask(
                     it.pageId,
                     it.pageName,
                     it.pageType,

@@ -21,7 +21,8 @@ import com.x1262880469.bpo.country.CheckCountryDialog
 import com.x1262880469.bpo.model.bean.UserInfo
 import com.x1262880469.bpo.ui.detail.news.SizeChangeFragment
 import com.x1262880469.bpo.ui.main.MainActivity
-import support.common.AppUtils
+import common.util.AppUtils
+import l0.w.r
 
 class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
 
@@ -35,7 +36,7 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
      */
     fun changeCountry(view: View) {
         CheckCountryDialog().showDialog(supportFragmentManager) { country ->
-            AppUtils.putPreference("sp_settings", App.instance, "key_edit_lang", true)
+            r.y1("sp_settings", App.instance, "key_edit_lang", true)
             countryChanged = true
 
             findViewById<TextView>(R.id.tv_select_country_remind).text = getString(R.string.tv_select_country)
@@ -75,7 +76,7 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
     }
 
     fun currentVersion(view: View?) {
-        AppUtils.showToast("${getString(R.string.tv_current_version)}: V2.4.0")
+        r.V1("${getString(R.string.tv_current_version)}: V2.4.0")
     }
 
     //退出
@@ -174,8 +175,8 @@ class SettingsActivity : BaseMVVMActivity<MineViewModel, SettingsBinding>() {
 
     fun updateLoginState() {
         // postValue delivers asynchronously. User info and display name load only when logged in.
-        viewModel.loggedIn.postValue(AppUtils.isLoggedIn())
-        if (AppUtils.isLoggedIn()) {
+        viewModel.isLoggedIn.postValue(r.Y0())
+        if (r.Y0()) {
             viewModel.loadUserInfo()
             viewModel.loadDisplayName()
         }

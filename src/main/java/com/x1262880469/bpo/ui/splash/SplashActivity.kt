@@ -11,7 +11,7 @@ import app.language.LanguageHelper
 import app.prefs.AppSettings
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
-import app.report.init.runOnWorkThread
+import app.report.init.SafeRunner.runOnWorkThread
 import app.track.AnalyticsReporter
 import app.track.PageRegistry
 import app.report.data.ClickReportData
@@ -26,13 +26,13 @@ import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.main.MainActivity
 import com.x1262880469.bpo.ui.play.PlaySmallVideoActivity
-import core.util.AppUtils
-import n.l.a.c
+import l0.w.r
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 // 启动闪屏
 class SplashActivity : LocationActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId() = R.layout.activity_splash
 
@@ -76,7 +76,7 @@ class SplashActivity : LocationActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.f()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onPause() {
@@ -97,7 +97,7 @@ class SplashActivity : LocationActivity() {
 
     fun reportLaunchEvent(isRequestAd: Boolean) {
         if (isRequestAd.not()) {
-            val curPageId = AppUtils.getCurrentPageId(this)
+            val curPageId = r.u0(this)
             // Nothing is uploaded when no registered page matches the current page id.
             val model =
                 PageRegistry.pages.find { it.pageId == curPageId }
@@ -113,7 +113,7 @@ class SplashActivity : LocationActivity() {
         } else {
             // Without a saved launch ad, or with a blank one, the record carries no ad fields.
             // JSON that fails to parse still sends "Gilos" with an empty advertisementId.
-            val adsJson = AppSettings.launchAd
+            val adsJson = AppSettings.getLaunchAd()
             if (!TextUtils.isEmpty(adsJson)) {
                 val ads = try {
                     MoshiHolder.moshi.adapter(GilosAdsWrap.LaunchAdsRes::class.java).fromJson(adsJson)
@@ -122,7 +122,7 @@ class SplashActivity : LocationActivity() {
                 }
                 val adsId = ads?.id?.toString() ?: ""
                 val pageModel =
-                    AppUtils.buildPageReport(
+                    r.u(
                         this,
                         mutableMapOf("fromAdvertisement" to "Gilos", "advertisementId" to adsId)
                     )
@@ -134,7 +134,7 @@ class SplashActivity : LocationActivity() {
                 )
                 runOnWorkThread(pageDataReportTask)
             } else {
-                val pageModel = AppUtils.buildPageReport(this)
+                val pageModel = r.w(this)
                 val pageDataReportTask = PageCacheTask(
                     pageModel.pageInfo.pageId,
                     pageModel.pageInfo.pageName,
@@ -378,7 +378,7 @@ class SplashActivity : LocationActivity() {
         // Only a non-empty pushType marks a push launch; a missing extra is read as "" above, so
         // null and empty behave the same.
         if (pushType.isNotEmpty()) {
-            App.instance.shouldCheckAd = true
+            App.instance.dismissAdOnResume = true
             AppLogger.print(AppLogger.config, "ActivityHelper", "fromPush=true", 3)
         }
         // Unknown type values leave main as the only screen.

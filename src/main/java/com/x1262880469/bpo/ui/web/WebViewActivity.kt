@@ -1,6 +1,7 @@
 package com.x1262880469.bpo.ui.web
 
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.view.KeyEvent
 import android.webkit.WebView
@@ -15,11 +16,10 @@ import app.track.PageRegistry
 import com.just.agentweb.AgentWeb
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseActivity
-import common.ext.AppUtils
-import kotlinx.android.parcel.Parcelize
-import sdk.bigdata.track.BigDataWorker
-import sdk.bigdata.track.PageEnterTask
-import sdk.bigdata.track.PageLeaveTask
+import l0.w.r
+import app.report.init.PageCacheTask
+import app.report.init.PageUploadTask
+import app.report.init.SafeRunner
 
 class WebViewActivity : BaseActivity() {
 	
@@ -47,11 +47,11 @@ class WebViewActivity : BaseActivity() {
 			val webView = WebView(createConfigurationContext(configuration)).apply {
 				isVerticalScrollBarEnabled = false
 			}
-			LanguageHelper.applyLanguage(this)
+			LanguageHelper.updateConfiguration(this)
 			
 			agentWeb = AgentWeb.with(this)
 				.setAgentWebParent(findViewById<FrameLayout>(R.id.flWebRoot), LinearLayout.LayoutParams(-1, -1))
-				.useDefaultIndicator(AppUtils.colorOf(2131099717), 2)
+				.useDefaultIndicator(r.U(2131099717), 2)
 				.setWebView(webView)
 				.setMainFrameErrorView(2131493154, 0)
 				.createAgentWeb()
@@ -67,7 +67,7 @@ class WebViewActivity : BaseActivity() {
 		webModel?.let { model ->
 			if (model.isAd) {
 				if (isResume) {
-					val task = AppUtils.createPageReport(this, mutableMapOf(
+					val task = r.u(this, mutableMapOf(
 						"fromPageId" to model.fromPageId,
 						"advertisementId" to model.advertisementId).apply {
 						// fromCategoryId is sent only when non-empty; fromPageId and
@@ -76,13 +76,13 @@ class WebViewActivity : BaseActivity() {
 							put("fromCategoryId", model.fromCategoryId)
 						}
 					})
-					BigDataWorker.postToWorkThread(PageEnterTask(task.pageInfo.pageId, task.pageInfo.pageName, task.pageInfo.pageType, task.extDataMap))
+					SafeRunner.runOnWorkThread(PageCacheTask(task.pageInfo.pageId, task.pageInfo.pageName, task.pageInfo.pageType, task.extDataMap))
 				} else {
-					val activityPageId = AppUtils.currentPageId(this)
+					val activityPageId = r.u0(this)
 					PageRegistry.pages.firstOrNull {
 						it.pageId == activityPageId
 					}?.let {
-						BigDataWorker.postToWorkThread(PageLeaveTask(it.pageId, it.pageName, it.pageType, null))
+						SafeRunner.runOnWorkThread(PageUploadTask(it.pageId, it.pageName, it.pageType, null))
 					}
 				}
 			}
@@ -127,7 +127,6 @@ class WebViewActivity : BaseActivity() {
 	}
 	
 	@Keep
-	@Parcelize
 	data class WebModel(
 		val url: String, // 需要打开的地址
 		val title: String, // 原生顶部标题展示内容
@@ -136,7 +135,36 @@ class WebViewActivity : BaseActivity() {
 		val fromPageId: String = "",
 		val fromCategoryId: String = "",
 		val advertisementId: String = ""
-	) : Parcelable
+	) : Parcelable {
+		
+		constructor(parcel: Parcel) : this(
+			parcel.readString() ?: "",
+			parcel.readString() ?: "",
+			parcel.readFloat(),
+			parcel.readInt() != 0,
+			parcel.readString() ?: "",
+			parcel.readString() ?: "",
+			parcel.readString() ?: ""
+		)
+		
+		override fun writeToParcel(parcel: Parcel, flags: Int) {
+			parcel.writeString(url)
+			parcel.writeString(title)
+			parcel.writeFloat(textSize)
+			parcel.writeInt(if (isAd) 1 else 0)
+			parcel.writeString(fromPageId)
+			parcel.writeString(fromCategoryId)
+			parcel.writeString(advertisementId)
+		}
+		
+		override fun describeContents(): Int = 0
+		
+		companion object CREATOR : Parcelable.Creator<WebModel> {
+			override fun createFromParcel(parcel: Parcel): WebModel = WebModel(parcel)
+			
+			override fun newArray(size: Int): Array<WebModel?> = arrayOfNulls(size)
+		}
+	}
 	
 	companion object {
 		

@@ -11,17 +11,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import bigdata.agent.core.BigDataAgent
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.model.GuidePage
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.kingja.loadsir.core.LoadService
 import com.x1262880469.bpo.R
-import com.x1262880469.bpo.ad.cache.AdCache
 import com.x1262880469.bpo.base.BaseVmActivity
 import app.loadsir.PageState
 import com.x1262880469.bpo.ext.invisible
-import com.x1262880469.bpo.ext.setOnPreventFastClick
 import com.x1262880469.bpo.ext.visible
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.model.bean.CollectZanStatus
@@ -34,6 +31,18 @@ import app.report.data.ClickReportData
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
 import com.x1262880469.bpo.ui.detail.imageset.widget.ImageDesShrinkView
 import app.ui.comment.WriteCommentDialog
+import app.ads.GilosAdsCache
+import app.imageset.ImageSetPageCallback
+import app.imageset.ImageSetPagerAdapter
+import app.imageset.ImageSetReloadListener
+import app.imageset.ImageSetViewModel
+import app.imageset.PermissionDeniedCallback
+import app.imageset.SaveCurrentImageCallback
+import app.report.init.PageCacheTask
+import app.report.init.PageTimeUpdater
+import app.report.init.PageUploadTask
+import app.report.init.SafeRunner
+import app.ui.binding.ClickUtils
 import com.yanzhenjie.permission.AndPermission
 import l0.w.r
 
@@ -77,7 +86,7 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
             // 进入推荐页时已上传过停留时长
             val pageId = r.u0(this)
             PageRegistry.pages.firstOrNull { it.pageId == pageId }?.let { page ->
-                BigDataAgent.onPageEnd(page.pageId, page.pageName, page.pageTitle)
+                SafeRunner.post(PageUploadTask(page.pageId, page.pageName, page.pageType, null))
             }
         }
     }
@@ -109,8 +118,8 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
         // 分享按钮
         findViewById<ImageView>(R.id.ivShare).setOnClickListener { showOperateFragment(false) }
 
-        findViewById<ImageView>(R.id.ivCollect).setOnPreventFastClick({ onCollectClick() }, true)
-        findViewById<ImageView>(R.id.ivZan).setOnPreventFastClick({ onZanClick() }, true)
+        ClickUtils.setClickListener(findViewById<ImageView>(R.id.ivCollect), { onCollectClick() }, true)
+        ClickUtils.setClickListener(findViewById<ImageView>(R.id.ivZan), { onZanClick() }, true)
         findViewById<ImageView>(R.id.ivComment).setOnClickListener { onCommentClick() }
         findViewById<TextView>(R.id.tvWriteComment).setOnClickListener { showCommentDialog() }
 
@@ -128,7 +137,7 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
         mViewModel.dataState.observe(this) {
             loadService?.let { service -> r.M1(service, it) }
             if (it == PageState.SUCCESS) {
-                BigDataAgent.onPageStart(r.u0(this), System.currentTimeMillis())
+                SafeRunner.post(PageTimeUpdater(r.u0(this), System.currentTimeMillis()))
             }
         }
         mViewModel.imageSet.observe(this) {
@@ -191,12 +200,12 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
             trackPageView()
             val pageId = r.u0(this)
             PageRegistry.pages.firstOrNull { it.pageId == pageId }?.let { page ->
-                BigDataAgent.onPageEnd(page.pageId, page.pageName, page.pageTitle)
+                SafeRunner.post(PageUploadTask(page.pageId, page.pageName, page.pageType, null))
             }
         }
     }
 
-    private fun trackPageView() {
+    fun trackPageView() {
         val news = intent.getParcelableExtra<News?>("param_imageset")
         val newsPushType = intent.getStringExtra("param_push_type") ?: ""
         val newsPushTime = intent.getStringExtra("param_push_time") ?: ""
@@ -216,8 +225,8 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
             }
         }
         val pageView = r.u(this, extDataMap)
-        val page = pageView.page
-        BigDataAgent.onPageView(page.pageId, page.pageName, page.pageTitle, pageView.extData)
+        val page = pageView.pageInfo
+        SafeRunner.post(PageCacheTask(page.pageId, page.pageName, page.pageType, pageView.extDataMap))
     }
 
     private fun bindNews(news: News) {
@@ -225,7 +234,9 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
             visibility = if (news.pingNum > 0) View.VISIBLE else View.GONE
             r.O1(this, news.pingNum)
         }
-        // Sets with fewer than 4 images never get an ad; larger sets get one only if AdCache has
+        // The pager is built once; later emissions (a comment count change) only update the count.
+        if (findViewById<ViewPager2>(R.id.viewPager2).adapter != null) return
+        // Sets with fewer than 4 images never get an ad; larger sets get one only if the cache has
         // an ad for slot 3.
         if (news.imgSet.size < 4) {
             this.findViewById<ViewPager2>(R.id.viewPager2).adapter =
@@ -233,14 +244,14 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
         } else {
             // Type defaults to 2 and image and title to empty when the cached ad lacks them; hasAd
             // records that the last page is an ad.
-            AdCache.getAd(3)?.let {
+            GilosAdsCache.getAd(3)?.let {
                 hasAd = true
                 // 在图集末尾加入广告
                 val item = ImageSetItem(
-                    image = it.image ?: "",
+                    img = it.image ?: "",
                     type = it.type ?: 2,
                     title = it.title ?: "",
-                    url = it.url,
+                    url = it.url ?: "",
                     isAd = true,
                     adId = it.id.toString()
                 )
@@ -251,7 +262,6 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
             this.findViewById<ViewPager2>(R.id.viewPager2).adapter =
                 ImageSetPagerAdapter(this, news.imgSet, news.newsId)
         }
-        // A new callback is registered on every bindNews call; earlier ones are not removed here.
         this.findViewById<ViewPager2>(R.id.viewPager2)
             .registerOnPageChangeCallback(ImageSetPageCallback(this, news))
     }
@@ -259,10 +269,10 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
         mViewModel.imageSet.value?.let {
             ImageSetCommentFragment().apply {
                 imageSet = it
-            }.show(supportFragmentManager)
+            }.showCommentDialog(supportFragmentManager)
         }
     }
-    private fun onCommentClick() {
+    fun onCommentClick() {
         mViewModel.imageSet.value?.let {
             // With no comments yet, tapping the icon opens the writer instead of an empty list.
             if (it.pingNum > 0) {
@@ -366,11 +376,11 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
     private fun showOperateFragment(showDayNightMode: Boolean) {
         val news = mViewModel.imageSet.value ?: return
         ImageSetOperateFragment().apply {
-            this.news = news
+            imageSet = news
             arguments = Bundle().apply {
                 putBoolean("show_day_night_mode", showDayNightMode)
             }
-        }.show(supportFragmentManager)
+        }.showIn(supportFragmentManager)
     }
 
     /**

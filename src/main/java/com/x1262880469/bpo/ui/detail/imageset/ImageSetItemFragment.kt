@@ -14,10 +14,12 @@ import com.x1262880469.bpo.base.BaseFragment
 import com.x1262880469.bpo.model.bean.ImageSetItem
 import com.x1262880469.bpo.ui.detail.imageset.widget.TouchImageView
 
-import lib.util.toAd
+import l0.w.r
 
+import app.ad.ImageLoader
 import app.ad.ImageOptions
-import app.news.core.common.util.loadImageWithListener
+import app.imageset.HideProgressAction
+import app.imageset.ToggleBarAction
 import app.track.PageRegistry
 
 /**
@@ -80,37 +82,38 @@ class ImageSetItemFragment : BaseFragment() {
     }
 
     /**
-     * A single tap toggles the bars once the image loads, or switches to full screen after a
+     * A single tap toggles the bars once the image loads, or loads the image again after a
      * failed load. Both callbacks call requireView, so they expect the view to still exist.
      */
-    private fun loadImage(b: String) {
-        requireView().findViewById<TouchImageView>(R.id.imageView).loadImageWithListener(b, ImageOptions().apply {
+    fun loadImage(b: String) {
+        ImageLoader.loadImageWithOptions(requireView().findViewById<TouchImageView>(R.id.imageView), b, ImageOptions().apply {
                 errorRes = 2131231035
                 centerCrop = false
-            }, this,
-            onImageLoadedAction = {
+            }, fragment = this,
+            onSuccess = {
                 requireView().findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
-                requireView().findViewById<TouchImageView>(R.id.imageView).setOnSingleClick { (activity as? ImageSetActivity)?.onToggleBar() }
+                requireView().findViewById<TouchImageView>(R.id.imageView).setOnSingleClick(ToggleBarAction(this))
             },
-            onRetryAction = {
+            onFailure = {
                 requireView().findViewById<ContentLoadingProgressBar>(R.id.progressBar).hide()
-                requireView().findViewById<TouchImageView>(R.id.imageView).setOnSingleClick { (activity as? ImageSetActivity)?.onFullScreen() }
+                requireView().findViewById<TouchImageView>(R.id.imageView).setOnSingleClick(HideProgressAction(this, b))
             }
         )
     }
 
-    private fun openAd() {
+    fun openAd() {
         // An ad without a type falls back to 2, and missing url, title and adId become empty
         // strings.
         val item: ImageSetItem? = imageSetItems?.get(index)
         item?.let {
-            requireActivity().toAd(
+            r.O0(
+                requireActivity(),
                 type = it.type ?: 2,
                 url = it.url ?: "",
                 title = it.title ?: "",
-                whichPageCategoryStr = PageRegistry.instance.findPageId(ImageSetActivity::class.java).pageCategory,
-                pageStyle = "",
-                adId = it.adId ?: ""
+                fromPageId = PageRegistry.findPageInfo(ImageSetActivity::class.java).pageId,
+                fromCategoryId = "",
+                advertisementId = it.adId ?: ""
             )
         }
     }

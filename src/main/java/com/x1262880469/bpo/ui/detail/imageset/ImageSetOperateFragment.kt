@@ -17,13 +17,12 @@ import com.x1262880469.bpo.common.dialog.AppBottomSheetDialogFragment
 import com.x1262880469.bpo.model.bean.News
 import com.yanzhenjie.permission.AndPermission
 
-import lib.util.getPageCategory
-import lib.util.systemShare
+import l0.w.r
 
 import app.ad.ActivityNavigator
 import app.prefs.AppSettings
-import app.news.core.share.social.GrantCallback
 import app.social.login.ProgressDialogCallback
+import app.social.login.ShareGrantCallback as GrantCallback
 import app.social.login.ToastCallback
 import app.social.login.UrlBuilder
 import app.track.AnalyticsReporter
@@ -76,7 +75,7 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
                     .runtime()
                     .permission(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
                     .onGranted(GrantCallback(it, 16, url, progressCallback))
-                    .onDenied(ToastCallback.INSTANCE)
+                    .onDenied(ToastCallback)
                     .start()
             }
             dismiss()
@@ -91,7 +90,7 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
                     .runtime()
                     .permission(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
                     .onGranted(GrantCallback(it, 1, url, progressCallback))
-                    .onDenied(ToastCallback.INSTANCE)
+                    .onDenied(ToastCallback)
                     .start()
             }
             dismiss()
@@ -101,7 +100,7 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
         requireView().findViewById<LinearLayout>(R.id.llSystemShare).setOnClickListener {
             trackShare("system")
             activity?.let {
-                systemShare(it, url = UrlBuilder.buildDetailUrl(3, imageSet.newsId.toInt()))
+                r.R1(it, text = UrlBuilder.buildDetailUrl(3, imageSet.newsId.toInt()))
             }
             dismiss()
         }
@@ -124,7 +123,7 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
      * the host activity's intent and are empty when absent.
      */
     private fun trackShare(method: String) {
-        val pageCategory = getPageCategory()
+        val pageCategory = r.v0(this)
         val eventName = "eventClickShareImageSet"
         val btnName = "shareImageSetBtn"
         val newsId = imageSet.newsId
@@ -134,14 +133,14 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
         val fromCategoryId = activity?.intent?.getStringExtra("param_from_category_id") ?: ""
 
         AnalyticsReporter.logEvent(
-            btnClickData = ClickReportData(
-                whichPageCategoryStr = pageCategory,
-                clickBtnNameStr = btnName,
-                eventName = eventName,
-                contentId = newsId,
-                contentTitle = title,
-                contentTypeStr = contentTypeStr,
-                extraProps = mutableMapOf(
+            event = ClickReportData(
+                pageId = pageCategory,
+                eventId = btnName,
+                eventType = eventName,
+                targetId = newsId,
+                targetName = title,
+                targetType = contentTypeStr,
+                extDataMap = mutableMapOf(
                     "fromPageId" to fromPageId,
                     "fromCategoryId" to fromCategoryId,
                     "sharePlatform" to method

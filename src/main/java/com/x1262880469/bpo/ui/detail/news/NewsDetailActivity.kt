@@ -37,22 +37,37 @@ import com.x1262880469.bpo.ui.preview.PreviewActivity
 
 import app.databinding2.NewsListBinding
 import app.ui.comment.WriteCommentDialog
-import com.x1262880469.bpo.state.loadsir.PageState
+import app.loadsir.PageState
 import app.language.LanguageHelper
 import app.prefs.AppSettings
 import app.track.AnalyticsReporter
 import app.track.PageRegistry
 import app.report.data.ClickReportData
 import app.report.data.ExposureReportData
-import app.social.login.SocialPlatform
+import lib.app.core.social.login.SocialLoginUtils
 import app.ui.text.AppLogger
-import com.x1262880469.bpo.util.ClickUtils
-import app.report.init.ExposureEndEvent
-import app.report.init.ExposureStartEvent
-import app.report.init.PageEnterEvent
-import app.report.init.PageLeaveEvent
-import app.report.init.PageLoadedEvent
-import app.report.init.PageUploadTask
+import app.ui.binding.ClickUtils
+import app.news.comment.actions.AdClickScheduler
+import app.news.comment.actions.AdFeedbackLambda
+import app.news.comment.actions.AdWebViewClient
+import app.news.comment.actions.CommentLikeClickLambda
+import app.news.comment.actions.DialogConfirmListener as SubmitCommentAction
+import app.news.comment.actions.LoadMoreListener
+import app.news.comment.actions.LoadReloadListener
+import app.news.comment.actions.NewsDetailViewModel
+import app.news.comment.actions.NewsLoadMoreView as NewsCommentLoadMoreView
+import app.news.comment.actions.OpenCommentReplyAction
+import app.news.comment.actions.OpenNewsLambda
+import app.news.comment.actions.ReadingTimeScrollListener
+import app.news.comment.actions.ReportDismissLambda as SubmitFirstCommentAction
+import app.news.comment.actions.ShowDeleteDialogAction
+import app.news.comment.actions.ShowReportPopupAction
+import app.report.init.ExposureUploadTask
+import app.report.init.PageCacheMerger as ExposureEndEvent
+import app.report.init.PageCacheUpdater as ExposureStartEvent
+import app.report.init.PageCacheTask as PageEnterEvent
+import app.report.init.PageUploadTask as PageLeaveEvent
+import app.report.init.PageTimeUpdater as PageLoadedEvent
 import app.report.init.SafeRunner
 import l0.w.r
 import unnamed.NewsDetailScrollRunnable
@@ -70,6 +85,8 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
     var savedPosition: Int = 0
     var pendingFlag: Boolean = false
     var readTimerRunnable: Runnable? = null
+    // The pending ad-click report, so an ad feedback tap can cancel it.
+    var hideRunnable: Runnable? = null
     private val loadService: LoadService<*> by lazy {
         r.V(false, null, null, null, 15).register(findViewById<FrameLayout>(R.id.flContent), LoadReloadListener(this))
     }
@@ -119,7 +136,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
         NewsDetailViewModel::class.java
 
     override fun getLayoutResId(): Int =
-        R.layout.news_list
+        R.layout.activity_news_detail
 
     private fun setupWebView() {
         LanguageHelper.updateConfiguration(this)
@@ -180,7 +197,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
         }
         webView.webViewClient = AdWebViewClient(this)
-        ClickUtils.loadUrlInView(webView, webUrl)
+        ClickUtils.loadH5Page(webView, webUrl)
 
         // 把 WebView 设置成 HeaderView
         adapter.addHeaderView(webView)
@@ -236,7 +253,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
         if (comments.find { it.id == comment.id } == null) {
             adapter.data.add(index + 1, comment)
         }
-        viewModel.commentList.add(index + 1, comment)
+        viewModel.items.add(index + 1, comment)
         updateCommentCount(1)
         AppLogger.e("RileyM", "评论头位置$index")
         val manager = findViewById<RecyclerView>(R.id.recycler_view).layoutManager as LinearLayoutManager
@@ -245,17 +262,17 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
         manager.scrollToPositionWithOffset(index + 2, 0)
     }
 
-    private fun applyCommentPage(page: NewsDetailViewModel.CommentPage) {
+    private fun applyCommentPage(page: NewsDetailViewModel.ReFreshList) {
         // Items of type 10 are comments (elsewhere they are cast to ArticleVideoComment). The
         // load-more footer uses this flag to decide what to show.
-        val hasComments = page.items.find { it.itemType == 10 } != null
-        (adapter.loadMoreModule.loadMoreView as NewsCommentLoadMoreView).hasComments = hasComments
+        val hasComments = page.list.find { it.itemType == 10 } != null
+        (adapter.loadMoreModule.loadMoreView as NewsCommentLoadMoreView).noMoreData = hasComments
         // A load-more page is appended to the current list; a fresh page replaces the whole list.
-        if (page.isLoadMore) {
-            adapter.data.addAll(page.items)
+        if (page.append) {
+            adapter.data.addAll(page.list)
             adapter.notifyDataSetChanged()
         } else {
-            adapter.setList(page.items)
+            adapter.setList(page.list)
         }
         AppLogger.e("RileyM", "底部数据填充")
     }
@@ -275,18 +292,18 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             Log.d("新闻详情广告曝光", "$position-开始")
             SafeRunner.post(
                 ExposureStartEvent(
-                    data.pageId, data.targetId, data.targetId2, data.targetName, data.targetType, data.extDataMap
+                    data.pageId, data.eventId, data.targetId, data.targetName, data.targetType, data.expDataMap
                 )
             )
         } else {
             Log.d("新闻详情广告曝光", "$position-结束")
             SafeRunner.post(
                 ExposureEndEvent(
-                    data.pageId, data.targetId, data.targetId2, data.targetName, data.targetType, null, null
+                    data.pageId, data.eventId, data.targetId, data.targetName, data.targetType, null, null
                 )
             )
             // The end event is followed by an upload of this page's queued report data.
-            SafeRunner.post(PageUploadTask(r.u0(this)))
+            SafeRunner.post(ExposureUploadTask(r.u0(this)))
         }
     }
 
@@ -326,7 +343,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             viewModel.newsLiveData.postValue(it)
         }
         val hasComments = adapter.data.find { it.itemType == 10 } != null
-        (adapter.loadMoreModule.loadMoreView as NewsCommentLoadMoreView).hasComments = hasComments
+        (adapter.loadMoreModule.loadMoreView as NewsCommentLoadMoreView).noMoreData = hasComments
         adapter.notifyDataSetChanged()
     }
 
@@ -341,15 +358,17 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             it.commentDeleteClickListener = OpenCommentReplyAction(this)
             it.itemChildClickListener = AdFeedbackLambda(this)
             it.itemChildLongClickListener = AdClickScheduler(this)
-            it.newsChildLongClickListener = NewsItemClickHandler(1, this)
-            it.newsChildClickListener = NewsItemClickHandler(0, this)
+            // The ad rows report attach through newsChildClickListener and detach through
+            // newsChildLongClickListener: attach starts the exposure (1), detach ends it (0).
+            it.newsChildLongClickListener = NewsItemClickHandler(0, this)
+            it.newsChildClickListener = NewsItemClickHandler(1, this)
         }
         viewDataBinding.adapter = adapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        SocialPlatform.current?.onActivityResult(requestCode, resultCode, data)
+        SocialLoginUtils.platform?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -409,7 +428,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
         // 评论点赞、删除与回复事件
         LiveEventBus.get("on_main_comment_zan", Int::class.javaObjectType).observe(this, Observer<Int> { id ->
-            val index = viewModel.findCommentIndex(id, adapter.data)
+            val index = viewModel.toggleZan(id, adapter.data)
             // An index of 0 is treated as not found. A found comment is redrawn at index + 1 to
             // skip the WebView header.
             if (index != 0) {
@@ -418,7 +437,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             }
         })
         LiveEventBus.get("on_main_comment_cancel_zan", Int::class.javaObjectType).observe(this, Observer<Int> { id ->
-            val index = viewModel.findCommentIndex(id, adapter.data)
+            val index = viewModel.toggleZan(id, adapter.data)
             if (index != 0) {
                 AppLogger.d("RileyM", "index:$index")
                 adapter.notifyItemChanged(index + 1)
@@ -439,7 +458,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                 val vm = viewModel
                 val parent = vm.findCommentById(comment.pingId)
                 if (parent != null) {
-                    parent.secondaryComments.add(0, comment)
+                    parent.secondaryComments = listOf(comment) + parent.secondaryComments
                     parent.huifu = parent.huifu + 1
                 }
                 // A value of -1 asks the removedPosition observer for a full refresh instead of
@@ -453,7 +472,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                 val parent = vm.findCommentById(comment.pingId)
                 if (parent != null) {
                     val found = parent.secondaryComments.firstOrNull { it.id == comment.id }
-                    parent.secondaryComments.remove(found)
+                    parent.secondaryComments = parent.secondaryComments - listOfNotNull(found)
                     parent.huifu = parent.huifu - 1
                 }
                 vm.removedPosition.value = -1
@@ -488,7 +507,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
     fun share(view: View) {
         news?.let {
             NewsDetailOperateFragment().apply {
-                this.news = it
+                this.mNews = it
                 this.arguments = Bundle().apply {
                     // The share sheet opened from the bottom button hides the extra function
                     // buttons, unlike the one opened from the toolbar.
@@ -498,9 +517,9 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                     AnalyticsReporter.logEvent(
                         ClickReportData(
                             pageId = r.u0(this@NewsDetailActivity),
-                            targetId = "shareNewBtn",
-                            eventId = "eventClickShareNews",
-                            targetId2 = this@NewsDetailActivity.news?.newsId,
+                            eventId = "shareNewBtn",
+                            eventType = "eventClickShareNews",
+                            targetId = this@NewsDetailActivity.news?.newsId,
                             targetName = this@NewsDetailActivity.news?.title,
                             targetType = "news",
                             extDataMap = mutableMapOf(
@@ -578,7 +597,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
         }
 
         LiveEventBus.get("text_size_change", Float::class.javaObjectType).observe(this, Observer<Float> {
-            ClickUtils.applyTextZoom(webView, it)
+            ClickUtils.setWebFontSize(webView, it)
         })
         LiveEventBus.get("user_login_state_changed", Boolean::class.javaObjectType).observe(this, Observer<Boolean> {
             adapter.notifyDataSetChanged()
@@ -590,7 +609,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
     //收藏
     fun collect(view: View) {
-        if (ClickUtils.isFastClick(view)) {
+        if (ClickUtils.isRapidClick(view)) {
             return
         } else {
             val collectView = findViewById<ImageView>(R.id.doCollect)
@@ -598,9 +617,9 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             AnalyticsReporter.logEvent(
                 ClickReportData(
                     pageId = r.u0(this),
-                    targetId = if (state) "newsCollectBtn" else "newsCancelCollectBtn",
-                    eventId = if (state) "eventClickNewsCollect" else "eventClickNewsCancelCollect",
-                    targetId2 = news?.newsId,
+                    eventId = if (state) "newsCollectBtn" else "newsCancelCollectBtn",
+                    eventType = if (state) "eventClickNewsCollect" else "eventClickNewsCancelCollect",
+                    targetId = news?.newsId,
                     targetName = news?.title,
                     targetType = "news",
                     extDataMap = mutableMapOf(
@@ -622,7 +641,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
     //点赞
     fun doZan(view: View) {
-        if (ClickUtils.isFastClick(view)) {
+        if (ClickUtils.isRapidClick(view)) {
             return
         } else {
             val zanView = findViewById<ImageView>(R.id.doZan)
@@ -630,9 +649,9 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             AnalyticsReporter.logEvent(
                 ClickReportData(
                     pageId = r.u0(this),
-                    targetId = if (zan) "newsFavoriteBtn" else "newsCancelFavoriteBtn",
-                    eventId = if (zan) "eventClickNewsFavorite" else "eventClickNewsCancelFavorite",
-                    targetId2 = news?.newsId,
+                    eventId = if (zan) "newsFavoriteBtn" else "newsCancelFavoriteBtn",
+                    eventType = if (zan) "eventClickNewsFavorite" else "eventClickNewsCancelFavorite",
+                    targetId = news?.newsId,
                     targetName = news?.title,
                     targetType = "news",
                     extDataMap = mutableMapOf(
@@ -658,9 +677,9 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                 AnalyticsReporter.logEvent(
                     ClickReportData(
                         pageId = r.u0(this@NewsDetailActivity),
-                        targetId = "commentNewsBtn",
-                        eventId = "eventClickCommentNews",
-                        targetId2 = news?.newsId,
+                        eventId = "commentNewsBtn",
+                        eventType = "eventClickCommentNews",
+                        targetId = news?.newsId,
                         targetName = news?.title,
                         targetType = "news",
                         extDataMap = mutableMapOf(
@@ -670,7 +689,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                         )
                     )
                 )
-                requireLogin(SubmitCommentAction(this, dialog, s))
+                requireLogin(SubmitCommentAction(this@NewsDetailActivity, dialog, s))
             }
         })
     }
@@ -684,7 +703,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
         if (adapter.data.find { it.itemType == 10 } == null) {
             WriteCommentDialog.show(this, null, object : (String, Dialog) -> Unit {
                 override fun invoke(s: String, dialog: Dialog) {
-                    requireLogin(SubmitFirstCommentAction(this, s, dialog))
+                    requireLogin(SubmitFirstCommentAction(this@NewsDetailActivity, s, dialog))
                 }
             })
         }
@@ -715,7 +734,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
     override fun clickRight(view: View) {
         news?.let {
             NewsDetailOperateFragment().apply {
-                this.news = it
+                this.mNews = it
                 this.arguments = Bundle().apply {
                     putBoolean("need_show_func_button", true)
 
@@ -724,9 +743,9 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                     AnalyticsReporter.logEvent(
                         ClickReportData(
                             pageId = r.u0(this@NewsDetailActivity),
-                            targetId = "shareNewBtn",
-                            eventId = "eventClickShareNews",
-                            targetId2 = this@NewsDetailActivity.news?.newsId,
+                            eventId = "shareNewBtn",
+                            eventType = "eventClickShareNews",
+                            targetId = this@NewsDetailActivity.news?.newsId,
                             targetName = this@NewsDetailActivity.news?.title,
                             targetType = "news",
                             extDataMap = mutableMapOf(
@@ -787,7 +806,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
                 if (state == LOAD_SUCCESS) {
                     webLoaded = true
                     onContentReady()
-                    ClickUtils.applyTextZoom(webView, AppSettings.webTextZoom)
+                    ClickUtils.setWebFontSize(webView, AppSettings.webTextZoom)
                     SafeRunner.post(PageLoadedEvent(r.u0(this@NewsDetailActivity), System.currentTimeMillis()))
                 } else {
                     r.K1(loadService, PageState.ERROR)
@@ -796,6 +815,15 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
         }
     }
 
-    companion object
+    /**
+     * The list adapter, for the comment and ad helpers.
+     */
+    fun getAdapter(): NewsDetailMultipleAdapter = adapter
+
+    companion object {
+        fun getAdapter(activity: NewsDetailActivity): NewsDetailMultipleAdapter = activity.adapter
+
+        fun getWebViewOf(activity: NewsDetailActivity): WebView = activity.webView
+    }
 
 }

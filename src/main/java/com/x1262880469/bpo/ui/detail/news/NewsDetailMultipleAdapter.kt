@@ -7,13 +7,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.ViewDataBinding
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.facebook.R as FacebookR
+import com.x1262880469.bpo.R as FacebookR
 import com.facebook.ads.AdIconView
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAdLayout
@@ -32,13 +32,13 @@ import com.x1262880469.bpo.ui.main.home.news.StatisticsView
 
 import app.ad.MoshiHolder
 import app.client.core.databinding.bind
-import app.client.core.databinding.roundCorners
 import app.news.comment.actions.FaceBookAdLoadedCallback
 import app.news.comment.actions.GilosAdClickListener
 import app.news.comment.actions.GilosAdHolderClickListener
 import app.news.comment.actions.GoogleAdLoadedCallback
 import app.news.comment.actions.NewsAdDislikeListener
 import app.news.comment.actions.NewsItemClickListener
+import app.ui.binding.ClickUtils
 
 import l0.w.r
 
@@ -48,14 +48,14 @@ import unnamed.GoogleAdClickAction
 import unnamed.NewsDetailCommentClick
 
 class NewsDetailMultipleAdapter :
-    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(), LoadMoreModule {
-    var newsClickListener: ((News?) -> Unit)? = null
-    var commentClickListener: ((ArticleVideoComment?) -> Unit)? = null
-    var commentViewClickListener: ((ArticleVideoComment?, View?) -> Unit)? = null
-    var commentReportClickListener: ((ArticleVideoComment?) -> Unit)? = null
-    var commentDeleteClickListener: ((ArticleVideoComment?) -> Unit)? = null
-    var itemChildClickListener: Function3<Int, MultiItemEntity?, Int, Unit>? = null
-    var itemChildLongClickListener: Function3<Int, MultiItemEntity?, Int, Unit>? = null
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseDataBindingHolder<ViewDataBinding>>(), LoadMoreModule {
+    var newsClickListener: ((News) -> Unit)? = null
+    var commentClickListener: ((ArticleVideoComment) -> Unit)? = null
+    var commentViewClickListener: ((ArticleVideoComment, View) -> Unit)? = null
+    var commentReportClickListener: ((ArticleVideoComment) -> Unit)? = null
+    var commentDeleteClickListener: ((ArticleVideoComment) -> Unit)? = null
+    var itemChildClickListener: Function3<Int, MultiItemEntity, Int, Unit>? = null
+    var itemChildLongClickListener: Function3<Int, MultiItemEntity, Int, Unit>? = null
     var newsChildClickListener: Function3<News?, Int, Int, Unit>? = null
     var newsChildLongClickListener: Function3<News?, Int, Int, Unit>? = null
 
@@ -75,8 +75,9 @@ class NewsDetailMultipleAdapter :
      * disagrees with its class throws ClassCastException here. Types 999 and 998 are registered
      * but bind nothing in this method.
      */
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
-        val dataBindingHolder = holder as BaseDataBindingHolder<*>
+    override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: MultiItemEntity) {
+        // The holders are data-binding holders; rows whose layout has no binding get a null one.
+        val dataBindingHolder = holder
         when (dataBindingHolder.itemViewType) {
             // Types 1 and 3 use different layouts but share one binder. The News item is bound
             // through data binding and a single row click listener.
@@ -99,12 +100,12 @@ class NewsDetailMultipleAdapter :
         }
     }
 
-    private fun typeNews(dataBindingHolder: BaseDataBindingHolder<*>, item: News) {
+    private fun typeNews(dataBindingHolder: BaseDataBindingHolder<out ViewDataBinding>, item: News) {
         dataBindingHolder.bind(item)
         dataBindingHolder.itemView.setOnClickListener(NewsItemClickListener(this@NewsDetailMultipleAdapter, item))
     }
 
-    private fun typeComment(dataBindingHolder: BaseDataBindingHolder<*>, item: ArticleVideoComment) {
+    private fun typeComment(dataBindingHolder: BaseDataBindingHolder<out ViewDataBinding>, item: ArticleVideoComment) {
         // 绑定数据
         val uString = r.A0("sp_user_info", App.instance, "userInfo", "")
         //uString是个string类型的实体bean数据
@@ -146,14 +147,14 @@ class NewsDetailMultipleAdapter :
             .setOnClickListener(NewsDetailCommentClick(7, this@NewsDetailMultipleAdapter, item))
     }
 
-    private fun typeGoogleAD(dataBindingHolder: BaseDataBindingHolder<*>, item: GoogleAds) {
+    private fun typeGoogleAD(dataBindingHolder: BaseDataBindingHolder<out ViewDataBinding>, item: GoogleAds) {
         val nativeTemplate = dataBindingHolder.itemView.findViewById<DetailTemplateView>(R.id.my_template)
 
         val statisticsView = dataBindingHolder.itemView.findViewById<StatisticsView>(R.id.statisticsView)
         // Attach uses code 0 and detach uses code 1. They fire as the ad row enters and leaves the
         // window, not on a tap.
-        statisticsView.setOnAttachedWindow(GoogleAdClickAction(0, this@NewsDetailMultipleAdapter, item))
-        statisticsView.setOnDetachedWindow(GoogleAdClickAction(1, this@NewsDetailMultipleAdapter, item))
+        statisticsView.onAttachedWindow = GoogleAdClickAction(0, this@NewsDetailMultipleAdapter, item)
+        statisticsView.onDetachedWindow = GoogleAdClickAction(1, this@NewsDetailMultipleAdapter, item)
         
         val container = dataBindingHolder.itemView.findViewById<AdContainer>(R.id.ad_container)
         // The container gets the ad before the template renders it, so the container's click
@@ -164,11 +165,11 @@ class NewsDetailMultipleAdapter :
         nativeTemplate.setNativeAd(item.unifiedNativeAd, NewsAdDislikeListener(this@NewsDetailMultipleAdapter, item))
     }
 
-    private fun typeFacebookAD(dataBindingHolder: BaseDataBindingHolder<*>, item: FaceBookAds) {
-        val nativeAd = item.ad
+    private fun typeFacebookAD(dataBindingHolder: BaseDataBindingHolder<out ViewDataBinding>, item: FaceBookAds) {
+        val nativeAd = item.ad ?: return
         val statisticsView = dataBindingHolder.itemView.findViewById<StatisticsView>(R.id.statisticsView)
-        statisticsView.setOnAttachedWindow(FaceBookAdClickLambda(0, this@NewsDetailMultipleAdapter, nativeAd, item))
-        statisticsView.setOnDetachedWindow(FaceBookAdClickLambda(1, this@NewsDetailMultipleAdapter, nativeAd, item))
+        statisticsView.onAttachedWindow = FaceBookAdClickLambda(0, this@NewsDetailMultipleAdapter, nativeAd, item)
+        statisticsView.onDetachedWindow = FaceBookAdClickLambda(1, this@NewsDetailMultipleAdapter, nativeAd, item)
 
         // This holder may be recycled from another ad. The previous registration is released
         // before this ad is attached, so that its view is not left wired to the old ad.
@@ -183,8 +184,9 @@ class NewsDetailMultipleAdapter :
         val inflater = LayoutInflater.from(context)
         // Inflate the Ad view.
         val adView2: View = inflater.inflate(R.layout.ad_facebook_container, adView, false)
-        // A fresh ad view is inflated and appended on every bind. Nothing here removes views added
-        // by an earlier bind of the same holder.
+        // A fresh ad view is inflated on every bind; the one from an earlier bind of this holder
+        // is removed first.
+        adView.removeAllViews()
         adView.addView(adView2)
 
         // Create native UI using the ad metadata.
@@ -201,7 +203,7 @@ class NewsDetailMultipleAdapter :
         // headline.
         nativeAdTitle.text = nativeAd.sponsoredTranslation
 
-        nativeAdMedia.roundCorners(r.C(5))
+        ClickUtils.setRoundedOutline(nativeAdMedia, r.C(5).toFloat())
 
         // You can use the following to specify the clickable areas.
         val clickableViews = ArrayList<View>()
@@ -213,14 +215,14 @@ class NewsDetailMultipleAdapter :
         nativeAd.registerViewForInteraction(adView2, nativeAdMedia, nativeAdIcon, clickableViews)
     }
 
-    private fun typeGilosAD(dataBindingHolder: BaseDataBindingHolder<*>, item: GilosAd) {
+    private fun typeGilosAD(dataBindingHolder: BaseDataBindingHolder<out ViewDataBinding>, item: GilosAd) {
         dataBindingHolder.bind(item)
 
         val statisticsView = dataBindingHolder.itemView.findViewById<StatisticsView>(R.id.statisticsView)
         // Same attach (0) and detach (1) pairing as the other ad rows, with the Gilos item as
         // payload.
-        statisticsView.setOnAttachedWindow(GilosAdClickLambda(0, this@NewsDetailMultipleAdapter, item))
-        statisticsView.setOnDetachedWindow(GilosAdClickLambda(1, this@NewsDetailMultipleAdapter, item))
+        statisticsView.onAttachedWindow = GilosAdClickLambda(0, this@NewsDetailMultipleAdapter, item)
+        statisticsView.onDetachedWindow = GilosAdClickLambda(1, this@NewsDetailMultipleAdapter, item)
 
         val adClose = dataBindingHolder.itemView.findViewById<ImageView>(R.id.ic_close)
         adClose.setOnClickListener(GilosAdClickListener(this@NewsDetailMultipleAdapter, item))

@@ -81,11 +81,11 @@ class NewsDetailOperateFragment : AppBottomSheetDialogFragment() {
         }
         if (isNightMode) {
             requireView().findViewById<TextView>(R.id.tvNightModeText).apply {
-                text = resources.getString(R.string.news_detail_operate_action_day_mode)
+                text = resources.getString(R.string.light_mode)
             }
         } else {
             requireView().findViewById<TextView>(R.id.tvNightModeText).apply {
-                text = resources.getString(R.string.news_detail_operate_action_night_mode)
+                text = resources.getString(R.string.night_mode)
             }
         }
 

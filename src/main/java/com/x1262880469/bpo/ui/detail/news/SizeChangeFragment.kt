@@ -32,10 +32,10 @@ class SizeChangeFragment : AppBottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val strings = arrayOf(
-            getResources().getString(R.string.text_size_most_small),
-            getResources().getString(R.string.text_size_small),
-            getResources().getString(R.string.text_size_standard),
-            getResources().getString(R.string.text_size_big)
+            getResources().getString(R.string.small),
+            getResources().getString(R.string.middle),
+            getResources().getString(R.string.big),
+            getResources().getString(R.string.super_big)
         )
         // Zoom factors in the same order as the labels above; position i in the slider maps to
         // values[i] and strings[i].

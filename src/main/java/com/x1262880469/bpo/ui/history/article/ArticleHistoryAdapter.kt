@@ -1,22 +1,23 @@
 package com.x1262880469.bpo.ui.history.article
 
 import android.text.TextUtils
+import android.widget.ImageView
 import androidx.core.view.isVisible
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.News
-import app.main.core.ui.history.article.BigOnePicClickListener
-import app.main.core.ui.history.article.ImageSetClickListener
-import app.main.core.ui.history.article.RightPicClickListener
-import app.main.core.ui.history.article.ThreePicClickListener
+import app.history.article.action.BigOnePicClickListener
+import app.history.article.action.ImageSetClickListener
+import app.history.article.action.RightPicClickListener
+import app.history.article.action.ThreePicClickListener
 import app.ad.ImageOptions
-import app.main.core.image.loader.load
+import app.ad.ImageLoader
 import app.prefs.AppSettings
 import app.ui.text.SizeConstants
 import app.util.CommonHelpers
-import tools.views.AppUtils
+import l0.w.r
 import kotlinx.android.synthetic.main.item_article_big_one_pic.view.*
 import kotlinx.android.synthetic.main.item_article_image_set.view.*
 import kotlinx.android.synthetic.main.item_article_right_pic.view.*
@@ -56,7 +57,7 @@ class ArticleHistoryAdapter : BaseMultiItemQuickAdapter<News, BaseViewHolder>(nu
                 // TextView.textSize is set in sp, so a fontScale of 1.2 gives 1.2 * 14 = 16.8sp.
                 // The same base of 14 is used in every branch.
                 holder.itemView.tv_news_title.textSize = fontScale * 14
-                AppUtils.setReadCount(
+                r.O1(
                     holder.itemView.tv_news_read_count,
                     CommonHelpers.parseClickCount(
                         holder.itemView.tv_news_read_count,
@@ -88,7 +89,7 @@ class ArticleHistoryAdapter : BaseMultiItemQuickAdapter<News, BaseViewHolder>(nu
                     item
                 )
                 holder.itemView.tv_item_image_set_title.textSize = fontScale * 14
-                AppUtils.setReadCount(
+                r.O1(
                     holder.itemView.tv_image_set_read_count,
                     CommonHelpers.parseClickCount(
                         holder.itemView.tv_image_set_read_count,
@@ -141,7 +142,7 @@ class ArticleHistoryAdapter : BaseMultiItemQuickAdapter<News, BaseViewHolder>(nu
                     item
                 )
                 holder.itemView.tv_news_title_three_pic.textSize = fontScale * 14
-                AppUtils.setReadCount(
+                r.O1(
                     holder.itemView.tv_news_read_count_three_pic,
                     CommonHelpers.parseClickCount(
                         holder.itemView.tv_news_read_count_three_pic,
@@ -187,7 +188,7 @@ class ArticleHistoryAdapter : BaseMultiItemQuickAdapter<News, BaseViewHolder>(nu
                     item
                 )
                 holder.itemView.tv_news_title_one_pic.textSize = fontScale * 14
-                AppUtils.setReadCount(
+                r.O1(
                     holder.itemView.tv_news_read_count_one_pic,
                     CommonHelpers.parseClickCount(
                         holder.itemView.tv_news_read_count_one_pic,
@@ -230,3 +231,5 @@ class ArticleHistoryAdapter : BaseMultiItemQuickAdapter<News, BaseViewHolder>(nu
         }
     }
 }
+
+private fun ImageView.load(url: String, options: ImageOptions) = ImageLoader.loadImageWithOptions(this, url, options)

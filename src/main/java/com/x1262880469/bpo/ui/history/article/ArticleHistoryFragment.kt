@@ -15,10 +15,10 @@ import com.x1262880469.bpo.ui.history.HistoryActivity
 import app.ad.ActivityNavigator
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
-import app.main.core.ui.history.article.ArticleHistoryViewModel
-import app.main.core.ui.history.article.ClearAllAction
-import app.main.core.ui.history.article.ClearSelectedAction
-import app.main.core.ui.history.article.LoadRetryListener
+import app.history.article.action.ArticleHistoryViewModel
+import app.history.article.action.ArticleHistoryClearAction as ClearAllAction
+import app.history.article.action.ArticleHistoryDeleteAction as ClearSelectedAction
+import app.history.article.action.ArticleHistoryReloadListener as LoadRetryListener
 import kotlinx.android.synthetic.main.activity_history_article.*
 import l0.w.r
 
@@ -28,7 +28,7 @@ import l0.w.r
  */
 class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
 
-    private lateinit var mAdapter: ArticleHistoryAdapter
+    lateinit var mAdapter: ArticleHistoryAdapter
 
     /**
      * Created on first access, so the load-state view is registered on flArticleHistory only once
@@ -47,11 +47,11 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
     override fun initView() {
         srlArticleHistory.run {
             setColorSchemeColors(r.U(R.color.theme_color))
-            setOnRefreshListener { viewModel.loadData(isRefresh = true, isLoadMore = false) }
+            setOnRefreshListener { viewModel.loadArticles(showLoading = true, isLoadMore = false) }
         }
         mAdapter = ArticleHistoryAdapter()
         mAdapter.loadMoreModule.setOnLoadMoreListener {
-            viewModel.loadData(isRefresh = false, isLoadMore = true)
+            viewModel.loadArticles(showLoading = false, isLoadMore = true)
         }
 
         // The position is bounds-checked because the list can be replaced by a refresh or a clear
@@ -65,12 +65,12 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
                 if (news.mychannel == 2) {
                     AnalyticsReporter.logEvent(
                         ClickReportData(
-                            belongPageId = r.v0(this),
-                            adMark = "imageSetBtn",
-                            action = "eventClickImageSet",
-                            newsId = news.newsId,
-                            newsTitle = news.title,
-                            channel = "imageSet"
+                            pageId = r.v0(this),
+                            eventId = "imageSetBtn",
+                            eventType = "eventClickImageSet",
+                            targetId = news.newsId,
+                            targetName = news.title,
+                            targetType = "imageSet"
                         )
                     )
                     //跳转图集
@@ -82,12 +82,12 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
                 } else {
                     AnalyticsReporter.logEvent(
                         ClickReportData(
-                            belongPageId = r.v0(this),
-                            adMark = "newsBtn",
-                            action = "eventClickNews",
-                            newsId = news.newsId,
-                            newsTitle = news.title,
-                            channel = "news"
+                            pageId = r.v0(this),
+                            eventId = "newsBtn",
+                            eventType = "eventClickNews",
+                            targetId = news.newsId,
+                            targetName = news.title,
+                            targetType = "news"
                         )
                     )
                     //跳转新闻
@@ -130,11 +130,11 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
 
         // These observers are bound to viewLifecycleOwner so they detach when the view is
         // destroyed and are not added twice when it is recreated.
-        viewModel.newsList.observe(viewLifecycleOwner, Observer { list ->
+        viewModel.articleList.observe(viewLifecycleOwner, Observer { list ->
             mAdapter.setList(list)
         })
 
-        viewModel.refreshing.observe(viewLifecycleOwner, Observer {
+        viewModel.refreshingState.observe(viewLifecycleOwner, Observer {
             srlArticleHistory.isRefreshing = it
         })
 
@@ -142,7 +142,7 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
             r.N1(mAdapter, loadState)
         })
 
-        viewModel.pageState.observe(viewLifecycleOwner, Observer { pageState ->
+        viewModel.dataState.observe(viewLifecycleOwner, Observer { pageState ->
             r.L1(loadService, pageState)
         })
 
@@ -156,7 +156,7 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
         // A true value turns edit mode off: it hides the checkboxes, drops the current selection
         // and hides the delete bar, then tells the host activity to leave edit mode too. A false
         // value does nothing.
-        viewModel.editMode.observe(viewLifecycleOwner, Observer {
+        viewModel.finished.observe(viewLifecycleOwner, Observer {
             if (it) {
                 mAdapter.editMode = false
                 mAdapter.notifyDataSetChanged()
@@ -182,7 +182,7 @@ class ArticleHistoryFragment : BaseVmFragment<ArticleHistoryViewModel>() {
      * initial page.
      */
     override fun onFirstResume() {
-        viewModel.loadData(isRefresh = false, isLoadMore = false)
+        viewModel.loadArticles(showLoading = false, isLoadMore = false)
     }
 
     /**

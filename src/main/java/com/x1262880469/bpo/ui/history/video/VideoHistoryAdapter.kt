@@ -7,9 +7,9 @@ import android.widget.TextView
 import app.ad.ImageLoader
 import app.ad.ImageOptions
 import app.prefs.AppSettings
-import app.main.core.ui.history.video.ItemClickHandler
+import app.history.video.ops.VideoClickListener as ItemClickHandler
 import app.ui.text.SizeConstants
-import base.ext.setCountText
+import l0.w.r
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -64,10 +64,10 @@ class VideoHistoryAdapter(layoutResId: Int = R.layout.adapter_video_list) : Base
         // 18sp.
         itemView.findViewById<TextView>(R.id.tvTitle).textSize = 12f * textSize
         val tvPlayCount = itemView.findViewById<TextView>(R.id.tvPlayCount)
-        tvPlayCount.setCountText(video.click)
+        r.O1(tvPlayCount, video.click)
 
         val tvZan = itemView.findViewById<TextView>(R.id.tvZan)
-        tvZan.setCountText(video.zan)
+        r.O1(tvZan, video.zan)
         val ivDelete = itemView.findViewById<ImageView>(R.id.ivDelete)
         ivDelete.visibility = if (editMode) View.VISIBLE else View.GONE
         // This compares with the list's equality check, so the selection mark depends on how Video

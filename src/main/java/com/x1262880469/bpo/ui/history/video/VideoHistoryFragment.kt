@@ -11,15 +11,11 @@ import app.ad.ActivityNavigator
 import app.track.AnalyticsReporter
 import app.track.PageRegistry
 import app.report.data.ClickReportData
-import app.main.core.ui.history.video.ClearAllConfirmListener
-import app.main.core.ui.history.video.DeleteConfirmListener
-import app.main.core.ui.history.video.VideoHistoryBinder
-import app.main.core.ui.history.video.VideoHistoryViewModel
-import base.ext.applyLoadState
-import base.ext.applyPageState
-import base.ext.getColor
-import base.ext.getPageId
-import base.ext.getViewRegistry
+import app.history.video.ops.ClearHistoryAction as ClearAllConfirmListener
+import app.history.video.ops.BatchDeleteAction as DeleteConfirmListener
+import app.history.video.ops.ReloadListener as VideoHistoryBinder
+import app.history.video.ops.VideoHistoryViewModel
+import l0.w.r
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseActivity
@@ -39,28 +35,28 @@ class VideoHistoryFragment : BaseVmFragment<VideoHistoryViewModel>() {
      * This is lazy because requireView() only works once the view exists. The first use is from a
      * pageState update.
      */
-    private val loadService by lazy { getViewRegistry().register(requireView().findViewById<LinearLayout>(R.id.llVideoHistory), VideoHistoryBinder(this)) }
+    private val loadService by lazy { r.V().register(requireView().findViewById<LinearLayout>(R.id.llVideoHistory), VideoHistoryBinder(this)) }
 
     override fun initView() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlVideoHistory).setColorSchemeColors(R.color.common_blue.getColor())
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlVideoHistory).setColorSchemeColors(r.U(R.color.common_blue))
         requireView().findViewById<SwipeRefreshLayout>(R.id.srlVideoHistory).setOnRefreshListener {
-            mViewModel.loadVideoList(isRefresh = true, isLoadMore = false)
+            mViewModel.loadVideos(refresh = true, isLoadMore = false)
         }
         mAdapter = VideoHistoryAdapter()
         val rvVideoHistory = requireView().findViewById<RecyclerView>(R.id.rvVideoHistory)
         rvVideoHistory.adapter = mAdapter
-        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.loadVideoList(isRefresh = false, isLoadMore = true) }
+        mAdapter.loadMoreModule.setOnLoadMoreListener { mViewModel.loadVideos(refresh = false, isLoadMore = true) }
         mAdapter.itemClickListener = OnClick@{ position ->
             if (position < 0 || position >= mAdapter.data.size) return@OnClick
             val video = mAdapter.data[position] as Video
             AnalyticsReporter.logEvent(
                 ClickReportData(
-                    pageId = this.getPageId(),
-                    elementId = "videoFavoriteBtn",
-                    eventId = "eventClickVideoFavorite",
-                    contentId = video.id.toString(),
-                    contentTitle = video.title,
-                    contentType = "video"
+                    pageId = r.v0(this),
+                    eventId = "videoFavoriteBtn",
+                    eventType = "eventClickVideoFavorite",
+                    targetId = video.id.toString(),
+                    targetName = video.title,
+                    targetType = "video"
                 )
             )
             ActivityNavigator.startTopActivity(Intent(activity, PlaySmallVideoActivity::class.java).apply {
@@ -94,17 +90,17 @@ class VideoHistoryFragment : BaseVmFragment<VideoHistoryViewModel>() {
 
     override fun onFirstResume() {
         // 首次进入页面加载数据
-        mViewModel.loadVideoList(isRefresh = false, isLoadMore = false)
+        mViewModel.loadVideos(refresh = false, isLoadMore = false)
     }
 
     override fun observeLoginState() {
         super.observeLoginState()
         mViewModel.videoList.observe(viewLifecycleOwner) { list -> mAdapter.setList(list) }
-        mViewModel.refreshing.observe(viewLifecycleOwner) { requireView().findViewById<SwipeRefreshLayout>(R.id.srlVideoHistory).isRefreshing = it }
-        mViewModel.loadState.observe(viewLifecycleOwner) { mAdapter.applyLoadState(it) }
-        mViewModel.pageState.observe(viewLifecycleOwner) { loadService.applyPageState(it) }
-        mViewModel.progressState.observe(viewLifecycleOwner) { if (it) (activity as? BaseActivity)?.showProgressDialog(R.string.common_progress_text) else (activity as? BaseActivity)?.dismissProgressDialog() }
-        mViewModel.deleteModeExit.observe(viewLifecycleOwner) {
+        mViewModel.refreshingState.observe(viewLifecycleOwner) { requireView().findViewById<SwipeRefreshLayout>(R.id.srlVideoHistory).isRefreshing = it }
+        mViewModel.loadState.observe(viewLifecycleOwner) { r.N1(mAdapter, it) }
+        mViewModel.dataState.observe(viewLifecycleOwner) { r.K1(loadService, it) }
+        mViewModel.isLoading.observe(viewLifecycleOwner) { if (it) (activity as? BaseActivity)?.showProgressDialog(R.string.common_progress_text) else (activity as? BaseActivity)?.dismissProgressDialog() }
+        mViewModel.emptyState.observe(viewLifecycleOwner) {
             // Only a true value leaves edit mode. False is ignored.
             if (!it) return@observe
             // This turns off edit mode, hides the delete icons, clears the selection and hides the

@@ -8,10 +8,12 @@ import androidx.lifecycle.Observer
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseVmActivity
 import com.x1262880469.bpo.ui.loginregister.ChoosePhoneStartDialog
-import app.client.core.databinding.PhoneInputWatcher
+import app.ui.binding.PhoneInputWatcher
 import app.language.LanguageHelper
-import app.client.core.ui.login.NoEmojiInputFilter
+import lib.app.core.ui.login.PasswordInputFilter as NoEmojiInputFilter
+import app.login.forget.AccountInputUpdater
 import app.login.forget.ForgetPasswordViewModel
+import app.login.forget.RotateDropIconAction
 import kotlinx.android.synthetic.main.layout_forget_password.*
 import l0.w.r
 
@@ -20,7 +22,7 @@ class ForgetPasswordActivity : BaseVmActivity<ForgetPasswordViewModel>() {
     private var phoneDialog: ChoosePhoneStartDialog? = null
     override fun viewModelClass() = ForgetPasswordViewModel::class.java
     override fun getLayoutResId() = R.layout.layout_forget_password
-    private var country = 1
+    var country = 1
     override fun initView() {
         if (LanguageHelper.getCountryType() != -1) {
             country = LanguageHelper.getCountryType()
@@ -36,7 +38,7 @@ class ForgetPasswordActivity : BaseVmActivity<ForgetPasswordViewModel>() {
                 arrayOf<InputFilter>(object : InputFilter.LengthFilter(if (country == 1) 9 else 10) {})
         // 号码未以当前国家号段开头时返回 true
         etAccount.addTextChangedListener(
-                PhoneInputWatcher(this, etAccount, condition = {
+                PhoneInputWatcher(this, etAccount, phoneNumberVerifier = {
                     when (country) {
                         1 -> {
                             return@PhoneInputWatcher !it.startsWith("9")
@@ -106,19 +108,7 @@ class ForgetPasswordActivity : BaseVmActivity<ForgetPasswordViewModel>() {
                 true, country, location[0] - iv_drop.width / 2 - 5,
                 location[1] - iv_drop.height - 20
         )
-        phoneDialog?.showDialog(supportFragmentManager, {
-            iv_drop.animate().rotationBy(180f).start()
-        }) {
-            country = it
-            when (it) {
-                1 -> {
-                    tvPhonePrefix.text = getString(R.string.text_code_azerbaijan)
-                }
-                2 -> {
-                    tvPhonePrefix.text = getString(R.string.text_code_russia)
-                }
-            }
-        }
+        phoneDialog?.showDialog(supportFragmentManager, RotateDropIconAction(this), AccountInputUpdater(this))
     }
 
     override fun observeLoginState() {

@@ -18,7 +18,7 @@ import im.delight.android.webview.AdvancedWebView
 
 import kotlinx.android.synthetic.main.activity_game.*
 
-import app.util.AppUtils
+import l0.w.r
 
 import app.game.web.GameViewModel
 import app.loadsir.PageState
@@ -30,6 +30,8 @@ import app.ui.text.AppLogger
 
 class GameActivity : BaseVmActivity<GameViewModel>() {
     companion object {
+        /** Reruns the web view setup of [host] (the retry of the load-failure page). */
+        fun restartWebView(host: GameActivity) = host.initWebView()
     }
 
     override fun getLayoutResId(): Int =
@@ -40,7 +42,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
      * reruns the whole setup, which reloads url.
      */
     private val loadService: LoadService<*> by lazy {
-        AppUtils.createLoadSir().register(webGameView) {
+        r.V().register(webGameView) {
             // 重试时重新加载页面
             initWebView()
         }
@@ -66,7 +68,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
         setTitle(this.getString(R.string.game))
         // Each load, including a retry, starts from the loading state; the callbacks below move it
         // to SUCCESS or ERROR.
-        AppUtils.showPageState(loadService, PageState.LOADING)
+        r.K1(loadService, PageState.LOADING)
         webGameView.setLayerType(View.LAYER_TYPE_HARDWARE, null)  // 指定Android用硬件很重的图形图像处理能力进行页面加速显示
         webGameView.setGeolocationEnabled(true)
         webGameView.settings.blockNetworkImage = false
@@ -92,7 +94,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
                 AppLogger.e("DanaM", "onReceivedError" + error.toString())
                 // Any failed resource request reaches this callback, not only the main page, so
                 // one broken subresource switches the whole page to the error state.
-                AppUtils.showPageState(loadService, PageState.ERROR)
+                r.K1(loadService, PageState.ERROR)
             }
 
             override fun onReceivedHttpError(
@@ -103,7 +105,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
                 AppLogger.e("DanaM", "onReceivedHttpError" + errorResponse.toString())
                 // HTTP error statuses on any request also show the error page, even if the main
                 // document loaded.
-                AppUtils.showPageState(loadService, PageState.ERROR)
+                r.K1(loadService, PageState.ERROR)
             }
         }
 
@@ -112,7 +114,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
             // SUCCESS.
             override fun e(url: String?) {
                 AppLogger.e("DanaM", "调用了onPageFinished")
-                AppUtils.showPageState(loadService, PageState.SUCCESS)
+                r.K1(loadService, PageState.SUCCESS)
             }
 
             override fun onPageStarted(url: String?, favicon: Bitmap?) {
@@ -134,7 +136,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
 
             override fun onPageError(errorCode: Int, description: String?, failingUrl: String?) {
                 AppLogger.e("DanaM", "调用了onPageError")
-                AppUtils.showPageState(loadService, PageState.ERROR)
+                r.K1(loadService, PageState.ERROR)
             }
         })
         // Loads url as set in initView; a retry reloads the same value.
@@ -161,7 +163,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
     override fun onPause() {
         super.onPause()
         // 退出页面上报页面信息
-        val nowPageId = AppUtils.activityPageId(this)
+        val nowPageId = r.u0(this)
         // Upload happens only when the current page id is registered; an unknown id reports
         // nothing.
         val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == nowPageId }
@@ -180,7 +182,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
 
         // The WebView is resumed here but not paused in onPause.
         webGameView.onResume()
-        AppUtils.activityPageData(this).let {
+        r.w(this).let {
             SafeRunner.run(
                 PageCacheTask(
                     it.pageInfo.pageId,

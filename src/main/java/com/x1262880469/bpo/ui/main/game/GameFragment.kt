@@ -9,7 +9,7 @@ import com.x1262880469.bpo.base.BaseVmFragment
 
 import kotlinx.android.synthetic.main.fragment_game.*
 
-import app.util.AppUtils
+import l0.w.r
 
 import app.game.web.GameViewModel
 import app.game.web.GameWebViewClient
@@ -51,7 +51,7 @@ class GameFragment : BaseVmFragment<GameViewModel>() {
                 flWebRoot,
                 LinearLayout.LayoutParams(-1, -1)
             ) //传入AgentWeb 的父控件,如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
-            .useDefaultIndicator(AppUtils.asColor(R.color.pink_a450), 2) //设置进度条颜色与高度，-1为默认值，高度为2，单位为dp。
+            .useDefaultIndicator(r.U(R.color.pink_a450), 2) //设置进度条颜色与高度，-1为默认值，高度为2，单位为dp。
             .setWebView(webView)
             .setWebViewClient(gameWebViewClient)
             .setMainFrameErrorView(R.layout.agentweb_error_page, 0)
@@ -71,7 +71,7 @@ class GameFragment : BaseVmFragment<GameViewModel>() {
         // report like leaving and returning.
         if (hidden) {  // 在前台切后台，上报页面数据
             // 退出页面上报页面信息
-            val nowPageId = AppUtils.fragmentPageId(this)
+            val nowPageId = r.v0(this)
             val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == nowPageId }
             pageInfo?.let {
                 SafeRunner.run(
@@ -81,7 +81,7 @@ class GameFragment : BaseVmFragment<GameViewModel>() {
                 )
             }
         } else {  // 从后台回到前台，上报页面信息
-            AppUtils.fragmentPageData(this).let {
+            r.x(this).let {
                 SafeRunner.run(
                     PageCacheTask(
                         it.pageInfo.pageId,
@@ -101,7 +101,7 @@ class GameFragment : BaseVmFragment<GameViewModel>() {
         // was hidden.
         if (isVisible) {
             // 退出页面上报页面信息
-            val nowPageId = AppUtils.fragmentPageId(this)
+            val nowPageId = r.v0(this)
             val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == nowPageId }
             pageInfo?.let {
                 SafeRunner.run(
@@ -119,7 +119,7 @@ class GameFragment : BaseVmFragment<GameViewModel>() {
         agentWeb?.webLifeCycle?.onResume()
         // Only a visible fragment caches page data, matching the check in onPause.
         if (isVisible) {
-            AppUtils.fragmentPageData(this).let {
+            r.x(this).let {
                 SafeRunner.run(
                     PageCacheTask(
                         it.pageInfo.pageId,

@@ -28,8 +28,12 @@ import app.prefs.AppSettings
 import app.track.PageInfo
 import app.track.PageRegistry
 import app.ui.text.AppLogger
-import com.x1262880469.bpo.util.CacheUtils
-import bigdata.sdk.report.BigDataReporter
+import app.report.init.SafeRunner
+import app.ui.text.CacheWriteCoroutine
+import ui.home.channel.ChannelViewModel
+import ui.home.channel.NewsFragmentPagerAdapter
+import ui.home.channel.ReloadListener
+import ui.home.channel.loadChannelList
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
 import kotlinx.android.synthetic.main.home_tabs.*
@@ -40,14 +44,14 @@ import l0.w.r
  */
 class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
     private val handler by lazy { Handler() }
-    private var channelEditFragment: NewsChannelEditFragment? = null
+    var channelEditFragment: NewsChannelEditFragment? = null
 
     private val loadService by lazy {
         r.V(false, null, null, null, 15)
             .register(vp_category_content, ReloadListener(this))
     }
 
-    override fun getLayoutResId(): Int = R.layout.home_tabs
+    override fun getLayoutResId(): Int = R.layout.fragment_home
 
     override fun getViewModelClass(): Class<ChannelViewModel> = ChannelViewModel::class.java
 
@@ -57,7 +61,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         // state and the edit button is hidden.
         if (country != -1){
             iv_edit.visibility = View.VISIBLE
-            viewModel.enqueueLoadChannels(getString(R.string.last), getString(R.string.you_like))
+            viewModel.loadChannels(getString(R.string.last), getString(R.string.you_like))
         }else{
             iv_edit.visibility = View.GONE
             viewModel.dataState.value =  PageState.LOADING
@@ -123,7 +127,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
             override fun onChanged(categories:List<NewsCategory>) {
                 HomeFragment.updateCategories(this@HomeFragment, categories, false)
                 // Showing "my channels" first lets the user see tabs right away. The full category
-                // fetch then feeds categoriesData, which calls loadChannels.
+                // fetch then feeds categoriesData, which builds the full list (loadChannelList).
                 viewModel.fetchCategories()
             }
         })
@@ -134,7 +138,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
                 val last = activity?.getString(R.string.last) ?: ""
                 val youLike = activity?.getString(R.string.you_like) ?: ""
                 AppLogger.i("JessieK", "$last $youLike")
-                manager.loadChannels(last, youLike)
+                manager.asyncRequest({ manager.loadChannelList(last, youLike) })
             }
         })
 
@@ -161,7 +165,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
             if (!finishing){
                 // The cached keyword string and interval are used until fresh keywords arrive over
                 // the event bus.
-                setHotKeywords(AppSettings.webTextZoomCache, AppSettings.shareDuration.toInt())
+                setHotKeywords(AppSettings.cachedText, AppSettings.shareDuration.toInt())
             }
 
         }
@@ -173,7 +177,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         LiveEventBus.get("on_hot_kewords_search", Config::class.java).observe(viewLifecycleOwner, object : Observer<Config>{
             override fun onChanged(config: Config) {
                 hasKeywords = true
-                setHotKeywords(config.keywords, config.rtTime.toInt())
+                setHotKeywords(config.keywords ?: "", (config.rtTime ?: "10").toInt())
                 finishing = false
             }
         })
@@ -230,7 +234,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
             val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == pageId }
             if (pageInfo != null) {
                 val pageRecord = PageUploadTask(pageInfo.pageId,pageInfo.pageName, pageInfo.pageType, null)
-                BigDataReporter.runCallback(pageRecord)
+                SafeRunner.runOnWorkThread(pageRecord)
             }
             return
         }
@@ -249,7 +253,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         val reportData = r.x(this, null, 1)
         val pageInfo1 = reportData.pageInfo
         val taskUpload = PageCacheTask(pageInfo1.pageId, pageInfo1.pageName, pageInfo1.pageType, reportData.extDataMap)
-        BigDataReporter.runTask(taskUpload)
+        SafeRunner.runOnWorkThread(taskUpload)
     }
 
     override fun onPause() {
@@ -257,11 +261,11 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         // Only a fragment visible at pause time reports leaving the page. Hidden tabs already
         // reported this in onHiddenChanged.
         if (isVisible) {
-            val pageId: String = PageRegistry.findFragmentPage(this@HomeFragment).pageId
+            val pageId: String = PageRegistry.findFragmentPage(this@HomeFragment).pageId ?: ""
             val pageInfo: PageInfo? = PageRegistry.pages.firstOrNull { it.pageId == pageId }
             if (pageInfo != null) {
                 val pageRecord = PageUploadTask(pageInfo.pageId,pageInfo.pageName, pageInfo.pageType, null)
-                BigDataReporter.runCallback(pageRecord)
+                SafeRunner.runOnWorkThread(pageRecord)
                 return
             }
         }
@@ -277,7 +281,7 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         val reportData = r.x(this, null, 1)
         val pageInfo1 = reportData.pageInfo
         val taskUpload = PageCacheTask(pageInfo1.pageId, pageInfo1.pageName, pageInfo1.pageType, reportData.extDataMap)
-        BigDataReporter.runTask(taskUpload)
+        SafeRunner.runOnWorkThread(taskUpload)
     }
 
     override fun onDestroyView() {
@@ -305,15 +309,15 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         if (!idsUnchanged || !hasAdapter) {
             mContentVp.categories = categories as ArrayList<NewsCategory>
             val app = App.instance
-            val json = MoshiHolder.toJson(mContentVp.categories.toMutableList())
+            val json = MoshiHolder.moshi.adapter(List::class.java).toJson(mContentVp.categories.toMutableList())
             // The cache key includes the language type, so each language keeps its own cached
             // channel list.
             val key = "allChannel" + LanguageHelper.getLanguageType() + r.Y0()
-            CacheUtils.putAsync(app, json, key)
+            r.j1({ CacheWriteCoroutine.write(app, json, key) })
             adapter =
                 NewsFragmentPagerAdapter(
                     childFragmentManager,
-                    mContentVp.categories.filter { it.myChannel == 1 },
+                    mContentVp.categories.filter { it.myChannel == 1 }.toMutableList(),
                 )
         }
 
@@ -362,11 +366,11 @@ class HomeFragment : BaseMVVMFragment<ChannelViewModel, HomeTabsBinding>() {
         )
         val fragment = childFragmentManager.findFragmentByTag(vTag)
         if (fragment is NewsListFragment) {
-            fragment.parentHidden = visible
+            fragment.isPageHidden = visible
             AppLogger.d("test","onParentVisibleChanged " + visible)
             // Here the argument means "hidden": true xor visible is simply !visible. A hidden
             // parent reports the child page as not visible.
-            fragment.onReportPageVisible(true xor visible)
+            fragment.reportPageVisible(true xor visible)
         }
     }
 

@@ -18,6 +18,12 @@ import app.menu.OpenMessageAction
 import app.menu.OpenMyCollectAction
 import app.menu.OpenMyCommentAction
 import app.ui.text.SizeConstants
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
+import com.app.hubert.guide.model.RelativeGuide
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
@@ -32,10 +38,10 @@ import com.x1262880469.bpo.ui.web.WebViewActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity.WebModel
 import kotlinx.android.synthetic.main.fragment_mine.*
 import l0.w.r
-import app.util.a
-import app.report.init.k
-import app.report.init.l
-import app.report.init.q
+import app.util.CommonHelpers as a
+import app.report.init.PageUploadTask as k
+import app.report.init.PageCacheTask as l
+import app.report.init.SafeRunner as q
 
 class MineFragment : BaseVmFragment<FeedbackViewModel>() {
 
@@ -75,7 +81,7 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
             WebViewActivity.start(WebModel("${AppSettings.shareUrl}#/aboutUs/${LanguageHelper.languageType}", getString(R.string.about_us), 16f))
         }
         //去评分
-        llScore.setOnClickListener { r.N0(this) }
+        llScore.setOnClickListener { r.N0(requireContext()) }
 
         updateUserViews()
     }
@@ -189,18 +195,18 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
      */
     private fun onTrackPageReportStop() {
         val pageName = r.v0(this)
-        val pageInfo = PageRegistry.pages.firstOrNull { it.page == pageName }
+        val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == pageName }
         if (pageInfo != null) {
-            val task = k(pageInfo.page, pageInfo.eventCode, pageInfo.eventName, null)
-            // The work-thread handler is created on first use and kept in q.a_5, so later reports
-            // reuse the same thread.
-            if (q.a_5 == null) {
-                val thread = a.c0("big_data_work_thread")
-                q.a_5 = Handler(thread.looper)
+            val task = k(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, null)
+            // The work-thread handler is created on first use and kept in q.workThreadHandler, so
+            // later reports reuse the same thread.
+            if (q.workThreadHandler == null) {
+                val thread = a.startHandlerThread("big_data_work_thread")
+                q.workThreadHandler = Handler(thread.looper)
             }
-            val handler = q.a_5
+            val handler = q.workThreadHandler
                 ?: throw UninitializedPropertyAccessException("lateinit property workThreadHandler has not been initialized")
-            a.Y(task, handler)
+            a.postCallback(task, handler)
         }
     }
 
@@ -209,17 +215,17 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
      */
     private fun onTrackPageReport() {
         val reportData = r.x(this)
-        val pageInfo = reportData.info
-        val task = l(pageInfo.page, pageInfo.eventCode, pageInfo.eventName, reportData.params)
+        val pageInfo = reportData.pageInfo
+        val task = l(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, reportData.extDataMap)
         // This check is the same one as in onTrackPageReportStop, so whichever report runs first
         // creates the shared handler.
-        if (q.a_5 == null) {
-            val thread = a.c0("big_data_work_thread")
-            q.a_5 = Handler(thread.looper)
+        if (q.workThreadHandler == null) {
+            val thread = a.startHandlerThread("big_data_work_thread")
+            q.workThreadHandler = Handler(thread.looper)
         }
-        val handler = q.a_5
+        val handler = q.workThreadHandler
             ?: throw UninitializedPropertyAccessException("lateinit property workThreadHandler has not been initialized")
-        a.Z(task, handler)
+        a.postTask(task, handler)
     }
 
     private fun showGuideView() {
@@ -227,20 +233,20 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
         if (r.A0("NewbieGuide", App.instance, "mine_guide", 0) > 0) {
             return
         }
-        val builder = n.c.a.a.a.a(this)
-        builder.d = true
+        val builder = NewbieGuide.with(this)
+        builder.alwaysShow(true)
         // This label matches the preference key checked above.
-        builder.c = "mine_guide"
-        val guidePage = n.c.a.a.d.a()
-        guidePage.c = r.U(R.color.colorGuideViewMask)
-        guidePage.a(ivSettingEnter, n.c.a.a.d.b.a.CIRCLE, SizeConstants.SMALL_DP, n.c.a.a.d.e(R.layout.layout_guide_center, Gravity.LEFT))
-        builder.g.add(guidePage)
-        builder.f = object : n.c.a.a.c.a {
-            override fun a(guide: n.c.a.a.a.c) {}
+        builder.setLabel("mine_guide")
+        val guidePage = GuidePage.newInstance()
+        guidePage.setBackgroundColor(r.U(R.color.colorGuideViewMask))
+        guidePage.addHighLight(ivSettingEnter, HighLight.Shape.CIRCLE, SizeConstants.SMALL_DP, RelativeGuide(R.layout.layout_guide_center, Gravity.LEFT))
+        builder.addGuidePage(guidePage)
+        builder.setOnGuideChangedListener(object : OnGuideChangedListener {
+            override fun onRemoved(guide: Controller) {}
 
-            override fun b(guide: n.c.a.a.a.c) {}
-        }
-        builder.a()
+            override fun onShowed(guide: Controller) {}
+        })
+        builder.show()
     }
 
     private var avatarUrl: String? = null

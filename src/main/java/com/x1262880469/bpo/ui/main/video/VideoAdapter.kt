@@ -12,33 +12,31 @@ import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.ui.main.home.news.StatisticsView
 import app.ad.ImageOptions
-import app.base.core.common.ext.loadImageWithOptions
+import app.ad.ImageLoader
 import app.prefs.AppSettings
 import app.ui.text.SizeConstants.LARGE_DP
 import app.ui.text.SizeConstants.SMALL_DP
 import app.video.list.VideoItemClickAction
 import app.video.list.VideoItemLongClickAction
-import util.ext.setCountText
+import l0.w.r
 
 /*
 * 视频列表的适配器
 * */
 class VideoAdapter(layoutResId: Int = 2131493047) :
-    BaseQuickAdapter<Any?, BaseViewHolder>(layoutResId), LoadMoreModule {
+    BaseQuickAdapter<Video, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     /**
      * The zoom is read once, when the adapter is created. A later settings change only shows up in
      * a new adapter.
      */
-    private var textScale = AppSettings.webTextZoom
+    var textScale = AppSettings.webTextZoom
 
     var onAttachCallback: ((position: Int) -> Unit)? = null
     var onDetachCallback: ((position: Int) -> Unit)? = null
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
-        // Every item in the list is expected to be a Video. Any other type, including null, throws
-        // ClassCastException here.
-        val news = item as Video
+    override fun convert(holder: BaseViewHolder, item: Video) {
+        val news = item
         //有关位置的适配
         val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
         val position = holder.bindingAdapterPosition
@@ -63,11 +61,12 @@ class VideoAdapter(layoutResId: Int = 2131493047) :
         }
         // The params are assigned back so the changed margins are applied to the view.
         holder.itemView.layoutParams = params
-        holder.itemView.findViewById<ImageView>(R.id.ivImg).loadImageWithOptions(
+        ImageLoader.loadImageWithOptions(
+            holder.itemView.findViewById<ImageView>(R.id.ivImg),
             news.image,
             ImageOptions().apply {
                 cornerRadius = SMALL_DP
-                placeholderId = 2131231040
+                placeholderRes = 2131231040
             }
         )
 
@@ -89,15 +88,15 @@ class VideoAdapter(layoutResId: Int = 2131493047) :
             holder.itemView.findViewById<Group>(R.id.gvZan).visibility = View.VISIBLE
             // Counts are set only on normal rows. Ad rows hide the group and leave the text
             // unchanged.
-            holder.itemView.findViewById<TextView>(R.id.tvPlayCount).setCountText(news.click)
-            holder.itemView.findViewById<TextView>(R.id.tvZan).setCountText(news.zan)
+            r.O1(holder.itemView.findViewById(R.id.tvPlayCount), news.click)
+            r.O1(holder.itemView.findViewById(R.id.tvZan), news.zan)
         }
 
         //埋点
         holder.itemView.findViewById<StatisticsView>(R.id.exposureView)
-            .setOnAttachedWindow(action = VideoItemClickAction(this, holder, news))
+            .onAttachedWindow = VideoItemClickAction(this, holder, news)
         holder.itemView.findViewById<StatisticsView>(R.id.exposureView)
-            .setOnDetachedWindow(action = VideoItemLongClickAction(this, holder, news))
+            .onDetachedWindow = VideoItemLongClickAction(this, holder, news)
 
 
     }

@@ -29,7 +29,7 @@ import app.report.init.PageCacheUpdater
 import app.report.init.PageTimeUpdater
 import app.report.init.PageUploadTask
 import app.report.init.postTask
-import common.utils.AppUtils
+import l0.w.r
 import kotlinx.android.synthetic.main.fragment_video.*
 
 /**
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.fragment_video.*
 class VideoFragment: BaseVmFragment<VideoListViewModel>() {
 
     private val loadService: LoadService<*> by lazy {
-        AppUtils.buildLoadSir().register(flContent) {
+        r.V().register(flContent) {
             // Tapping retry on the load-status layout reloads the first page without the refresh
             // or load-more flags.
             mViewModel.loadVideos(false, false)
@@ -51,7 +51,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
             if (mAdapter.data.isEmpty()){
                 // The page time is recorded only for the first list to reach an empty adapter, and
                 // not for later pages or refreshes.
-                PageTimeUpdater(AppUtils.getPageId(this), System.currentTimeMillis()).postTask()
+                PageTimeUpdater(r.v0(this), System.currentTimeMillis()).postTask()
             }
             mAdapter.setList(newList)
         }
@@ -59,10 +59,10 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
             swipeRefreshLayout.isRefreshing = refreshing
         }
         mViewModel.loadState.observe(viewLifecycleOwner) { state ->
-            AppUtils.applyLoadState(mAdapter, state)
+            r.N1(mAdapter, state)
         }
         mViewModel.dataState.observe(viewLifecycleOwner) { state ->
-            AppUtils.applyDataState(loadService, state)
+            r.K1(loadService, state)
         }
         mViewModel.emptyState.observe(viewLifecycleOwner) { state ->
             showToast(state)
@@ -127,7 +127,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
             // page-level upload, so their exposure ends with the page.
             reportVisibleItems()
             // =======页面级别==========
-            PageRegistry.instance.getPageReportInfo(AppUtils.getPageId(this))?.apply {
+            PageRegistry.pages.firstOrNull { it.pageId == r.v0(this) }?.apply {
                 PageUploadTask(pageId, pageName, pageType, null).postTask()
             }
         }else{
@@ -138,10 +138,10 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                 !GilosAdsCache.adCache.containsKey("4_-1000") ||
                 (GilosAdsCache.adCache["4_-1000"]?.end != true &&
                         GilosAdsCache.adCache["4_-1000"]?.gilosAds?.size!! < 1)) {
-                GilosAdsCache.instance.launchLoadWithDefaults(4)
+                GilosAdsCache.launchLoad(4)
             }
             // =======页面级别==========
-            AppUtils.getPageReportData(this).apply {
+            r.x(this).apply {
                 PageCacheTask(
                     pageInfo.pageId,
                     pageInfo.pageName,
@@ -166,7 +166,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                 val item = mAdapter.data[position]
                 // ======行为上报========
                 val reportData = ExposureReportData(
-                    AppUtils.getPageId(this),
+                    r.v0(this),
                     position.toString(),
                     item.id.toString(),
                     item.title.toString(),
@@ -174,11 +174,11 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                 )
                 PageCacheUpdater(
                     reportData.pageId,
-                    reportData.position,
+                    reportData.eventId,
                     reportData.targetId,
                     reportData.targetName,
                     reportData.targetType,
-                    reportData.extDataMap
+                    reportData.expDataMap
                 ).postTask()
             }
         }
@@ -220,7 +220,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                     val item = mAdapter.data[position]
                     // ======行为上报========
                     val reportData = ExposureReportData(
-                        AppUtils.getPageId(this),
+                        r.v0(this),
                         position.toString(),
                         item.id.toString(),
                         item.title.toString(),
@@ -228,7 +228,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                     )
                     PageCacheMerger(
                         reportData.pageId,
-                        reportData.position,
+                        reportData.eventId,
                         reportData.targetId,
                         reportData.targetName,
                         reportData.targetType,
@@ -239,7 +239,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
             }
         }
         // The upload runs even when no rows are laid out, so items merged earlier are still sent.
-        ExposureUploadTask(pageId = AppUtils.getPageId(this)).postTask()
+        ExposureUploadTask(pageId = r.v0(this)).postTask()
     }
 
     override fun getLayoutResId(): Int {
@@ -250,7 +250,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
     
     override fun initView() {
         swipeRefreshLayout.apply {
-            setColorSchemeColors(AppUtils.getColor(R.color.purple_200))
+            setColorSchemeColors(r.U(R.color.purple_200))
             setOnRefreshListener {
                 // Visible rows are closed before the list is replaced, because their positions no
                 // longer match after the refresh.
@@ -265,14 +265,14 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
             loadMoreModule.setOnLoadMoreListener {
                 mViewModel.loadVideos(false, true)
                 // Buffered exposures are uploaded whenever another page is requested.
-                ExposureUploadTask(pageId = AppUtils.getPageId(this@VideoFragment)).postTask()
+                ExposureUploadTask(pageId = r.v0(this@VideoFragment)).postTask()
             }
             setOnItemClickListener { _, _, position ->
                 if (position in 0 until data.size) {
                     val video = data[position]
                     val reportData: ClickReportData = ClickReportData(
-                        pageId = AppUtils.getPageId(this@VideoFragment),
-                        eventName = "videoBtn",
+                        pageId = r.v0(this@VideoFragment),
+                        eventId = "videoBtn",
                         eventType = "eventClickVideo",
                         targetId = "${video.id}",
                         targetName = video.title,
@@ -290,12 +290,11 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                         putString("title", video.title ?: "")
                         putString("language", "${LanguageHelper.getLanguageType()}")
                     }
-                    AnalyticsReporter.logger.logEvent("video_clicked", loggerBundle)
+                    AnalyticsReporter.facebookLogger.logEvent("video_clicked", loggerBundle)
                     // 数据缓存
                     VideoCache.cacheVideoList(mViewModel.videoList.value)
                     VideoCache.cacheVideo(video)
-                    // This value is unused.
-                    val nextPage: Int = mViewModel.pageIndex
+                    VideoCache.nextPage = mViewModel.pageIndex
                     ActivityNavigator.instance.startTopActivity(
                         Intent(
                             activity,
@@ -307,7 +306,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                             )
                             putExtra(
                                 "param_video_form_page_id",
-                                PageRegistry.instance.findFragmentPage(this@VideoFragment).pageId
+                                PageRegistry.findFragmentPage(this@VideoFragment).pageId
                             )
                         })
                 }
@@ -321,7 +320,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                         val item = data[position]
                         // ======行为上报========
                         val reportData = ExposureReportData(
-                            AppUtils.getPageId(this@VideoFragment),
+                            r.v0(this@VideoFragment),
                             position.toString(),
                             item.id.toString(),
                             item.title.toString(),
@@ -329,11 +328,11 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                         )
                         PageCacheUpdater(
                             reportData.pageId,
-                            reportData.position,
+                            reportData.eventId,
                             reportData.targetId,
                             reportData.targetName,
                             reportData.targetType,
-                            reportData.extDataMap
+                            reportData.expDataMap
                         ).postTask()
                     }
                 }
@@ -347,7 +346,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                     val item = data[position]
                     // ======行为上报========
                     val reportData = ExposureReportData(
-                        AppUtils.getPageId(this@VideoFragment),
+                        r.v0(this@VideoFragment),
                         position.toString(),
                         item.id.toString(),
                         item.title.toString(),
@@ -357,7 +356,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                     // entry that onAttachCallback opened.
                     PageCacheMerger(
                         reportData.pageId,
-                        reportData.position,
+                        reportData.eventId,
                         reportData.targetId,
                         reportData.targetName,
                         reportData.targetType,
@@ -379,7 +378,7 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
                 // upload follows every 2000 px of net travel.
                 if (Math.abs(scrolled) >= resources.displayMetrics.heightPixels) {
                     scrolled = 0
-                    ExposureUploadTask(pageId = AppUtils.getPageId(this@VideoFragment)).postTask()
+                    ExposureUploadTask(pageId = r.v0(this@VideoFragment)).postTask()
                 }
             }
         })
@@ -395,11 +394,11 @@ class VideoFragment: BaseVmFragment<VideoListViewModel>() {
             // The toast is shown only when the empty state is true, and it is attached to the list
             // view.
             ToastDialog(recyclerView, text, 1000).apply {
-                setShowDuration(3000)
-                setFadeOut(1250)
-                setTranslationY(40f)
+                setPosition(ToastDialog.CENTER_SCREEN)
+                setFadeDuration(1250)
+                setTranslation(40f)
                 setTextSize(12f)
-                setTextColor(AppUtils.getColor(R.color.white))
+                setTextColor(r.U(R.color.white))
                 show()
             }
         }

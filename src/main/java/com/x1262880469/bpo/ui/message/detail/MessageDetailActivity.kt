@@ -1,6 +1,7 @@
 package com.x1262880469.bpo.ui.message.detail
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.view.Gravity
@@ -32,8 +33,15 @@ import com.x1262880469.bpo.ui.play.PlaySmallVideoActivity
 import com.x1262880469.bpo.ui.play.pager.comment.ReportCommentPopup
 import app.ad.ActivityNavigator
 import app.ad.ImageOptions
-import app.ad.loadImage
+import app.ad.ImageLoader
+import app.comment.secondary.CommentLikeClickListener
+import app.comment.secondary.CommentLikeStatClickListener
+import app.comment.secondary.CommentLikeTrackClickListener
+import app.comment.secondary.DeleteReplyAction
+import app.comment.secondary.LikeCommentAction
 import app.comment.secondary.MessageDetailViewModel
+import app.comment.secondary.ReplyInputHandler
+import app.comment.secondary.ReportCommentAction
 import app.report.data.ClickReportData
 import app.report.init.PageCacheTask
 import app.report.init.PageUploadTask
@@ -52,7 +60,24 @@ import l0.w.r
 @SuppressLint("InflateParams")
 class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
 
-    companion object
+    companion object {
+        // Entry points for the listeners in app.comment.secondary, which act on this screen.
+        @JvmStatic
+        fun loadMessageFromIntent(activity: MessageDetailActivity) = activity.loadMore()
+
+        @JvmStatic
+        fun openNewsDetail(activity: MessageDetailActivity) = activity.openNews()
+
+        @JvmStatic
+        fun openImageSet(activity: MessageDetailActivity) = activity.openImageSet()
+
+        @JvmStatic
+        fun openSmallVideo(activity: MessageDetailActivity) = activity.openVideo()
+
+        @JvmStatic
+        fun showReportPopup(activity: MessageDetailActivity, comment: SecondaryComment, view: View) =
+            activity.showReportPopup(comment, view)
+    }
 
     private var loadService: LoadService<Any>? = null
     private var adapter: CommentReplyAdapter? = null
@@ -92,7 +117,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
             SafeRunner.workThreadHandler = Handler(thread.looper)
         }
 
-        CommonHelpers.postTask(page, SafeRunner.workThreadHandler)
+        CommonHelpers.postTask(page, SafeRunner.workThreadHandler!!)
     }
 
     override fun onStop() {
@@ -113,7 +138,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
                 SafeRunner.workThreadHandler = Handler(thread.looper)
             }
 
-            CommonHelpers.postCallback(page, SafeRunner.workThreadHandler)
+            CommonHelpers.postCallback(page, SafeRunner.workThreadHandler!!)
         }
     }
 
@@ -232,7 +257,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
     }
 
     private fun showWriteCommentDialog() {
-        WriteCommentDialog.show(this, onSend = { content -> mViewModel.publishReply(content) })
+        WriteCommentDialog.show(this, listener = ReplyInputHandler(this))
     }
 
     private fun showReportPopup(comment: SecondaryComment, view: View) {
@@ -243,34 +268,32 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         val gravity = if (showBelow) Gravity.BOTTOM or Gravity.START else Gravity.TOP or Gravity.START
         val popup = ReportCommentPopup(this)
         popup.setShowBelow(showBelow)
-        popup.onReportClick = {
-            popup.dismiss()
-            mViewModel.reportReply(comment)
-        }
-        popup.v(gravity)
-        popup.b.n = SizeConstants.offset
-        popup.b.o = SizeConstants.space
-        popup.w(view)
+        popup.onReportListener = ReportCommentAction(popup, this, showBelow, comment, gravity, view)
+        popup.setPopupGravity(gravity)
+        popup.setOffsetX(SizeConstants.XLARGE_DP)
+        popup.setOffsetY(SizeConstants.SMALL_DP)
+        popup.showPopupWindow(view)
     }
 
-    private fun zanReply(comment: SecondaryComment) {
-        // The like request runs only after checkLogin lets it through.
-        checkLogin { mViewModel.zanReply(comment) }
+    fun zanReply(comment: SecondaryComment) {
+        // The like request runs only after requireLogin lets it through.
+        requireLogin(LikeCommentAction(this, comment))
     }
 
-    private fun showDeleteDialog(comment: SecondaryComment) {
-        CommonDialogFragment.newInstance().apply {
-            contentRes = R.string.delete_comment_confirm
-            cancelRes = R.string.cancel
+    fun showDeleteDialog(comment: SecondaryComment) {
+        CommonDialogFragment().apply {
+            messageRes = R.string.delete_comment_confirm
+            negativeRes = R.string.cancel
+            positiveRes = R.string.confirm
             titleRes = R.string.prompt
-            onConfirm = { mViewModel.deleteReply(comment) }
-        }.show(supportFragmentManager)
+            positiveAction = DeleteReplyAction(this@MessageDetailActivity, comment)
+        }.showDialog(supportFragmentManager)
     }
 
     private fun openNews() {
         // The method returns early when no detail or news has been loaded yet.
         val news = toNews() ?: return
-        AnalyticsReporter.report(
+        AnalyticsReporter.logEvent(
             ClickReportData(r.u0(this), "newsBtn", "eventClickNews", news.newsId, news.title, "news")
         )
         ActivityNavigator.startTopActivity(Intent(this, NewsDetailActivity::class.java).apply {
@@ -281,7 +304,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
 
     private fun openImageSet() {
         val news = toNews() ?: return
-        AnalyticsReporter.report(
+        AnalyticsReporter.logEvent(
             ClickReportData(r.u0(this), "imageSetFavoriteBtn", "eventClickImageSetFavorite", news.newsId, news.title, "imageSet")
         )
         ActivityNavigator.startTopActivity(Intent(this, ImageSetActivity::class.java).apply {
@@ -294,9 +317,9 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         // The Video is assembled from the news fields, with news.video as the URL. When no detail
         // or news is loaded, the method returns without reporting or navigating.
         val video = mViewModel.messageDetail.value?.news?.let {
-            Video(it.id, it.title, it.image, url = it.video)
+            Video(it.id, it.title, it.image, video = it.video)
         } ?: return
-        AnalyticsReporter.report(
+        AnalyticsReporter.logEvent(
             ClickReportData(r.u0(this), "videoFavoriteBtn", "eventClickVideoFavorite", video.id.toString(), video.title, "video")
         )
         ActivityNavigator.startTopActivity(Intent(this, PlaySmallVideoActivity::class.java).apply {
@@ -324,7 +347,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
     private fun onMainCommentZanChanged(id: Int, zan: Boolean) {
         val detail = mViewModel.messageDetail.value ?: return
         if (id == detail.mainComment?.id) {
-            mViewModel.updateMainCommentZan(zan)
+            mViewModel.updateMainZan(zan)
         }
     }
 
@@ -338,7 +361,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
             newsId = news.id.toString(),
             title = news.title,
             image = news.image,
-            myChannel = news.myChannel,
+            mychannel = news.myChannel,
             typeId = news.typeId
         )
     }
@@ -353,8 +376,8 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         // header. Any other value, including a null news, leaves all three content headers hidden.
         when (detail.news?.myChannel) {
             1 -> {
-                articleHeader?.let {
-                    it.isVisible = true
+                articleHeader?.run {
+                    isVisible = true
                     // The comment block and its "deleted" notice are mutually exclusive, keyed on
                     // whether mainComment is null.
                     findViewById<ConstraintLayout>(R.id.clArticle).isVisible = detail.mainComment != null
@@ -365,12 +388,12 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
                     findViewById<ImageView>(R.id.ivArticleAvatar).loadImage(
                         detail.mainComment?.member?.img,
                         ImageOptions().apply {
-                            placeholder = R.drawable.icon_head_default
-                            error = R.drawable.icon_head_default
-                            fallback = R.drawable.icon_head_default
+                            placeholderRes = R.drawable.icon_head_default
+                            errorRes = R.drawable.icon_head_default
+                            fallbackRes = R.drawable.icon_head_default
                             circleCrop = true
                         },
-                        context = this,
+                        context = context,
                         width = 80,
                         height = 80
                     )
@@ -389,13 +412,13 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
                     findViewById<ImageView>(R.id.tvArticleImg).loadImage(
                         detail.news?.image,
                         ImageOptions().apply {
-                            radius = SizeConstants.space
-                            placeholder = R.drawable.bg_card_rectangle
-                            error = R.drawable.bg_card_rectangle
-                            fallback = R.drawable.bg_card_rectangle
+                            cornerRadius = SizeConstants.SMALL_DP
+                            placeholderRes = R.drawable.bg_card_rectangle
+                            errorRes = R.drawable.bg_card_rectangle
+                            fallbackRes = R.drawable.bg_card_rectangle
                             centerCrop = true
                         },
-                        context = this,
+                        context = context,
                         width = 140,
                         height = 140
                     )
@@ -403,7 +426,7 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
 
                     // The listener captures this detail instance. The next bindDetail call
                     // replaces it with the newer detail.
-                    findViewById<LinearLayout>(R.id.llArticleZan).setOnClickListener { mViewModel.zanMainComment(detail) }
+                    findViewById<LinearLayout>(R.id.llArticleZan).setOnClickListener(CommentLikeClickListener(this@MessageDetailActivity, detail))
                     findViewById<LinearLayout>(R.id.llArticleMessageDetail).setOnClickListener { openNews() }
                 }
             }
@@ -411,20 +434,20 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
             // The video header has no title view or thumbnail visibility check. Its thumbnail is
             // requested at 140 by 200 instead of 140 by 140.
             4 -> {
-                videoHeader?.let {
-                    it.isVisible = true
+                videoHeader?.run {
+                    isVisible = true
                     findViewById<ConstraintLayout>(R.id.clVideo).isVisible = detail.mainComment != null
                     findViewById<TextView>(R.id.tvVideoMainCommentDeleted).isVisible = detail.mainComment == null
 
                     findViewById<ImageView>(R.id.ivVideoAvatar).loadImage(
                         detail.mainComment?.member?.img,
                         ImageOptions().apply {
-                            placeholder = R.drawable.icon_head_default
-                            error = R.drawable.icon_head_default
-                            fallback = R.drawable.icon_head_default
+                            placeholderRes = R.drawable.icon_head_default
+                            errorRes = R.drawable.icon_head_default
+                            fallbackRes = R.drawable.icon_head_default
                             circleCrop = true
                         },
-                        context = this,
+                        context = context,
                         width = 80,
                         height = 80
                     )
@@ -438,37 +461,37 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
                     findViewById<ImageView>(R.id.tvVideoImg).loadImage(
                         detail.news?.image,
                         ImageOptions().apply {
-                            radius = SizeConstants.space
-                            placeholder = R.drawable.bg_card_rectangle
-                            error = R.drawable.bg_card_rectangle
-                            fallback = R.drawable.bg_card_rectangle
+                            cornerRadius = SizeConstants.SMALL_DP
+                            placeholderRes = R.drawable.bg_card_rectangle
+                            errorRes = R.drawable.bg_card_rectangle
+                            fallbackRes = R.drawable.bg_card_rectangle
                             centerCrop = true
                         },
-                        context = this,
+                        context = context,
                         width = 140,
                         height = 200
                     )
 
-                    findViewById<LinearLayout>(R.id.llVideoZan).setOnClickListener { mViewModel.zanMainComment(detail) }
+                    findViewById<LinearLayout>(R.id.llVideoZan).setOnClickListener(CommentLikeTrackClickListener(this@MessageDetailActivity, detail))
                     findViewById<FrameLayout>(R.id.flVideoMessageDetail).setOnClickListener { openVideo() }
                 }
             }
 
             2 -> {
-                imageSetHeader?.let {
-                    it.isVisible = true
+                imageSetHeader?.run {
+                    isVisible = true
                     findViewById<ConstraintLayout>(R.id.clImageSet).isVisible = detail.mainComment != null
                     findViewById<TextView>(R.id.tvImageSetMainCommentDeleted).isVisible = detail.mainComment == null
 
                     findViewById<ImageView>(R.id.ivImageSetAvatar).loadImage(
                         detail.mainComment?.member?.img,
                         ImageOptions().apply {
-                            placeholder = R.drawable.icon_head_default
-                            error = R.drawable.icon_head_default
-                            fallback = R.drawable.icon_head_default
+                            placeholderRes = R.drawable.icon_head_default
+                            errorRes = R.drawable.icon_head_default
+                            fallbackRes = R.drawable.icon_head_default
                             circleCrop = true
                         },
-                        context = this,
+                        context = context,
                         width = 80,
                         height = 80
                     )
@@ -483,19 +506,19 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
                     findViewById<ImageView>(R.id.tvImageSetImg).loadImage(
                         detail.news?.image,
                         ImageOptions().apply {
-                            radius = SizeConstants.space
-                            placeholder = R.drawable.bg_card_rectangle
-                            error = R.drawable.bg_card_rectangle
-                            fallback = R.drawable.bg_card_rectangle
+                            cornerRadius = SizeConstants.SMALL_DP
+                            placeholderRes = R.drawable.bg_card_rectangle
+                            errorRes = R.drawable.bg_card_rectangle
+                            fallbackRes = R.drawable.bg_card_rectangle
                             centerCrop = true
                         },
-                        context = this,
+                        context = context,
                         width = 140,
                         height = 140
                     )
                     findViewById<TextView>(R.id.tvImageSetTitle).text = detail.news?.title
 
-                    findViewById<LinearLayout>(R.id.llImageSetZan).setOnClickListener { mViewModel.zanMainComment(detail) }
+                    findViewById<LinearLayout>(R.id.llImageSetZan).setOnClickListener(CommentLikeStatClickListener(this@MessageDetailActivity, detail))
                     findViewById<LinearLayout>(R.id.llImageSetMessageDetail).setOnClickListener { openImageSet() }
                 }
             }
@@ -520,3 +543,6 @@ class MessageDetailActivity : BaseVmActivity<MessageDetailViewModel>() {
         }
     }
 }
+
+private fun ImageView.loadImage(url: String?, options: ImageOptions, context: Context, width: Int, height: Int) =
+    ImageLoader.loadImageWithOptions(this, url, options, context = context, width = width, height = height)

@@ -1,16 +1,18 @@
 package com.x1262880469.bpo.ui.mycollect.article
 
 import android.text.TextUtils
+import android.widget.ImageView
 import androidx.core.view.isVisible
 import app.ad.ImageOptions
-import app.ad.loadImageWithOptions
+import app.ad.ImageLoader
 import app.mycollect.article.BigOnePicClickListener
 import app.mycollect.article.ImageSetClickListener
 import app.mycollect.article.RightPicClickListener
 import app.mycollect.article.ThreePicClickListener
 import app.prefs.AppSettings
 import app.ui.text.SizeConstants
-import app.widget.setReadCount
+import app.util.CommonHelpers
+import l0.w.r
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -26,7 +28,7 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
 
     // Read once when the adapter is built. A later change to AppSettings.webTextZoom only shows
     // after a new adapter is made.
-    private var fontScale: Float = AppSettings.webTextZoom
+    var fontScale: Float = AppSettings.webTextZoom
     // When true, each bound row shows its check frame. Turning it on or off only changes rows that
     // are bound again.
     var isDeleteMode: Boolean = false
@@ -56,7 +58,7 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 //字体大小
                 holder.itemView.tv_news_title.textSize = fontScale * 14
                 //点击量
-                holder.itemView.tv_news_read_count.setReadCount(news.clickCount ?: 0)
+                r.O1(holder.itemView.tv_news_read_count, CommonHelpers.parseClickCount(news) ?: 0)
                 //发布时间
                 holder.itemView.tv_news_publish_time.text = news.createTime
                 //加载图片
@@ -80,7 +82,7 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 //字体大小
                 holder.itemView.tv_news_title_three_pic.textSize = fontScale * 14
                 //点击量
-                holder.itemView.tv_news_read_count_three_pic.setReadCount(news.clickCount ?: 0)
+                r.O1(holder.itemView.tv_news_read_count_three_pic, CommonHelpers.parseClickCount(news) ?: 0)
                 //发布时间
                 holder.itemView.tv_news_publish_time_three_pic.text = news.createTime
                 //加载图片
@@ -102,7 +104,7 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 //字体大小
                 holder.itemView.tv_news_title_one_pic.textSize = fontScale * 14
                 //点击量
-                holder.itemView.tv_news_read_count_one_pic.setReadCount(news.clickCount ?: 0)
+                r.O1(holder.itemView.tv_news_read_count_one_pic, CommonHelpers.parseClickCount(news) ?: 0)
                 //发布时间
                 holder.itemView.tv_news_publish_time_one_pic.text = news.createTime
 
@@ -132,7 +134,7 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 //字体大小
                 holder.itemView.tv_item_image_set_title.textSize = fontScale * 14
                 //点击量
-                holder.itemView.tv_image_set_read_count.setReadCount(news.clickCount ?: 0)
+                r.O1(holder.itemView.tv_image_set_read_count, CommonHelpers.parseClickCount(news) ?: 0)
                 //发布时间
                 holder.itemView.tv_image_set_publish_time.text = news.createTime
                 //图片数量
@@ -160,3 +162,6 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
         }
     }
 }
+
+private fun ImageView.loadImageWithOptions(url: String, options: ImageOptions, resizeWidth: Int = 0, resizeHeight: Int = 0) =
+    ImageLoader.loadImageWithOptions(this, url, options, width = resizeWidth, height = resizeHeight)

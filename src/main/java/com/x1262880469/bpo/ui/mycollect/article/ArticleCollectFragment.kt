@@ -11,6 +11,7 @@ import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseActivity
 import com.x1262880469.bpo.base.BaseVmFragment
 import com.x1262880469.bpo.common.dialog.CommonDialogFragment
+import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.mycollect.MyCollectActivity
@@ -20,7 +21,7 @@ import app.mycollect.article.ClearAllArticlesAction
 import app.mycollect.article.DeleteSelectedArticlesAction
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
-import lib.ext.AppUtils
+import l0.w.r
 
 /**
  * 文章收藏列表。
@@ -29,13 +30,13 @@ import lib.ext.AppUtils
  * 以及与外层 [MyCollectActivity] 的交互（退出删除模式、底部工具栏隐藏等）。
  */
 class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
-    private lateinit var adapter: ArticleCollectAdapter
+    lateinit var adapter: ArticleCollectAdapter
     /**
      * Lazy because requireView() only works once the view exists; the first state update registers
      * the load view on flArticleCollect, and its retry reloads as a plain first-page load.
      */
     private val loadService by lazy {
-        AppUtils.loadSir().register(requireView().findViewById<LinearLayout>(R.id.flArticleCollect)) {
+        r.V().register(requireView().findViewById<LinearLayout>(R.id.flArticleCollect)) {
             viewModel.loadData(false, false)
         }
     }
@@ -44,7 +45,7 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
     override fun viewModelClass(): Class<ArticleCollectViewModel> = ArticleCollectViewModel::class.java
 
     override fun initView() {
-        requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleCollect).setColorSchemeColors(AppUtils.color(R.color.textPrimary))
+        requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleCollect).setColorSchemeColors(r.U(R.color.textPrimary))
         requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleCollect).setOnRefreshListener { viewModel.loadData(true, false) }
 
         adapter = ArticleCollectAdapter()
@@ -52,20 +53,18 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
             viewModel.loadData(false, true)
         }
         // Items with mychannel 2 open the image-set page and the rest open the news detail page.
-        // The two click events pass newsId and title in opposite orders, so keep each order as it
-        // is when editing.
         adapter.onItemSelected = { pos ->
-            val news = adapter.data[pos]
+            val news = adapter.data[pos] as News
             if (news.mychannel == 2) {
-                AnalyticsReporter.logEvent(ClickReportData(AppUtils.pageId(this), "imageSetBtn", "eventClickImageSet",
+                AnalyticsReporter.logEvent(ClickReportData(r.v0(this), "imageSetBtn", "eventClickImageSet",
                     news.newsId, news.title, "imageSet"))
-                ActivityNavigator.startTopActivity(Intent(context, ImageSetActivity::class.java).apply { putExtra("param_imageset", news); putExtra("param_imageset_form_page_id", AppUtils.pageId(this@ArticleCollectFragment)) })
+                ActivityNavigator.startTopActivity(Intent(context, ImageSetActivity::class.java).apply { putExtra("param_imageset", news); putExtra("param_imageset_form_page_id", r.v0(this@ArticleCollectFragment)) })
             } else {
-                AnalyticsReporter.logEvent(ClickReportData(AppUtils.pageId(this), "newsBtn", "eventClickNews",
-                    news.title, news.newsId, "news"))
+                AnalyticsReporter.logEvent(ClickReportData(r.v0(this), "newsBtn", "eventClickNews",
+                    news.newsId, news.title, "news"))
                 ActivityNavigator.startTopActivity(Intent(activity, NewsDetailActivity::class.java).apply {
                     putExtra("param_news", news)
-                    putExtra("param_news_form_page_id", AppUtils.pageId(this@ArticleCollectFragment))
+                    putExtra("param_news_form_page_id", r.v0(this@ArticleCollectFragment))
                 })
             }
         }
@@ -85,9 +84,9 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
                 // Not cancelable, so the dialog can only be closed with the confirm or cancel
                 // button.
                 dialog.isCancelable = false
-                dialog.message = R.string.mycollect_confirm_delete
-                dialog.positive = R.string.mycollect_confirm
-                dialog.negative = R.string.mycollect_cancel
+                dialog.messageRes = R.string.mycollect_confirm_delete
+                dialog.positiveRes = R.string.mycollect_confirm
+                dialog.negativeRes = R.string.mycollect_cancel
                 // The action is given the adapter's live selected set, not a copy, so a later
                 // clear on clearDone empties the same collection.
                 dialog.positiveAction = DeleteSelectedArticlesAction(this, selected)
@@ -104,10 +103,10 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
 
     override fun observeLoginState() {
         super.observeLoginState()
-        viewModel.list.observe(viewLifecycleOwner) { list -> adapter.setList(list) }
-        viewModel.refreshing.observe(viewLifecycleOwner) { loading -> requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleCollect).isRefreshing = loading }
-        viewModel.loadMoreState.observe(viewLifecycleOwner) { state -> AppUtils.bindLoadMore(adapter, state) }
-        viewModel.pageState.observe(viewLifecycleOwner) { state -> AppUtils.showPageState(loadService, state) }
+        viewModel.articles.observe(viewLifecycleOwner) { list -> adapter.setList(list) }
+        viewModel.refreshingState.observe(viewLifecycleOwner) { loading -> requireView().findViewById<SwipeRefreshLayout>(R.id.srlArticleCollect).isRefreshing = loading }
+        viewModel.loadState.observe(viewLifecycleOwner) { state -> r.N1(adapter, state) }
+        viewModel.dataState.observe(viewLifecycleOwner) { state -> r.K1(loadService, state) }
         // The progress dialog lives on the host activity; if the fragment is not inside a
         // BaseActivity, loading changes are ignored.
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
@@ -116,7 +115,7 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
         }
         // Only a true value resets the screen: it leaves delete mode, hides the delete bar and
         // tells the host activity to hide its action buttons.
-        viewModel.clearDone.observe(viewLifecycleOwner) { done ->
+        viewModel.done.observe(viewLifecycleOwner) { done ->
             if (done) {
                 adapter.isDeleteMode = false
                 adapter.notifyDataSetChanged()
@@ -150,9 +149,9 @@ class ArticleCollectFragment : BaseVmFragment<ArticleCollectViewModel>() {
     private fun showClearDialog() {
         val dialog = CommonDialogFragment()
         dialog.isCancelable = false
-        dialog.message = R.string.mycollect_confirm_clear
-        dialog.positive = R.string.mycollect_confirm
-        dialog.negative = R.string.mycollect_cancel
+        dialog.messageRes = R.string.mycollect_confirm_clear
+        dialog.positiveRes = R.string.mycollect_confirm
+        dialog.negativeRes = R.string.mycollect_cancel
         dialog.positiveAction = ClearAllArticlesAction(this)
         dialog.showDialog(childFragmentManager)
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ad.ImageLoader
 import app.ad.ImageOptions
-import app.base.core.page.collect.video.VideoItemClickListener
+import app.video.collect.VideoItemClickListener
 import app.prefs.AppSettings
 import app.ui.text.SizeConstants
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -69,10 +69,10 @@ class VideoCollectAdapter(layoutRes: Int = 2131493048) : BaseQuickAdapter<Any, B
         ImageLoader.loadImageWithOptions(ivImg, imgUrl,
             ImageOptions().apply {
                 cornerRadius = SizeConstants.SMALL_DP
-                placeholder = 2131231040
+                placeholderRes = 2131231040
             },
-            viewWidth = 173,
-            viewHeight = 250
+            width = 173,
+            height = 250
         )
 
         // 设置播放量

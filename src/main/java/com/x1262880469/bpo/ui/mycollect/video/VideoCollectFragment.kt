@@ -8,10 +8,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ad.ActivityNavigator
-import app.base.core.page.collect.video.ClearAllCallback
-import app.base.core.page.collect.video.DeleteConfirmCallback
-import app.base.core.page.collect.video.LayoutStateListener
-import app.base.core.page.collect.video.VideoCollectViewModel
+import app.video.collect.ClearAllCallback
+import app.video.collect.DeleteConfirmCallback
+import app.video.collect.LayoutStateListener
+import app.video.collect.VideoCollectViewModel
 import app.track.AnalyticsReporter
 import app.report.data.ClickReportData
 import app.track.PageRegistry
@@ -38,7 +38,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
     override fun getLayoutResId(): Int = 2131492990
 
     /** 视频收藏列表适配器 */
-    private lateinit var mAdapter: VideoCollectAdapter
+    lateinit var mAdapter: VideoCollectAdapter
 
     /** LoadSir实例（整页加载状态/错误提示） */
     private val loadService by lazy {
@@ -55,14 +55,14 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
             .setColorSchemeColors(r.U(2131099717))
         view.findViewById<SwipeRefreshLayout>(R.id.srlVideoCollect)
             .setOnRefreshListener {
-                mViewModel.loadData(refresh = true, loadMore = false)
+                mViewModel.loadVideos(refresh = true, loadMore = false)
             }
 
         // RecyclerView + Adapter + 加载更多
         mAdapter = VideoCollectAdapter(2131493048)
         view.findViewById<RecyclerView>(R.id.rvVideoCollect).adapter = mAdapter
         mAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.loadData(refresh = false, loadMore = true)
+            mViewModel.loadVideos(refresh = false, loadMore = true)
         }
 
         // The position is an index into mAdapter.data, and that item must be a Video.
@@ -106,7 +106,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
 
     /** 加载收藏列表 */
     override fun onFirstResume() {
-        mViewModel.loadData(false, false)
+        mViewModel.loadVideos(false, false)
     }
 
     /** 显示清空所有收藏的确认对话框 */
@@ -139,11 +139,11 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
         val vm = mViewModel
 
         // setList replaces the adapter data with each new list.
-        vm.videoList.observe(viewLifecycleOwner) { list ->
+        vm.videos.observe(viewLifecycleOwner) { list ->
             mAdapter.setList(list)
         }
 
-        vm.refreshing.observe(viewLifecycleOwner) { refreshing ->
+        vm.refreshingState.observe(viewLifecycleOwner) { refreshing ->
             requireView().findViewById<SwipeRefreshLayout>(R.id.srlVideoCollect).isRefreshing = refreshing
         }
 
@@ -151,7 +151,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
             r.N1(mAdapter, state)
         }
 
-        vm.pageState.observe(viewLifecycleOwner) { state ->
+        vm.dataState.observe(viewLifecycleOwner) { state ->
             r.I1(loadService, state)
         }
 
@@ -168,7 +168,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
         }
 
         // 观察删除事件，退出编辑模式
-        vm.deleteModeExit.observe(viewLifecycleOwner) { exit ->
+        vm.done.observe(viewLifecycleOwner) { exit ->
             if (exit) {
                 mAdapter.editMode = false
                 // Rebinding all items hides every delete mark once editMode is false.
@@ -184,16 +184,15 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
         // 监听视频点赞状态变化，更新列表中视频的点赞数
         LiveEventBus.get("video_zan_status_changed", Pair::class.java)
             .observe(viewLifecycleOwner) { pair ->
-                @Suppress("UNCHECKED_CAST")
                 val (videoId, isLiked) = pair as Pair<Int, Boolean>
                 // The matching Video is changed in place. Setting the same list again makes the
-                // videoList observer call setList, which redraws the count.
-                vm.videoList.value?.let { list ->
+                // videos observer call setList, which redraws the count.
+                vm.videos.value?.let { list ->
                     val video = list.find { it.id == videoId }
                     if (video != null) {
                         // A like adds one and an unlike subtracts one, so 10 becomes 11 or 9.
                         video.zan = if (isLiked) video.zan + 1 else video.zan - 1
-                        (vm.videoList as MutableLiveData<List<Video>>).value = list
+                        (vm.videos as MutableLiveData<List<Video>>).value = list
                     }
                 }
             }
@@ -203,7 +202,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
             .observe(viewLifecycleOwner) {
                 // Any change to collections reloads the whole list as a first load, neither a
                 // refresh nor a load-more.
-                vm.loadData(false, false)
+                vm.loadVideos(false, false)
             }
 
         // 全局字体大小变更事件 → 刷新适配器以应用新的字体缩放

@@ -1,8 +1,6 @@
 package com.x1262880469.bpo.ui.play.single
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.HandlerThread
 import androidx.fragment.app.commit
 import app.ui.play.placeholder.PlaceholderViewModel
 import app.ui.text.AppLogger
@@ -11,8 +9,8 @@ import com.x1262880469.bpo.base.BaseVmFragment
 import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.ui.play.pager.PlayVideoPagerFragment
 import l0.w.r
-import report.bigdata.work.BigDataWork
 import app.report.init.PageCacheTask
+import app.report.init.SafeRunner
 
 class PlaySingleSmallVideoFragment : BaseVmFragment<PlaceholderViewModel>() {
 
@@ -82,12 +80,7 @@ class PlaySingleSmallVideoFragment : BaseVmFragment<PlaceholderViewModel>() {
         val task = PageCacheTask(pageReport.pageInfo.pageId,pageReport.pageInfo.pageName,pageReport.pageInfo.pageType,
             pageReport.extDataMap)
         // the shared reporting thread is started on first use
-        if (BigDataWork.workThreadHandler == null){
-            val workThread = HandlerThread("big_data_work_thread")
-            workThread.start()
-            BigDataWork.workThreadHandler = Handler(workThread.looper)
-        }
-        BigDataWork.workThreadHandler?.post(task)
+        SafeRunner.runOnWorkThread(task)
     }
 
     override fun onDestroyView() {

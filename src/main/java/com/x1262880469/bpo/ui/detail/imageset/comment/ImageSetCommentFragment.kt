@@ -29,10 +29,11 @@ import app.ui.comment.WriteCommentDialog
 import app.loadmore.LoadState
 import app.loadsir.PageState
 import app.track.PageRegistry
-import app.report.init.BigDataWorker
-import app.report.init.PageEndTask
-import app.report.init.PageStartTask
+import app.report.init.SafeRunner as BigDataWorker
+import app.report.init.PageUploadTask as PageEndTask
+import app.report.init.PageCacheTask as PageStartTask
 import l0.w.r
+import unnamed.ImageSetCommentClickHandler
 
 /**
  * 图集评论 BottomSheet。
@@ -40,7 +41,7 @@ import l0.w.r
 class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewModel>() {
 
     lateinit var imageSet: News
-    private lateinit var mAdapter: CommentAdapter
+    lateinit var mAdapter: CommentAdapter
 
     /**
      * Lazy so the content view is looked up on first use, after the view exists; touching it
@@ -65,10 +66,10 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
         // current list.
         if (position >= 0) {
             if (position < mAdapter.data.size) {
-                val comment = mAdapter.data[position]
+                val comment = mAdapter.data[position] as ArticleVideoComment
                 val replyFragment = CommentReplyFragment.newInstance(comment.id, 3)
                 // The first flag is true only when the comment has no replies yet (huifu == 0).
-                replyFragment.showReply(childFragmentManager, comment.huifu == 0, 0.0f, true)
+                replyFragment.showDialog(childFragmentManager, comment.huifu == 0, 0.0f, true)
             }
         }
     }
@@ -95,7 +96,7 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
                 && viewModel.dataState.value != PageState.ERROR
                 && viewModel.loadState.value != LoadState.LOADING
             ) {
-                WriteCommentDialog.show(requireContext(), actionHandler = CommentImageSetAction(this@ImageSetCommentFragment))
+                WriteCommentDialog.show(requireContext(), listener = CommentImageSetAction(this@ImageSetCommentFragment))
             }
         }
         val rvComment = view?.findViewById<RecyclerView>(R.id.rvComment)
@@ -103,9 +104,17 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
             // 参数为列表项布局
             mAdapter = CommentAdapter(2131493046).apply {
                 onZanClick = ImageSetCommentClickHandler(0, this@ImageSetCommentFragment)
-                onReportClick = ImageSetCommentClickHandler(1, this@ImageSetCommentFragment)
-                onChildCommentClick = ShowCommentMenuAction(this@ImageSetCommentFragment)
-                onDeleteClick = ImageSetCommentClickHandler(2, this@ImageSetCommentFragment)
+                // The report icon opens the report popup over itself, the delete icon asks before
+                // deleting, and the comment text or its replies open the reply sheet.
+                onReportClick = { position ->
+                    recycler.findViewHolderForAdapterPosition(position)?.itemView
+                        ?.findViewById<View>(R.id.ivReportComment)
+                        ?.let { anchor -> ShowCommentMenuAction(this@ImageSetCommentFragment)(position, anchor) }
+                }
+                onChildCommentClick = { position, _ ->
+                    ImageSetCommentClickHandler(2, this@ImageSetCommentFragment)(position)
+                }
+                onDeleteClick = ImageSetCommentClickHandler(1, this@ImageSetCommentFragment)
                 loadMoreModule.setOnLoadMoreListener(CommentLoadMoreListener(this@ImageSetCommentFragment))
             }
             recycler.adapter = mAdapter
@@ -123,7 +132,7 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
             mAdapter.setList(it)
         }
         viewModel.updateCommentEvent.observe(viewLifecycleOwner) {
-            mAdapter.setData(it.index, it.comment)
+            it.comment?.let { comment -> mAdapter.setData(it.index, comment) }
         }
         viewModel.loadState.observe(viewLifecycleOwner) {
             r.N1(mAdapter, it)
@@ -161,7 +170,7 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
                 // huifu is kept in step with secondaryComments; the new reply goes to the front,
                 // and reassigning the same list re-emits it so the adapter redraws.
                 addTargetComment.huifu++
-                addTargetComment.secondaryComments.add(0, it)
+                addTargetComment.secondaryComments = listOf(it) + addTargetComment.secondaryComments
                 (viewModel.commentList as MutableLiveData).value = list
             }
         LiveEventBus.get("delete_secondary_comment", SecondaryComment::class.java)
@@ -172,7 +181,7 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
                 // equal element, so it can drift if the removed reply was never in
                 // secondaryComments.
                 deleteTargetComment.huifu--
-                deleteTargetComment.secondaryComments.remove(it)
+                deleteTargetComment.secondaryComments = deleteTargetComment.secondaryComments - it
                 (viewModel.commentList as MutableLiveData).value = list
             }
     }
@@ -184,7 +193,7 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
         val pageInfo = pageVisit.pageInfo
         // Reporting runs on a worker thread so onStart does not block the main thread.
         BigDataWorker.runOnWorkThread(
-            PageStartTask(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, pageVisit.params)
+            PageStartTask(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, pageVisit.extDataMap)
         )
     }
 

@@ -1,8 +1,8 @@
 package com.x1262880469.bpo.ui.detail.imageset.recommend
 
 import android.view.ViewGroup
+import app.ad.ImageLoader
 import app.ad.ImageOptions
-import app.ad.loadImage
 import app.ui.text.SizeConstants
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class ImageSetRecommendAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseVie
     override fun convert(helper: BaseViewHolder, item: Any) {
         val news = item as News
         val lp = helper.itemView.layoutParams as ViewGroup.MarginLayoutParams
-        val position = helper.bindingAdapterPosition
+        val position = helper.adapterPosition
         // Rows 0 and 1 form the first line of a two-column grid, so only they get a top margin.
         lp.topMargin = if (position == 0 || position == 1) {
             SizeConstants.LARGE_DP
@@ -37,12 +37,13 @@ class ImageSetRecommendAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseVie
         // Reassigning the params is what makes the margin changes take effect on the view.
         helper.itemView.layoutParams = lp
         helper.itemView.tvRecommend.text = news.title
-        helper.itemView.ivRecommend.loadImage(
+        ImageLoader.loadImageWithOptions(
+            helper.itemView.ivRecommend,
             news.image,
             ImageOptions().apply {
-                errorImg = R.drawable.ic_img_default
-                placeholderImg = R.drawable.ic_img_default
-                corner = SizeConstants.SMALL_DP
+                errorRes = R.drawable.ic_img_default
+                placeholderRes = R.drawable.ic_img_default
+                cornerRadius = SizeConstants.SMALL_DP
             },
             width = 172,
             height = 100

@@ -11,9 +11,7 @@ import com.kingja.loadsir.core.LoadService
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseVmFragment
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
-import common.ext.loadSir
-import common.ext.pageId
-import common.ext.showState
+import l0.w.r
 import kotlinx.android.synthetic.main.fragment_imageset_recommend_layout.*
 
 class ImageSetRecommendFragment: BaseVmFragment<ImageSetRecommendViewModel>() {
@@ -43,7 +41,7 @@ class ImageSetRecommendFragment: BaseVmFragment<ImageSetRecommendViewModel>() {
     override fun initView() {
         // The retry callback reruns initData, so a failed load can be retried from the status
         // view.
-        loadService = loadSir().register(flRecommend) {
+        loadService = r.V().register(flRecommend) {
             initData()
         }
         adapter = ImageSetRecommendAdapter(R.layout.layout_imageset_recommend_item).apply {
@@ -53,19 +51,19 @@ class ImageSetRecommendFragment: BaseVmFragment<ImageSetRecommendViewModel>() {
                 LiveEventBus.get("enter_image_set_recommend", Boolean::class.javaObjectType).post(true)
                 AnalyticsReporter.logEvent(
                     ClickReportData(
-                        fromPageId = this@ImageSetRecommendFragment.pageId(),
-                        action = "imageSetBtn",
-                        event = "eventClickImageSet",
-                        recommendContentId = news.newsId,
-                        recommendTitle = news.title,
-                        newsType = "image_set"
+                        pageId = r.v0(this@ImageSetRecommendFragment),
+                        eventId = "imageSetBtn",
+                        eventType = "eventClickImageSet",
+                        targetId = news.newsId,
+                        targetName = news.title,
+                        targetType = "image_set"
                     )
                 )
                 activity?.finish()
                 val intent = Intent(this@ImageSetRecommendFragment.context, ImageSetActivity::class.java)
                 intent.putExtra("param_imageset", news)
-                intent.putExtra("param_imageset_form_page_id", this@ImageSetRecommendFragment.pageId())
-                ActivityNavigator.instance.startTopActivity(intent)
+                intent.putExtra("param_imageset_form_page_id", r.v0(this@ImageSetRecommendFragment))
+                ActivityNavigator.startTopActivity(intent)
             }
         }
         rvImageSetRecommend.adapter = adapter
@@ -79,7 +77,7 @@ class ImageSetRecommendFragment: BaseVmFragment<ImageSetRecommendViewModel>() {
             adapter?.setList(it)
         })
         viewModel.dataState.observe(this, Observer {
-            loadService?.showState(it)
+            loadService?.let { service -> r.K1(service, it) }
         })
     }
 

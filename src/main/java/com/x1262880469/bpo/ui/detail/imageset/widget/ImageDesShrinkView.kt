@@ -13,9 +13,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.x1262880469.bpo.R
-import common.ext.dp
-import common.ext.screenHeight
-import common.ext.screenWidth
+import l0.w.r
 
 @SuppressLint("ClickableViewAccessibility")
 class ImageDesShrinkView @JvmOverloads constructor(
@@ -92,7 +90,7 @@ class ImageDesShrinkView @JvmOverloads constructor(
         val charSequence = contentView.text ?: ""
         // Width assumes the view spans the whole screen width; any outer margin would make the
         // measured height too small.
-        val availableWidth = context.screenWidth - contentView.paddingStart - contentView.paddingEnd
+        val availableWidth = r.z0(context) - contentView.paddingStart - contentView.paddingEnd
         val staticLayout = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout.Builder.obtain(
                 charSequence, 0, charSequence.length,
@@ -109,10 +107,10 @@ class ImageDesShrinkView @JvmOverloads constructor(
                 contentView.paddingBottom
         Log.d("ImageDesShrinkView", "textViewHeight: $textViewHeight")
         // Full height is capped at half the screen; longer text must scroll inside it.
-        maxHeight = textViewHeight.coerceAtMost(context.screenHeight / 2)
+        maxHeight = textViewHeight.coerceAtMost(r.y0(context) / 2)
         // E.g. text measuring 600px on a 2000px screen gives maxHeight 600; with a collapsed
         // height below that, the view starts collapsed and can be dragged up to 600.
-        collapsedHeight = 140.dp.toInt()
+        collapsedHeight = r.E(140)
         if (maxHeight > collapsedHeight) {
             // 最小的时候，虽然计算出文本内容高度，但是高度不得超过默认值，而且内容要滑动
             contentView.height = collapsedHeight

@@ -13,8 +13,8 @@ import com.x1262880469.bpo.model.bean.Area
 import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.ui.play.PlaySmallVideoActivity
-import common.util.AppUtils
-import app.client.core.widget.ExposureScrollListener
+import l0.w.r
+import app.ui.binding.ExposureScrollListener
 import app.news.adclick.ItemChildClickListener
 import app.news.adclick.ItemChildLongClickListener
 import app.news.adclick.ItemClickListener
@@ -33,7 +33,7 @@ import app.report.data.ClickReportData
 import app.report.data.ExposureReportData
 import app.report.data.PageReportData
 import app.ad.ActivityNavigator
-import app.client.core.ads.flow.NewsFlowAdsCache
+import app.ads.GilosAdsCache
 import app.ui.text.AppLogger
 import app.dialog.ToastDialog
 import app.report.init.PageCacheMerger
@@ -48,7 +48,7 @@ import unnamed.NewsListItemActionLambda
 
 class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBinding>() {
 
-    override fun getLayoutResId(): Int = R.layout.refresh_recycler
+    override fun getLayoutResId(): Int = R.layout.fragment_news_list
 
 
     companion object {
@@ -58,7 +58,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
          * be split by category.
          */
         fun buildPageInfo(fragment: NewsListFragment): PageReportData {
-            return AppUtils.pageReportDataOf(
+            return r.v(
                 fragment,
                 mutableMapOf("newsCategoryId" to fragment.viewModel.categoryId.toString())
             )
@@ -165,9 +165,9 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             // 点击视频播放
             AnalyticsReporter.logEvent(
                 ClickReportData(
-                    pageInfo = fragment.pageId,
-                    activityId = "videoFavoriteBtn",
-                    eventId = "eventClickVideoFavorite",
+                    pageId = fragment.pageId,
+                    eventId = "videoFavoriteBtn",
+                    eventType = "eventClickVideoFavorite",
                     targetId = video.id.toString(),
                     targetName = video.title,
                     targetType = "video",
@@ -193,7 +193,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
     }
 
     private val loadService by lazy {
-        AppUtils.createLoadSir().register(
+        r.V().register(
             flContent,
             RetryListener(this)
         )
@@ -201,23 +201,23 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
 
     var categoryName = ""
 
-    private val handler by lazy {
+    val handler by lazy {
         Handler()
     }
 
-    private val areaList by lazy {
+    val areaList by lazy {
         mutableListOf<Area>()
     }
 
-    private val pageId by lazy {
-        AppUtils.pageIdOf(this)
+    val pageId by lazy {
+        r.v0(this)
     }
 
-    private lateinit var mAdapter: NewsListMultipleAdapter
+    lateinit var mAdapter: NewsListMultipleAdapter
 
     var currentNews: News? = null
 
-    private var currentIndex = 0
+    var currentIndex = 0
 
     var runnable: Runnable? = null
 
@@ -279,7 +279,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             // dialog shows either the count or the no-more text.
             if (it.isLoadMore) {
                 if (it.num == 0) {
-                    AppUtils.showToast(R.string.you_like_no_more)
+                    r.U1(R.string.you_like_no_more)
                 }
             } else {
                 val num = if (it.num > 0) {
@@ -293,10 +293,10 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
                     1000
                 ).apply {
                     setPosition(3000)
-                    fadeDuration = 1250
+                    setFadeDuration(1250)
                     setTranslation(40f)
                     setTextSize(12f)
-                    setTextColor(AppUtils.colorOf(R.color.white))
+                    setTextColor(r.U(R.color.white))
                 }.show()
             }
         })
@@ -314,10 +314,10 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
 
         // 预加载广告
         if (viewModel.categoryId != 100000) {
-            NewsFlowAdsCache.instance.launchLoadWithDefaults(5, viewModel.categoryId)
+            GilosAdsCache.launchLoad(5, viewModel.categoryId)
         }
 
-        viewModel.loadCachedList()
+        viewModel.loadCache()
     }
 
     override fun observeLoginState() {
@@ -326,7 +326,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             // Any hasCache emission triggers a non-refresh fetch for the current category,
             // whatever the value emitted.
             hasCache.observe(viewLifecycleOwner, Observer {
-                viewModel.fetchNews(refresh = false, isUp = false, viewModel.categoryId)
+                viewModel.fetchNews(isRefresh = false, isLoadMore = false, viewModel.categoryId)
             })
             newsList.observe(viewLifecycleOwner, Observer {
                 // The page timer starts only on the first non-empty delivery, when the adapter
@@ -347,14 +347,14 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             })
             loadState.observe(viewLifecycleOwner, Observer {
                 //设置回调loading
-                AppUtils.applyLoadState(
+                r.N1(
                     mAdapter,
                     it
                 )
             })
             dataState.observe(viewLifecycleOwner, Observer {
                 AppLogger.e("NoraT","$categoryId" + "当前状态" + it.name)
-                AppUtils.showPageState(
+                r.K1(
                     loadService,
                     it
                 )
@@ -410,7 +410,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             // the visible items.
             if (!visibleState) {
                 reportPageExposure()
-                PageRegistry.pageList.firstOrNull { it.pageId == pageId }?.let {
+                PageRegistry.pages.firstOrNull { it.pageId == pageId }?.let {
                     SafeRunner.runOnBigDataThread(
                         PageUploadTask(
                             it.pageId,
@@ -550,7 +550,7 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
         reportPageExposure()
         // The refresh spinner is shown at once, before the fetch result updates refreshingState.
         swipeRefreshLayout?.isRefreshing = true
-        viewModel.fetchNews(refresh = true, isUp = false, viewModel.categoryId)
+        viewModel.fetchNews(isRefresh = true, isLoadMore = false, viewModel.categoryId)
     }
 
     /**

@@ -25,8 +25,8 @@ import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.ui.ad.AdContainer
 import app.prefs.AppSettings
 import app.base.core.ext.addOutsideColorCircleBorder
-import app.base.core.ext.bindItem
-import app.base.core.ext.setDebouncedOnClickListener
+import app.ui.binding.BindingAdapters.bindItemHolder as bindItem
+import app.ui.binding.ClickUtils
 import app.ui.text.AppLogger
 import app.news.adclick.FacebookAdBindListener
 import app.news.adclick.GilosAdClickListener
@@ -36,10 +36,10 @@ import app.news.adclick.GoogleAdLoadListener
 import app.news.adclick.NewsItemClickListener
 import app.news.adclick.NewsTitleClickListener
 import app.news.adclick.NewsVideoSelectListener
-import unnamed.FacebookAdWindowAction
+import unnamed.FacebookAdClickLambda as FacebookAdWindowAction
 import unnamed.GilosAdWindowAction
-import unnamed.GoogleAdWindowAction
-import unnamed.NewsWindowAction
+import unnamed.GoogleAdClickLambda as GoogleAdWindowAction
+import unnamed.NewsListItemClickLambda as NewsWindowAction
 
 /**
  * Multi-type news feed adapter; each item type maps to its own layout, and ad rows (1001 to 1003)
@@ -105,7 +105,7 @@ class NewsListMultipleAdapter :
                     // 视频
                     inflateVideo(holder, news)
                 } else {
-                    holder.itemView.setDebouncedOnClickListener(NewsItemClickListener(this, news), true)
+                    ClickUtils.setClickListener(holder.itemView, NewsItemClickListener(this, news), true)
                 }
                 // 新闻
                 AppLogger.log(AppLogger.enabled, "RobinV", "inflateNews", 4)
@@ -133,18 +133,18 @@ class NewsListMultipleAdapter :
         // Only the last video in the set is flagged, and only when the default tab mode is not 2;
         // last() throws on an empty set, which the caller rules out with isNotEmpty.
         with(news.videoSet.last()) {
-            this.setLast(AppSettings.defaultTabMode != 2)
+            this.last = AppSettings.defaultTabMode != 2
         }
         adapter.setList(news.videoSet)
         holder.dataBinding?.setVariable(1, adapter)
 
         // The title text size scales with the web text zoom from a 14 base, so a zoom of 1.5 gives
         // 21.
-        holder.dataBinding?.setVariable(2, AppSettings.webTextZoom() * 14)
+        holder.dataBinding?.setVariable(2, AppSettings.webTextZoom * 14)
 
         // Restores the scroll position of the nested list so a recycled row shows the video that
         // was last selected for this news item.
-        holder.itemView.findViewById<RecyclerView>(R.id.recycler_videos).scrollToPosition(news.getCurrentItem())
+        holder.itemView.findViewById<RecyclerView>(R.id.recycler_videos).scrollToPosition(news.currentItem)
         holder.itemView.findViewById<TextView>(R.id.tv_title).setOnClickListener(NewsTitleClickListener(this))
     }
 
@@ -204,11 +204,11 @@ class NewsListMultipleAdapter :
         // nativeAdLayout are never removed here.
         nativeAdLayout.addView(adView)
 
-        val adIconView = adView.findViewById<AdIconView>(com.facebook.R.id.icon)
+        val adIconView = adView.findViewById<AdIconView>(R.id.icon)
         val primaryText = adView.findViewById<TextView>(R.id.primary)
         val mediaView = adView.findViewById<MediaView>(R.id.media_view)
         val secondaryText = adView.findViewById<TextView>(R.id.secondary)
-        val nativeAdTitle = adView.findViewById<TextView>(com.facebook.R.id.title)
+        val nativeAdTitle = adView.findViewById<TextView>(R.id.title)
 
         adIconView.addOutsideColorCircleBorder(ViewUtil.dp2Px(5f))
 

@@ -22,8 +22,8 @@ import com.x1262880469.bpo.model.bean.GoogleAds
 import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.ui.ad.AdContainer
 import app.base.core.ext.addOutsideColorCircleBorder
-import app.base.core.ext.bindItem
-import app.base.core.ext.setDebouncedOnClickListener
+import app.ui.binding.BindingAdapters.bindItemHolder as bindItem
+import app.ui.binding.ClickUtils
 import app.ui.text.AppLogger
 import app.news.adclick.AdClickListener
 import app.news.adclick.SearchFacebookAdBindListener
@@ -31,7 +31,7 @@ import app.news.adclick.SearchGilosAdClickListener
 import app.news.adclick.SearchGoogleAdBindListener
 import app.news.adclick.SearchGoogleAdLoadListener
 import app.news.adclick.SearchNewsClickListener
-import unnamed.SearchNewsAdapterAction
+import unnamed.NewsSearchAdapterAction as SearchNewsAdapterAction
 
 /**
  * Search results version of the news feed adapter. It uses the same types and layouts, except type
@@ -77,7 +77,7 @@ class NewsSearchMultipleAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 // and that click also receives the holder.
                 val news = item as News
                 // 新闻
-                holder.itemView.setDebouncedOnClickListener(SearchNewsClickListener(this, holder, news), true)
+                ClickUtils.setClickListener(holder.itemView, SearchNewsClickListener(this, holder, news), true)
                 // Type 6 rows again skip visibility tracking and bindItem.
                 if (item.itemType != 6) {
                     val statisticsView = holder.itemView.findViewById<StatisticsView>(R.id.statisticsView)
@@ -124,11 +124,11 @@ class NewsSearchMultipleAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
         // Adds a new ad view on each bind without clearing the container first.
         nativeAdLayout.addView(adView)
 
-        val adIconView = adView.findViewById<AdIconView>(com.facebook.R.id.icon)
+        val adIconView = adView.findViewById<AdIconView>(R.id.icon)
         val primaryText = adView.findViewById<TextView>(R.id.primary)
         val mediaView = adView.findViewById<MediaView>(R.id.media_view)
         val secondaryText = adView.findViewById<TextView>(R.id.secondary)
-        val nativeAdTitle = adView.findViewById<TextView>(com.facebook.R.id.title)
+        val nativeAdTitle = adView.findViewById<TextView>(R.id.title)
 
         adIconView.addOutsideColorCircleBorder(ViewUtil.dp2Px(5f))
 

@@ -12,9 +12,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.just.agentweb.R
+import com.x1262880469.bpo.R
 import com.x1262880469.bpo.R.styleable
-import app.util.AppUtils
+import l0.w.r
 
 /**
  * 带滚动的文本控件
@@ -58,7 +58,7 @@ class PicTextView: RelativeLayout, View.OnTouchListener {
             // 设置滚动方法实例
         textView.movementMethod = ScrollingMovementMethod.getInstance()
             // 设置文本颜色
-        textView.setTextColor(AppUtils.getColor(R.color.white))
+        textView.setTextColor(r.U(R.color.white))
             // 设置滑动监听器
         textView.setOnTouchListener(this)
         textView.includeFontPadding = false

@@ -18,7 +18,7 @@ import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.widget.expanableText.ExpandableTextView
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.model.bean.UserInfo
-import shared.util.AppUtils
+import l0.w.r
 
 /**
  * Items are typed Any, but convert casts every item to ArticleVideoComment, so any other item type
@@ -37,8 +37,8 @@ class CommentAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(l
      */
     fun buildCommentSpan(nickname: String, content: String): SpannableStringBuilder {
         return SpannableStringBuilder().apply {
-            val nicknameColor = AppUtils.getColor(R.color.gray44)
-            val contentColor = AppUtils.getColor(R.color.g1)
+            val nicknameColor = r.U(R.color.gray44)
+            val contentColor = r.U(R.color.g1)
             append("$nickname: ")
             // INCLUSIVE_EXCLUSIVE means text inserted at a span's start takes its colour, while
             // text appended at its end does not.
@@ -123,10 +123,10 @@ class CommentAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(l
             }
 
             findViewById<ImageView>(R.id.ivZan).isSelected = comment.mine == 1
-            AppUtils.setCount(findViewById(R.id.tvZanCount), comment.zan)
+            r.O1(findViewById(R.id.tvZanCount), comment.zan)
 
             // Stored current user; unparsable data is treated as no user
-            val userInfo = AppUtils.getSpString("sp_user_info", App.instance, "userInfo", "").run {
+            val userInfo = r.A0("sp_user_info", App.instance, "userInfo", "").run {
                 if (isNotEmpty()) {
                     try {
                         MoshiHolder.moshi.adapter(UserInfo::class.java).fromJson(this)

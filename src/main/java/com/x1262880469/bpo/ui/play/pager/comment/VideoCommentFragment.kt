@@ -2,7 +2,7 @@ package com.x1262880469.bpo.ui.play.pager.comment
 
 import android.app.Dialog
 import android.os.Bundle
-import android.os.Handler
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -24,28 +24,28 @@ import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
 
+import app.detail.comment.ImageSetCommentViewModel as CommentViewModel
 import app.ui.comment.CommentSubmitClickAction
-import app.ui.comment.CommentViewModel
 import app.ui.comment.RefreshCommentsTask
 import app.ui.comment.ReloadListener
+import app.ui.comment.ReportSubmitAction
 import app.ui.comment.WriteCommentDialog
 
 import app.track.PageRegistry
-import app.util.CommonHelpers
+import app.ui.text.SizeConstants
+import app.report.init.PageCacheTask as PageStartEvent
+import app.report.init.PageUploadTask as PageEndEvent
+import app.report.init.SafeRunner as ReportWorker
 
-import report.sdk.core.PageEndEvent
-import report.sdk.core.PageStartEvent
-import report.sdk.core.ReportWorker
-
-import shared.ext.AppUtils
+import l0.w.r
 
 import unnamed.VideoCommentLikeLambda
 
 class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
 
-    private lateinit var mVideo: Video
+    lateinit var mVideo: Video
 
-    private lateinit var mAdapter: CommentAdapter
+    lateinit var mAdapter: CommentAdapter
 
     // 为 true 时在视图创建后投递 RefreshCommentsTask
     private var shouldRefresh = false
@@ -53,7 +53,7 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
     private val loadService by lazy {
         // Lazy so the view exists when first accessed; reading it before the view is created
         // registers with a null target.
-        AppUtils.createLoadSirBuilder().register(view?.findViewById<FrameLayout>(R.id.flContent), ReloadListener(this))
+        r.V().register(view?.findViewById<FrameLayout>(R.id.flContent), ReloadListener(this))
     }
 
     override fun getLayoutResId() = R.layout.video_fragment_comment
@@ -62,7 +62,7 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
 
     override fun initData() {
         // 加载评论数据
-        mViewModel.loadComments(mVideo.id, false)
+        mViewModel.loadComments(mVideo.id.toString(), false)
     }
 
     override fun initViews() {
@@ -73,19 +73,19 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
         requireView().findViewById<TextView>(R.id.tvWriteComment).setOnClickListener { showWriteCommentDialog() }
         mAdapter = CommentAdapter(R.layout.video_layout_comment_item).apply {
             onZanClick = VideoCommentLikeLambda(0, this@VideoCommentFragment)
-            onReportClick = VideoCommentLikeLambda(1, this@VideoCommentFragment)
-            onChildCommentClick = {
-                showReplyDialog(it)
+            onReportClick = { showReportPopup(it) }
+            onChildCommentClick = { position, _ ->
+                showReplyDialog(position)
             }
-            onDeleteClick = VideoCommentLikeLambda(2, this@VideoCommentFragment)
+            onDeleteClick = VideoCommentLikeLambda(1, this@VideoCommentFragment)
 
             loadMoreModule.setOnLoadMoreListener {
-                mViewModel.loadComments(mVideo.id, true)
+                mViewModel.loadComments(mVideo.id.toString(), true)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rvComment).run {
             adapter = this@VideoCommentFragment.mAdapter
-            AppUtils.setupVerticalList(this)
+            r.v1(this)
         }
 
         // 根据标志决定是否刷新
@@ -103,19 +103,19 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
                 mAdapter.setList(it)
             }
 
-            updateComment.observe(viewLifecycleOwner) {
-                mAdapter.setData(it.index, it.comment)
+            updateCommentEvent.observe(viewLifecycleOwner) {
+                mAdapter.setData(it.index, it.comment ?: return@observe)
             }
 
             loadState.observe(viewLifecycleOwner) {
-                AppUtils.bindLoadState(mAdapter, it)
+                r.N1(mAdapter, it)
             }
 
             dataState.observe(viewLifecycleOwner) {
-                AppUtils.showPageState(loadService, it)
+                r.K1(loadService, it)
             }
 
-            publishSuccess.observe(viewLifecycleOwner) {
+            loadingStatus.observe(viewLifecycleOwner) {
                 // 发布成功后滚动到顶部
                 view?.findViewById<RecyclerView>(R.id.rvComment)?.scrollToPosition(0)
             }
@@ -135,11 +135,11 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
 
     private fun showWriteCommentDialog() {
         context?.run {
-            WriteCommentDialog.show(this, onSubmit = CommentSubmitClickAction(this@VideoCommentFragment))
+            WriteCommentDialog.show(this, listener = CommentSubmitClickAction(this@VideoCommentFragment))
         }
     }
 
-    private fun showReplyDialog(position: Int) {
+    fun showReplyDialog(position: Int) {
         val commentList = mViewModel.commentList.value ?: return
         // Guards against a stale position when the list has changed since the item was bound.
         if (position >= 0 && position < commentList.size) {
@@ -148,6 +148,27 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
             // huifu == 0 check passes whether the comment has no replies yet.
             CommentReplyFragment.newInstance(comment.id, 2)
                 .showDialog(childFragmentManager, comment.huifu == 0, 0.75f, true)
+        }
+    }
+
+    /**
+     * 举报别人的评论：弹窗锚定在该行的举报按钮，按钮在屏幕上半部分时显示在它下方
+     */
+    private fun showReportPopup(position: Int) {
+        val comment = mAdapter.data.getOrNull(position) as? ArticleVideoComment ?: return
+        val anchor = view?.findViewById<RecyclerView>(R.id.rvComment)?.findViewHolderForAdapterPosition(position)
+            ?.itemView?.findViewById<View>(R.id.ivReportComment) ?: return
+        val activity = activity?.takeIf { !it.isFinishing } ?: return
+        val location = IntArray(2)
+        anchor.getLocationOnScreen(location)
+        val showBelow = location[1] < r.y0(App.instance) / 2
+        ReportCommentPopup(activity).apply {
+            setShowBelow(showBelow)
+            onReportListener = ReportSubmitAction(this, this@VideoCommentFragment, comment)
+            setPopupGravity(if (showBelow) Gravity.BOTTOM or Gravity.START else Gravity.TOP or Gravity.START)
+            setOffsetX(SizeConstants.XLARGE_DP)
+            setOffsetY(SizeConstants.SMALL_DP)
+            showPopupWindow(anchor)
         }
     }
 
@@ -160,7 +181,7 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
         bottomSheet?.let {
             val layoutParams = it.layoutParams
             // Fixes the sheet at 75% of screen height, e.g. 2000 px screen gives a 1500 px sheet.
-            layoutParams.height = (AppUtils.getScreenHeight(App.instance) * 0.75f).toInt()
+            layoutParams.height = (r.y0(App.instance) * 0.75f).toInt()
             it.layoutParams = layoutParams
         }
     }
@@ -170,36 +191,28 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
         // ADJUST_NOTHING keeps the sheet from resizing when the keyboard opens for the
         // write-comment dialog.
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        AppUtils.setLightStatusBar(dialog, true)
+        r.Q1(dialog, true)
         return dialog
     }
 
     override fun onStart() {
         super.onStart()
-        val reportData = AppUtils.getPageReportData(this)
+        val reportData = r.x(this)
         val pageInfo = reportData.pageInfo
-        val startEvent = PageStartEvent(pageInfo.pageId, pageInfo.pageName, pageInfo.pageTitle, reportData.params)
-        // The report handler is created lazily on first use and shared through ReportWorker, so
-        // later starts and stops reuse the same thread.
-        val handler = ReportWorker.workThreadHandler
-            ?: Handler(CommonHelpers.newHandlerThread("big_data_work_thread").looper).also {
-                ReportWorker.workThreadHandler = it
-            }
-        CommonHelpers.postPageStart(startEvent, handler)
+        val startEvent = PageStartEvent(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, reportData.extDataMap)
+        // The report thread is created on first use and shared through ReportWorker, so later
+        // starts and stops reuse it.
+        ReportWorker.runOnWorkThread(startEvent)
     }
 
     override fun onStop() {
         super.onStop()
-        val pageId = AppUtils.getPageId(this)
+        val pageId = r.v0(this)
         // A page end is reported only when the page id is found in PageRegistry; otherwise nothing
         // is posted.
         PageRegistry.pages.firstOrNull { it.pageId == pageId }?.let { pageInfo ->
-            val endEvent = PageEndEvent(pageInfo.pageId, pageInfo.pageName, pageInfo.pageTitle, null)
-            val handler = ReportWorker.workThreadHandler
-                ?: Handler(CommonHelpers.newHandlerThread("big_data_work_thread").looper).also {
-                    ReportWorker.workThreadHandler = it
-                }
-            CommonHelpers.postPageEnd(endEvent, handler)
+            val endEvent = PageEndEvent(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, null)
+            ReportWorker.runOnWorkThread(endEvent)
         }
     }
 
@@ -220,11 +233,11 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
                 }
 
                 1 -> {
-                    fragment.mViewModel.updateZan(it as Int, true)
+                    fragment.mViewModel.updateLike(it as Int, true)
                 }
 
                 2 -> {
-                    fragment.mViewModel.updateZan(it as Int, false)
+                    fragment.mViewModel.updateLike(it as Int, false)
                 }
 
                 3 -> {
@@ -239,7 +252,7 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
                         // comment; replies to comments not yet paged in are dropped.
                         it.firstOrNull { comment -> sub.pingId == comment.id }?.run {
                             huifu += 1
-                            secondaryComments.add(0, sub)
+                            secondaryComments = listOf(sub) + secondaryComments
                             (vm.commentList as MutableLiveData).value = it
                         }
                     }
@@ -253,7 +266,7 @@ class VideoCommentFragment : BaseBottomSheetVmFragment<CommentViewModel>() {
                             huifu -= 1
                             // Removal relies on SecondaryComment equality, but huifu is
                             // decremented whether or not the remove matched an element.
-                            secondaryComments.remove(sub)
+                            secondaryComments = secondaryComments - sub
                             (vm.commentList as MutableLiveData).value = it
                         }
                     }

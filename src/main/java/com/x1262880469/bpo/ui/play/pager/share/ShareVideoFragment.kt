@@ -16,11 +16,8 @@ import app.report.data.ClickReportData
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.AppBottomSheetDialogFragment
 import com.x1262880469.bpo.model.bean.Video
+import com.yanzhenjie.permission.AndPermission
 import l0.w.r
-import n.p.a.b
-import n.p.a.c
-import n.p.a.i.a
-import n.p.a.i.h
 
 /**
  * Bottom-sheet dialog that shares one Video; it must receive a Parcelable "video" argument, or no
@@ -54,12 +51,12 @@ class ShareVideoFragment : AppBottomSheetDialogFragment() {
                         val url = UrlBuilder.instance.buildDetailUrl(2,fragment.mVideo.id)
                         val dialogCallback = ProgressDialogCallback(it)
                         // Request storage permission before sharing
-                        val option = (b.b(it) as c).a()
-                        val request = (option as h).b(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) as a
+                        val option = AndPermission.with(it).runtime()
+                        val request = option.permission(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
                         // The grant callback gets the activity, the URL and a progress-dialog
                         // callback; Facebook passes 16 here and Twitter passes 1.
-                        request.c = ShareGrantCallback(it, 16, url, dialogCallback)
-                        request.d = ToastCallback
+                        request.onGranted(ShareGrantCallback(it, 16, url, dialogCallback))
+                        request.onDenied(ToastCallback)
                         request.start()
                     }
 
@@ -77,10 +74,10 @@ class ShareVideoFragment : AppBottomSheetDialogFragment() {
                         val url = UrlBuilder.instance.buildDetailUrl(2,fragment.mVideo.id)
                         val dialogCallback = ProgressDialogCallback(it)
                         // Request storage permission before sharing
-                        val option = (b.b(it) as c).a()
-                        val request = (option as h).b(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")) as a
-                        request.c = ShareGrantCallback(it, 1, url, dialogCallback)
-                        request.d = ToastCallback
+                        val option = AndPermission.with(it).runtime()
+                        val request = option.permission(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+                        request.onGranted(ShareGrantCallback(it, 1, url, dialogCallback))
+                        request.onDenied(ToastCallback)
                         request.start()
                     }
                 }
@@ -143,12 +140,12 @@ class ShareVideoFragment : AppBottomSheetDialogFragment() {
             val videoId = fragment.mVideo.id.toString()
             val title = fragment.mVideo.title
             val data = ClickReportData(
-                fromPageId = fromPageId,
-                btnId = "shareVideoBtn",
-                eventName = "eventClickShareVideo",
-                objectId = videoId,
-                objectTitle = title,
-                objectType = "video",
+                pageId = fromPageId,
+                eventId = "shareVideoBtn",
+                eventType = "eventClickShareVideo",
+                targetId = videoId,
+                targetName = title,
+                targetType = "video",
                 extDataMap = mutableMapOf("sharePlatform" to sharePlatform)
             )
             AnalyticsReporter.logEvent(data)

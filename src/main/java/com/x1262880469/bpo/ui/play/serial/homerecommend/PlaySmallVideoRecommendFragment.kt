@@ -7,6 +7,7 @@ import app.ui.play.loadnext.loadNextPage
 import app.ui.play.loadnext.LoadVideosViewModel
 import app.ui.text.AppLogger
 import app.report.init.PageCacheTask
+import app.report.init.SafeRunner
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseVmFragment
@@ -60,10 +61,7 @@ class PlaySmallVideoRecommendFragment : BaseVmFragment<LoadVideosViewModel>() {
         // initView stops here if there is no shared list; mAdapter then stays unset.
         mVideoList = PlaySmallVideoActivity.videoList ?: return
         val curIndex = arguments?.getInt("video_index") ?: return
-        mAdapter = PlayVideoPageAdapter(this,mVideoList, fromCategoryId)
-        // The first read-state report runs before the pager is attached, so currentItem is still 0
-        // and the list must not be empty.
-        reportReadState(false)
+        mAdapter = PlayVideoPageAdapter(this,mVideoList, fromPageId)
         mAdapter.readFinishedCallback = {finished ->  reportReadState(finished)}
         requireView().findViewById<ViewPager2>(R.id.viewPager2).let {
             it.adapter = mAdapter
@@ -73,6 +71,8 @@ class PlaySmallVideoRecommendFragment : BaseVmFragment<LoadVideosViewModel>() {
             // Jumps without animation so the pages in between never trigger onPageSelected.
             it.setCurrentItem(curIndex, false)
         }
+        // The first read-state report follows setCurrentItem, so it names the video that was opened.
+        reportReadState(false)
     }
 
     override fun initData() {
@@ -122,12 +122,12 @@ class PlaySmallVideoRecommendFragment : BaseVmFragment<LoadVideosViewModel>() {
             extDataMap["newsPushTime"] = pushTime
         }
         val data = r.v(this, extDataMap)
-        PageCacheTask(
+        SafeRunner.runOnWorkThread(PageCacheTask(
             data.pageInfo.pageId,
             data.pageInfo.pageName,
             data.pageInfo.pageType,
             data.extDataMap
-        ).toRun()
+        ))
     }
     private fun filterNewVideos(videos: List<Video>): ArrayList<Video> {
         val newVideos = arrayListOf<Video>()

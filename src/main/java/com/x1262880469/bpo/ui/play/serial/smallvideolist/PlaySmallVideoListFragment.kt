@@ -1,7 +1,5 @@
 package com.x1262880469.bpo.ui.play.serial.smallvideolist
 
-import android.os.Handler
-import android.os.HandlerThread
 import androidx.viewpager2.widget.ViewPager2
 import app.ad.MoshiHolder
 import app.video.list.VideoCache
@@ -16,8 +14,8 @@ import com.x1262880469.bpo.model.bean.Video
 import com.x1262880469.bpo.model.bean.VideoTypePage
 import kotlinx.android.synthetic.main.fragment_play_video.*
 import l0.w.r
-import report.bigdata.work.BigDataWork
 import app.report.init.PageCacheTask
+import app.report.init.SafeRunner
 
 class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
 
@@ -43,7 +41,7 @@ class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
         pushTime = this.arguments?.getString("pushTime") ?: ""
         pushType = this.arguments?.getString("pushType") ?: ""
         fromCategoryId = this.arguments?.getString("fromCategoryId") ?: ""
-        val videos = VideoCache.getVideos()
+        val videos = VideoCache.videos
         // With no cached list or current video the pager is never attached, and mVideoList or
         // currentVideo stays uninitialised.
         if (videos != null) {
@@ -51,21 +49,22 @@ class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
         }else{
             return
         }
-        val video = VideoCache.getCurrentVideo()
+        val video = VideoCache.currentVideo
         if (video != null) {
             currentVideo = video
         }else{
             return
         }
-        // Reports an unfinished read for the item at viewPager2.currentItem, which is still 0 here
-        // because the pager is set up afterwards.
-        reportReadRate(false)
+        // The player goes on from the page after the last one the list loaded.
+        viewModel.page = VideoCache.nextPage - 1
         adapter.readFinishedCallback = { reportReadRate(it) }
 
         viewPager2.adapter = adapter
         viewPager2.offscreenPageLimit = 1
         viewPager2.registerOnPageChangeCallback(pageChangeListener)
         viewPager2.setCurrentItem(mVideoList.indexOf(currentVideo),false)
+        // Reported after setCurrentItem, so it names the video that was opened.
+        reportReadRate(false)
 
     }
 
@@ -74,7 +73,7 @@ class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
      * throws.
      */
     private val adapter : PlayVideoPageAdapter by lazy {
-        PlayVideoPageAdapter(this,mVideoList,fromCategoryId)
+        PlayVideoPageAdapter(this,mVideoList,fromPageId)
     }
 
     override fun observeLoginState() {
@@ -91,7 +90,7 @@ class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
                 val addStart = mVideoList.size
                 mVideoList.addAll(newList)
                 adapter.notifyItemRangeInserted(addStart,newList.size)
-                LiveEventBus.get("video_list_load_next_page", Pair::class.java).post(Pair(viewModel.page,newList))
+                LiveEventBus.get("video_list_load_next_page", Pair::class.java).post(Pair(viewModel.page + 1,newList))
             }
         }
     }
@@ -131,12 +130,7 @@ class PlaySmallVideoListFragment : BaseVmFragment<LoadVideosWithAdViewModel>() {
             reportData.extDataMap)
 
         // the shared reporting thread is started on first use
-        if (BigDataWork.workThreadHandler == null){
-            val workThread = HandlerThread("big_data_work_thread")
-            workThread.start()
-            BigDataWork.workThreadHandler = Handler(workThread.looper)
-        }
-        BigDataWork.workThreadHandler?.post(task)
+        SafeRunner.runOnWorkThread(task)
     }
 
     override fun onDestroy() {

@@ -2,10 +2,14 @@ package com.x1262880469.bpo.ui.main.home.news.channel
 
 import android.content.DialogInterface
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.GridLayoutManager
+import app.news.channel.gesture.ChannelDismissLambda
+import app.news.channel.gesture.ChannelSpanSizeLookup
 import app.databinding2.BaseImageListBinding
-import app.shared.core.ui.main.home.news.channel.NewsChannelEditAdapter
-import app.shared.core.ui.main.home.news.channel.NewsChannelEditViewModel
+import app.news.channel.gesture.ChannelAdapter as NewsChannelEditAdapter
+import app.news.channel.gesture.ChannelGestureViewModel as NewsChannelEditViewModel
 import com.x1262880469.bpo.App
+import com.x1262880469.bpo.R
 import com.x1262880469.bpo.base.BaseBottomSheetMVVMFragment
 import com.x1262880469.bpo.model.bean.NewsCategory
 import l0.w.r
@@ -22,6 +26,24 @@ class NewsChannelEditFragment : BaseBottomSheetMVVMFragment<NewsChannelEditViewM
     }
 
     var onPageSelected: ((Int) -> Unit)? = null
+
+    override fun getLayoutResId(): Int = R.layout.fragment_news_channel_edit
+
+    override fun getViewModelClass(): Class<NewsChannelEditViewModel> = NewsChannelEditViewModel::class.java
+
+    /**
+     * Lists the channels handed over as "param_news_channel": the shown ones, then the others.
+     * Headers take two spans (ChannelSpanSizeLookup), so the grid has two columns.
+     */
+    override fun initView() {
+        @Suppress("UNCHECKED_CAST")
+        val channels = arguments?.getSerializable("param_news_channel") as? List<NewsCategory> ?: emptyList()
+        editAdapter = NewsChannelEditAdapter(channels).also { it.onItemClick = ChannelDismissLambda(this) }
+        viewDataBinding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2).apply {
+            spanSizeLookup = ChannelSpanSizeLookup(this@NewsChannelEditFragment)
+        }
+        viewDataBinding.recyclerView.adapter = editAdapter
+    }
 
     override fun getPeekHeight(): Int? {
         return r.y0(App.instance)
