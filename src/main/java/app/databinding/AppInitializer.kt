@@ -10,6 +10,8 @@ import app.report.init.ReportInitializer
 import app.track.AnalyticsReporter
 import bigdata.config.BigDataConfig
 import bigdata.config.item.AppConfig
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -20,7 +22,7 @@ import unnamed.UserInfoLoginObserver
 
 /**
  * Start-up work of the main process, run once by [App.onCreate] on the main thread: the launch-ad
- * lifecycle callbacks, the connectivity receiver, the analytics SDK and Firebase Analytics, the
+ * lifecycle callbacks, the connectivity receiver, the analytics SDK, Firebase Analytics and the Facebook app-events logger, the
  * push token upload and the observers that keep the analytics user and location data current. The second constructor
  * argument is the continuation slot of the decompiled call and is not used.
  */
@@ -49,6 +51,10 @@ class AppInitializer(private val app: App, continuation: Any?) : suspend () -> U
         }
         ReportInitializer(config, app).invoke()
         AnalyticsReporter.firebaseAnalytics = FirebaseAnalytics.getInstance(app)
+        // The library's own init provider is not merged into this build's manifest.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(app)
+        AnalyticsReporter.facebookLogger = AppEventsLogger.newLogger(app)
 
         // The token listener saves the push token and uploads it.
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(FirebaseTokenListener.instance)

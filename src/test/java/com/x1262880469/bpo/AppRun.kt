@@ -1,11 +1,13 @@
 package com.x1262880469.bpo
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.StandInServer
+import apiserver.TestServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -17,13 +19,8 @@ import java.time.Duration
  */
 object AppRun {
 
-    /** One server per sandbox: ApiService reads its address once. */
-    val server: StandInServer by lazy {
-        StandInServer().also {
-            it.start()
-            it.useForApp()
-        }
-    }
+    /** The stand-in server the app talks to (started by AppTestRunner before the app). */
+    val server: StandInServer get() = TestServer.server
 
     /** Runs the main looper for [millis] of real time (requests answer on other threads). */
     fun pump(millis: Long = 1500) {
@@ -46,10 +43,28 @@ object AppRun {
 
     /** Starts the activity [from] started last, as Android would. */
     fun follow(from: Activity): ActivityController<out Activity>? {
-        val intent = shadowOf(from).nextStartedActivity ?: return null
+        var intent = shadowOf(from).nextStartedActivity ?: return null
+        // The system's permission dialog is answered by the user (granting); intents for other
+        // apps (settings, store, browser) are not followed.
+        while (intent.component == null) {
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") answerPermissions(from, true)
+            else println("   (not followed: $intent)")
+            pump(500)
+            intent = shadowOf(from).nextStartedActivity ?: return null
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Answers the permission request [activity] made last, as the user would. */
+    fun answerPermissions(activity: Activity, grant: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (grant) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }
+        )
     }
 
     /** The visible texts of a view tree, in drawing order. */

@@ -1,0 +1,19 @@
+package com.x1262880469.bpo
+
+import apiserver.TestServer
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+
+/** Robolectric with the stand-in server started first and shared with the sandbox. */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    init {
+        TestServer.server
+    }
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("apiserver.")
+            .build()
+}

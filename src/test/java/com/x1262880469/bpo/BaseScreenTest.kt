@@ -1,0 +1,27 @@
+package com.x1262880469.bpo
+
+import com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity
+import com.x1262880469.bpo.ui.mycomment.MyCommentActivity
+import l0.w.r
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** A screen driven through BaseVmActivity: hooks, the request flow and the login gate. */
+@RunWith(AppTestRunner::class)
+class BaseScreenTest {
+
+    @Test
+    fun aRefusedTokenShowsTheErrorPageClearsTheTokenAndOpensLogin() {
+        r.y1("sp_token", App.instance, "token", "stale")
+        val screen = AppRun.launch(MyCommentActivity::class.java).get()
+        AppRun.pump()
+
+        assertFalse(r.Y0())
+        assertTrue(AppRun.texts(screen.window.decorView).contains(screen.getString(R.string.network_connection_failed)))
+        assertEquals(LoginRegisterActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+}

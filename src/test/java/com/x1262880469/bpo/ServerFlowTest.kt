@@ -1,0 +1,43 @@
+package com.x1262880469.bpo
+
+import app.login.LoginViewModel
+import app.login.login
+import app.network.ApiClient
+import app.network.ApiException
+import kotlinx.coroutines.runBlocking
+import l0.w.r
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The app's ApiClient, as the app builds it, against the stand-in server. */
+@RunWith(AppTestRunner::class)
+class ServerFlowTest {
+
+    @Test
+    fun logsInReadsAChannelAndPostsAComment() = runBlocking {
+        login(LoginViewModel(), "901234567", "123456", 1)
+        assertTrue(r.Y0())
+
+        val news = ApiClient.apiService.getNewsListObj("", 1, 1).apiData().list
+        assertTrue(news.isNotEmpty())
+
+        val comment = ApiClient.apiService.publishComment(news.first().newsId.toInt(), "Good read", 0).apiData()
+        assertEquals("Good read", comment.content)
+        val stored = AppRun.server.withStore { store -> store.comments.values.filter { it.content == "Good read" } }
+        assertEquals(news.first().newsId.toInt(), stored.single().itemId)
+    }
+
+    @Test
+    fun aLoginOnlyCallWithoutATokenIsRefusedWith1006() = runBlocking {
+        r.y1("sp_token", App.instance, "token", "")
+        try {
+            ApiClient.apiService.publishComment(1, "Anonymous", 0).apiData()
+            fail("the server took a comment without a token")
+        } catch (e: ApiException) {
+            assertEquals(1006, e.code)
+        }
+    }
+}
