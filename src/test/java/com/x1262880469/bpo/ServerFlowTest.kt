@@ -31,6 +31,15 @@ class ServerFlowTest {
     }
 
     @Test
+    fun theFeedSendsInitUntilItsFirstSuccess() = runBlocking {
+        r.y1("init", App.instance, "key", "1")
+        ApiClient.apiService.getNewsListObj("", 1, 1).apiData()
+        assertEquals("1", r.A0("init", App.instance, "key", ""))
+        ApiClient.apiService.getYouLike(1, 1).apiData()
+        assertEquals("0", r.A0("init", App.instance, "key", ""))
+    }
+
+    @Test
     fun aLoginOnlyCallWithoutATokenIsRefusedWith1006() = runBlocking {
         r.y1("sp_token", App.instance, "token", "")
         try {
