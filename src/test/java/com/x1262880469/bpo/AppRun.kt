@@ -32,6 +32,16 @@ object AppRun {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the main looper until [done] holds or [millis] of real time have passed. */
+    fun pumpUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            pump(100)
+            if (done()) return true
+        }
+        return done()
+    }
+
     /** Moves the main looper's clock on, for delayed work such as timeouts. */
     fun advance(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -42,6 +42,8 @@ class AppStart {
             AppRun.pump(3000)
             AppRun.follow(activity)?.get()?.let { activity = it }
         }
+        // The first channel's list arrives from the server.
+        AppRun.pumpUntil { activity.findViewById<View>(R.id.recyclerView)?.let { AppRun.texts(it).size > 3 } ?: false }
         show(activity)
     }
 

@@ -34,10 +34,9 @@ class StartTest {
         assertEquals("kk", main.resources.configuration.locales[0].language)
 
         AppRun.follow(main)?.get()?.let { main = it }
-        AppRun.pump(3000)
         assertTrue(main is MainActivity)
+        val titles = AppRun.server.withStore { store -> store.items.values.map { it.title } }
+        assertTrue(AppRun.pumpUntil { AppRun.texts(main.window.decorView).any { it in titles } })
         assertEquals(3, main.findViewById<JPTabBar>(R.id.jpTabBar).tabsCount)
-        val shown = AppRun.texts(main.window.decorView)
-        assertTrue(AppRun.server.withStore { store -> store.items.values.any { shown.contains(it.title) } })
     }
 }

@@ -233,11 +233,13 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
         mAdapter.onRetry = ItemChildClickListener(this)
         mAdapter.onVideoSelected = ItemViewCallback(this)
         // The argument 0 or 1 selects which action NewsListItemActionLambda runs for this
-        // fragment.
-        mAdapter.onNewsVisibilityChanged = NewsListItemActionLambda(0, this)
-        mAdapter.onNewsPositionChanged = NewsListItemActionLambda(1, this)
-        mAdapter.onItemAttached = ItemViewAttachListener(this)
-        mAdapter.onItemDetached = ItemChildLongClickListener(this)
+        // fragment: rows call onNewsPositionChanged on attach (exposure start, 0) and
+        // onNewsVisibilityChanged on detach (exposure end, 1).
+        mAdapter.onNewsVisibilityChanged = NewsListItemActionLambda(1, this)
+        mAdapter.onNewsPositionChanged = NewsListItemActionLambda(0, this)
+        // Ad rows call onItemAttached on dislike and onItemDetached on a tap.
+        mAdapter.onItemAttached = ItemChildLongClickListener(this)
+        mAdapter.onItemDetached = ItemViewAttachListener(this)
         // Load more is disabled until the list fills the screen, so a short first page does not
         // trigger a second fetch at once.
         mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
