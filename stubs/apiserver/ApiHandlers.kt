@@ -80,7 +80,14 @@ class ApiHandlers(private val store: ServerStore) {
     private fun collected(viewer: UserRec?, item: ItemRec) =
         viewer != null && store.collectionOf(viewer.id, store.sTypeOf(item)).containsKey(item.id)
 
-    fun newsJson(item: ItemRec, viewer: UserRec?, detail: Boolean = false, highlight: String = ""): Map<String, Any?> = linkedMapOf(
+    /** Feed rows: a page's videos go out as one row, at the oldest video's place, holding them all newest first. */
+    private fun feedJson(page: List<ItemRec>, viewer: UserRec?): List<Map<String, Any?>> {
+        val videos = page.filter { it.kind == 4 }
+        return page.filter { it.kind != 4 || it === videos.last() }
+            .map { newsJson(it, viewer, videoSet = if (it.kind == 4) videos else emptyList()) }
+    }
+
+    fun newsJson(item: ItemRec, viewer: UserRec?, detail: Boolean = false, highlight: String = "", videoSet: List<ItemRec> = emptyList()): Map<String, Any?> = linkedMapOf(
         "id" to item.id.toString(),
         "title" to item.title,
         "image" to item.image,
@@ -98,7 +105,7 @@ class ApiHandlers(private val store: ServerStore) {
         "mychannel" to item.kind,
         "video" to item.video,
         "imgSet" to item.imageSet.map { linkedMapOf("img" to it.img, "type" to 2, "title" to it.title, "url" to "", "isAd" to false, "adId" to "") },
-        "videoSet" to emptyList<Any>(),
+        "videoSet" to videoSet.map { videoJson(it) },
         "typeid" to item.channelId,
         "show_advertisement" to item.showAd,
         "zan" to item.zan,
@@ -295,7 +302,7 @@ class ApiHandlers(private val store: ServerStore) {
         post("api/v5/member/editMyColumn") { r ->
             val user = auth(r)
             val data = r.str("data").trim()
-            // A JSON array of ids or of channel objects, or a comma list of ids.
+            // A JSON array of ids or of channel objects, or a comma list of ids, each as "id_sort" (higher sort first).
             val wanted: List<String> = if (data.startsWith("[")) {
                 val parsed = try {
                     com.squareup.moshi.Moshi.Builder().build().adapter(Any::class.java).fromJson(data) as? List<*>
@@ -307,6 +314,7 @@ class ApiHandlers(private val store: ServerStore) {
                     if (id is Double && id == Math.floor(id)) id.toLong().toString() else id.toString()
                 }
             } else data.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+                .sortedByDescending { it.substringAfter('_', "0").toIntOrNull() ?: 0 }.map { it.substringBefore('_') }
             if (wanted.any { id -> store.channels.none { it["id"] == id } }) throw ApiError(1001, "unknown channel")
             store.channelOrders[user.id] = wanted.distinct()
             emptyMap<String, Any>()
@@ -315,12 +323,12 @@ class ApiHandlers(private val store: ServerStore) {
             val typeId = r.str("typeid").trim()
             val all = store.itemsNewestFirst().filter { typeId == "0" || it.channelId == typeId }
             val viewer = viewer(r)
-            mapOf("list" to cursorPage(all, r.str("last_time"), r.int("page"), PAGE) { it.updateTime }.map { newsJson(it, viewer) })
+            mapOf("list" to feedJson(cursorPage(all, r.str("last_time"), r.int("page"), PAGE) { it.updateTime }, viewer))
         }
         post("api/v3/articles/getNewestColumnContent") { r ->
             val viewer = viewer(r)
             val all = store.itemsNewestFirst()
-            mapOf("list" to cursorPage(all, r.str("last_time"), r.int("page"), PAGE) { it.updateTime }.map { newsJson(it, viewer) })
+            mapOf("list" to feedJson(cursorPage(all, r.str("last_time"), r.int("page"), PAGE) { it.updateTime }, viewer))
         }
         post("api/v5/article/lists") { r ->
             val keyword = r.str("search").trim()
@@ -336,7 +344,10 @@ class ApiHandlers(private val store: ServerStore) {
             // Most read first; on refresh (option 1) the first page again.
             val all = store.items.values.sortedWith(compareByDescending<ItemRec> { it.click }.thenByDescending { it.updateTime })
             val page = if (r.optInt("option", 1) == 1) 1 else r.int("page")
-            linkedMapOf("list" to pageOf(all, page, PAGE).map { newsJson(it, viewer) }, "timestamp" to store.tick().toInt())
+            val rows = feedJson(pageOf(all, page, PAGE), viewer)
+            // A refresh ends with the "read up to here" row (News.flag), which the app shows as a tap-to-refresh divider.
+            val flag = linkedMapOf("id" to "flag", "title" to "", "update_time" to store.tick().toString(), "flag" to true)
+            linkedMapOf("list" to if (r.optInt("option", 1) == 1) rows + flag else rows, "timestamp" to store.tick().toInt())
         }
         post("api/v3/articles/videoList") { r ->
             val all = store.itemsNewestFirst().filter { it.kind == 4 }

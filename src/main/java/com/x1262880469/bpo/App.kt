@@ -12,6 +12,8 @@ import app.prefs.AppSettings
 import app.ad.MoshiHolder
 import app.listeners.ActivityCallbacks
 import app.language.LanguageHelper
+import app.loadmore.LoadMoreView
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.bumptech.glide.Glide
 import com.x1262880469.bpo.model.bean.GilosAdsWrap
 import com.x1262880469.bpo.ui.ad.AdFragmentDialog
@@ -82,6 +84,8 @@ class App : b() {
   override fun onCreate() {
     super.onCreate()
     instance = this
+    // Every list's load-more footer is the app's own, in the app's language.
+    LoadMoreModuleConfig.defLoadMoreView = LoadMoreView()
 
     if (AppSettings.isMainGuideShown()) {
       // Only users past the main guide who never picked a language by hand get their language

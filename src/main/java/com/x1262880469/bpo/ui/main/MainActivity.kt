@@ -560,7 +560,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
     }
 
     fun editChannel(v: View) {
-        ClickUtils.setClickListener(v, {
+        ClickUtils.clickWithDebounce(v, {
             val homeFragment = fragments[0] as HomeFragment
             val channels = homeFragment.viewModel.categories
             homeFragment.channelEditFragment = NewsChannelEditFragment().apply {
@@ -571,13 +571,13 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
             homeFragment.channelEditFragment?.showDialog(homeFragment.childFragmentManager)
             homeFragment.channelEditFragment?.onPageSelected = ChannelClickCallback(homeFragment)
             homeFragment.channelEditFragment?.onChannelsChanged = ChannelChangeCallback(homeFragment)
-        }, false)
+        })
     }
 
     fun goToSearch(view: View) {
-        ClickUtils.setClickListener(view, {
+        ClickUtils.clickWithDebounce(view, {
             (fragments[0] as HomeFragment).showSearch()
-        }, false)
+        })
     }
 
     fun switchToFragment(position: Int) {
