@@ -175,9 +175,11 @@ class ApiHandlers(private val store: ServerStore) {
     private fun addReply(user: UserRec, target: CommentRec, content: String): CommentRec {
         if (content.isBlank()) throw ApiError(1004, "comment failed")
         val main = if (target.parentId == 0) target else liveComment(target.parentId)
+        // The thread's others hear of it: the main comment's author and whoever replied there before.
+        val others = (listOf(main.uid) + store.repliesOf(main.id).map { it.uid }).distinct() - user.id
         val reply = store.newComment(main.itemId, user.id, content, main.id, main.uid)
-        if (main.uid != user.id) {
-            store.newMessage(main.uid, 3, content, main.itemId, user.id, main.uid, store.items[main.itemId]?.kind ?: 1,
+        for (uid in others) {
+            store.newMessage(uid, 3, content, main.itemId, user.id, main.uid, store.items[main.itemId]?.kind ?: 1,
                 reply.id, main.id, main.content, "1")
         }
         return reply

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The Home tab's jobs, run from the app's start against the stand-in server. */
@@ -194,13 +195,17 @@ class HomeFeedTest {
     }
 
     companion object {
+        /** The home screen's controller, for the lifecycle Android gives it when other screens cover it. */
+        var home: ActivityController<out Activity>? = null
+
         /** Starts the app as Android does and, on a first run, answers the country dialog. */
         fun startHome(country: Int = R.id.tvUzbekastan): Activity {
             LanguageHelper.setCountryType(0)
             val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true).get()
             AppRun.pump()
             AppRun.advance(4000)
-            var main = AppRun.follow(splash)!!.get()
+            home = AppRun.follow(splash)!!
+            var main = home!!.get()
             AppRun.pump()
             AppRun.advance(4000)
             AppRun.pump()
@@ -208,7 +213,7 @@ class HomeFeedTest {
             if (dialog != null && dialog.isShowing) {
                 dialog.findViewById<View>(country).performClick()
                 AppRun.pump(3000)
-                AppRun.follow(main)?.get()?.let { main = it }
+                AppRun.follow(main)?.let { home = it; main = it.get() }
             }
             assertTrue(main is MainActivity)
             AppRun.pumpUntil { tabTitles(main).size > 2 }
