@@ -99,7 +99,7 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
             ivAvatar.visibility = View.VISIBLE
             tvAccount.visibility = View.VISIBLE
             // The profile comes from the cached JSON, not from the view model; a blank string
-            // skips parsing, and a parse error leaves the value null.
+            // skips parsing, and a parse error leaves the value null until the refresh stores it.
             val userInfoJson = r.A0("sp_user_info", App.instance, "userInfo", "")
             var parsedUserInfo: UserInfo? = null
             if (userInfoJson.length > 0) {
@@ -109,7 +109,7 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
                     null
                 }
             }
-            val userInfo = parsedUserInfo!!
+            val userInfo = parsedUserInfo ?: return
             // The nickname is preferred, then the mobile number, and otherwise the label is left
             // empty.
             tvAccount.text = if (userInfo.nickname.isNullOrEmpty()) {
