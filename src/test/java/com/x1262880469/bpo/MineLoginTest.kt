@@ -53,6 +53,7 @@ class MineLoginTest {
         r.y1("sp_user_info", App.instance, "userInfo", "")
         r.y1("app_language", App.instance, "save_country", 1)
         LanguageHelper.setCountryType(0)
+        LanguageHelper.languageType = 0
     }
 
     /** The activities open, the top last, each paused and resumed as Android would. */
@@ -96,10 +97,12 @@ class MineLoginTest {
     private inline fun <reified T : Fragment> page(host: FragmentActivity): T =
         host.supportFragmentManager.fragments.filterIsInstance<T>().first()
 
+    /** Types [text] into the field [id] key by key, after clearing it. */
     private fun View.type(id: Int, text: String) {
         val field = findViewById<EditText>(id)
         field.requestFocus()
-        field.setText(text)
+        field.text.clear()
+        text.forEach { field.text.append(it) }
     }
 
     private fun pickPrefix(root: View, choice: Int) {
@@ -137,6 +140,7 @@ class MineLoginTest {
         assertTrue(AppRun.pumpUntil { host.isFinishing })
         val user = AppRun.server.withStore { store -> store.users.values.single { it.mobile == "7012345678" } }
         assertEquals(2, LanguageHelper.getCountryType())
+        assertEquals(3, LanguageHelper.getLanguageType())
         main = next(host) as MainActivity
         close(host)
         main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
@@ -205,7 +209,9 @@ class MineLoginTest {
         val (_, host) = loginPage()
         val root = page<LoginFragment>(host).requireView()
         val before = tokens()
-        login(host, "812345678", "123456") // Uzbekistan: 9 digits starting with 9
+        root.type(R.id.etAccount, "8") // Uzbekistan: 9 digits starting with 9
+        assertEquals(host.getString(R.string.please_input_valid_mobile_number), toast())
+        login(host, "812345678", "123456")
         assertEquals(host.getString(R.string.str_108), toast())
         root.type(R.id.etAccount, "9012345678")
         assertEquals("901234567", root.findViewById<EditText>(R.id.etAccount).text.toString())
@@ -258,22 +264,24 @@ class MineLoginTest {
 
     @Test
     fun aForgottenPasswordIsResetAndTheNewOneLogsIn() {
-        AppRun.server.withStore { it.newUser("944444444", "oldpass") }
+        AppRun.server.withStore { it.newUser("7044444444", "oldpass") }
         val (main, host) = loginPage()
         page<LoginFragment>(host).requireView().findViewById<View>(R.id.tvForgetPassword).performClick()
         val forget = next(host)
-        forget.findViewById<EditText>(R.id.etAccount).setText("944444444")
-        forget.findViewById<EditText>(R.id.etPassword).setText("newpass")
+        val form = forget.window.decorView
+        pickPrefix(form, R.id.tvKazakhstan)
+        form.type(R.id.etAccount, "7044444444")
+        form.type(R.id.etPassword, "newpass")
         forget.findViewById<View>(R.id.llForgetPasswordSubmit).performClick()
         assertTrue(AppRun.pumpUntil { forget.isFinishing })
         assertEquals(host.getString(R.string.text_reset_password_success), toast())
         close(forget)
 
-        login(host, "944444444", "newpass")
+        pickPrefix(page<LoginFragment>(host).requireView(), R.id.tvKazakhstan)
+        login(host, "7044444444", "newpass")
         assertTrue(AppRun.pumpUntil { host.isFinishing })
         close(host)
-        AppRun.pump()
-        assertEquals("User" + AppRun.server.withStore { s -> s.userByMobile("944444444")!!.id }, mineName(main))
+        assertEquals("User" + AppRun.server.withStore { s -> s.userByMobile("7044444444")!!.id }, mineName(main))
     }
 
     @Test
