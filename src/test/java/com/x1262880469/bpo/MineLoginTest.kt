@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.viewpager.widget.ViewPager
 import app.ad.ActivityNavigator
 import app.language.LanguageHelper
+import com.google.android.material.tabs.TabLayout
 import com.kys.busiya.mytabbar.JPTabBar
 import com.x1262880469.bpo.ui.history.HistoryActivity
 import com.x1262880469.bpo.ui.loginregister.LoginFragment
@@ -34,6 +34,7 @@ import lib.app.core.social.login.SocialLoginUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast
 class MineLoginTest {
 
     @Before
+    @After // the app's statics outlive a test: the next class starts as a new process would
     fun signedOutInUzbekistan() {
         ActivityNavigator.activityStack.clear()
         r.y1("sp_token", App.instance, "token", "")
@@ -94,6 +96,11 @@ class MineLoginTest {
         AppRun.pump(500)
     }
 
+    private fun registerTab(host: LoginRegisterActivity) {
+        host.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
+        AppRun.pump(300)
+    }
+
     private inline fun <reified T : Fragment> page(host: FragmentActivity): T =
         host.supportFragmentManager.fragments.filterIsInstance<T>().first()
 
@@ -128,8 +135,7 @@ class MineLoginTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tvLogin).visibility)
         main.findViewById<View>(R.id.tvLogin).performClick()
         val host = next(main) as LoginRegisterActivity
-        host.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        AppRun.pump(300)
+        registerTab(host)
         val form = page<RegisterFragment>(host).requireView()
         pickPrefix(form, R.id.tvKazakhstan)
         form.type(R.id.etAccount, "7012345678")
@@ -141,8 +147,10 @@ class MineLoginTest {
         val user = AppRun.server.withStore { store -> store.users.values.single { it.mobile == "7012345678" } }
         assertEquals(2, LanguageHelper.getCountryType())
         assertEquals(3, LanguageHelper.getLanguageType())
+        val first = main
         main = next(host) as MainActivity
         close(host)
+        assertTrue(first.isFinishing)
         main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
         AppRun.pump()
         assertEquals(user.nickname, mineName(main))
@@ -235,8 +243,7 @@ class MineLoginTest {
         login.findViewById<View>(R.id.etPassword).requestFocus()
         assertTrue(AppRun.pumpUntil { toast() == host.getString(R.string.mobile_is_not_exist) })
 
-        host.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        AppRun.pump(300)
+        registerTab(host)
         val register = page<RegisterFragment>(host).requireView()
         register.type(R.id.etAccount, "901234567")
         register.findViewById<View>(R.id.etPassword).requestFocus()
@@ -246,8 +253,7 @@ class MineLoginTest {
     @Test
     fun registerWantsAPasswordOf6To12AndTheAgreementTicked() {
         val (_, host) = loginPage()
-        host.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        AppRun.pump(300)
+        registerTab(host)
         val form = page<RegisterFragment>(host).requireView()
         val before = AppRun.server.withStore { it.users.size }
         form.type(R.id.etAccount, "933333333")
@@ -330,8 +336,7 @@ class MineLoginTest {
         tapLink(tip, host.getString(R.string.privacy_policy_))
         assertEquals(share + "#/privacy/1", openedPage(host).url)
 
-        host.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        AppRun.pump(300)
+        registerTab(host)
         val registerTip = page<RegisterFragment>(host).requireView().findViewById<TextView>(R.id.tvTip)
         tapLink(registerTip, host.getString(R.string.user_agreement))
         assertEquals(share + "#/service/1", openedPage(host).url)
