@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AppTestRunner::class)
 class HomeFeedTest {
 
+    @org.junit.After
+    fun settle() = AppRun.pump(2000) // requests still out answer into this test's app, not the next one's
+
     private val seededTitles = AppRun.server.withStore { store -> store.items.values.map { it.title } }
 
     @Test
@@ -210,7 +213,7 @@ class HomeFeedTest {
             AppRun.advance(4000)
             AppRun.pump()
             val dialog = ShadowDialog.getLatestDialog()
-            if (dialog != null && dialog.isShowing) {
+            if (dialog != null && dialog.isShowing && dialog.findViewById<View>(country) != null) {
                 dialog.findViewById<View>(country).performClick()
                 AppRun.pump(3000)
                 AppRun.follow(main)?.let { home = it; main = it.get() }
