@@ -29,6 +29,11 @@ import com.x1262880469.bpo.ui.play.pager.PlayVideoPagerFragment
 import com.x1262880469.bpo.ui.play.pager.comment.VideoCommentFragment
 import com.x1262880469.bpo.ui.play.pager.share.ShareVideoFragment
 import com.x1262880469.bpo.ui.splash.SplashActivity
+import com.x1262880469.bpo.ui.web.WebViewActivity
+import com.x1262880469.bpo.push.FCMService
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
+import android.app.NotificationManager
 import kotlinx.coroutines.runBlocking
 import l0.w.r
 import org.junit.Assert.assertEquals
@@ -107,6 +112,12 @@ class VideoTest {
         assertEquals(seededTitles()[9], pageTitle(player))
         assertTrue(AppRun.pumpUntil { pager.adapter!!.itemCount == 14 }) // 3 videos and an ad
         assertEquals(14, titles(grid).size) // the grid takes the page too
+        // The ad page at the end offers its link instead of the video's actions.
+        repeat(4) { swipeUp(pager) }
+        val ad = page(player).requireView()
+        assertEquals(View.GONE, ad.findViewById<View>(R.id.llActions).visibility)
+        ad.findViewById<View>(R.id.tvLearnMore).performClick()
+        assertEquals(WebViewActivity::class.java.name, shadowOf(player).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -175,6 +186,27 @@ class VideoTest {
         view.findViewById<View>(R.id.ivCollect).performClick()
         AppRun.pump(1000)
         assertFalse(AppRun.server.withStore { it.collectionOf(1, 2).containsKey(id) })
+    }
+
+    @Test
+    fun aVideoPushOpensTheSingleVideoPlayerFromTheStart() {
+        val video = AppRun.server.withStore { s -> s.items.values.first { it.kind == 4 } }
+        val data = """{"id":${video.id},"title":"${video.title}","image":"${video.image}","video":"${video.video}"}"""
+        val service = Robolectric.setupService(FCMService::class.java)
+        service.onMessageReceived(RemoteMessage("gilos", mapOf("type" to "2", "data" to data, "pushType" to "1", "pushTime" to "1607900000"), RemoteMessage.Notification(video.title, "")))
+        val manager = App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().windowFocusChanged(true).get()
+        AppRun.pump()
+        AppRun.advance(4000)
+        // Android creates the top screen of the two the splash starts: the player over MainActivity.
+        val player = AppRun.follow(splash)!!.get() as PlaySmallVideoActivity
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        AppRun.pump(1000)
+        assertEquals(video.title, pageTitle(player))
+        dismissGuide(player)
+        assertEquals(video.video, shadowOf(videoView(player)).videoPath)
     }
 
     // ---- the comments sheet ----
