@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -132,6 +133,11 @@ class VideoTest {
         assertEquals(ShadowVideoView.START, shadowOf(videoView(player)).currentVideoState)
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { it.historyOf(1, 2).containsKey(video.id) } })
 
+        tapPlayer(player)
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(videoView(player)).currentVideoState)
+        tapPlayer(player)
+        assertEquals(ShadowVideoView.START, shadowOf(videoView(player)).currentVideoState)
+
         shadowOf(videoView(player)).onCompletionListener.onCompletion(null)
         assertEquals(ShadowVideoView.START, shadowOf(videoView(player)).currentVideoState)
         // A second player opens with no guide.
@@ -160,8 +166,7 @@ class VideoTest {
     fun aLoggedInLikeAndCollectChangeTheServerRecordAndAGuestIsSentToLogin() {
         val (main, grid) = videoTab()
         var player = openPlayer(main, grid, 2)
-        page(player).requireView().findViewById<View>(R.id.ivZan).performClick()
-        AppRun.pump(500)
+        tapPlayer(player, twice = true) // a double tap likes
         assertEquals(LoginRegisterActivity::class.java.name, shadowOf(player).nextStartedActivity.component!!.className)
         player.finish()
 
@@ -177,6 +182,7 @@ class VideoTest {
         assertTrue(AppRun.server.withStore { id in it.likesOf(1) && it.collectionOf(1, 2).containsKey(id) && it.items[id]!!.zan == zan + 1 })
         assertEquals("${zan + 1}", view.findViewById<TextView>(R.id.tvZanCount).text)
         assertTrue(view.findViewById<View>(R.id.ivCollect).isSelected)
+        assertEquals(zan + 1, (grid.adapter as VideoAdapterAlias).data.first { it.id == id }.zan)
         // The collection and history lists the app reads hold the video.
         runBlocking {
             val api = app.network.ApiClient.apiService
@@ -247,10 +253,17 @@ class VideoTest {
         AppRun.pump(1000)
         assertTrue(AppRun.server.withStore { s -> s.comments.values.single { it.content == "Great goal in the 89th minute." }.likedBy.contains(1) })
 
-        // Replies open in their own sheet.
+        // Replies open in their own sheet; one written there shows under its comment.
         list.getChildAt(1).findViewById<View>(R.id.tvReply).performClick()
         AppRun.pump(1000)
-        assertEquals(1, sheet.childFragmentManager.fragments.filterIsInstance<CommentReplyFragment>().size)
+        val replies = sheet.childFragmentManager.fragments.filterIsInstance<CommentReplyFragment>().single()
+        replies.requireView().findViewById<View>(R.id.tvWriteComment).performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<EditText>(R.id.etWriteComment).setText("Agreed")
+            findViewById<View>(R.id.tvPublish).performClick()
+        }
+        AppRun.pump(1500)
+        assertTrue(AppRun.texts(list.getChildAt(1)).any { it.contains("Agreed") })
         sheet.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         AppRun.pump(300)
 
@@ -283,9 +296,22 @@ class VideoTest {
         sheet = page.childFragmentManager.fragments.filterIsInstance<ShareVideoFragment>().single()
         sheet.requireView().findViewById<View>(R.id.llSystemShare).performClick()
         AppRun.pump(300)
+        val id = page.arguments!!.getParcelable<com.x1262880469.bpo.model.bean.Video>("param_video")!!.id.toString()
         val chooser = shadowOf(player).nextStartedActivity
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains(page.arguments!!.getParcelable<com.x1262880469.bpo.model.bean.Video>("param_video")!!.id.toString()))
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains(id))
+
+        // Facebook asks for storage first, then opens its share page with the video's link.
+        page.requireView().findViewById<View>(R.id.ivShare).performClick()
+        AppRun.pump(500)
+        sheet = page.childFragmentManager.fragments.filterIsInstance<ShareVideoFragment>().single()
+        sheet.requireView().findViewById<View>(R.id.llFaceBook).performClick()
+        AppRun.pump(500)
+        AppRun.answerPermissions(player, true)
+        AppRun.pump(500)
+        val facebook = shadowOf(player).nextStartedActivity
+        assertTrue(facebook.dataString!!.startsWith("https://www.facebook.com/sharer/"))
+        assertTrue(Uri.decode(facebook.data!!.getQueryParameter("u")).contains(id))
     }
 
     // ---- helpers ----
@@ -362,6 +388,17 @@ class VideoTest {
 
     private fun videoView(player: PlaySmallVideoActivity): VideoView =
         find(page(player).requireView()) { it is VideoView } as VideoView
+
+    /** A user's single (or double) tap on the video. */
+    private fun tapPlayer(player: PlaySmallVideoActivity, twice: Boolean = false) {
+        val view = page(player).requireView().findViewById<View>(R.id.smallVideoPlayer)
+        val time = android.os.SystemClock.uptimeMillis()
+        for (t in if (twice) listOf(0L, 120L) else listOf(0L)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time + t, time + t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(time + t, time + t + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        }
+        settle()
+    }
 
     /** A user's upward swipe on the pager. */
     private fun swipeUp(pager: ViewPager2) {
