@@ -100,6 +100,23 @@ class VideoTest {
         }
     }
 
+    @Test
+    fun withNoVideosAndNoCacheTheTabShowsTheEmptyPageWhichATapDoesNotReload() {
+        val videos = AppRun.server.withStore { s -> s.items.values.filter { it.kind == 4 }.onEach { s.items.remove(it.id) } }
+        try {
+            val grid = videoTab().second
+            val page = grid.parent.parent.parent as ViewGroup // the load-state layout in the list's place
+            val empty = (0 until page.childCount).map { page.getChildAt(it) }.single { it.visibility == View.VISIBLE }
+            assertEquals(listOf(App.instance.getString(R.string.text_no_data)), AppRun.texts(empty))
+            AppRun.server.withStore { s -> videos.forEach { s.items[it.id] = it } }
+            empty.performClick()
+            AppRun.pump(1000)
+            assertTrue(titles(grid).isEmpty())
+        } finally {
+            AppRun.server.withStore { s -> videos.forEach { s.items[it.id] = it } }
+        }
+    }
+
     // ---- the player ----
 
     @Test
