@@ -166,8 +166,14 @@ class VideoTest {
     fun onMobileDataThePlayerAsksFirstResumeAgreesForTheRunAndCancelLeaves() {
         network(ConnectivityManager.TYPE_MOBILE)
         val (main, grid) = videoTab()
+        // The setting "play videos without Wi-Fi" asks nothing.
+        r.y1("sp_settings", App.instance, "key_not_wifi_mode_play_video", true)
         var player = openPlayer(main, grid, 0)
         dismissGuide(player)
+        assertTrue(shadowOf(videoView(player)).videoPath!!.isNotEmpty())
+        player.finish()
+        r.y1("sp_settings", App.instance, "key_not_wifi_mode_play_video", false)
+        player = openPlayer(main, grid, 0)
         assertEquals(null, shadowOf(videoView(player)).videoPath)
         tapDialog(page(player), R.id.tvNegative)
         assertTrue(player.isFinishing)
