@@ -40,6 +40,7 @@ import l0.w.r
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,12 +55,14 @@ import java.io.File
 class VideoTest {
 
     @Before
+    @After // the app's statics outlive a test
     fun signedOutInUzbekistanOnWifi() {
         ActivityNavigator.activityStack.clear()
         r.y1("sp_token", App.instance, "token", "")
         r.y1("sp_user_info", App.instance, "userInfo", "")
         r.y1("app_language", App.instance, "save_country", 1)
         LanguageHelper.setCountryType(0)
+        LanguageHelper.languageType = 0
         AppSettings.showMobileDataWarning = true
         network(ConnectivityManager.TYPE_WIFI)
     }
