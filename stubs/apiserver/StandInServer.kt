@@ -26,13 +26,13 @@ class StandInServer {
     /** "http://127.0.0.1:<port>/", or "" before start. */
     val baseUrl: String get() = store.baseUrl
 
-    /** Binds 127.0.0.1 on [port] (0 = a free one), loads the seed and returns the base URL. */
+    /** Binds 127.0.0.1 on [port] (0 = a free one), loads the seed on the first start and returns the base URL. */
     @Synchronized
     fun start(port: Int = 0, seedJson: String = ServerStore.readSeed()): String {
         check(http == null) { "already started" }
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         val base = "http://127.0.0.1:${server.address.port}/"
-        synchronized(store) { store.load(seedJson, base) }
+        synchronized(store) { if (store.baseUrl.isEmpty()) store.load(seedJson, base) } // a restart keeps its data
         server.createContext("/") { exchange -> handle(exchange) }
         val executor = Executors.newFixedThreadPool(4)
         server.executor = executor
