@@ -32,8 +32,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(AppTestRunner::class)
 class HomeFeedTest {
 
+    private val seededItems = AppRun.server.withStore { it.items.keys.toSet() }
+
     @org.junit.After
-    fun settle() = AppRun.pump(2000) // requests still out answer into this test's app, not the next one's
+    fun settle() {
+        AppRun.pump(2000) // requests still out answer into this test's app, not the next one's
+        AppRun.server.withStore { store -> store.items.keys.retainAll(seededItems) } // the feeds as the next test expects them
+    }
 
     private val seededTitles = AppRun.server.withStore { store -> store.items.values.map { it.title } }
 

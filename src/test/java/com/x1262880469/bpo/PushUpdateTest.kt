@@ -125,9 +125,9 @@ class PushUpdateTest {
     fun aNewTokenReachesTheDeviceRecordAndALoggedInUsersPushSetting() {
         runBlocking { login(LoginViewModel(), "901234567", "123456", 1) }
         HomeFeedTest.startHome()
-        // The start's own token fetch has landed before Firebase hands over a new token.
-        assertTrue(AppRun.pumpUntil { l0.w.r.A0("sp_settings", App.instance, "key_firebase_token", "").isNotEmpty() })
-        AppRun.pump(1000)
+        // The start's own requests (its token upload among them) have landed before Firebase hands over a new token.
+        val client = app.network.ApiClient::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }.get(null) as okhttp3.OkHttpClient
+        repeat(2) { AppRun.pumpUntil(30000) { client.dispatcher.runningCallsCount() == 0 }; AppRun.pump(500) }
         val service = Robolectric.setupService(FCMService::class.java)
         service.onNewToken("token-from-firebase-42")
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { s -> s.devices.values.any { it.pushToken == "token-from-firebase-42" && it.status == 0 } } })

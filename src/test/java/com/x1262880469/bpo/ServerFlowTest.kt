@@ -32,6 +32,9 @@ class ServerFlowTest {
 
     @Test
     fun theFeedSendsInitUntilItsFirstSuccess() = runBlocking {
+        // Feed requests an earlier test left out answer before the rule is set up.
+        val client = ApiClient::class.java.getDeclaredField("okHttpClient").apply { isAccessible = true }.get(null) as okhttp3.OkHttpClient
+        AppRun.pumpUntil(30000) { client.dispatcher.runningCallsCount() == 0 }
         r.y1("init", App.instance, "key", "1")
         ApiClient.apiService.getNewsListObj("", 1, 1).apiData()
         assertEquals("1", r.A0("init", App.instance, "key", ""))
