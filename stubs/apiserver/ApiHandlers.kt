@@ -375,7 +375,8 @@ class ApiHandlers(private val store: ServerStore) {
             val viewer = viewer(r)
             val others = store.itemsNewestFirst().filter { it.id != item.id }
             (others.filter { it.channelId == item.channelId } + others.filter { it.channelId != item.channelId && it.kind == item.kind })
-                .take(6).map { newsJson(it, viewer) }
+                // A related row always carries a cover: the detail list has right-picture and big-picture rows only.
+                .take(6).map { newsJson(it, viewer) + ("image" to it.image.ifEmpty { it.images.firstOrNull() ?: "" }) }
         }
         get("api/v3/articles/imgRecommend") { r ->
             val id = r.str("aid").trim().toIntOrNull() ?: throw ApiError(1001, "bad parameter aid")
