@@ -4,18 +4,162 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.login.LoginViewModel
+import app.login.login
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
+import com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity
+import com.x1262880469.bpo.ui.preview.PreviewActivity
 import com.x1262880469.bpo.ui.splash.SplashActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Article detail, its comments and the reply sheet, from the app's start against the stand-in server. */
 @RunWith(AppTestRunner::class)
 class NewsDetailTest {
+
+    private val article = "Regional leaders meet to discuss new transport corridor"
+
+    @Test
+    fun anArticleShowsItsBodyAndRecommendationsAndARecommendationOpens() {
+        val detail = openFromFeed(article)
+        val web = detail.getAdapter().headerLayout!!.getChildAt(0) as WebView
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(AppRun.server.baseUrl + "public/share/?id=1&"))
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.llBottom).visibility)
+        pageLoaded(detail)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.llBottom).visibility)
+        val texts = AppRun.texts(detail.window.decorView)
+        assertTrue(texts.contains(detail.getString(R.string.recommend_area)))
+
+        val other = "Spring flood season: authorities prepare river banks"
+        rowOf(find(detail.window.decorView, other)!!).performClick()
+        AppRun.pump()
+        val next = AppRun.follow(detail)!!.get() as NewsDetailActivity
+        assertTrue(detail.isFinishing)
+        AppRun.pump(2000)
+        assertEquals(other, next.news!!.title)
+    }
+
+    @Test
+    fun aLoggedOutLikeOpensLoginThenTheUserLikesCollectsAndComments() {
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        val before = item(1) { it.zan }
+        detail.findViewById<View>(R.id.doZan).performClick()
+        AppRun.pump()
+        logInThrough(detail)
+        assertTrue(AppRun.pumpUntil { item(1) { it.zan } == before + 1 })
+        assertTrue(detail.findViewById<View>(R.id.doZan).isSelected)
+
+        detail.findViewById<View>(R.id.doCollect).performClick()
+        assertTrue(AppRun.pumpUntil { AppRun.server.withStore { it.collectionOf(1, 1).containsKey(1) } })
+        assertTrue(detail.findViewById<View>(R.id.doCollect).isSelected)
+
+        detail.findViewById<View>(R.id.tvComment).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.tvPublish).performClick() // an empty comment is not sent
+        AppRun.pump()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.etWriteComment).setText("Trains would help the valley.")
+        dialog.findViewById<View>(R.id.tvPublish).performClick()
+        assertTrue(AppRun.pumpUntil { comments(1).any { it.content == "Trains would help the valley." && it.uid == 1 } })
+        assertFalse(dialog.isShowing)
+        assertTrue(AppRun.pumpUntil { find(detail.window.decorView, "Trains would help the valley.") != null })
+    }
+
+    @Test
+    fun aCommentIsLikedReportedAndDeletedFromItsRow() {
+        val own = AppRun.server.withStore { it.newComment(1, 1, "My own note to delete.", 0, 0) }
+        logIn()
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        val other = comments(1).first { it.content == "Good news for trade, finally." }
+        val liked = 1 in other.likedBy
+
+        commentRow(detail, other.content).findViewById<View>(R.id.llLikeContainer).performClick()
+        assertTrue(AppRun.pumpUntil { (1 in other.likedBy) != liked })
+
+        val reports = AppRun.server.withStore { it.complaints.size }
+        commentRow(detail, other.content).findViewById<View>(R.id.ivReport).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val reason = detail.getString(R.string.vulgar)
+        find(popup.contentView, reason)!!.performClick()
+        assertTrue(AppRun.pumpUntil { AppRun.server.withStore { it.complaints.size } > reports })
+        val complaint = AppRun.server.withStore { it.complaints.last() }
+        assertEquals(other.id, complaint.targetId)
+        assertEquals(reason, complaint.content)
+
+        commentRow(detail, own.content).findViewById<View>(R.id.ivDelete).performClick()
+        AppRun.pump()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
+        assertTrue(AppRun.pumpUntil { own.deleted && find(detail.window.decorView, own.content) == null })
+    }
+
+    @Test
+    fun theReplySheetPostsLikesAndDeletesAReply() {
+        logIn()
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        val main = comments(1).first { it.content == "Good news for trade, finally." }
+        commentRow(detail, main.content).findViewById<View>(R.id.tvContent).performClick()
+        AppRun.pump()
+        val sheet = ShadowDialog.getLatestDialog()
+        val sheetRoot = sheet.window!!.decorView
+        assertTrue(AppRun.pumpUntil { find(sheetRoot, "Let's see how long it takes to build.") != null })
+
+        sheet.findViewById<View>(R.id.tvWriteComment).performClick()
+        val writer = ShadowDialog.getLatestDialog()
+        writer.findViewById<EditText>(R.id.etWriteComment).setText("Two years, they say.")
+        writer.findViewById<View>(R.id.tvPublish).performClick()
+        assertTrue(AppRun.pumpUntil { find(sheetRoot, "Two years, they say.") != null })
+        val reply = AppRun.server.withStore { s -> s.repliesOf(main.id).single { it.content == "Two years, they say." } }
+
+        rowOf(find(sheetRoot, reply.content)!!).findViewById<View>(R.id.llZan).performClick()
+        assertTrue(AppRun.pumpUntil { 1 in reply.likedBy })
+
+        rowOf(find(sheetRoot, reply.content)!!).findViewById<View>(R.id.ivDeleteComment).performClick()
+        AppRun.pump()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
+        assertTrue(AppRun.pumpUntil { reply.deleted && find(sheetRoot, reply.content) == null })
+    }
+
+    @Test
+    fun anImageTapInTheBodyOpensThePreviewOnThatImage() {
+        val detail = openFromFeed("New smartphone factory to open next spring").also { pageLoaded(it) }
+        val images = item(3) { it.images }
+        bridge(detail, "previewIndex", 1)
+        AppRun.pump()
+        val preview = shadowOf(detail).nextStartedActivity
+        assertEquals(PreviewActivity::class.java.name, preview.component!!.className)
+        assertEquals(images, preview.getStringArrayListExtra("image_list"))
+        assertEquals(1, preview.getIntExtra("position", -1))
+    }
+
+    // ---- helpers ----
+
+    private fun <T> item(id: Int, read: (apiserver.ItemRec) -> T): T = AppRun.server.withStore { read(it.items[id]!!) }
+
+    private fun comments(itemId: Int) = AppRun.server.withStore { s -> s.comments.values.filter { it.itemId == itemId && !it.deleted } }
+
+    private fun logIn() = runBlocking { login(LoginViewModel(), "901234567", "123456", 1) }
+
+    /** Answers the login screen [from] opened, as the user types it. */
+    private fun logInThrough(from: Activity) {
+        val login = AppRun.follow(from)!!.get()
+        assertTrue(login is LoginRegisterActivity)
+        AppRun.pump()
+        login.findViewById<EditText>(R.id.etAccount).setText("901234567")
+        login.findViewById<EditText>(R.id.etPassword).setText("123456")
+        login.findViewById<View>(R.id.llLoginSubmit).performClick()
+        assertTrue(AppRun.pumpUntil { login.isFinishing })
+    }
 
     /** Starts the app, waits for the home feed and taps the row titled [title]. */
     private fun openFromFeed(title: String): NewsDetailActivity {
@@ -30,50 +174,52 @@ class NewsDetailTest {
             AppRun.follow(activity)?.get()?.let { a -> activity = a }
         }
         val main = activity
-        assertTrue(AppRun.pumpUntil { find(main.window.decorView, title) != null })
-        var row = find(main.window.decorView, title)!!
-        while ((row.parent as View) !is RecyclerView) row = row.parent as View
-        row.performClick()
+        assertTrue(AppRun.pumpUntil { findAll(main.window.decorView) { it is RecyclerView }.isNotEmpty() })
+        val feed = findAll(main.window.decorView) { it is RecyclerView }.first() as RecyclerView
+        assertTrue(AppRun.pumpUntil { find(main.window.decorView, title) != null || false.also { feed.scrollBy(0, 200) } })
+        rowOf(find(main.window.decorView, title)!!).performClick()
         AppRun.pump()
         val detail = AppRun.follow(main)!!.get() as NewsDetailActivity
-        AppRun.pump(2000)
+        assertTrue(AppRun.pumpUntil { detail.getAdapter().data.isNotEmpty() })
         return detail
     }
 
-    private fun find(view: View, text: String): View? {
-        if (view.visibility != View.VISIBLE) return null
-        if (view is android.widget.TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** The page script's bridge ("android"), called as the article page calls it once loaded. */
-    private fun pageLoaded(detail: NewsDetailActivity) {
-        val web = detail.window.decorView.let { findWeb(it) }!!
-        println("URL " + shadowOf(web).getLastLoadedUrl())
+    /** The article page's script calling the bridge it was given ("android"). */
+    private fun bridge(detail: NewsDetailActivity, method: String, arg: Int) {
+        val web = detail.getAdapter().headerLayout!!.getChildAt(0) as WebView
         val bridge = shadowOf(web).getJavascriptInterface("android")
-        bridge.javaClass.getMethod("loadFinish", Int::class.java).invoke(bridge, 50)
-        bridge.javaClass.getMethod("webViewLoadFinish", Int::class.java).invoke(bridge, 1)
-        AppRun.pump()
+        bridge.javaClass.getMethod(method, Int::class.java).invoke(bridge, arg)
+        AppRun.pump(300)
     }
 
-    private fun findWeb(view: View): WebView? {
-        if (view is WebView) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findWeb(view.getChildAt(i))?.let { return it }
-        return null
+    /** The page reports its height and a successful load. */
+    private fun pageLoaded(detail: NewsDetailActivity) {
+        bridge(detail, "loadFinish", 50)
+        bridge(detail, "webViewLoadFinish", 1)
     }
 
-    @Test
-    fun explore() {
-        val detail = openFromFeed("Regional leaders meet to discuss new transport corridor")
-        println("TEXTS1 " + AppRun.texts(detail.window.decorView))
-        pageLoaded(detail)
-        println("TEXTS2 " + AppRun.texts(detail.window.decorView))
-        println("DATA " + detail.getAdapter().data.map { it.itemType.toString() + ":" + it.javaClass.simpleName })
-        val rv = detail.findViewById<RecyclerView>(R.id.recycler_view)
-        println("RV h=" + rv.height + " children=" + rv.childCount)
-        for (i in 0 until rv.childCount) println("ROW $i " + rv.getChildAt(i).height + " " + AppRun.texts(rv.getChildAt(i)))
-        rv.scrollToPosition(detail.getAdapter().itemCount - 1); AppRun.pump()
-        for (i in 0 until rv.childCount) println("ROWB $i " + rv.getChildAt(i).height + " " + AppRun.texts(rv.getChildAt(i)))
+    /** The comment row showing [content], scrolled into view. */
+    private fun commentRow(detail: NewsDetailActivity, content: String): View {
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        val index = detail.getAdapter().data.indexOfFirst { (it as? com.x1262880469.bpo.model.bean.ArticleVideoComment)?.content == content }
+        assertTrue(index >= 0)
+        list.scrollToPosition(index + detail.getAdapter().headerLayoutCount)
+        AppRun.pump(300)
+        return rowOf(find(list, content)!!)
+    }
+
+    private fun rowOf(view: View): View {
+        var row = view
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun find(view: View, text: String): View? =
+        findAll(view) { it is TextView && it.text.toString() == text }.firstOrNull()
+
+    private fun findAll(view: View, test: (View) -> Boolean): List<View> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = if (test(view)) listOf(view) else emptyList()
+        return own + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it), test) } } ?: emptyList())
     }
 }
