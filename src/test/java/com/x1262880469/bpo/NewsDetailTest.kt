@@ -142,7 +142,113 @@ class NewsDetailTest {
         assertEquals(1, preview.getIntExtra("position", -1))
     }
 
+    @Test
+    fun commentsPageInAtTheListEndUntilTheLastPage() {
+        AppRun.server.withStore { s -> repeat(12) { s.newComment(3, 2, "Factory note $it", 0, 0) } }
+        val detail = openFromFeed("New smartphone factory to open next spring").also { pageLoaded(it) }
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        fun shown() = detail.getAdapter().data.count { it.itemType == 10 }
+        assertEquals(10, shown())
+        list.scrollToPosition(detail.getAdapter().itemCount - 1)
+        assertTrue(AppRun.pumpUntil { shown() == 12 })
+        list.scrollToPosition(detail.getAdapter().itemCount - 1)
+        assertTrue(AppRun.pumpUntil { find(list, detail.getString(R.string.load_end)) != null })
+        assertEquals(12, shown())
+    }
+
+    @Test
+    fun theTextSizeStepResizesTheBodyAndIsKept() {
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        detail.findViewById<View>(R.id.iv_right).performClick()
+        AppRun.pump()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llSizeChange).performClick()
+        AppRun.pump()
+        val slider = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ssvSizeChange)
+        val x = slider.width.toFloat()
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0))
+        slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 10f, 0))
+        AppRun.pump()
+        assertEquals(1.4f, app.prefs.AppSettings.webTextZoom)
+        assertEquals("javascript:changeFontSize(1.4)", shadowOf(web(detail)).lastLoadedUrl)
+    }
+
+    @Test
+    fun shareOpensTheSystemSheetOrThePlatformPageWithTheArticleAddress() {
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        val address = AppRun.server.baseUrl + "public/share/?id=1&type=1#/articleContent/1/1"
+        detail.findViewById<View>(R.id.doShare).performClick()
+        AppRun.pump()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llSystemShare).performClick()
+        AppRun.pump()
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals(address, send.getStringExtra(android.content.Intent.EXTRA_TEXT))
+
+        detail.findViewById<View>(R.id.doShare).performClick()
+        AppRun.pump()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llFaceBook).performClick()
+        AppRun.pump()
+        AppRun.answerPermissions(detail, true)
+        AppRun.pump()
+        val page = shadowOf(detail).nextStartedActivity
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + android.net.Uri.encode(address), page.dataString)
+    }
+
+    @Test
+    fun aShortArticleCountsAsReadAfterThreeSecondsAndTheLeaveReportSaysSo() {
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        assertFalse(detail.isRead)
+        AppRun.advance(3000)
+        assertTrue(detail.isRead)
+        val before = AppRun.server.receivedReports("page").size
+        controller.pause()
+        assertTrue(AppRun.pumpUntil {
+            AppRun.server.receivedReports("page").drop(before).any {
+                String(java.util.Base64.getMimeDecoder().decode(it.fields["data"]), Charsets.ISO_8859_1).contains("fRead\u0012\u00011")
+            }
+        })
+    }
+
+    @Test
+    fun aFailedPageShowsTheErrorPageAndATapReloadsIt() {
+        val detail = openFromFeed(article)
+        bridge(detail, "webViewLoadFinish", 0)
+        val error = find(detail.window.decorView, detail.getString(R.string.network_connection_failed))
+        assertNotNull(error)
+        var tap = error!!
+        while (!tap.hasOnClickListeners()) tap = tap.parent as View
+        val views = item(1) { it.click }
+        tap.performClick()
+        assertTrue(AppRun.pumpUntil { item(1) { it.click } == views + 1 })
+        pageLoaded(detail)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.llBottom).visibility)
+        assertNotNull(find(detail.window.decorView, detail.getString(R.string.recommend_area)))
+    }
+
+    @Test
+    fun theReplySheetClosesAndTheRowGoesWhenItsCommentWasAlreadyDeleted() {
+        val own = AppRun.server.withStore { it.newComment(1, 1, "Deleted elsewhere meanwhile.", 0, 0) }
+        logIn()
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        commentRow(detail, own.content).findViewById<View>(R.id.tvContent).performClick()
+        AppRun.pump()
+        val sheet = ShadowDialog.getLatestDialog().takeIf { it.findViewById<View>(R.id.rvComment) != null }
+            ?: ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.rvComment) != null }
+        ShadowDialog.getShownDialogs().filter { it !== sheet }.forEach { it.dismiss() } // the writer a reply-less comment opens
+        assertTrue(AppRun.pumpUntil { find(sheet.window!!.decorView, own.content) != null })
+        AppRun.server.withStore { it.deleteComment(own) }
+
+        sheet.findViewById<View>(R.id.ivDeleteComment).performClick()
+        AppRun.pump()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
+        assertTrue(AppRun.pumpUntil { !sheet.isShowing })
+        assertTrue(detail.getAdapter().data.none { (it as? com.x1262880469.bpo.model.bean.ArticleVideoComment)?.id == own.id })
+    }
+
     // ---- helpers ----
+
+    private fun web(detail: NewsDetailActivity) = detail.getAdapter().headerLayout!!.getChildAt(0) as WebView
 
     private fun <T> item(id: Int, read: (apiserver.ItemRec) -> T): T = AppRun.server.withStore { read(it.items[id]!!) }
 
@@ -160,6 +266,8 @@ class NewsDetailTest {
         login.findViewById<View>(R.id.llLoginSubmit).performClick()
         assertTrue(AppRun.pumpUntil { login.isFinishing })
     }
+
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<out Activity>
 
     /** Starts the app, waits for the home feed and taps the row titled [title]. */
     private fun openFromFeed(title: String): NewsDetailActivity {
@@ -179,7 +287,8 @@ class NewsDetailTest {
         assertTrue(AppRun.pumpUntil { find(main.window.decorView, title) != null || false.also { feed.scrollBy(0, 200) } })
         rowOf(find(main.window.decorView, title)!!).performClick()
         AppRun.pump()
-        val detail = AppRun.follow(main)!!.get() as NewsDetailActivity
+        controller = AppRun.follow(main)!!
+        val detail = controller.get() as NewsDetailActivity
         assertTrue(AppRun.pumpUntil { detail.getAdapter().data.isNotEmpty() })
         return detail
     }
