@@ -77,6 +77,19 @@ class NewsDetailTest {
     }
 
     @Test
+    fun aFirstCommentWrittenLoggedOutIsSentOnceTheUserLogsIn() {
+        val detail = openFromFeed("Central bank keeps key rate unchanged").also { pageLoaded(it) }
+        detail.findViewById<View>(R.id.flComment).performClick() // no comments yet: the writer opens
+        val writer = ShadowDialog.getLatestDialog()
+        writer.findViewById<EditText>(R.id.etWriteComment).setText("First to comment here.")
+        writer.findViewById<View>(R.id.tvPublish).performClick()
+        AppRun.pump()
+        logInThrough(detail)
+        assertTrue(AppRun.pumpUntil { comments(4).any { it.content == "First to comment here." && it.uid == 1 } })
+        assertTrue(AppRun.pumpUntil { find(detail.window.decorView, "First to comment here.") != null })
+    }
+
+    @Test
     fun aCommentIsLikedReportedAndDeletedFromItsRow() {
         val own = AppRun.server.withStore { it.newComment(1, 1, "My own note to delete.", 0, 0) }
         logIn()
@@ -104,15 +117,22 @@ class NewsDetailTest {
     }
 
     @Test
-    fun theReplySheetPostsLikesAndDeletesAReply() {
+    fun theReplySheetPostsLikesReportsAndDeletes() {
         logIn()
         val detail = openFromFeed(article).also { pageLoaded(it) }
         val main = comments(1).first { it.content == "Good news for trade, finally." }
+        val theirs = AppRun.server.withStore { it.newComment(1, 2, "Reply to report.", main.id, 2) }
         commentRow(detail, main.content).findViewById<View>(R.id.tvContent).performClick()
         AppRun.pump()
         val sheet = ShadowDialog.getLatestDialog()
         val sheetRoot = sheet.window!!.decorView
         assertTrue(AppRun.pumpUntil { find(sheetRoot, "Let's see how long it takes to build.") != null })
+        val header = rowOf(find(sheetRoot, main.content)!!)
+        val liked = 1 in main.likedBy
+        header.findViewById<View>(R.id.llZan).performClick()
+        assertTrue(AppRun.pumpUntil { (1 in main.likedBy) != liked })
+        assertEquals(Pair("comment", main.id), report(header.findViewById(R.id.ivReportComment)))
+        assertEquals(Pair("reply", theirs.id), report(rowOf(find(sheetRoot, theirs.content)!!).findViewById(R.id.ivReportComment)))
 
         sheet.findViewById<View>(R.id.tvWriteComment).performClick()
         val writer = ShadowDialog.getLatestDialog()
@@ -128,6 +148,22 @@ class NewsDetailTest {
         AppRun.pump()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
         assertTrue(AppRun.pumpUntil { reply.deleted && find(sheetRoot, reply.content) == null })
+    }
+
+    @Test
+    fun theCommentIconJumpsToTheCommentsAndBack() {
+        val detail = openFromFeed(article).also { pageLoaded(it) }
+        bridge(detail, "loadFinish", 2000) // a long article: the comments start below the screen
+        val list = detail.findViewById<RecyclerView>(R.id.recycler_view)
+        val manager = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        val first = detail.getAdapter().data.indexOfFirst { it.itemType == 10 } + 1
+        assertEquals(0, manager.findFirstVisibleItemPosition())
+        detail.findViewById<View>(R.id.flComment).performClick()
+        AppRun.pump(300)
+        assertEquals(first, manager.findFirstVisibleItemPosition())
+        detail.findViewById<View>(R.id.flComment).performClick()
+        AppRun.pump(300)
+        assertEquals(0, manager.findFirstVisibleItemPosition())
     }
 
     @Test
@@ -248,6 +284,16 @@ class NewsDetailTest {
 
     // ---- helpers ----
 
+    /** Taps [icon], picks the first reason in the popup and returns what the server filed. */
+    private fun report(icon: View): Pair<String, Int> {
+        val count = AppRun.server.withStore { it.complaints.size }
+        icon.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        find(popup.contentView, icon.context.getString(R.string.vulgar))!!.performClick()
+        assertTrue(AppRun.pumpUntil { AppRun.server.withStore { it.complaints.size } > count })
+        return AppRun.server.withStore { it.complaints.last() }.let { assertEquals(icon.context.getString(R.string.vulgar), it.content); Pair(it.kind, it.targetId) }
+    }
+
     private fun web(detail: NewsDetailActivity) = detail.getAdapter().headerLayout!!.getChildAt(0) as WebView
 
     private fun <T> item(id: Int, read: (apiserver.ItemRec) -> T): T = AppRun.server.withStore { read(it.items[id]!!) }
@@ -276,15 +322,14 @@ class NewsDetailTest {
             AppRun.pump(); AppRun.advance(4000); AppRun.pump()
             activity = AppRun.follow(activity)?.get() ?: break
         }
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
-            it.findViewById<View>(R.id.tvUzbekastan).performClick()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvUzbekastan)?.let {
+            it.performClick()
             AppRun.pump(3000)
             AppRun.follow(activity)?.get()?.let { a -> activity = a }
         }
         val main = activity
-        assertTrue(AppRun.pumpUntil { findAll(main.window.decorView) { it is RecyclerView }.isNotEmpty() })
-        val feed = findAll(main.window.decorView) { it is RecyclerView }.first() as RecyclerView
-        assertTrue(AppRun.pumpUntil { find(main.window.decorView, title) != null || false.also { feed.scrollBy(0, 200) } })
+        val feeds = { findAll(main.window.decorView) { it is RecyclerView && it.layoutManager!!.canScrollVertically() } }
+        assertTrue(AppRun.pumpUntil(20000) { find(main.window.decorView, title) != null || false.also { feeds().forEach { it.scrollBy(0, 100) } } })
         rowOf(find(main.window.decorView, title)!!).performClick()
         AppRun.pump()
         controller = AppRun.follow(main)!!
