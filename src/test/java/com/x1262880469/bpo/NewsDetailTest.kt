@@ -78,6 +78,7 @@ class NewsDetailTest {
 
     @Test
     fun aFirstCommentWrittenLoggedOutIsSentOnceTheUserLogsIn() {
+        AppRun.server.withStore { it.items[4]!!.click += 2000 } // read enough to be in the feed's recommendations too
         val detail = openFromFeed("Central bank keeps key rate unchanged").also { pageLoaded(it) }
         detail.findViewById<View>(R.id.flComment).performClick() // no comments yet: the writer opens
         val writer = ShadowDialog.getLatestDialog()
@@ -328,8 +329,17 @@ class NewsDetailTest {
             AppRun.follow(activity)?.get()?.let { a -> activity = a }
         }
         val main = activity
-        val feeds = { findAll(main.window.decorView) { it is RecyclerView && it.layoutManager!!.canScrollVertically() } }
-        assertTrue(AppRun.pumpUntil(20000) { find(main.window.decorView, title) != null || false.also { feeds().forEach { it.scrollBy(0, 100) } } })
+        // The user scrolls the feed until the row is on screen.
+        val feeds = { findAll(main.window.decorView) { it is RecyclerView }.map { it as RecyclerView } }
+        assertTrue(AppRun.pumpUntil(20000) {
+            find(main.window.decorView, title) != null || false.also {
+                for (feed in feeds()) {
+                    val adapter = feed.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *> ?: continue
+                    val index = adapter.data.indexOfFirst { (it as? com.x1262880469.bpo.model.bean.News)?.title == title }
+                    if (index >= 0) feed.scrollToPosition(index + adapter.headerLayoutCount)
+                }
+            }
+        })
         rowOf(find(main.window.decorView, title)!!).performClick()
         AppRun.pump()
         controller = AppRun.follow(main)!!
