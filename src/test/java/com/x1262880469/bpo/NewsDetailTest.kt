@@ -7,6 +7,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ad.ActivityNavigator
+import app.language.LanguageHelper
 import app.login.LoginViewModel
 import app.login.login
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
@@ -18,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +32,13 @@ import org.robolectric.shadows.ShadowDialog
 class NewsDetailTest {
 
     private val article = "Regional leaders meet to discuss new transport corridor"
+
+    @Before
+    fun aNewProcess() { // the app's statics outlive a test
+        ActivityNavigator.activityStack.clear()
+        LanguageHelper.setCountryType(0)
+        LanguageHelper.languageType = 0
+    }
 
     @Test
     fun anArticleShowsItsBodyAndRecommendationsAndARecommendationOpens() {
