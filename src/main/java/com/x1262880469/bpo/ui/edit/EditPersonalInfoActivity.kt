@@ -3,6 +3,7 @@ package com.x1262880469.bpo.ui.edit
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -194,7 +195,12 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
         // Request code 3 is handled in onActivityResult, which uploads cropUri only on RESULT_OK.
-        startActivityForResult(intent, 3)
+        // With no crop screen on the device the picture is uploaded uncropped.
+        try {
+            startActivityForResult(intent, 3)
+        } catch (e: ActivityNotFoundException) {
+            takePhotoUri?.let { viewModel.uploadAvatar(it) }
+        }
     }
 
     fun showArea(area: Area?) {
