@@ -173,6 +173,23 @@ class ProfileSettingsTest {
         assertEquals(zones[2]["title"], text(edit, R.id.tvSetArea))
     }
 
+    @Test
+    fun withTheServerDownTheAreaWheelStaysClosedAndItsProgressGoes() {
+        val main = mineTab("936666666")
+        main.findViewById<View>(R.id.ivAvatar).performClick()
+        val edit = next(main) as EditPersonalInfoActivity
+        val port = java.net.URI(AppRun.server.baseUrl).port
+        AppRun.server.stop()
+        try {
+            tap(edit, R.id.llArea)
+            assertTrue(AppRun.pumpUntil { ShadowToast.getLatestToast()?.let { AppRun.texts(it.view!!) } == listOf(edit.getString(R.string.network_connection_failed)) })
+            AppRun.pump(300)
+            assertTrue(edit.supportFragmentManager.fragments.none { it is androidx.fragment.app.DialogFragment })
+        } finally {
+            AppRun.server.start(port)
+        }
+    }
+
     /** A picture the gallery app hands back, as a content Uri. */
     private fun galleryPicture(name: String): Uri {
         val file = File(App.instance.externalCacheDir, "pictures/gallery/$name").apply { parentFile!!.mkdirs() }
@@ -266,6 +283,13 @@ class ProfileSettingsTest {
 
         tap(settings, R.id.llCurrentVersion)
         assertTrue(AppRun.texts(ShadowToast.getLatestToast().view!!).single().endsWith(": V2.4.0"))
+
+        // Leaving after the country changed rebuilds the main screen on the Mine tab.
+        settings.findViewById<View>(R.id.ivBack).performClick()
+        AppRun.pump(300)
+        val rebuilt = shadowOf(settings).nextStartedActivity
+        assertEquals(MainActivity::class.java.name to true, rebuilt.component!!.className to rebuilt.getBooleanExtra("IS_BACK_MINE", false))
+        assertTrue(settings.isFinishing && main.isFinishing)
     }
 
     @Test
