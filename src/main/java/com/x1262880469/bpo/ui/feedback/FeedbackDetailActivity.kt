@@ -50,7 +50,7 @@ class FeedbackDetailActivity :
             }
         }
 
-        viewDataBinding.adapter = mAdapter
+        viewDataBinding.setAdapter(mAdapter)
     }
 
     override fun observeLoginState() {

@@ -60,7 +60,7 @@ class FeedbackListActivity :
         adapter.loadMoreModule.setOnLoadMoreListener {
             viewModel.loadFeedbacks(true, false)
         }
-        viewDataBinding.adapter = adapter
+        viewDataBinding.setAdapter(adapter)
     }
 
     override fun observeLoginState() {
