@@ -1,0 +1,140 @@
+package com.x1262880469.bpo
+
+import android.app.Activity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.x1262880469.bpo.HomeFeedTest.Companion.startHome
+import com.x1262880469.bpo.HomeFeedTest.Companion.startedBy
+import com.x1262880469.bpo.common.widget.FlowLayout
+import com.x1262880469.bpo.common.widget.marquee.MarqueeView
+import com.x1262880469.bpo.model.bean.News
+import com.x1262880469.bpo.model.bean.Video
+import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
+import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
+import com.x1262880469.bpo.ui.main.home.news.NewsSearchMultipleAdapter
+import com.x1262880469.bpo.ui.play.PlaySmallVideoActivity
+import com.x1262880469.bpo.ui.search.SearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Search, run from the app's start against the stand-in server. */
+@RunWith(AppTestRunner::class)
+class SearchTest {
+
+    @Test
+    fun aTypedWordListsBothArticlesOpensOneAndStaysInTheHistoryUntilCleared() {
+        var search = openSearch(startHome(), fromBar = false)
+        type(search, "spring")
+        val expected = AppRun.server.withStore { s -> s.items.values.filter { it.title.contains("spring", true) }.map { it.title } }
+        assertEquals(2, expected.size)
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title }.sorted() == expected.sorted() })
+        val first = results(search).first()
+        tapResult(search, 0)
+        val opened = startedBy(search)
+        assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(first.newsId, opened.getParcelableExtra<News>("param_news")!!.newsId)
+        assertEquals(listOf("spring"), history(search))
+
+        // A restart keeps the history; clearing it removes it, also for the next start.
+        search.finish()
+        search = openSearch(startHome(), fromBar = false)
+        assertTrue(AppRun.pumpUntil { history(search) == listOf("spring") })
+        search.findViewById<View>(R.id.ivClearHistory).performClick()
+        AppRun.pump(500)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.flSearchHistory).visibility)
+        search.finish()
+        search = openSearch(startHome(), fromBar = false)
+        AppRun.pump(1000)
+        assertEquals(emptyList<String>(), history(search))
+    }
+
+    @Test
+    fun theHotWordsAreTheServersAndATapSearchesOneAndOpensItsVideoAndAnImageSet() {
+        val search = openSearch(startHome(), fromBar = true)
+        val keywords = AppRun.server.withStore { it.config["guanjianci"].toString().split(",") }
+        val hot = search.findViewById<RecyclerView>(R.id.rvHotSearch)
+        assertTrue(AppRun.pumpUntil { (0 until hot.childCount).map { hot.getChildAt(it).findViewById<TextView>(R.id.tvHotWord).text.toString() } == keywords })
+
+        hot.getChildAt(keywords.indexOf("theatre")).performClick()
+        assertTrue(AppRun.pumpUntil { results(search).size == 2 && results(search).all { it.highLightText == "theatre" } })
+        assertEquals("theatre", search.findViewById<EditText>(R.id.etInput).text.toString())
+        val video = results(search).indexOfFirst { it.mychannel == 4 }
+        tapResult(search, video)
+        val play = startedBy(search)
+        assertEquals(PlaySmallVideoActivity::class.java.name, play.component!!.className)
+        assertEquals(results(search)[video].newsId.toInt(), play.getParcelableExtra<Video>("param_single_small_video")!!.id)
+
+        type(search, "capital")
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == listOf("Night views of the capital") })
+        tapResult(search, 0)
+        assertEquals(ImageSetActivity::class.java.name, startedBy(search).component!!.className)
+        assertEquals(listOf("capital", "theatre", keywords[0]), history(search))
+    }
+
+    @Test
+    fun cancelAndBackFirstClearTheResultsAndShowTheHomesNextHotWordThenClose() {
+        val main = startHome()
+        val search = openSearch(main, fromBar = true)
+        assertTrue(AppRun.pumpUntil { results(search).isNotEmpty() })
+        val marquee = main.findViewById<MarqueeView>(R.id.hotWord)
+        search.onBackPressed()
+        AppRun.pump(300)
+        AppRun.advance(300)
+        AppRun.pump(300)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.flResultContent).visibility)
+        assertEquals("", search.findViewById<EditText>(R.id.etInput).text.toString())
+        assertEquals(marquee.curMessage, search.findViewById<EditText>(R.id.etInput).hint.toString())
+        assertTrue(!search.isFinishing)
+        search.findViewById<View>(R.id.tvCancel).performClick()
+        assertTrue(search.isFinishing)
+    }
+
+    @Test
+    fun aWordWithNoMatchShowsTheEmptyPageAndAnEmptySearchSendsNothing() {
+        val search = openSearch(startHome(), fromBar = true)
+        assertTrue(AppRun.pumpUntil { results(search).isNotEmpty() })
+        type(search, "zzqx")
+        assertTrue(AppRun.pumpUntil { AppRun.texts(search.window.decorView).contains(search.getString(R.string.no_data)) })
+
+        search.findViewById<View>(R.id.ivInputDelete).performClick()
+        val vm = (search as SearchActivity).viewModel
+        val page = vm.page
+        type(search, "")
+        assertEquals(page, vm.page)
+        assertEquals(View.GONE, search.findViewById<View>(R.id.flResultContent).visibility)
+        assertEquals(listOf(search.getString(R.string.search_hint)), AppRun.texts(org.robolectric.shadows.ShadowToast.getLatestToast().view!!))
+    }
+
+    private fun openSearch(main: Activity, fromBar: Boolean): Activity {
+        val hotWord = main.findViewById<MarqueeView>(R.id.hotWord)
+        assertTrue(AppRun.pumpUntil { hotWord.curMessage.isNotEmpty() })
+        (if (fromBar) main.findViewById<View>(R.id.tvSearch) else hotWord).performClick()
+        AppRun.pump(300)
+        return AppRun.follow(main)!!.get().also { AppRun.pump(1000) }
+    }
+
+    /** Types [text] into the box and presses the keyboard's search key. */
+    private fun type(search: Activity, text: String) {
+        val input = search.findViewById<EditText>(R.id.etInput)
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppRun.pump(500)
+    }
+
+    private fun results(search: Activity): List<News> =
+        (search.findViewById<RecyclerView>(R.id.recyclerView).adapter as NewsSearchMultipleAdapter).data.filterIsInstance<News>()
+
+    private fun tapResult(search: Activity, position: Int) =
+        HomeFeedTest.tapRow(search.findViewById(R.id.recyclerView), position)
+
+    private fun history(search: Activity): List<String> {
+        val flow = search.findViewById<FlowLayout>(R.id.flSearchHistory)
+        if (flow.visibility != View.VISIBLE) return emptyList()
+        return (0 until flow.childCount).map { (flow.getChildAt(it) as TextView).text.toString() }
+    }
+}
