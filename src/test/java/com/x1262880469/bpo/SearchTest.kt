@@ -17,6 +17,10 @@ import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.main.home.news.NewsSearchMultipleAdapter
 import com.x1262880469.bpo.ui.play.PlaySmallVideoActivity
 import com.x1262880469.bpo.ui.search.SearchActivity
+import app.ad.ActivityNavigator
+import app.language.LanguageHelper
+import app.prefs.AppSettings
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +29,12 @@ import org.junit.runner.RunWith
 /** Search, run from the app's start against the stand-in server. */
 @RunWith(AppTestRunner::class)
 class SearchTest {
+
+    @After // the app's statics outlive a test: the next starts as a new process would
+    fun newProcess() {
+        ActivityNavigator.activityStack.clear()
+        LanguageHelper.languageType = 0
+    }
 
     @Test
     fun aTypedWordListsBothArticlesOpensOneAndStaysInTheHistoryUntilCleared() {
@@ -60,6 +70,7 @@ class SearchTest {
         val hot = search.findViewById<RecyclerView>(R.id.rvHotSearch)
         assertTrue(AppRun.pumpUntil { (0 until hot.childCount).map { hot.getChildAt(it).findViewById<TextView>(R.id.tvHotWord).text.toString() } == keywords })
 
+        assertTrue(AppRun.pumpUntil { results(search).isNotEmpty() }) // the bar's word is searched first
         hot.getChildAt(keywords.indexOf("theatre")).performClick()
         assertTrue(AppRun.pumpUntil { results(search).size == 2 && results(search).all { it.highLightText == "theatre" } })
         assertEquals("theatre", search.findViewById<EditText>(R.id.etInput).text.toString())
@@ -108,6 +119,20 @@ class SearchTest {
         assertEquals(page, vm.page)
         assertEquals(View.GONE, search.findViewById<View>(R.id.flResultContent).visibility)
         assertEquals(listOf(search.getString(R.string.search_hint)), AppRun.texts(org.robolectric.shadows.ShadowToast.getLatestToast().view!!))
+    }
+
+    @Test
+    fun theHistoryIsKeptPerScript() {
+        AppSettings.lastLanguageSwitchTime = 0L // a new process has switched nothing yet
+        val main = startHome()
+        var search = openSearch(main, fromBar = false)
+        type(search, "spring")
+        assertEquals(listOf("spring"), history(search))
+        search.finish()
+        main.findViewById<View>(R.id.ivSwitchLanguage).performClick()
+        AppRun.pump(1000)
+        search = openSearch(AppRun.follow(main)!!.get(), fromBar = false)
+        assertEquals(emptyList<String>(), history(search))
     }
 
     private fun openSearch(main: Activity, fromBar: Boolean): Activity {
