@@ -18,7 +18,7 @@ class ClearAllArticlesAction(
         // request succeeds.
         viewModel.asyncRequest(
             block = {
-                ApiClient.apiService.deleteCollectOrHistory(1, 0, "")
+                ApiClient.apiService.deleteCollectOrHistory(1, 0, "").apiData()
                     viewModel.articles.value = arrayListOf()
                     viewModel.loading.value = false
                     viewModel.done.value = true

@@ -30,7 +30,7 @@ class DeleteSelectedArticlesAction(
         // flag is cleared.
         viewModel.asyncRequest(
             block = {
-                ApiClient.apiService.deleteCollectOrHistory(1, 0, selectedIds)
+                ApiClient.apiService.deleteCollectOrHistory(1, 0, selectedIds).apiData()
 
                 val currentList = (viewModel.articles.value ?: arrayListOf()) as MutableList<News>
                 list.forEach { selectedNews ->

@@ -11,7 +11,7 @@ class ClearAllCallback(
             loading.value = true
             asyncRequest({
                 // An empty id list clears all comments
-                ApiClient.apiService.deleteComments("")
+                ApiClient.apiService.deleteComments("").apiData()
                 // The local list is emptied without fetching again, then the load state is
                 // updated.
                 commentList.value = arrayListOf()

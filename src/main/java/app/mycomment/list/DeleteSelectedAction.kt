@@ -20,7 +20,7 @@ class DeleteSelectedAction(
                 }
             }
             asyncRequest({
-                ApiClient.apiService.deleteComments(pingIds)
+                ApiClient.apiService.deleteComments(pingIds).apiData()
                 // The current list is updated in place and posted again
                 val newList = commentList.value ?: arrayListOf()
                 list.forEach { newList.remove(it) }

@@ -8,7 +8,7 @@ class ClearAllCallback(private val fragment : VideoCollectFragment) : (() -> Uni
        val viewModel = fragment.viewModel
        viewModel.loading.value = true
        viewModel.asyncRequest({
-           ApiClient.apiService.deleteCollectOrHistory(2, 0, "")
+           ApiClient.apiService.deleteCollectOrHistory(2, 0, "").apiData()
            viewModel.loading.value = false
            viewModel.done.value = true
            // The local list is emptied only after the delete call returns.

@@ -15,7 +15,7 @@ class DeleteConfirmCallback(private val fragment : VideoCollectFragment, private
             if (index != selected.lastIndex) ids.append(",")
         }
         viewModel.asyncRequest({
-            ApiClient.apiService.deleteCollectOrHistory(2, 0, ids.toString())
+            ApiClient.apiService.deleteCollectOrHistory(2, 0, ids.toString()).apiData()
             // Local removal runs only after the delete call returns without throwing.
             val value = (viewModel.videos.value ?: arrayListOf()) as MutableList<Video>
             selected.forEach { value.remove(it) }

@@ -10,7 +10,7 @@ class ArticleHistoryClearAction(private val fragment: ArticleHistoryFragment) : 
     override fun invoke() {
         fragment.viewModel.loading.value = true
         fragment.viewModel.asyncRequest({
-            ApiClient.apiService.deleteCollectOrHistory(1, 1, "")
+            ApiClient.apiService.deleteCollectOrHistory(1, 1, "").apiData()
             // The local list is cleared only after the request returns; on failure only the
             // loading flag is reset.
             fragment.viewModel.articleList.value = arrayListOf()

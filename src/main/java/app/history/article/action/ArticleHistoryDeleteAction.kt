@@ -22,7 +22,7 @@ class ArticleHistoryDeleteAction(
         }
         val ids = builder.toString()
         fragment.viewModel.asyncRequest({
-            ApiClient.apiService.deleteCollectOrHistory(1, 1, ids)
+            ApiClient.apiService.deleteCollectOrHistory(1, 1, ids).apiData()
             // The local list is trimmed only after the request returns; removal depends on News
             // equality.
             val value = fragment.viewModel.articleList.value ?: arrayListOf()

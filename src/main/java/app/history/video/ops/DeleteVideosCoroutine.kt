@@ -9,7 +9,7 @@ class DeleteVideosCoroutine(
     private val videos: ArrayList<Video>
 ) {
     suspend operator fun invoke() {
-        ApiClient.apiService.deleteCollectOrHistory(2, 1, ids)
+        ApiClient.apiService.deleteCollectOrHistory(2, 1, ids).apiData()
         // Runs only after the delete call returns, so a failed call leaves the list untouched. A
         // non-mutable list value falls back to an empty list.
         val currentList = (viewModel.videoList.value as? MutableList<Video>) ?: mutableListOf()
