@@ -50,15 +50,16 @@ class SearchTest {
         assertEquals(first.newsId, opened.getParcelableExtra<News>("param_news")!!.newsId)
         assertEquals(listOf("spring"), history(search))
 
-        // A restart keeps the history; clearing it removes it, also for the next start.
+        // A restart keeps the history; clearing it removes it, also for the next search screen.
         search.finish()
-        search = openSearch(startHome(), fromBar = false)
+        val main = startHome()
+        search = openSearch(main, fromBar = false)
         assertTrue(AppRun.pumpUntil { history(search) == listOf("spring") })
         search.findViewById<View>(R.id.ivClearHistory).performClick()
         AppRun.pump(500)
         assertEquals(View.GONE, search.findViewById<View>(R.id.flSearchHistory).visibility)
         search.finish()
-        search = openSearch(startHome(), fromBar = false)
+        search = openSearch(main, fromBar = false)
         AppRun.pump(1000)
         assertEquals(emptyList<String>(), history(search))
     }
@@ -88,6 +89,22 @@ class SearchTest {
     }
 
     @Test
+    fun resultsLoadTheirNextPageOnScrollAndAPullShowsANewArticle() {
+        val search = openSearch(startHome(), fromBar = false)
+        val matching = { AppRun.server.withStore { st -> st.itemsNewestFirst().filter { (it.title + " " + it.content.replace(Regex("<[^>]*>"), " ")).contains("the", true) }.map { it.title } } }
+        assertTrue(matching().size > 10)
+        type(search, "the")
+        assertTrue(AppRun.pumpUntil { results(search).size == 10 })
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == matching() })
+
+        val fresh = AppRun.server.withStore { it.newItem(1, "1", "Searchers find the newest story").title }
+        HomeFeedTest.pullToRefresh(list)
+        assertTrue(AppRun.pumpUntil { results(search).firstOrNull()?.title == fresh && results(search).size == 10 })
+    }
+
+    @Test
     fun cancelAndBackFirstClearTheResultsAndShowTheHomesNextHotWordThenClose() {
         val main = startHome()
         val search = openSearch(main, fromBar = true)
@@ -106,13 +123,15 @@ class SearchTest {
     }
 
     @Test
-    fun aWordWithNoMatchShowsTheEmptyPageAndAnEmptySearchSendsNothing() {
+    fun aWordWithNoMatchShowsTheEmptyPageUntilTheBoxIsEmptiedAndAnEmptySearchSendsNothing() {
         val search = openSearch(startHome(), fromBar = true)
         assertTrue(AppRun.pumpUntil { results(search).isNotEmpty() })
         type(search, "zzqx")
         assertTrue(AppRun.pumpUntil { AppRun.texts(search.window.decorView).contains(search.getString(R.string.no_data)) })
 
         search.findViewById<View>(R.id.ivInputDelete).performClick()
+        val shown = AppRun.texts(search.window.decorView)
+        assertTrue(search.getString(R.string.hot_search_word) in shown && search.getString(R.string.no_data) !in shown)
         val vm = (search as SearchActivity).viewModel
         val page = vm.page
         type(search, "")
