@@ -40,9 +40,9 @@ class HistoryCollectTest {
     private val videos = AppRun.server.withStore { s -> s.items.values.filter { it.kind == 4 }.map { it.id } }
 
     @Test
-    fun historyListsTheReadArticlesAndTheWatchedVideoOpensThemAndDeletesOneThenClearsAll() {
+    fun historyListsTheReadArticlesAndTheWatchedVideosOpensThemAndDeletesOneThenClearsAll() {
         loggedIn {
-            getNewsDetail(articles[0]); getNewsDetail(articles[1]); addVideoPlayHistory(videos[0], 2)
+            getNewsDetail(articles[0]); getNewsDetail(articles[1]); addVideoPlayHistory(videos[0], 2); addVideoPlayHistory(videos[1], 2)
         }
         val history = open(R.id.tvHistoryRecords) as HistoryActivity
         val list = list(history, R.id.rvArticleHistory)
@@ -51,20 +51,19 @@ class HistoryCollectTest {
         val opened = startedBy(history)
         assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(articles[1].toString(), opened.getParcelableExtra<News>("param_news")?.newsId)
+        deleteFirstThenClear(history, list) { AppRun.server.withStore { it.historyOf(uid, 1).keys.toList() } }
 
         tab(history, R.id.stlHistory, history.getString(R.string.video))
         val videoList = list(history, R.id.rvVideoHistory)
-        assertTrue(AppRun.pumpUntil { ids(videoList) == listOf(videos[0]) })
+        assertTrue(AppRun.pumpUntil { ids(videoList) == listOf(videos[1], videos[0]) })
         tap(videoList, 0)
-        assertEquals(PlaySmallVideoActivity::class.java.name, startedBy(history).component!!.className)
-
-        tab(history, R.id.stlHistory, history.getString(R.string.article))
-        deleteFirstThenClear(history, list) { AppRun.server.withStore { it.historyOf(uid, 1).keys.toList() } }
+        assertEquals(videos[1], startedBy(history).getParcelableExtra<Video>("param_single_small_video")?.id)
+        deleteFirstThenClear(history, videoList) { AppRun.server.withStore { it.historyOf(uid, 2).keys.toList() } }
     }
 
     @Test
-    fun myCollectionListsTheCollectedArticleAndVideoOpensThemAndDeletesThem() {
-        loggedIn { doCollect(1, articles[2], 1); doCollect(1, imageSet, 1); doCollect(2, videos[1], 1) }
+    fun myCollectionListsTheCollectedArticlesAndVideosOpensThemAndDeletesOneThenClearsAll() {
+        loggedIn { doCollect(1, articles[2], 1); doCollect(1, imageSet, 1); doCollect(2, videos[1], 1); doCollect(2, videos[2], 1) }
         val collect = open(R.id.tvMyCollection) as MyCollectActivity
         val list = list(collect, R.id.rvArticleCollect)
         assertTrue(AppRun.pumpUntil { ids(list) == listOf(imageSet, articles[2]) })
@@ -72,12 +71,13 @@ class HistoryCollectTest {
         assertEquals(ImageSetActivity::class.java.name, startedBy(collect).component!!.className)
         tap(list, 1)
         assertEquals(articles[2].toString(), startedBy(collect).getParcelableExtra<News>("param_news")?.newsId)
+        deleteFirstThenClear(collect, list) { AppRun.server.withStore { it.collectionOf(uid, 1).keys.toList() } }
 
         tab(collect, R.id.stlCollect, collect.getString(R.string.video))
         val videoList = list(collect, R.id.rvVideoCollect)
-        assertTrue(AppRun.pumpUntil { ids(videoList) == listOf(videos[1]) })
+        assertTrue(AppRun.pumpUntil { ids(videoList) == listOf(videos[2], videos[1]) })
         tap(videoList, 0)
-        assertEquals(videos[1], startedBy(collect).getParcelableExtra<Video>("param_single_small_video")?.id)
+        assertEquals(videos[2], startedBy(collect).getParcelableExtra<Video>("param_single_small_video")?.id)
         deleteFirstThenClear(collect, videoList) { AppRun.server.withStore { it.collectionOf(uid, 2).keys.toList() } }
     }
 
@@ -167,7 +167,9 @@ class HistoryCollectTest {
         confirm()
         assertTrue(AppRun.pumpUntil { ids(list).isEmpty() })
         assertEquals(emptyList<Int>(), onServer())
-        assertTrue(AppRun.texts(host.window.decorView).contains(host.getString(R.string.no_data)))
+        var page: View = list // the list's own page: the pager's child, or the screen
+        while (page.parent is View && page.parent !is androidx.viewpager.widget.ViewPager) page = page.parent as View
+        assertTrue(AppRun.texts(page).contains(host.getString(R.string.no_data)))
     }
 
     /** The view [id] of the delete bar beside [list]. */

@@ -105,6 +105,24 @@ class SearchTest {
     }
 
     @Test
+    fun withTheServerDownASearchShowsTheErrorPageAndATapOnItSearchesTheBoxAgain() {
+        val search = openSearch(startHome(), fromBar = false)
+        val port = java.net.URI(AppRun.server.baseUrl).port
+        val failed = search.getString(R.string.network_connection_failed)
+        AppRun.server.stop()
+        try {
+            type(search, "spring")
+            assertTrue(AppRun.pumpUntil { failed in AppRun.texts(search.window.decorView) })
+        } finally {
+            AppRun.server.start(port)
+        }
+        val page = ArrayList<View>()
+        search.window.decorView.findViewsWithText(page, failed, View.FIND_VIEWS_WITH_TEXT)
+        (page.single().parent as View).performClick()
+        assertTrue(AppRun.pumpUntil { results(search).size == 2 && failed !in AppRun.texts(search.window.decorView) })
+    }
+
+    @Test
     fun cancelAndBackFirstClearTheResultsAndShowTheHomesNextHotWordThenClose() {
         val main = startHome()
         val search = openSearch(main, fromBar = true)
