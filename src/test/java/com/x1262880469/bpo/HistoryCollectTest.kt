@@ -82,15 +82,20 @@ class HistoryCollectTest {
     }
 
     @Test
-    fun aPostedCommentStandsFirstInMyCommentsOpensItsArticleAndIsDeletedThenAllAre() {
-        loggedIn { publishComment(articles[4], "Good", 0); publishComment(articles[3], "Worth reading", 0) }
+    fun postedCommentsStandInMyCommentsOpenTheirArticleOrVideoAndAreDeletedThenAllAre() {
+        loggedIn { publishComment(videos[0], "Nice clip", 0); publishComment(articles[4], "Good", 0); publishComment(articles[3], "Worth reading", 0) }
         val mine = open(R.id.tvMyComment) as MyCommentActivity
         val list = mine.findViewById<RecyclerView>(R.id.rvMyComment)
         val onServer = { AppRun.server.withStore { s -> s.comments.values.filter { it.uid == uid && it.parentId == 0 && !it.deleted }.map { it.id } } }
-        assertTrue(AppRun.pumpUntil { rows<MyComment>(list).map { it.content } == listOf("Worth reading", "Good") })
+        assertTrue(AppRun.pumpUntil { rows<MyComment>(list).map { it.content } == listOf("Worth reading", "Good", "Nice clip") })
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llArticleMyComment).performClick()
         AppRun.pump(300)
         assertEquals(articles[3].toString(), startedBy(mine).getParcelableExtra<News>("param_news")?.newsId)
+        list.scrollToPosition(2)
+        AppRun.pump(300)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.ivVideoThumb).performClick()
+        AppRun.pump(300)
+        assertEquals(videos[0], startedBy(mine).getParcelableExtra<Video>("param_single_small_video")?.id)
         deleteFirstThenClear(mine, list, onServer)
     }
 

@@ -40,9 +40,9 @@ class SearchTest {
     fun aTypedWordListsBothArticlesOpensOneAndStaysInTheHistoryUntilCleared() {
         var search = openSearch(startHome(), fromBar = false)
         type(search, "spring")
-        val expected = AppRun.server.withStore { s -> s.items.values.filter { it.title.contains("spring", true) }.map { it.title } }
-        assertEquals(2, expected.size)
-        assertTrue(AppRun.pumpUntil { results(search).map { it.title }.sorted() == expected.sorted() })
+        val expected = matching("spring")
+        assertTrue(expected.size >= 2 && expected.all { it.contains("spring", true) })
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == expected })
         val first = results(search).first()
         tapResult(search, 0)
         val opened = startedBy(search)
@@ -73,7 +73,7 @@ class SearchTest {
 
         assertTrue(AppRun.pumpUntil { results(search).isNotEmpty() }) // the bar's word is searched first
         hot.getChildAt(keywords.indexOf("theatre")).performClick()
-        assertTrue(AppRun.pumpUntil { results(search).size == 2 && results(search).all { it.highLightText == "theatre" } })
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == matching("theatre") && results(search).all { it.highLightText == "theatre" } })
         assertEquals("theatre", search.findViewById<EditText>(R.id.etInput).text.toString())
         val video = results(search).indexOfFirst { it.mychannel == 4 }
         tapResult(search, video)
@@ -82,7 +82,7 @@ class SearchTest {
         assertEquals(results(search)[video].newsId.toInt(), play.getParcelableExtra<Video>("param_single_small_video")!!.id)
 
         type(search, "capital")
-        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == listOf("Night views of the capital") })
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == matching("capital") })
         tapResult(search, 0)
         assertEquals(ImageSetActivity::class.java.name, startedBy(search).component!!.className)
         assertEquals(listOf("capital", "theatre", keywords[0]), history(search))
@@ -91,13 +91,12 @@ class SearchTest {
     @Test
     fun resultsLoadTheirNextPageOnScrollAndAPullShowsANewArticle() {
         val search = openSearch(startHome(), fromBar = false)
-        val matching = { AppRun.server.withStore { st -> st.itemsNewestFirst().filter { (it.title + " " + it.content.replace(Regex("<[^>]*>"), " ")).contains("the", true) }.map { it.title } } }
-        assertTrue(matching().size > 10)
+        assertTrue(matching("the", 2).size > 10)
         type(search, "the")
         assertTrue(AppRun.pumpUntil { results(search).size == 10 })
         val list = search.findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
-        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == matching() })
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == matching("the", 2) })
 
         val fresh = AppRun.server.withStore { it.newItem(1, "1", "Searchers find the newest story").title }
         HomeFeedTest.pullToRefresh(list)
@@ -119,7 +118,7 @@ class SearchTest {
         val page = ArrayList<View>()
         search.window.decorView.findViewsWithText(page, failed, View.FIND_VIEWS_WITH_TEXT)
         (page.single().parent as View).performClick()
-        assertTrue(AppRun.pumpUntil { results(search).size == 2 && failed !in AppRun.texts(search.window.decorView) })
+        assertTrue(AppRun.pumpUntil { results(search).map { it.title } == matching("spring") && failed !in AppRun.texts(search.window.decorView) })
     }
 
     @Test
@@ -187,6 +186,11 @@ class SearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AppRun.pump(500)
     }
+
+    /** The titles of the server's items holding [word], newest first, as far as [pages] pages. */
+    private fun matching(word: String, pages: Int = 1): List<String> = AppRun.server.withStore { st ->
+        st.itemsNewestFirst().filter { (it.title + " " + it.content.replace(Regex("<[^>]*>"), " ")).contains(word, true) }.map { it.title }
+    }.take(10 * pages)
 
     private fun results(search: Activity): List<News> =
         (search.findViewById<RecyclerView>(R.id.recyclerView).adapter as NewsSearchMultipleAdapter).data.filterIsInstance<News>()
