@@ -22,6 +22,9 @@ import com.x1262880469.bpo.ui.mycollect.MyCollectActivity
 import com.x1262880469.bpo.ui.mycomment.MyCommentActivity
 import com.x1262880469.bpo.ui.play.PlaySmallVideoActivity
 import kotlinx.coroutines.runBlocking
+import app.ad.ActivityNavigator
+import l0.w.r
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +41,13 @@ class HistoryCollectTest {
     private val articles = AppRun.server.withStore { s -> s.items.values.filter { it.kind == 1 }.map { it.id } }
     private val imageSet = AppRun.server.withStore { s -> s.items.values.first { it.kind == 2 }.id }
     private val videos = AppRun.server.withStore { s -> s.items.values.filter { it.kind == 4 }.map { it.id } }
+
+    @After // the app's statics outlive a test: the next starts signed out, as a new process would
+    fun signedOut() {
+        ActivityNavigator.activityStack.clear()
+        r.y1("sp_token", App.instance, "token", "")
+        r.y1("sp_user_info", App.instance, "userInfo", "")
+    }
 
     @Test
     fun historyListsTheReadArticlesAndTheWatchedVideosOpensThemAndDeletesOneThenClearsAll() {
