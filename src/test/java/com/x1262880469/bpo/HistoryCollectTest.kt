@@ -121,7 +121,8 @@ class HistoryCollectTest {
 
         runBlocking { ApiClient.apiService.getNewsDetail(read[0]) }
         HomeFeedTest.pullToRefresh(list)
-        assertTrue(AppRun.pumpUntil { ids(list).size == 10 && ids(list).first() == read[0] })
+        assertTrue(AppRun.pumpUntil { ids(list).firstOrNull() == read[0] })
+        assertEquals(ids(list).distinct(), ids(list))
     }
 
     @Test

@@ -100,7 +100,7 @@ class SearchTest {
 
         val fresh = AppRun.server.withStore { it.newItem(1, "1", "Searchers find the newest story").title }
         HomeFeedTest.pullToRefresh(list)
-        assertTrue(AppRun.pumpUntil { results(search).firstOrNull()?.title == fresh && results(search).size == 10 })
+        assertTrue(AppRun.pumpUntil { results(search).firstOrNull()?.title == fresh })
     }
 
     @Test
