@@ -82,12 +82,14 @@ class PushUpdateTest {
     }
 
     @Test
-    fun aForcedUpdateHasNoCancelAndAnUpToDateAppShowsNoDialog() {
+    fun anUpToDateAppShowsNoDialog() {
         val upToDate = startHome()
         AppRun.pump(2000)
         assertNull(updateDialog(upToDate))
-        upToDate.finish()
+    }
 
+    @Test
+    fun aForcedUpdateHasNoCancel() {
         newerVersion(forced = true)
         val main = startHome()
         assertTrue(AppRun.pumpUntil { updateDialog(main)?.view != null })
