@@ -32,7 +32,7 @@ object SaveImageAction {
                 val picValues = ContentValues().apply {
                     put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
                     put(MediaStore.Images.Media.DESCRIPTION, fileName)
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/" + extension.drop(1).replace("jpg", "jpeg").ifEmpty { "jpeg" })
                 }
                 val uri = activity.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picValues

@@ -281,6 +281,8 @@ object GilosAdsCache {
         val typeName = getTypeName(type)
         val k = "${type}_${channelId}"
         val gilos = adCache[k]
+        // Nothing else loads the image-set ads: the first ask starts their load.
+        if (gilos == null && type == 3) launchLoad(type, channelId)
 
         if (gilos != null && !freshAd) {
             // Type 5 refills once five or fewer ads remain; other types refill at one or fewer.
