@@ -1,6 +1,7 @@
 package com.x1262880469.bpo
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -25,6 +26,11 @@ import com.x1262880469.bpo.common.dialog.CommonDialogFragment
 import com.x1262880469.bpo.ui.detail.commentreply.CommentReplyFragment
 import com.x1262880469.bpo.ui.detail.imageset.comment.ImageSetCommentFragment
 import org.robolectric.RuntimeEnvironment
+import com.github.chrisbanes.photoview.PhotoView
+import com.kingja.loadsir.callback.SuccessCallback
+import com.kingja.loadsir.core.LoadLayout
+import com.x1262880469.bpo.ui.detail.imageset.ImageSetOperateFragment
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -117,6 +123,67 @@ class ImageSetTest {
         AppRun.pump(300)
         val collect = (AppRun.follow(main) ?: AppRun.follow(set))!!.get()
         assertTrue(AppRun.pumpUntil { autumn in AppRun.texts(collect.window.decorView) })
+    }
+
+    @Test
+    fun theSharedLinkNamesTheSet() {
+        val set = openSet(startHome(), night)
+        set.findViewById<View>(R.id.ivShare).performClick()
+        AppRun.pump(300)
+        val sheet = set.supportFragmentManager.findFragmentByTag("ImageSetOperateFragment") as ImageSetOperateFragment
+        assertEquals(View.GONE, sheet.requireView().findViewById<View>(R.id.llDayNightMode).visibility)
+        sheet.requireView().findViewById<View>(R.id.llSystemShare).performClick()
+        AppRun.pump(300)
+        val chooser = shadowOf(set).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val id = set.intent.getParcelableExtra<News>("param_imageset")!!.newsId
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("?id=$id&"))
+    }
+
+    @Test
+    fun flingingAPictureUpOpensTheCommentsAndDownClosesTheSet() {
+        val set = openSet(startHome(), autumn)
+        val image = pageView(set.findViewById(R.id.viewPager2), 0).findViewById<View>(R.id.imageView)
+        fling(image, -300f)
+        assertTrue(AppRun.pumpUntil { set.supportFragmentManager.findFragmentByTag("ImageSetCommentFragment") != null })
+        (set.supportFragmentManager.findFragmentByTag("ImageSetCommentFragment") as ImageSetCommentFragment).dismiss()
+        AppRun.pump(300)
+        fling(image, 300f)
+        assertTrue(set.isFinishing)
+    }
+
+    @Test
+    fun aLoggedOutLikeAsksForTheLoginAndSendsNothing() {
+        val set = openSet(startHome(), night)
+        set.findViewById<View>(R.id.ivZan).performClick()
+        AppRun.pump(300)
+        assertEquals("com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity", shadowOf(set).nextStartedActivity.component!!.className)
+        assertFalse(set.findViewById<View>(R.id.ivZan).isSelected)
+        assertTrue(AppRun.server.withStore { store -> store.users.values.all { store.likesOf(it.id).isEmpty() } })
+    }
+
+    @Test
+    fun aSetTheServerCannotGiveShowsTheErrorPageAndATapRetries() {
+        val main = startHome()
+        openTab(main, "Photos")
+        val list = shownList(main)
+        val adapter = list.adapter as NewsListMultipleAdapter
+        assertTrue(AppRun.pumpUntil { adapter.data.any { (it as? News)?.title == night } })
+        val id = (adapter.data.first { (it as? News)?.title == night } as News).newsId.toInt()
+        val item = AppRun.server.withStore { it.items.remove(id)!! }
+        val set: ImageSetActivity
+        val page: LoadLayout
+        try {
+            tapRow(list, adapter.data.indexOfFirst { (it as? News)?.title == night })
+            set = AppRun.follow(main)!!.get() as ImageSetActivity
+            page = set.findViewById<View>(R.id.flContent).parent as LoadLayout
+            assertTrue(AppRun.pumpUntil { page.currentCallback == app.detail.status.ErrorCallback::class.java })
+        } finally {
+            AppRun.server.withStore { it.items[id] = item }
+        }
+        page.getChildAt(page.childCount - 1).performClick()
+        assertTrue(AppRun.pumpUntil { set.findViewById<TextView>(R.id.tvIndex).text.toString() == "1/3" })
+        assertEquals(SuccessCallback::class.java, page.currentCallback)
     }
 
     @Test
@@ -216,6 +283,10 @@ class ImageSetTest {
         val pager = preview.findViewById<ViewPager2>(R.id.viewpager2)
         swipe(pager)
         assertEquals("2/3", counter.text.toString())
+        // A double tap zooms the picture.
+        val photo = pageView(pager, 1).findViewById<PhotoView>(R.id.photoView)
+        tap(photo, twice = true)
+        assertTrue(photo.scale > 1.5f)
 
         preview.findViewById<View>(R.id.tvSave).performClick()
         AppRun.pump(300)
@@ -273,12 +344,24 @@ class ImageSetTest {
         AppRun.pump(800)
     }
 
-    /** A single tap: down, up, then the double-tap wait. */
-    private fun tap(view: View) {
+    /** A single tap (down, up, then the double-tap wait), or two quick ones. */
+    private fun tap(view: View, twice: Boolean = false) {
         val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        for (start in if (twice) listOf(now, now + 120) else listOf(now)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        }
         AppRun.advance(400)
+        AppRun.pump(300)
+    }
+
+    /** A quick vertical flick of [dy] pixels over [view]. */
+    private fun fling(view: View, dy: Float) {
+        val now = SystemClock.uptimeMillis()
+        val y = view.height / 2f
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, y, 0))
+        for (step in 1..3) view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10L, MotionEvent.ACTION_MOVE, 100f, y + dy * step / 4, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100f, y + dy, 0))
         AppRun.pump(300)
     }
 }
