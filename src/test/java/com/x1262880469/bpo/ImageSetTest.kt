@@ -45,6 +45,7 @@ class ImageSetTest {
 
     private val autumn = "Autumn in the mountains"
     private val night = "Night views of the capital"
+    private val bazaar = "Craftsmen at the old bazaar"
 
     @Test
     fun aSetOpensOnItsFirstPictureSwipesToTheRecommendationsAndOpensOne() {
@@ -73,7 +74,7 @@ class ImageSetTest {
         val main = startHome()
         openSet(main, autumn).finish()
         // The first opening starts the image-set ads' load; the next opening shows one.
-        assertTrue(AppRun.pumpUntil { app.ads.GilosAdsCache.adCache["3_-1000"] != null })
+        assertTrue(AppRun.pumpUntil { app.ads.GilosAdsCache.adCache["3_-1000"]?.gilosAds?.isNotEmpty() == true })
         val set = openSet(main, autumn)
         assertEquals("1/4", set.findViewById<TextView>(R.id.tvIndex).text.toString())
         val pager = set.findViewById<ViewPager2>(R.id.viewPager2)
@@ -94,7 +95,7 @@ class ImageSetTest {
     fun aLoggedInUserLikesCollectsAndCommentsOnASet() {
         login()
         val main = startHome()
-        val set = openSet(main, autumn)
+        val set = openSet(main, bazaar)
         val id = set.intent.getParcelableExtra<News>("param_imageset")!!.newsId.toInt()
         val uid = AppRun.server.withStore { store -> store.users.values.first { it.mobile == "901234567" }.id }
 
@@ -122,7 +123,7 @@ class ImageSetTest {
         main.findViewById<View>(R.id.tvMyCollection).performClick()
         AppRun.pump(300)
         val collect = (AppRun.follow(main) ?: AppRun.follow(set))!!.get()
-        assertTrue(AppRun.pumpUntil { autumn in AppRun.texts(collect.window.decorView) })
+        assertTrue(AppRun.pumpUntil { bazaar in AppRun.texts(collect.window.decorView) })
     }
 
     @Test
@@ -159,7 +160,8 @@ class ImageSetTest {
         AppRun.pump(300)
         assertEquals("com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity", shadowOf(set).nextStartedActivity.component!!.className)
         assertFalse(set.findViewById<View>(R.id.ivZan).isSelected)
-        assertTrue(AppRun.server.withStore { store -> store.users.values.all { store.likesOf(it.id).isEmpty() } })
+        val id = set.intent.getParcelableExtra<News>("param_imageset")!!.newsId.toInt()
+        assertTrue(AppRun.server.withStore { store -> store.users.values.none { id in store.likesOf(it.id) } })
     }
 
     @Test
@@ -190,13 +192,18 @@ class ImageSetTest {
     fun theCommentSheetListsLikesReportsDeletesWritesAndOpensReplies() {
         login()
         val (aziz, dilnoza) = AppRun.server.withStore { store -> store.users.values.sortedBy { it.mobile }.map { it.id } }
-        val theirs = AppRun.server.withStore { store -> store.newComment(11, dilnoza, "The third one is the best.", 0, 0).id }
+        val (theirs, shown) = AppRun.server.withStore { store ->
+            val set = store.items.values.first { it.title == autumn }.id
+            store.newComment(set, aziz, "Soft colours.", 0, 0)
+            store.newComment(set, dilnoza, "The third one is the best.", 0, 0).id to
+                store.comments.values.count { it.itemId == set && it.parentId == 0 && !it.deleted }
+        }
         val set = openSet(startHome(), autumn)
         set.findViewById<View>(R.id.ivComment).performClick()
         AppRun.pump(500)
         val sheet = set.supportFragmentManager.findFragmentByTag("ImageSetCommentFragment") as ImageSetCommentFragment
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvComment)
-        assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == 2 })
+        assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == shown })
         fun row(text: String): View = (0 until list.childCount).map { list.getChildAt(it) }.first { text in AppRun.texts(it) }
 
         // Like their comment.
@@ -212,21 +219,21 @@ class ImageSetTest {
         reasons.first().performClick()
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { store -> store.complaints.any { it.targetId == theirs } } })
         // Delete the own comment after confirming.
-        val mine = row("Beautiful colours.")
+        val mine = row("Soft colours.")
         assertEquals(View.GONE, mine.findViewById<View>(R.id.ivReportComment).visibility)
         mine.findViewById<View>(R.id.ivDeleteComment).performClick()
         AppRun.pump(300)
         val confirm = sheet.childFragmentManager.fragments.filterIsInstance<CommonDialogFragment>().first()
         confirm.requireView().findViewById<View>(R.id.tvPositive).performClick()
-        assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == 1 })
-        assertTrue(AppRun.server.withStore { store -> store.comments.values.first { it.content == "Beautiful colours." }.deleted })
+        assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == shown - 1 })
+        assertTrue(AppRun.server.withStore { store -> store.comments.values.single { it.content == "Soft colours." }.deleted })
         // Write a comment from the sheet: it heads the list.
         sheet.requireView().findViewById<View>(R.id.tvWriteComment).performClick()
         AppRun.pump(300)
         val writer = ShadowDialog.getLatestDialog()
         writer.findViewById<EditText>(R.id.etWriteComment).setText("Golden hour")
         writer.findViewById<View>(R.id.tvPublish).performClick()
-        assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == 2 && "Golden hour" in AppRun.texts(list.getChildAt(0)) })
+        assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == shown && "Golden hour" in AppRun.texts(list.getChildAt(0)) })
         // A tap on a comment's text opens its replies.
         row("The third one is the best.").findViewById<View>(R.id.tvComment).performClick()
         AppRun.pump(500)
