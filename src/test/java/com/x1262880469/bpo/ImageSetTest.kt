@@ -33,7 +33,12 @@ import com.x1262880469.bpo.ui.detail.imageset.ImageSetOperateFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
+import app.ad.ActivityNavigator
+import app.language.LanguageHelper
+import l0.w.r
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -46,6 +51,17 @@ class ImageSetTest {
     private val autumn = "Autumn in the mountains"
     private val night = "Night views of the capital"
     private val bazaar = "Craftsmen at the old bazaar"
+
+    @Before
+    @After // the app's statics outlive a test
+    fun signedOutInUzbekistan() {
+        ActivityNavigator.activityStack.clear()
+        r.y1("sp_token", App.instance, "token", "")
+        r.y1("sp_user_info", App.instance, "userInfo", "")
+        r.y1("app_language", App.instance, "save_country", 1)
+        LanguageHelper.setCountryType(0)
+        LanguageHelper.languageType = 0
+    }
 
     @Test
     fun aSetOpensOnItsFirstPictureSwipesToTheRecommendationsAndOpensOne() {
@@ -191,7 +207,7 @@ class ImageSetTest {
     @Test
     fun theCommentSheetListsLikesReportsDeletesWritesAndOpensReplies() {
         login()
-        val (aziz, dilnoza) = AppRun.server.withStore { store -> store.users.values.sortedBy { it.mobile }.map { it.id } }
+        val (aziz, dilnoza) = AppRun.server.withStore { store -> listOf("901234567", "912345678").map { m -> store.users.values.first { it.mobile == m }.id } }
         val (theirs, shown) = AppRun.server.withStore { store ->
             val set = store.items.values.first { it.title == autumn }.id
             store.newComment(set, aziz, "Soft colours.", 0, 0)
