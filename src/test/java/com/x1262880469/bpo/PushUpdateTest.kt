@@ -60,6 +60,8 @@ class PushUpdateTest {
     @Test
     fun aNewerVersionShowsItsNotesDownloadsTheApkWithProgressAndOffersItsInstall() {
         val version = newerVersion(forced = false)
+        app.update.ApkDownloader::class.java.getDeclaredField("apkDir").apply { isAccessible = true }
+            .set(null, App.instance.getExternalFilesDir("")?.path + "/apk/")
         val main = startHome()
         assertTrue(AppRun.pumpUntil { updateDialog(main)?.view != null })
         val view = updateDialog(main)!!.requireView()
@@ -71,6 +73,8 @@ class PushUpdateTest {
         assertTrue(AppRun.pumpUntil { AppRun.texts(view).contains(main.getString(R.string.update)) })
         assertEquals(100, view.findViewById<android.widget.ProgressBar>(R.id.pbProgress).progress)
 
+        // FileProvider and the downloader keep the folders of the first test that used them; each test has its own.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         view.findViewById<View>(R.id.upbOperate).performClick()
         val install = shadowOf(main.application).nextStartedActivity
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.action)
