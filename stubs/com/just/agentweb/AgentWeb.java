@@ -1,7 +1,7 @@
 // Replacement for AgentWeb (com.just.agentweb), served by no registry here: hosts an
 // android.webkit.WebView in the parent the caller gives, with a thin progress line in the
 // caller's colour and height along its top, and the caller's error layout over the page when the
-// main document fails to load (a tap on it, or on the view with the given id, reloads). The
+// main document fails to load or is answered with an HTTP error (a tap on it, or on the view with the given id, reloads). The
 // builder chain is the one the app calls: with(activity|fragment).setAgentWebParent(parent, lp)
 // .useDefaultIndicator(color, heightDp).setWebView(webView).setWebViewClient(client)
 // .setMainFrameErrorView(layout, clickId).createAgentWeb().ready().go(url). Back goes through
@@ -280,6 +280,10 @@ public class AgentWeb {
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (request.isForMainFrame() && errorResponse.getStatusCode() >= 400) {
+                mainFrameFailed = true;
+                showErrorView(true);
+            }
             if (appClient != null) {
                 appClient.onReceivedHttpError(view, request, errorResponse);
             } else {

@@ -1,0 +1,185 @@
+package com.x1262880469.bpo
+
+import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.widget.TextView
+import app.ads.GilosAdsCache
+import app.ui.text.OffsetSettings
+import com.x1262880469.bpo.model.bean.GilosAd
+import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
+import org.robolectric.shadows.ShadowDialog
+import com.kys.busiya.mytabbar.JPTabBar
+import com.x1262880469.bpo.ui.ad.AdFragmentDialog
+import com.x1262880469.bpo.ui.main.MainActivity
+import com.x1262880469.bpo.ui.web.WebViewActivity
+import l0.w.r
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The in-app web page, the Game tab and the ads, run from the app's start against the stand-in server. */
+@RunWith(AppTestRunner::class)
+class WebGameAdsTest {
+
+    private val seedConfig = AppRun.server.withStore { it.config }
+
+    @Before
+    fun returningUser() = r.y1("app_language", App.instance, "save_country", 1) // the splash preloads ads from the second run
+
+    @After
+    fun restore() {
+        AppRun.pump(2000)
+        AppRun.server.withStore { it.config = seedConfig }
+        r.y1("sp_settings", App.instance, "key_tab_mode", 1)
+        AppRun.server.withStore { store -> store.adPositions.first { it.pageType == 1 }.status = 0 }
+        App.launchAdShown = false
+        OffsetSettings.offsetQueue.clear()
+    }
+
+    private fun webViewIn(root: View): WebView =
+        generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it is WebView } as WebView
+
+    /** What the web engine does with the page the app asked for: fetches it and tells the app's client. */
+    private fun load(web: WebView): Int {
+        val url = shadowOf(web).lastLoadedUrl
+        val client = shadowOf(web).webViewClient
+        val connection = URL(url).openConnection() as HttpURLConnection
+        val code = connection.responseCode
+        client.onPageStarted(web, url, null)
+        if (code >= 400) client.onReceivedHttpError(web, request(url, true),
+            WebResourceResponse("text/plain", "utf-8", code, "Not Found", emptyMap(), connection.errorStream))
+        client.onPageFinished(web, url)
+        AppRun.pump(300)
+        return code
+    }
+
+    private fun request(url: String, main: Boolean) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = main
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+
+    private fun errorShown(web: WebViewActivity): Boolean =
+        AppRun.texts(web.findViewById(R.id.flWebRoot)).contains(web.getString(R.string.network_connection_failed))
+
+    private fun tab(main: Activity, title: Int) {
+        main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.first { main.getString(title) in AppRun.texts(it) }.performClick()
+        AppRun.pump(500)
+    }
+
+    @Test
+    fun thePrivacyLinkOpensTheServersPageAndAMissingPageShowsTheErrorPage() {
+        val main = HomeFeedTest.startHome()
+        tab(main, R.string.main_tab_my_world)
+        main.findViewById<View>(R.id.llPrivacy).performClick()
+        val web = AppRun.follow(main)!!.get() as WebViewActivity
+        assertEquals(main.getString(R.string.privacy_policy), web.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val view = webViewIn(web.findViewById(R.id.flWebRoot))
+        assertEquals(AppRun.server.baseUrl + "public/share/#/privacy/1", shadowOf(view).lastLoadedUrl)
+        assertEquals(200, load(view))
+        assertTrue(!errorShown(web))
+
+        val page = AppRun.server.withStore { it.pages.remove("public/share/") }!!
+        try {
+            main.findViewById<View>(R.id.llPrivacy).performClick()
+            val missing = AppRun.follow(main)!!.get() as WebViewActivity
+            assertEquals(404, load(webViewIn(missing.findViewById(R.id.flWebRoot))))
+            assertTrue(errorShown(missing))
+        } finally {
+            AppRun.server.withStore { it.pages["public/share/"] = page }
+        }
+    }
+
+    @Test
+    fun theGameTabFromTheConfigLoadsItsPageAndALinkOpensTheWebPage() {
+        AppRun.server.withStore { it.config = it.config + ("tabbar" to "2") }
+        HomeFeedTest.startHome().finish() // the config's tab mode holds from the next start
+        AppRun.pump()
+        val main = HomeFeedTest.startHome()
+        tab(main, R.string.main_tab_game)
+        val game = webViewIn(main.findViewById(R.id.flWebRoot))
+        assertEquals(AppRun.server.baseUrl + "public/game/", shadowOf(game).lastLoadedUrl)
+        assertEquals(200, load(game))
+
+        val link = AppRun.server.baseUrl + "public/ad/3"
+        assertTrue(shadowOf(game).webViewClient.shouldOverrideUrlLoading(game, request(link, true)))
+        AppRun.pump(300)
+        val web = AppRun.follow(main)!!.get() as WebViewActivity
+        assertEquals(main.getString(R.string.game), web.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(link, shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
+    }
+
+    @Test
+    fun theLaunchAdShowsWhenTheAppComesBackWithItsCountdownAndATapOpensItsLink() {
+        AppRun.server.withStore { store -> store.adPositions.first { it.pageType == 1 }.status = 1 }
+        val main = HomeFeedTest.startHome() as MainActivity
+        assertTrue(AppRun.pumpUntil { GilosAdsCache.isCached() })
+        val seconds = seedConfig["image_countdown"].toString()
+
+        val home = HomeFeedTest.home!!
+        home.pause().stop() // the user leaves the app and comes back later
+        AppRun.advance(5000)
+        home.restart().resume()
+        AppRun.pump(300)
+        val ad = main.supportFragmentManager.findFragmentByTag("AdFragmentDialog") as AdFragmentDialog
+        val countdown = ad.requireView().findViewById<TextView>(R.id.tv_count_down)
+        assertEquals(seconds, countdown.text.toString())
+        AppRun.advance(1000)
+        assertEquals((seconds.toInt() - 1).toString(), countdown.text.toString())
+
+        ad.requireView().findViewById<View>(R.id.img_ad).performClick()
+        AppRun.pump(300)
+        val web = AppRun.follow(main)!!.get() as WebViewActivity
+        val launchAd = AppRun.server.withStore { store -> store.ads.values.first { it.positionId == 1 }.fields }
+        assertEquals(launchAd["title"], web.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(launchAd["url"], shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
+        AppRun.advance(2000)
+        assertTrue(ad.dialog == null || !ad.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aHouseAdStandsInTheFeedAtTheConfigsPlaceAndItsClickAndDislikeReachTheServer() {
+        AppRun.server.withStore { it.config = it.config + mapOf("advertisement_type" to "1", "advertisement_round" to "gilos:1") }
+        val main = HomeFeedTest.startHome()
+        val list = HomeFeedTest.shownList(main) // For You
+        val adapter = list.adapter as NewsListMultipleAdapter
+        assertTrue(AppRun.pumpUntil { OffsetSettings.offsetQueue.isNotEmpty() && GilosAdsCache.adCache["5_100000"] != null })
+        HomeFeedTest.pullToRefresh(list)
+        assertTrue(AppRun.pumpUntil { adapter.data.any { it is GilosAd } })
+        val ad = adapter.data.first { it is GilosAd } as GilosAd
+        val at = (seedConfig["interval"] as Number).toInt()
+        assertEquals(at, adapter.data.indexOf(ad))
+
+        list.scrollToPosition(at)
+        AppRun.pump(300)
+        val row = list.findViewHolderForAdapterPosition(at)!!.itemView
+        row.findViewById<View>(R.id.ll_ad).performClick()
+        AppRun.advance(600)
+        val web = AppRun.follow(main)!!.get() as WebViewActivity
+        assertEquals(ad.url, shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
+        fun clicks() = AppRun.server.withStore { store -> store.reports.filter { it.event == "click" }.map { it.rawBody + it.fields } }
+        assertTrue(clicks().toString(), AppRun.pumpUntil { clicks().any { "eventClickOpen" in it && ad.url!! in it } })
+
+        row.findViewById<View>(R.id.ic_dislike).performClick()
+        AppRun.pump(500)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvComplete).performClick()
+        assertTrue(AppRun.pumpUntil { AppRun.server.withStore { store -> store.dislikes.any { it.adId == ad.id && it.type == 1 } } })
+        AppRun.pump(300)
+        assertTrue(ad !in adapter.data)
+    }
+}
