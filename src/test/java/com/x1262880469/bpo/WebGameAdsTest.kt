@@ -10,23 +10,26 @@ import android.webkit.WebView
 import android.widget.TextView
 import app.ads.GilosAdsCache
 import app.ui.text.OffsetSettings
-import com.x1262880469.bpo.model.bean.GilosAd
-import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
-import org.robolectric.shadows.ShadowDialog
+import com.google.android.gms.ads.AdStandIn
 import com.kys.busiya.mytabbar.JPTabBar
+import com.x1262880469.bpo.model.bean.GilosAd
+import com.x1262880469.bpo.model.bean.GoogleAds
 import com.x1262880469.bpo.ui.ad.AdFragmentDialog
 import com.x1262880469.bpo.ui.main.MainActivity
+import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
+import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import l0.w.r
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
+import org.robolectric.shadows.ShadowDialog
 
 /** The in-app web page, the Game tab and the ads, run from the app's start against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -125,22 +128,19 @@ class WebGameAdsTest {
     }
 
     @Test
-    fun theLaunchAdShowsWhenTheAppComesBackWithItsCountdownAndATapOpensItsLink() {
+    fun theLaunchAdShowsAfterTheSplashWithItsCountdownAndATapOpensItsLink() {
         AppRun.server.withStore { store -> store.adPositions.first { it.pageType == 1 }.status = 1 }
-        val main = HomeFeedTest.startHome() as MainActivity
-        assertTrue(AppRun.pumpUntil { GilosAdsCache.isCached() })
-        val seconds = seedConfig["image_countdown"].toString()
-
-        val home = HomeFeedTest.home!!
-        home.pause().stop() // the user leaves the app and comes back later
-        AppRun.advance(5000)
-        home.restart().resume()
+        val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true).get()
+        assertTrue(AppRun.pumpUntil { GilosAdsCache.isCached() }) // the splash downloads the launch ad
+        AppRun.advance(4000)
+        val seconds = r.A0("sp_settings", App.instance, "key_image_countdown", 3)
+        val main = AppRun.follow(splash)!!.get() as MainActivity
         AppRun.pump(300)
         val ad = main.supportFragmentManager.findFragmentByTag("AdFragmentDialog") as AdFragmentDialog
         val countdown = ad.requireView().findViewById<TextView>(R.id.tv_count_down)
-        assertEquals(seconds, countdown.text.toString())
+        assertEquals(seconds.toString(), countdown.text.toString())
         AppRun.advance(1000)
-        assertEquals((seconds.toInt() - 1).toString(), countdown.text.toString())
+        assertEquals((seconds - 1).toString(), countdown.text.toString())
 
         ad.requireView().findViewById<View>(R.id.img_ad).performClick()
         AppRun.pump(300)
@@ -154,15 +154,17 @@ class WebGameAdsTest {
 
     @Test
     fun aHouseAdStandsInTheFeedAtTheConfigsPlaceAndItsClickAndDislikeReachTheServer() {
-        AppRun.server.withStore { it.config = it.config + mapOf("advertisement_type" to "1", "advertisement_round" to "gilos:1") }
+        AppRun.server.withStore { it.config = it.config + mapOf("advertisement_type" to "1", "advertisement_round" to "gilos:1", "interval" to 3) }
         val main = HomeFeedTest.startHome()
         val list = HomeFeedTest.shownList(main) // For You
         val adapter = list.adapter as NewsListMultipleAdapter
         assertTrue(AppRun.pumpUntil { OffsetSettings.offsetQueue.isNotEmpty() && GilosAdsCache.adCache["5_100000"] != null })
         HomeFeedTest.pullToRefresh(list)
+        AppRun.pump(3000)
+        println("DBG ${adapter.data.map { it.javaClass.simpleName }} ${OffsetSettings.offset} ${GilosAdsCache.adCache.entries.map { it.key + "=" + it.value.gilosAds?.size }} ${(HomeFeedTest.shownList(main).adapter === adapter)}")
         assertTrue(AppRun.pumpUntil { adapter.data.any { it is GilosAd } })
         val ad = adapter.data.first { it is GilosAd } as GilosAd
-        val at = (seedConfig["interval"] as Number).toInt()
+        val at = 3 // the config's interval: an ad after every 3 rows
         assertEquals(at, adapter.data.indexOf(ad))
 
         list.scrollToPosition(at)
@@ -181,5 +183,21 @@ class WebGameAdsTest {
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { store -> store.dislikes.any { it.adId == ad.id && it.type == 1 } } })
         AppRun.pump(300)
         assertTrue(ad !in adapter.data)
+    }
+
+    @Test
+    fun aNativeAdFromTheAdNetworkShowsItsTitleInAFeedRow() {
+        AppRun.server.withStore { it.config = it.config + mapOf("advertisement_type" to "2", "advertisement_round" to "google:1", "interval" to 3) }
+        AdStandIn.nextAds.add(AdStandIn.ad("Native headline from the network"))
+        val main = HomeFeedTest.startHome()
+        val list = HomeFeedTest.shownList(main)
+        val adapter = list.adapter as NewsListMultipleAdapter
+        assertTrue(AppRun.pumpUntil { AdStandIn.nextAds.isEmpty() && OffsetSettings.offsetQueue.isNotEmpty() })
+        HomeFeedTest.pullToRefresh(list)
+        assertTrue(AppRun.pumpUntil { adapter.data.any { it is GoogleAds } })
+        val at = adapter.data.indexOfFirst { it is GoogleAds }
+        list.scrollToPosition(at)
+        AppRun.pump(300)
+        assertTrue(AppRun.texts(list.findViewHolderForAdapterPosition(at)!!.itemView).contains("Native headline from the network"))
     }
 }

@@ -314,7 +314,7 @@ class AdFragmentDialog : BaseDialogFragment() {
         override fun onTick(millisUntilFinished: Long) {
             // onTick decrements the shared counter itself; e.g. starting from 3 the third tick
             // reaches 0 and closes, so onFinish may call closeDialog a second time.
-            countdownSeconds--
+            countdownSeconds = ((millisUntilFinished + 999) / 1000).toInt()
             AppLogger.e("RobinT", "启动页广告倒计时$countdownSeconds")
             if (countdownSeconds <= 0) {
                 dialogRef.get()?.closeDialog()
