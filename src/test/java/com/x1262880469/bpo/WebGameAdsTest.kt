@@ -1,6 +1,7 @@
 package com.x1262880469.bpo
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -159,9 +160,8 @@ class WebGameAdsTest {
         val list = HomeFeedTest.shownList(main) // For You
         val adapter = list.adapter as NewsListMultipleAdapter
         assertTrue(AppRun.pumpUntil { OffsetSettings.offsetQueue.isNotEmpty() && GilosAdsCache.adCache["5_100000"] != null })
-        HomeFeedTest.pullToRefresh(list)
-        AppRun.pump(3000)
-        println("DBG ${adapter.data.map { it.javaClass.simpleName }} ${OffsetSettings.offset} ${GilosAdsCache.adCache.entries.map { it.key + "=" + it.value.gilosAds?.size }} ${(HomeFeedTest.shownList(main).adapter === adapter)}")
+        // The feed may have loaded before the config: a pull places the ads then.
+        if (!AppRun.pumpUntil(5000) { adapter.data.any { it is GilosAd } }) HomeFeedTest.pullToRefresh(list)
         assertTrue(AppRun.pumpUntil { adapter.data.any { it is GilosAd } })
         val ad = adapter.data.first { it is GilosAd } as GilosAd
         val at = 3 // the config's interval: an ad after every 3 rows
@@ -172,8 +172,8 @@ class WebGameAdsTest {
         val row = list.findViewHolderForAdapterPosition(at)!!.itemView
         row.findViewById<View>(R.id.ll_ad).performClick()
         AppRun.advance(600)
-        val web = AppRun.follow(main)!!.get() as WebViewActivity
-        assertEquals(ad.url, shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
+        val opened = shadowOf(main).nextStartedActivity // the first ad is an app download (type 1): its link goes to the system
+        assertEquals(Intent.ACTION_VIEW to ad.url, opened.action to opened.dataString)
         fun clicks() = AppRun.server.withStore { store -> store.reports.filter { it.event == "click" }.map { it.rawBody + it.fields } }
         assertTrue(clicks().toString(), AppRun.pumpUntil { clicks().any { "eventClickOpen" in it && ad.url!! in it } })
 
@@ -193,7 +193,7 @@ class WebGameAdsTest {
         val list = HomeFeedTest.shownList(main)
         val adapter = list.adapter as NewsListMultipleAdapter
         assertTrue(AppRun.pumpUntil { AdStandIn.nextAds.isEmpty() && OffsetSettings.offsetQueue.isNotEmpty() })
-        HomeFeedTest.pullToRefresh(list)
+        if (!AppRun.pumpUntil(5000) { adapter.data.any { it is GoogleAds } }) HomeFeedTest.pullToRefresh(list)
         assertTrue(AppRun.pumpUntil { adapter.data.any { it is GoogleAds } })
         val at = adapter.data.indexOfFirst { it is GoogleAds }
         list.scrollToPosition(at)
