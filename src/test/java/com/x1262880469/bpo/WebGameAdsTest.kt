@@ -22,6 +22,7 @@ import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Base64
 import l0.w.r
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,7 +175,8 @@ class WebGameAdsTest {
         AppRun.advance(600)
         val opened = shadowOf(main).nextStartedActivity // the first ad is an app download (type 1): its link goes to the system
         assertEquals(Intent.ACTION_VIEW to ad.url, opened.action to opened.dataString)
-        fun clicks() = AppRun.server.withStore { store -> store.reports.filter { it.event == "click" }.map { it.rawBody + it.fields } }
+        fun clicks() = AppRun.server.withStore { store -> store.reports.filter { it.event == "click" }.mapNotNull { it.fields["data"] } }
+            .map { String(Base64.getMimeDecoder().decode(it), Charsets.ISO_8859_1) } // the report's fields, base64 of their protobuf
         assertTrue(clicks().toString(), AppRun.pumpUntil { clicks().any { "eventClickOpen" in it && ad.url!! in it } })
 
         row.findViewById<View>(R.id.ic_dislike).performClick()
