@@ -9,13 +9,15 @@
 #    resources to target/resources.ap_, and Robolectric finds both through test_config.properties.
 #  - target/src-build is src/main/java less the files listed in excluded-sources.txt and less the
 #    committed R.java (aapt makes R now).
+#  - Debian's protoc compiles src/main/proto (the report messages, ProbeSdk) in its lite form into
+#    target/generated-sources/proto.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$t/aars" "$t/android-classes" "$t/src-build" "$t/generated-sources/r"
-mkdir -p "$t/aars" "$t/android-classes" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
+rm -rf "$t/aars" "$t/android-classes" "$t/src-build" "$t/generated-sources/r" "$t/generated-sources/proto"
+mkdir -p "$t/aars" "$t/android-classes" "$t/generated-sources/r" "$t/generated-sources/proto" "$t/classes" "$t/test-classes/com/android/tools"
 
 packages=()
 resources=()
@@ -50,3 +52,5 @@ rm -f "$t/src-build/com/x1262880469/bpo/R.java"
 sed -e '/^[[:space:]]*#/d' -e '/^[[:space:]]*$/d' "$root/excluded-sources.txt" | while read -r file; do
   rm -f "$t/src-build/$file"
 done
+
+protoc -I"$root/src/main/proto" --java_out=lite:"$t/generated-sources/proto" "$root"/src/main/proto/*.proto

@@ -132,14 +132,15 @@ class ComplaintRec(val kind: String, val targetId: Int, val type: Int, val isIma
 /** A "not interested" mark on a house ad. */
 class DislikeRec(val adId: Int, val type: Int, val uid: Int, val deviceId: String, val time: Long)
 
-/** One request that reached the analytics report endpoints (pb/...). */
+/** One request that reached the analytics report endpoints (pb/...), with its decoded events (ProbeSdk messages). */
 class ReceivedReport(
     val event: String,
     val contentType: String,
     val rawBody: String,
     val fields: Map<String, String>,
     val headers: Map<String, String>,
-    val time: Long
+    val time: Long,
+    val events: List<com.google.protobuf.MessageLite> = emptyList()
 )
 
 class ServerStore {

@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (and the analytics report server): a small in-memory HTTP
 // server on the loopback interface, built on the JDK's com.sun.net.httpserver. It serves every
-// ApiService endpoint with the {code, message, data} envelope, the report endpoints pb/*, the
+// ApiService endpoint with the {code, message, data} envelope, the report endpoints pb/* (their
+// Base64 protobuf decoded with the SDK's generated classes, net.obrinex.bigdatasdk.proto.ProbeSdk), the
 // files it hands out (uploads, placeholder images, the update APK, video placeholders), and
 // starts from the seed file apiserver/seed.json.
 //
@@ -10,8 +11,11 @@ package apiserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.google.protobuf.MessageLite
+import net.obrinex.bigdatasdk.proto.ProbeSdk
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.Base64
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -107,13 +111,36 @@ class StandInServer {
             send(exchange, 404, "text/plain", "not found".toByteArray())
             return
         }
+        val events = try {
+            decodeReport(event, request)
+        } catch (e: Exception) {
+            send(exchange, 400, "text/plain", "bad data: $e".toByteArray())
+            return
+        }
         synchronized(store) {
             store.reports.add(
                 ReceivedReport(event, request.header("Content-Type"), String(request.rawBody, Charsets.UTF_8),
-                    request.form, request.headers, System.currentTimeMillis())
+                    request.form, request.headers, System.currentTimeMillis(), events)
             )
         }
         send(exchange, 200, "application/json; charset=utf-8", Json.write(linkedMapOf("code" to 1000, "message" to "success", "data" to emptyMap<String, Any>())).toByteArray())
+    }
+
+    /**
+     * The events of one report: field "data" is Base64 of one message, or, when "package" is set (the
+     * resend of stored events), of the event's list message, whose items are returned.
+     */
+    private fun decodeReport(event: String, request: Request): List<MessageLite> {
+        val bytes = Base64.getMimeDecoder().decode(request.str("data"))
+        val batch = request.opt("package") != null
+        return when (event) {
+            "click" -> if (batch) ProbeSdk.PBClickSequenceList.parseFrom(bytes).dataListList else listOf(ProbeSdk.PBClickSequence.parseFrom(bytes))
+            "page" -> if (batch) ProbeSdk.PBPageSequenceList.parseFrom(bytes).dataListList else listOf(ProbeSdk.PBPageSequence.parseFrom(bytes))
+            "exposure" -> if (batch) ProbeSdk.PBExposureSequenceList.parseFrom(bytes).dataListList else listOf(ProbeSdk.PBExposureSequence.parseFrom(bytes))
+            "customer" -> if (batch) ProbeSdk.PBCustomerSequenceList.parseFrom(bytes).dataListList else listOf(ProbeSdk.PBCustomerSequence.parseFrom(bytes))
+            "error" -> if (batch) ProbeSdk.PBErrorSequenceList.parseFrom(bytes).dataListList else listOf(ProbeSdk.PBErrorSequence.parseFrom(bytes))
+            else -> listOf(ProbeSdk.PBHeartSequence.parseFrom(bytes))
+        }
     }
 
     private fun answerFile(exchange: HttpExchange, path: String) {

@@ -15,5 +15,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("apiserver.")
+            .doNotAcquirePackage("net.obrinex.bigdatasdk.proto.")
             .build()
 }
