@@ -140,7 +140,7 @@ class ReceivedReport(
     val fields: Map<String, String>,
     val headers: Map<String, String>,
     val time: Long,
-    val events: List<com.google.protobuf.MessageLite> = emptyList()
+    val events: List<Any> = emptyList()
 )
 
 class ServerStore {

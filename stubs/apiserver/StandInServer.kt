@@ -11,7 +11,6 @@ package apiserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import com.google.protobuf.MessageLite
 import net.obrinex.bigdatasdk.proto.ProbeSdk
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -130,7 +129,7 @@ class StandInServer {
      * The events of one report: field "data" is Base64 of one message, or, when "package" is set (the
      * resend of stored events), of the event's list message, whose items are returned.
      */
-    private fun decodeReport(event: String, request: Request): List<MessageLite> {
+    private fun decodeReport(event: String, request: Request): List<Any> {
         val bytes = Base64.getMimeDecoder().decode(request.str("data"))
         val batch = request.opt("package") != null
         return when (event) {
