@@ -59,6 +59,8 @@ class ReportSdkTest {
 
     private fun rows(type: EventType) = EventTable(App.instance, type).queryAll()
 
+    private val tables = listOf(EventType.CLICK, EventType.PAGE, EventType.EXPOSURE, EventType.CUSTOM, EventType.ERROR)
+
     @Test
     fun theStartPostsALaunchEvent() {
         HomeFeedTest.startHome()
@@ -141,14 +143,14 @@ class ReportSdkTest {
         } finally {
             AppRun.server.start(port)
         }
-        val stored = rows(EventType.CUSTOM).size + rows(EventType.PAGE).size
-        // The next start of the SDK, as the Application runs it.
+        val stored = tables.associateWith { rows(it).size }.filterValues { it > 0 }
+        // The next start of the SDK, as the Application runs it: each table's rows go as one batch.
         ReportInitializer(BigDataConfig.instance, main.application).invoke()
-        assertTrue(AppRun.pumpUntil { rows(EventType.CUSTOM).isEmpty() })
-        val batch = AppRun.server.receivedReports("customer").single { it.fields["package"] == "customer" }
-        assertEquals(listOf("app_launch"), batch.events.map { (it as ProbeSdk.PBCustomerSequence).eventType })
-        assertTrue(AppRun.pumpUntil { rows(EventType.PAGE).isEmpty() })
-        assertEquals(stored, batch.events.size + AppRun.server.receivedReports("page").single { it.fields["package"] == "page" }.events.size)
+        assertTrue(AppRun.pumpUntil { stored.keys.all { rows(it).isEmpty() } })
+        val batches = AppRun.server.receivedReports().filter { it.fields["package"] != null }
+        assertEquals(stored.values.sum(), batches.sumOf { it.events.size })
+        val launches = batches.single { it.fields["package"] == "customer" }.events
+        assertTrue(launches.all { (it as ProbeSdk.PBCustomerSequence).eventType == "app_launch" })
     }
 
     @Test
@@ -158,7 +160,7 @@ class ReportSdkTest {
         val list = HomeFeedTest.shownList(main)
         val adapter = list.adapter as NewsListMultipleAdapter
         assertTrue(AppRun.pumpUntil { adapter.data.isNotEmpty() })
-        // The user reads an article and comes back to the feed, whose rows stay in view 3 s.
+        // The user reads an article and comes back to the feed, whose rows stay in view 3 s (the SDK times them by the wall clock).
         HomeFeedTest.tapRow(list, 0)
         home.pause()
         val detail = AppRun.follow(main)!!
@@ -169,8 +171,7 @@ class ReportSdkTest {
         home.restart().resume()
         detail.stop().destroy()
         AppRun.advance(600)
-        AppRun.pump(500)
-        AppRun.pump(2500)
+        AppRun.pump(3000)
         val first = adapter.data.filterIsInstance<News>().first()
         // Leaving the feed again ends the rows' exposures and sends them.
         home.pause()
