@@ -13,10 +13,10 @@ import bigdata.config.BigDataConfig
 import bigdata.model.EventType
 import com.kys.busiya.mytabbar.JPTabBar
 import com.x1262880469.bpo.model.bean.News
-import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.loginregister.LoginFragment
 import com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity
 import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
+import com.x1262880469.bpo.ui.splash.SplashActivity
 import l0.w.r
 import net.obrinex.bigdatasdk.proto.ProbeSdk
 import org.junit.Assert.assertEquals
@@ -198,5 +198,27 @@ class ReportSdkTest {
         }
         val beats = received<ProbeSdk.PBHeartSequence>("heart")
         assertEquals("android", beats.last().commonInfo.system)
+    }
+
+    @Test
+    fun inTheBackgroundNoBeatsAndBackWithin30SecondsNoSecondLaunch() {
+        r.y1("app_language", App.instance, "save_country", 1)
+        val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true)
+        AppRun.pump()
+        AppRun.advance(4000)
+        val main = AppRun.follow(splash.get())!!
+        splash.pause().stop().destroy()
+        assertTrue(AppRun.pumpUntil { received<ProbeSdk.PBCustomerSequence>("customer").size == 1 })
+        AppRun.pump(500)
+        val beats = received<ProbeSdk.PBHeartSequence>("heart").size
+
+        // The user leaves the app for a minute of the looper's clock, then comes back.
+        main.pause().stop()
+        AppRun.advance(60000)
+        AppRun.pump(500)
+        assertEquals(beats, received<ProbeSdk.PBHeartSequence>("heart").size)
+        main.restart().resume()
+        assertTrue(AppRun.pumpUntil { received<ProbeSdk.PBHeartSequence>("heart").size == beats + 1 })
+        assertEquals(1, received<ProbeSdk.PBCustomerSequence>("customer").size)
     }
 }
