@@ -15,6 +15,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("apiserver.")
+            // The report messages too: the events the server decodes are the classes the tests read.
             .doNotAcquirePackage("net.obrinex.bigdatasdk.proto.")
             .build()
 }

@@ -21,6 +21,7 @@ import l0.w.r
 import net.obrinex.bigdatasdk.proto.ProbeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,16 +42,22 @@ class ReportSdkTest {
      */
     @Before
     fun aNewSignedOutProcess() {
-        val owner = ProcessLifecycleOwner.get()
-        val fields = mapOf("mRegistry" to LifecycleRegistry(owner), "mStartedCounter" to 0, "mResumedCounter" to 0,
-            "mPauseSent" to true, "mStopSent" to true)
-        for ((name, value) in fields) ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
-        ReportTimestamps.lastStartTime = 0
+        noProcessLifecycleYet()
         RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         r.y1("sp_token", App.instance, "token", "")
         r.y1("sp_user_info", App.instance, "userInfo", "")
         AppRun.server.withStore { it.reports.clear() }
+    }
+
+    /** After the test too, so the next test class starts as it would without this one. */
+    @After
+    fun noProcessLifecycleYet() {
+        val owner = ProcessLifecycleOwner.get()
+        val fields = mapOf("mRegistry" to LifecycleRegistry(owner), "mStartedCounter" to 0, "mResumedCounter" to 0,
+            "mPauseSent" to true, "mStopSent" to true)
+        for ((name, value) in fields) ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        ReportTimestamps.lastStartTime = 0
     }
 
     /** The events the server decoded from its pb/[event] reports, oldest first. */
