@@ -3,6 +3,7 @@ package com.x1262880469.bpo
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
@@ -135,14 +136,20 @@ class WebGameAdsTest {
         val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true).get()
         assertTrue(AppRun.pumpUntil { GilosAdsCache.isCached() }) // the splash downloads the launch ad
         AppRun.advance(4000)
-        val seconds = r.A0("sp_settings", App.instance, "key_image_countdown", 3)
+        fun seconds() = r.A0("sp_settings", App.instance, "key_image_countdown", 3) // the config's, once it has come
+        val before = seconds()
+        val start = SystemClock.elapsedRealtime()
         val main = AppRun.follow(splash)!!.get() as MainActivity
         AppRun.pump(300)
         val ad = main.supportFragmentManager.findFragmentByTag("AdFragmentDialog") as AdFragmentDialog
         val countdown = ad.requireView().findViewById<TextView>(R.id.tv_count_down)
-        assertEquals(seconds.toString(), countdown.text.toString())
+        // All of the seconds show, less those the clock has already moved on (background work may move it).
+        val passed = SystemClock.elapsedRealtime() - start
+        val shown = countdown.text.toString().toInt()
+        val least = (minOf(before, seconds()) * 1000 - passed + 999).toInt() / 1000
+        assertTrue("$shown of $before after $passed ms", shown in least..maxOf(before, seconds()))
         AppRun.advance(1000)
-        assertEquals((seconds - 1).toString(), countdown.text.toString())
+        assertEquals((shown - 1).toString(), countdown.text.toString())
 
         ad.requireView().findViewById<View>(R.id.img_ad).performClick()
         AppRun.pump(300)

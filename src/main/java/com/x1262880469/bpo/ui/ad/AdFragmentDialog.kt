@@ -312,8 +312,8 @@ class AdFragmentDialog : BaseDialogFragment() {
         private val dialogRef = WeakReference(dialog)
 
         override fun onTick(millisUntilFinished: Long) {
-            // onTick decrements the shared counter itself; e.g. starting from 3 the third tick
-            // reaches 0 and closes, so onFinish may call closeDialog a second time.
+            // The shared counter is the whole seconds left; e.g. starting from 3 the first tick
+            // shows 3, and onFinish closes the dialog after the third second.
             countdownSeconds = ((millisUntilFinished + 999) / 1000).toInt()
             AppLogger.e("RobinT", "启动页广告倒计时$countdownSeconds")
             if (countdownSeconds <= 0) {
