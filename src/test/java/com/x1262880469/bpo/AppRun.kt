@@ -6,8 +6,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import apiserver.StandInServer
 import apiserver.TestServer
+import app.ad.ActivityNavigator
+import app.language.LanguageHelper
+import com.kys.busiya.mytabbar.JPTabBar
+import com.x1262880469.bpo.ui.main.MainActivity
+import com.x1262880469.bpo.ui.splash.SplashActivity
+import l0.w.r
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -83,5 +91,58 @@ object AppRun {
         val own = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }
         return listOfNotNull(own) + children.orEmpty()
+    }
+
+    /** The app's statics outlive a test: each starts signed out in Uzbekistan, as a new process would. */
+    fun signedOutInUzbekistan() {
+        ActivityNavigator.activityStack.clear()
+        r.y1("sp_token", App.instance, "token", "")
+        r.y1("sp_user_info", App.instance, "userInfo", "")
+        r.y1("app_language", App.instance, "save_country", 1)
+        LanguageHelper.setCountryType(0)
+        LanguageHelper.languageType = 0
+        // FileProvider keeps the roots of the first test's folders; each test has its own.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    /** The activities a test has open, the top last, each paused and resumed as Android would. */
+    class Screens {
+        val open = mutableListOf<ActivityController<out Activity>>()
+        val top: Activity get() = open.last().get()
+
+        /** Splash, then MainActivity with its Mine tab tapped. */
+        fun mineTab(): MainActivity {
+            val splash = launch(SplashActivity::class.java).windowFocusChanged(true).get()
+            pump()
+            advance(4000)
+            open += follow(splash)!!
+            val main = top as MainActivity
+            pump()
+            main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
+            pump(500)
+            return main
+        }
+
+        /** Opens the activity [from] started, over the top one. */
+        fun next(from: Activity): Activity {
+            val below = open.last()
+            below.pause()
+            open += follow(from)!!
+            below.stop()
+            pump(500)
+            return top
+        }
+
+        /** Closes [activity], which finished itself; the one below comes back when it was on top. */
+        fun close(activity: Activity) {
+            assertTrue(activity.isFinishing)
+            val controller = open.single { it.get() === activity }
+            val wasTop = open.last() === controller
+            open.remove(controller)
+            controller.pause()
+            if (wasTop) open.last().restart().resume()
+            controller.stop().destroy()
+            pump(500)
+        }
     }
 }

@@ -11,19 +11,13 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ad.ActivityNavigator
-import app.language.LanguageHelper
 import app.login.LoginViewModel
 import app.login.login
-import com.kys.busiya.mytabbar.JPTabBar
 import com.x1262880469.bpo.ui.feedback.FeedbackActivity
 import com.x1262880469.bpo.ui.feedback.FeedbackDetailActivity
 import com.x1262880469.bpo.ui.feedback.FeedbackListActivity
-import com.x1262880469.bpo.ui.main.MainActivity
 import com.x1262880469.bpo.ui.preview.PreviewActivity
-import com.x1262880469.bpo.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
-import l0.w.r
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -43,51 +36,17 @@ class FeedbackTest {
 
     @Before
     @After
-    fun signedOutInUzbekistan() {
-        ActivityNavigator.activityStack.clear()
-        r.y1("sp_token", App.instance, "token", "")
-        r.y1("sp_user_info", App.instance, "userInfo", "")
-        r.y1("app_language", App.instance, "save_country", 1)
-        LanguageHelper.setCountryType(0)
-        LanguageHelper.languageType = 0
-        // FileProvider keeps the roots of the first test's folders; each test has its own.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
+    fun signedOutInUzbekistan() = AppRun.signedOutInUzbekistan()
 
-    private val open = mutableListOf<ActivityController<out Activity>>()
+    private val screens = AppRun.Screens()
 
     /** A new user logs in with the app's own call; the app starts and the Mine tab's feedback row is tapped. */
     private fun feedbackForm(mobile: String): FeedbackActivity {
         AppRun.server.withStore { s -> s.userByMobile(mobile) ?: s.newUser(mobile, "123456") }
         runBlocking { login(LoginViewModel(), mobile, "123456", 1) }
-        val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true).get()
-        AppRun.pump()
-        AppRun.advance(4000)
-        open += AppRun.follow(splash)!!
-        val main = open.last().get() as MainActivity
-        AppRun.pump()
-        main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
-        AppRun.pump(500)
+        val main = screens.mineTab()
         main.findViewById<View>(R.id.llFeedback).performClick()
-        return next(main) as FeedbackActivity
-    }
-
-    private fun next(from: Activity): Activity {
-        val below = open.last()
-        below.pause()
-        open += AppRun.follow(from)!!
-        below.stop()
-        AppRun.pump(500)
-        return open.last().get()
-    }
-
-    private fun close(activity: Activity) {
-        val controller = open.single { it.get() === activity }
-        open.remove(controller)
-        controller.pause()
-        open.last().restart().resume()
-        controller.stop().destroy()
-        AppRun.pump(500)
+        return screens.next(main) as FeedbackActivity
     }
 
     private fun uid(mobile: String) = AppRun.server.withStore { s -> s.userByMobile(mobile)!!.id }
@@ -138,23 +97,23 @@ class FeedbackTest {
         val pics = sent.pic.split(",")
         assertEquals(2, pics.size)
         assertTrue(pics.all { AppRun.server.withStore { s -> s.uploads.keys.any { u -> it.endsWith(u) } } })
-        close(form)
+        screens.close(form)
 
         // The support team answers: the badge shows on the history button.
         AppRun.server.withStore { it.replyFeedback(sent.id, "Fixed in the next version") }
-        val main = open.last().get()
+        val main = screens.top
         main.findViewById<View>(R.id.llFeedback).performClick()
-        val again = next(main) as FeedbackActivity
+        val again = screens.next(main) as FeedbackActivity
         val badge = again.findViewById<TextView>(R.id.tvFeedbackBadge)
         assertTrue(AppRun.pumpUntil { badge.visibility == View.VISIBLE && badge.text.toString() == "1" })
 
         // The history lists it; its detail shows the reply and both pictures.
         again.findViewById<View>(R.id.rl_right_btn).performClick()
-        val history = next(again) as FeedbackListActivity
+        val history = screens.next(again) as FeedbackListActivity
         val list = list(history)
         assertTrue(AppRun.pumpUntil { rows(list).any { AppRun.texts(it).any { t -> t.endsWith(sent.content) } } })
         rows(list).first().performClick()
-        val detail = next(history) as FeedbackDetailActivity
+        val detail = screens.next(history) as FeedbackDetailActivity
         assertTrue(AppRun.pumpUntil { AppRun.texts(detail.window.decorView).containsAll(listOf("Fixed in the next version", sent.content)) })
         val photos = generateSequence(listOf<View>(detail.window.decorView)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.takeIf { it.isNotEmpty() } }
             .flatten().filterIsInstance<RecyclerView>().single()
@@ -247,7 +206,7 @@ class FeedbackTest {
         AppRun.server.withStore { s -> s.newUser(mobile, "123456").also { u -> repeat(25) { s.newFeedback(u.id, "Note $it", "", "", "") } } }
         val form = feedbackForm(mobile)
         form.findViewById<View>(R.id.rl_right_btn).performClick()
-        val history = next(form) as FeedbackListActivity
+        val history = screens.next(form) as FeedbackListActivity
         val list = list(history)
         val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         assertTrue(AppRun.pumpUntil { adapter.data.size == 20 })

@@ -63,12 +63,7 @@ class HistoryCollectTest {
         assertEquals(articles[1].toString(), opened.getParcelableExtra<News>("param_news")?.newsId)
         deleteFirstThenClear(history, list) { AppRun.server.withStore { it.historyOf(uid, 1).keys.toList() } }
 
-        tab(history, R.id.stlHistory, history.getString(R.string.video))
-        val videoList = list(history, R.id.rvVideoHistory)
-        assertTrue(AppRun.pumpUntil { ids(videoList) == listOf(videos[1], videos[0]) })
-        tap(videoList, 0)
-        assertEquals(videos[1], startedBy(history).getParcelableExtra<Video>("param_single_small_video")?.id)
-        deleteFirstThenClear(history, videoList) { AppRun.server.withStore { it.historyOf(uid, 2).keys.toList() } }
+        videoTab(history, R.id.stlHistory, R.id.rvVideoHistory, listOf(videos[1], videos[0])) { AppRun.server.withStore { it.historyOf(uid, 2).keys.toList() } }
     }
 
     @Test
@@ -83,12 +78,7 @@ class HistoryCollectTest {
         assertEquals(articles[2].toString(), startedBy(collect).getParcelableExtra<News>("param_news")?.newsId)
         deleteFirstThenClear(collect, list) { AppRun.server.withStore { it.collectionOf(uid, 1).keys.toList() } }
 
-        tab(collect, R.id.stlCollect, collect.getString(R.string.video))
-        val videoList = list(collect, R.id.rvVideoCollect)
-        assertTrue(AppRun.pumpUntil { ids(videoList) == listOf(videos[2], videos[1]) })
-        tap(videoList, 0)
-        assertEquals(videos[2], startedBy(collect).getParcelableExtra<Video>("param_single_small_video")?.id)
-        deleteFirstThenClear(collect, videoList) { AppRun.server.withStore { it.collectionOf(uid, 2).keys.toList() } }
+        videoTab(collect, R.id.stlCollect, R.id.rvVideoCollect, listOf(videos[2], videos[1])) { AppRun.server.withStore { it.collectionOf(uid, 2).keys.toList() } }
     }
 
     @Test
@@ -163,6 +153,16 @@ class HistoryCollectTest {
         main.findViewById<View>(row).performClick()
         AppRun.pump(300)
         return AppRun.follow(main)!!.get().also { AppRun.pump(1000) }
+    }
+
+    /** The video tab lists [shown], its first row plays that video, and a delete and a clear reach the server. */
+    private fun videoTab(host: Activity, tabs: Int, listId: Int, shown: List<Int>, onServer: () -> List<Int>) {
+        tab(host, tabs, host.getString(R.string.video))
+        val videoList = list(host, listId)
+        assertTrue(AppRun.pumpUntil { ids(videoList) == shown })
+        tap(videoList, 0)
+        assertEquals(shown[0], startedBy(host).getParcelableExtra<Video>("param_single_small_video")?.id)
+        deleteFirstThenClear(host, videoList, onServer)
     }
 
     /** In edit mode ticks the first row and deletes it, then clears the rest; the server follows. */

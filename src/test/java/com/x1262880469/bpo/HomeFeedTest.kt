@@ -49,10 +49,8 @@ class HomeFeedTest {
         assertEquals(listOf(main.getString(R.string.last), main.getString(R.string.you_like)) + shown, tabTitles(main))
 
         // The pager opens on "For You"; the user taps "Latest".
-        openTab(main, main.getString(R.string.last))
-        val list = shownList(main)
+        val list = loaded(main, main.getString(R.string.last))
         val adapter = list.adapter as NewsListMultipleAdapter
-        assertTrue(AppRun.pumpUntil { adapter.data.isNotEmpty() })
         val firstPage = titles(adapter)
         assertEquals(AppRun.server.withStore { it.itemsNewestFirst().first().title }, firstPage.first())
 
@@ -72,20 +70,16 @@ class HomeFeedTest {
     @Test
     fun tappingRowsOpensTheArticleTheImageSetAndTheStripsVideo() {
         val main = startHome()
-        openTab(main, "World")
-        var list = shownList(main)
+        var list = loaded(main, "World")
         var adapter = list.adapter as NewsListMultipleAdapter
-        assertTrue(AppRun.pumpUntil { adapter.data.isNotEmpty() })
         val article = adapter.data.filterIsInstance<News>().first { it.mychannel == 1 }
         tapRow(list, adapter.data.indexOf(article))
         val opened = startedBy(main)
         assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(article.newsId, opened.getParcelableExtra<News>("param_news")!!.newsId)
 
-        openTab(main, "Photos")
-        list = shownList(main)
+        list = loaded(main, "Photos")
         adapter = list.adapter as NewsListMultipleAdapter
-        assertTrue(AppRun.pumpUntil { adapter.data.isNotEmpty() })
         val imageSet = adapter.data.filterIsInstance<News>().first { it.mychannel == 2 }
         tapRow(list, adapter.data.indexOf(imageSet))
         val set = startedBy(main)
@@ -93,10 +87,8 @@ class HomeFeedTest {
         assertEquals(imageSet.newsId, set.getParcelableExtra<News>("param_imageset")!!.newsId)
 
         // The short-video strip holds the page's videos; a tap on the first plays it.
-        openTab(main, "Video")
-        list = shownList(main)
+        list = loaded(main, "Video")
         adapter = list.adapter as NewsListMultipleAdapter
-        assertTrue(AppRun.pumpUntil { adapter.data.isNotEmpty() })
         val strip = adapter.data.filterIsInstance<News>().first { it.videoSet.isNotEmpty() }
         assertTrue(strip.videoSet.size > 1)
         list.scrollToPosition(adapter.data.indexOf(strip))
@@ -200,6 +192,12 @@ class HomeFeedTest {
         AppRun.pump(1000)
         assertEquals(if (before == 1) 2 else 1, LanguageHelper.getLanguageType())
         assertEquals(MainActivity::class.java.name, startedBy(main).component!!.className)
+    }
+
+    /** Opens the channel [title] and waits for its first page. */
+    private fun loaded(main: Activity, title: String): RecyclerView {
+        openTab(main, title)
+        return shownList(main).also { list -> assertTrue(AppRun.pumpUntil { (list.adapter as NewsListMultipleAdapter).data.isNotEmpty() }) }
     }
 
     companion object {

@@ -36,9 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import app.ad.ActivityNavigator
-import app.language.LanguageHelper
-import l0.w.r
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -54,14 +51,7 @@ class ImageSetTest {
 
     @Before
     @After // the app's statics outlive a test
-    fun signedOutInUzbekistan() {
-        ActivityNavigator.activityStack.clear()
-        r.y1("sp_token", App.instance, "token", "")
-        r.y1("sp_user_info", App.instance, "userInfo", "")
-        r.y1("app_language", App.instance, "save_country", 1)
-        LanguageHelper.setCountryType(0)
-        LanguageHelper.languageType = 0
-    }
+    fun signedOutInUzbekistan() = AppRun.signedOutInUzbekistan()
 
     @Test
     fun aSetOpensOnItsFirstPictureSwipesToTheRecommendationsAndOpensOne() {

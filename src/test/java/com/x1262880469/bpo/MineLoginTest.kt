@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.ad.ActivityNavigator
 import app.language.LanguageHelper
 import com.google.android.material.tabs.TabLayout
 import com.kys.busiya.mytabbar.JPTabBar
@@ -25,7 +24,6 @@ import com.x1262880469.bpo.ui.message.MessageActivity
 import com.x1262880469.bpo.ui.mycollect.MyCollectActivity
 import com.x1262880469.bpo.ui.mycomment.MyCommentActivity
 import com.x1262880469.bpo.ui.settings.SettingsActivity
-import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
 import l0.w.r
 import lib.app.core.social.login.LoginPlatform
@@ -39,7 +37,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -49,52 +46,9 @@ class MineLoginTest {
 
     @Before
     @After // the app's statics outlive a test: the next class starts as a new process would
-    fun signedOutInUzbekistan() {
-        ActivityNavigator.activityStack.clear()
-        r.y1("sp_token", App.instance, "token", "")
-        r.y1("sp_user_info", App.instance, "userInfo", "")
-        r.y1("app_language", App.instance, "save_country", 1)
-        LanguageHelper.setCountryType(0)
-        LanguageHelper.languageType = 0
-    }
+    fun signedOutInUzbekistan() = AppRun.signedOutInUzbekistan()
 
-    /** The activities open, the top last, each paused and resumed as Android would. */
-    private val open = mutableListOf<ActivityController<out Activity>>()
-
-    /** Splash, then MainActivity with its Mine tab tapped. */
-    private fun mineTab(): MainActivity {
-        val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true).get()
-        AppRun.pump()
-        AppRun.advance(4000)
-        open += AppRun.follow(splash)!!
-        val main = open.last().get() as MainActivity
-        AppRun.pump()
-        main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
-        AppRun.pump(500)
-        return main
-    }
-
-    /** Opens the activity [from] started, over the top one. */
-    private fun next(from: Activity): Activity {
-        val below = open.last()
-        below.pause()
-        open += AppRun.follow(from)!!
-        below.stop()
-        AppRun.pump(500)
-        return open.last().get()
-    }
-
-    /** Closes [activity], which finished itself; the one below comes back when it was on top. */
-    private fun close(activity: Activity) {
-        assertTrue(activity.isFinishing)
-        val controller = open.single { it.get() === activity }
-        val wasTop = open.last() === controller
-        open.remove(controller)
-        controller.pause()
-        if (wasTop) open.last().restart().resume()
-        controller.stop().destroy()
-        AppRun.pump(500)
-    }
+    private val screens = AppRun.Screens()
 
     private fun registerTab(host: LoginRegisterActivity) {
         host.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
@@ -131,10 +85,10 @@ class MineLoginTest {
 
     @Test
     fun aNewUserRegistersWithAKazakhNumberThenLogsOutAndBackIn() {
-        var main = mineTab()
+        var main = screens.mineTab()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tvLogin).visibility)
         main.findViewById<View>(R.id.tvLogin).performClick()
-        val host = next(main) as LoginRegisterActivity
+        val host = screens.next(main) as LoginRegisterActivity
         registerTab(host)
         val form = page<RegisterFragment>(host).requireView()
         pickPrefix(form, R.id.tvKazakhstan)
@@ -148,8 +102,8 @@ class MineLoginTest {
         assertEquals(2, LanguageHelper.getCountryType())
         assertEquals(3, LanguageHelper.getLanguageType())
         val first = main
-        main = next(host) as MainActivity
-        close(host)
+        main = screens.next(host) as MainActivity
+        screens.close(host)
         assertTrue(first.isFinishing)
         main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
         AppRun.pump()
@@ -157,22 +111,22 @@ class MineLoginTest {
 
         // Settings: log out.
         main.findViewById<View>(R.id.llSettings).performClick()
-        val settings = next(main) as SettingsActivity
+        val settings = screens.next(main) as SettingsActivity
         settings.findViewById<View>(R.id.tvLogout).performClick()
         AppRun.pump(300)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
         AppRun.pump()
         assertFalse(r.Y0())
-        close(settings)
+        screens.close(settings)
         assertEquals(null, mineName(main))
 
         // And back in.
         main.findViewById<View>(R.id.tvLogin).performClick()
-        val again = next(main) as LoginRegisterActivity
+        val again = screens.next(main) as LoginRegisterActivity
         pickPrefix(page<LoginFragment>(again).requireView(), R.id.tvKazakhstan)
         login(again, "7012345678", "secret1")
         assertTrue(AppRun.pumpUntil { again.isFinishing })
-        close(again)
+        screens.close(again)
         AppRun.pump()
         assertEquals(user.nickname, mineName(main))
     }
@@ -183,9 +137,9 @@ class MineLoginTest {
 
     /** The login page, opened by the Mine tab's login button. */
     private fun loginPage(): Pair<MainActivity, LoginRegisterActivity> {
-        val main = mineTab()
+        val main = screens.mineTab()
         main.findViewById<View>(R.id.tvLogin).performClick()
-        return main to next(main) as LoginRegisterActivity
+        return main to screens.next(main) as LoginRegisterActivity
     }
 
     /** Taps the link [label] inside [tip], as a user taps a span. */
@@ -273,7 +227,7 @@ class MineLoginTest {
         AppRun.server.withStore { it.newUser("7044444444", "oldpass") }
         val (main, host) = loginPage()
         page<LoginFragment>(host).requireView().findViewById<View>(R.id.tvForgetPassword).performClick()
-        val forget = next(host)
+        val forget = screens.next(host)
         val form = forget.window.decorView
         pickPrefix(form, R.id.tvKazakhstan)
         form.type(R.id.etAccount, "7044444444")
@@ -281,12 +235,12 @@ class MineLoginTest {
         forget.findViewById<View>(R.id.llForgetPasswordSubmit).performClick()
         assertTrue(AppRun.pumpUntil { forget.isFinishing })
         assertEquals(host.getString(R.string.text_reset_password_success), toast())
-        close(forget)
+        screens.close(forget)
 
         pickPrefix(page<LoginFragment>(host).requireView(), R.id.tvKazakhstan)
         login(host, "7044444444", "newpass")
         assertTrue(AppRun.pumpUntil { host.isFinishing })
-        close(host)
+        screens.close(host)
         assertEquals("User" + AppRun.server.withStore { s -> s.userByMobile("7044444444")!!.id }, mineName(main))
     }
 
@@ -311,7 +265,7 @@ class MineLoginTest {
         try {
             facebook.performClick()
             assertTrue(AppRun.pumpUntil { host.isFinishing })
-            close(host)
+            screens.close(host)
             AppRun.pump()
             val user = AppRun.server.withStore { s -> s.userByThird(1, "fb-1001")!! }
             assertEquals("Timur", user.nickname)
@@ -327,12 +281,12 @@ class MineLoginTest {
         val share = AppRun.server.baseUrl + "public/share/"
         val tip = page<LoginFragment>(host).requireView().findViewById<TextView>(R.id.tvTip)
         tapLink(tip, host.getString(R.string.service_agreement_))
-        val web = next(host) as WebViewActivity
+        val web = screens.next(host) as WebViewActivity
         assertEquals(host.getString(R.string.service_agreement), web.findViewById<TextView>(R.id.tvTitle).text.toString())
         val webView = (web.findViewById<ViewGroup>(R.id.flWebRoot)).let { root -> generateSequence(root as View) { (it as? ViewGroup)?.getChildAt(0) }.first { it is WebView } }
         assertEquals(share + "#/service/1", shadowOf(webView as WebView).lastLoadedUrl)
         web.findViewById<View>(R.id.ivBack).performClick()
-        close(web)
+        screens.close(web)
         tapLink(tip, host.getString(R.string.privacy_policy_))
         assertEquals(share + "#/privacy/1", openedPage(host).url)
 
@@ -346,8 +300,8 @@ class MineLoginTest {
         assertEquals(host.getString(R.string.privacy_policy), privacy.title)
 
         host.findViewById<View>(R.id.ivBack).performClick()
-        close(host)
-        val main = open.last().get()
+        screens.close(host)
+        val main = screens.top
         main.findViewById<View>(R.id.llAgreement).performClick()
         assertEquals(share + "#/service/1", openedPage(main).url)
         main.findViewById<View>(R.id.llPrivacy).performClick()
@@ -358,7 +312,7 @@ class MineLoginTest {
     fun aRequestAnswered1006LogsTheUserOut() {
         r.y1("sp_token", App.instance, "token", "expired")
         r.y1("sp_user_info", App.instance, "userInfo", "{\"nickname\":\"Aziz\"}")
-        val main = mineTab()
+        val main = screens.mineTab()
         assertTrue(AppRun.pumpUntil { !r.Y0() })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tvLogin).visibility)
         assertEquals(null, mineName(main))
@@ -367,14 +321,14 @@ class MineLoginTest {
 
     @Test
     fun theMineMenuAsksForLoginThenOpensAndShowsTheUnreadBadge() {
-        val main = mineTab()
+        val main = screens.mineTab()
         main.findViewById<View>(R.id.tvMyCollection).performClick()
-        val host = next(main) as LoginRegisterActivity
+        val host = screens.next(main) as LoginRegisterActivity
         val uid = AppRun.server.withStore { s -> s.newUser("922222222", "123456").also { s.addSystemMessage(it.id, "Welcome") }.id }
         login(host, "922222222", "123456")
         assertTrue(AppRun.pumpUntil { host.isFinishing })
         assertEquals(MyCollectActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        close(host)
+        screens.close(host)
 
         assertTrue(AppRun.pumpUntil { main.findViewById<TextView>(R.id.tvUnreadCount).visibility == View.VISIBLE })
         assertEquals("1", main.findViewById<TextView>(R.id.tvUnreadCount).text.toString())
@@ -408,7 +362,7 @@ class MineLoginTest {
     fun aSignedInUserWithNoStoredProfileSeesItFromTheServer() {
         val token = AppRun.server.withStore { s -> s.issueToken(s.userByMobile("912345678")!!) }
         r.y1("sp_token", App.instance, "token", token)
-        val main = mineTab()
+        val main = screens.mineTab()
         assertTrue(AppRun.pumpUntil { mineName(main) == "Dilnoza" })
     }
 }

@@ -17,7 +17,6 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.FileProvider
-import app.ad.ActivityNavigator
 import app.language.LanguageHelper
 import app.login.LoginViewModel
 import app.login.login
@@ -28,7 +27,6 @@ import com.x1262880469.bpo.ui.edit.EditPersonalInfoActivity
 import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import com.x1262880469.bpo.ui.main.MainActivity
 import com.x1262880469.bpo.ui.settings.SettingsActivity
-import com.x1262880469.bpo.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import l0.w.r
 import org.junit.After
@@ -39,7 +37,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -50,51 +47,15 @@ class ProfileSettingsTest {
 
     @Before
     @After
-    fun signedOutInUzbekistan() {
-        ActivityNavigator.activityStack.clear()
-        r.y1("sp_token", App.instance, "token", "")
-        r.y1("sp_user_info", App.instance, "userInfo", "")
-        r.y1("app_language", App.instance, "save_country", 1)
-        LanguageHelper.setCountryType(0)
-        LanguageHelper.languageType = 0
-        // FileProvider keeps the roots of the first test's folders; each test has its own.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-    }
+    fun signedOutInUzbekistan() = AppRun.signedOutInUzbekistan()
 
-    private val open = mutableListOf<ActivityController<out Activity>>()
+    private val screens = AppRun.Screens()
 
     /** A new user logs in with the app's own call; then the app starts and the Mine tab is tapped. */
     private fun mineTab(mobile: String): MainActivity {
         AppRun.server.withStore { it.newUser(mobile, "123456") }
         runBlocking { login(LoginViewModel(), mobile, "123456", 1) }
-        val splash = AppRun.launch(SplashActivity::class.java).windowFocusChanged(true).get()
-        AppRun.pump()
-        AppRun.advance(4000)
-        open += AppRun.follow(splash)!!
-        val main = open.last().get() as MainActivity
-        AppRun.pump()
-        main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
-        AppRun.pump(500)
-        return main
-    }
-
-    private fun next(from: Activity): Activity {
-        val below = open.last()
-        below.pause()
-        open += AppRun.follow(from)!!
-        below.stop()
-        AppRun.pump(500)
-        return open.last().get()
-    }
-
-    private fun close(activity: Activity) {
-        assertTrue(activity.isFinishing)
-        val controller = open.single { it.get() === activity }
-        open.remove(controller)
-        controller.pause()
-        open.last().restart().resume()
-        controller.stop().destroy()
-        AppRun.pump(500)
+        return screens.mineTab()
     }
 
     private fun user(mobile: String) = AppRun.server.withStore { s -> s.userByMobile(mobile)!! }
@@ -124,7 +85,7 @@ class ProfileSettingsTest {
         val mobile = "931111111"
         val main = mineTab(mobile)
         main.findViewById<View>(R.id.ivAvatar).performClick()
-        var edit = next(main) as EditPersonalInfoActivity
+        var edit = screens.next(main) as EditPersonalInfoActivity
 
         // Nickname: an empty one is not sent; a new one is.
         tap(edit, R.id.llUsername)
@@ -164,9 +125,9 @@ class ProfileSettingsTest {
 
         // Leaving and opening the profile again shows what was saved.
         edit.findViewById<View>(R.id.ivBack).performClick()
-        close(edit)
+        screens.close(edit)
         main.findViewById<View>(R.id.ivAvatar).performClick()
-        edit = next(main) as EditPersonalInfoActivity
+        edit = screens.next(main) as EditPersonalInfoActivity
         assertEquals("Bobur", text(edit, R.id.tvUsername))
         assertEquals(edit.getString(R.string.female), text(edit, R.id.tvSetGender))
         assertEquals("15-" + edit.resources.getStringArray(R.array.months)[2] + "-1995", text(edit, R.id.tvSetBirthday))
@@ -177,7 +138,7 @@ class ProfileSettingsTest {
     fun withTheServerDownTheAreaWheelStaysClosedAndItsProgressGoes() {
         val main = mineTab("936666666")
         main.findViewById<View>(R.id.ivAvatar).performClick()
-        val edit = next(main) as EditPersonalInfoActivity
+        val edit = screens.next(main) as EditPersonalInfoActivity
         val port = java.net.URI(AppRun.server.baseUrl).port
         AppRun.server.stop()
         try {
@@ -202,7 +163,7 @@ class ProfileSettingsTest {
         val mobile = "932222222"
         val main = mineTab(mobile)
         main.findViewById<View>(R.id.ivAvatar).performClick()
-        val edit = next(main) as EditPersonalInfoActivity
+        val edit = screens.next(main) as EditPersonalInfoActivity
         tap(edit, R.id.llAvatar)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvGoPhotoAlbum).performClick()
         AppRun.pump(300)
@@ -231,7 +192,7 @@ class ProfileSettingsTest {
         val mobile = "934444444"
         val main = mineTab(mobile)
         main.findViewById<View>(R.id.ivAvatar).performClick()
-        val edit = next(main) as EditPersonalInfoActivity
+        val edit = screens.next(main) as EditPersonalInfoActivity
         // This device has a camera app (already allowed) and no crop screen.
         shadowOf(edit.application).grantPermissions(android.Manifest.permission.CAMERA)
         shadowOf(edit.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
@@ -253,7 +214,7 @@ class ProfileSettingsTest {
         val main = mineTab("933333333")
         File(main.cacheDir, "junk.bin").writeBytes(ByteArray(300_000))
         main.findViewById<View>(R.id.llSettings).performClick()
-        val settings = next(main) as SettingsActivity
+        val settings = screens.next(main) as SettingsActivity
 
         // The country: Kazakhstan turns the UI to Kazakh.
         tap(settings, R.id.llChangeCountry)
@@ -296,7 +257,7 @@ class ProfileSettingsTest {
     fun theTextSizeChosenInSettingsIsUsedByTheNextArticle() {
         val main = mineTab("935555555")
         main.findViewById<View>(R.id.llSettings).performClick()
-        val settings = next(main) as SettingsActivity
+        val settings = screens.next(main) as SettingsActivity
         tap(settings, R.id.llFontSize)
         val slider = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ssvSizeChange)
         val x = slider.width.toFloat() - 1 // the largest step
@@ -305,7 +266,7 @@ class ProfileSettingsTest {
         assertTrue(AppRun.pumpUntil { AppRun.texts(settings.window.decorView).contains(settings.getString(R.string.super_big)) })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick()
         settings.findViewById<View>(R.id.ivBack).performClick()
-        close(settings)
+        screens.close(settings)
 
         main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.first().performClick()
         AppRun.pumpUntil { HomeFeedTest.tabTitles(main).size > 2 }
@@ -314,7 +275,7 @@ class ProfileSettingsTest {
         val adapter = list.adapter as NewsListMultipleAdapter
         assertTrue(AppRun.pumpUntil { adapter.data.isNotEmpty() })
         HomeFeedTest.tapRow(list, adapter.data.indexOfFirst { it is News && it.mychannel == 1 })
-        val detail = next(main) as NewsDetailActivity
+        val detail = screens.next(main) as NewsDetailActivity
         val web = views(detail.window.decorView).filterIsInstance<WebView>().first()
         // The page's script tells the app it has loaded.
         (shadowOf(web).getJavascriptInterface("android") as NewsDetailActivity.JsInterface).webViewLoadFinish(1)

@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.ad.ActivityNavigator
 import app.language.LanguageHelper
 import app.login.LoginViewModel
 import app.login.login
@@ -57,12 +56,7 @@ class VideoTest {
     @Before
     @After // the app's statics outlive a test
     fun signedOutInUzbekistanOnWifi() {
-        ActivityNavigator.activityStack.clear()
-        r.y1("sp_token", App.instance, "token", "")
-        r.y1("sp_user_info", App.instance, "userInfo", "")
-        r.y1("app_language", App.instance, "save_country", 1)
-        LanguageHelper.setCountryType(0)
-        LanguageHelper.languageType = 0
+        AppRun.signedOutInUzbekistan()
         AppSettings.showMobileDataWarning = true
         network(ConnectivityManager.TYPE_WIFI)
     }
