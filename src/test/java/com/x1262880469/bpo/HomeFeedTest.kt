@@ -96,6 +96,17 @@ class HomeFeedTest {
         val videos = list.findViewHolderForAdapterPosition(adapter.data.indexOf(strip))!!.itemView
             .findViewById<RecyclerView>(R.id.recycler_videos)
         AppRun.pumpUntil { videos.childCount > 0 }
+        // A tile scrolled into view is drawn with its video's cover, title and counts in the pass
+        // that lays it out.
+        videos.scrollToPosition(strip.videoSet.size - 1)
+        videos.measure(View.MeasureSpec.makeMeasureSpec(videos.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(videos.height, View.MeasureSpec.EXACTLY))
+        videos.layout(videos.left, videos.top, videos.right, videos.bottom)
+        val tile = videos.findViewHolderForAdapterPosition(strip.videoSet.size - 1)!!.itemView
+        val video = strip.videoSet.last()
+        assertEquals(listOf(video.title, video.click.toString(), video.zan.toString()), AppRun.texts(tile).take(3))
+        assertTrue(tile.findViewById<android.widget.ImageView>(R.id.ivVideoCover).drawable != null)
+        videos.scrollToPosition(0)
+        AppRun.pump(300)
         videos.getChildAt(0).performClick()
         AppRun.pump(300)
         val play = startedBy(main)

@@ -1,6 +1,7 @@
 package com.x1262880469.bpo
 
 import android.app.Activity
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -11,6 +12,7 @@ import app.ad.ActivityNavigator
 import app.language.LanguageHelper
 import app.login.LoginViewModel
 import app.login.login
+import app.prefs.AppSettings
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity
 import com.x1262880469.bpo.ui.preview.PreviewActivity
@@ -52,7 +54,9 @@ class NewsDetailTest {
         assertTrue(texts.contains(detail.getString(R.string.recommend_area)))
 
         val other = "Spring flood season: authorities prepare river banks"
-        rowOf(find(detail.window.decorView, other)!!).performClick()
+        val title = find(detail.window.decorView, other) as TextView // at the feed's text size
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, AppSettings.webTextZoom * 14, detail.resources.displayMetrics), title.textSize, 0.01f)
+        rowOf(title).performClick()
         AppRun.pump()
         val next = AppRun.follow(detail)!!.get() as NewsDetailActivity
         assertTrue(detail.isFinishing)

@@ -21,8 +21,9 @@ class NewsVideoListAdapter : BaseQuickAdapter<Video, BaseDataBindingHolder<ViewD
         holder.itemView.setOnClickListener(NewsVideoItemClickListener(this, item))
 
         // Binding variable 4 is the Video the layout reads from, so the layout's variable id has
-        // to match.
+        // to match. Applied at once, as the feed's rows are, so the tile is drawn with its video.
         holder.dataBinding?.setVariable(4, item)
+        holder.dataBinding?.executePendingBindings()
     }
 
 }
