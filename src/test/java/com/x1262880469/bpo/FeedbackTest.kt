@@ -212,6 +212,8 @@ class FeedbackTest {
         assertTrue(AppRun.pumpUntil { adapter.data.size == 20 })
         list.scrollToPosition(adapter.itemCount - 1)
         assertTrue(AppRun.pumpUntil { adapter.data.size == 25 })
+        list.scrollToPosition(adapter.itemCount - 1)
+        assertTrue(AppRun.pumpUntil { AppRun.texts(list).lastOrNull() == history.getString(R.string.load_end) })
 
         AppRun.server.withStore { s -> s.newFeedback(s.userByMobile(mobile)!!.id, "A later note", "", "", "") }
         list.scrollToPosition(0)

@@ -108,6 +108,8 @@ class HistoryCollectTest {
         assertTrue(AppRun.pumpUntil { ids(list).size == 10 })
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertTrue(AppRun.pumpUntil { ids(list) == read.drop(1).reversed() })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppRun.pumpUntil { AppRun.texts(list).lastOrNull() == history.getString(R.string.load_end) })
 
         runBlocking { ApiClient.apiService.getNewsDetail(read[0]) }
         HomeFeedTest.pullToRefresh(list)

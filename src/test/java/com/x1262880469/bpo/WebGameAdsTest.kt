@@ -21,6 +21,7 @@ import com.x1262880469.bpo.ui.main.MainActivity
 import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
+import com.x1262880469.datepicker.WheelPicker
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
@@ -165,7 +166,9 @@ class WebGameAdsTest {
     fun aHouseAdStandsInTheFeedAtTheConfigsPlaceAndItsClickAndDislikeReachTheServer() {
         AppRun.server.withStore { it.config = it.config + mapOf("advertisement_type" to "1", "advertisement_round" to "gilos:1", "interval" to 3) }
         val main = HomeFeedTest.startHome()
-        val list = HomeFeedTest.shownList(main) // For You
+        HomeFeedTest.openTab(main, "Sport") // For You's page is left, and its view made again below
+        HomeFeedTest.openTab(main, main.getString(R.string.you_like))
+        val list = HomeFeedTest.shownList(main)
         val adapter = list.adapter as NewsListMultipleAdapter
         assertTrue(AppRun.pumpUntil { OffsetSettings.offsetQueue.isNotEmpty() && GilosAdsCache.adCache["5_100000"] != null })
         // The feed may have loaded before the config: a pull places the ads then.
@@ -188,6 +191,8 @@ class WebGameAdsTest {
 
         row.findViewById<View>(R.id.ic_dislike).performClick()
         AppRun.pump(500)
+        val reasons = listOf(R.string.world, R.string.state, R.string.europe, R.string.sport).map { main.getString(it) }
+        assertEquals(reasons, ShadowDialog.getLatestDialog().findViewById<WheelPicker>(R.id.wheelPicker).dataList)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvComplete).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { store -> store.dislikes.any { it.adId == ad.id && it.type == 1 } } })
         AppRun.pump(300)

@@ -439,6 +439,8 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
     }
 
     private fun initAreaList() {
+        // The list outlives the page's view, and initView runs again with each new view.
+        areaList.clear()
         arrayOf(
             getString(R.string.world),
             getString(R.string.state),
