@@ -2,9 +2,11 @@ package com.x1262880469.bpo
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import apiserver.StandInServer
@@ -84,6 +86,9 @@ object AppRun {
             request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result }
         )
     }
+
+    /** The colour an icon's one-shape placeholder shows in the icon's current state (selected or not). */
+    fun shown(icon: View): Int = ((icon as ImageView).drawable.current as GradientDrawable).color!!.defaultColor
 
     /** The visible texts of a view tree, in drawing order. */
     fun texts(view: View): List<String> {

@@ -2,6 +2,7 @@ package com.x1262880469.bpo
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.login.LoginViewModel
@@ -26,6 +27,7 @@ import app.ad.ActivityNavigator
 import l0.w.r
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -171,6 +173,7 @@ class HistoryCollectTest {
         host.findViewById<View>(R.id.ivDelete).performClick()
         AppRun.pump(300)
         tap(list, 0)
+        assertNotEquals(AppRun.shown(tick(list, 1)), AppRun.shown(tick(list, 0)))
         bar(list, R.id.tvDeleteConfirm).performClick()
         confirm()
         assertTrue(AppRun.pumpUntil { ids(list) == before.drop(1) })
@@ -186,6 +189,13 @@ class HistoryCollectTest {
         var page: View = list // the list's own page: the pager's child, or the screen
         while (page.parent is View && page.parent !is androidx.viewpager.widget.ViewPager) page = page.parent as View
         assertTrue(AppRun.texts(page).contains(host.getString(R.string.no_data)))
+    }
+
+    /** The edit-mode tick (an ivDelete* view) of the row at [position]. */
+    private fun tick(list: RecyclerView, position: Int): View {
+        fun find(v: View): View? = if (v.id != View.NO_ID && v.resources.getResourceEntryName(v.id).startsWith("ivDelete")) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(list.findViewHolderForAdapterPosition(position)!!.itemView)!!
     }
 
     /** The view [id] of the delete bar beside [list]. */

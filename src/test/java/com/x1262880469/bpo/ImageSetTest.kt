@@ -31,6 +31,7 @@ import com.kingja.loadsir.callback.SuccessCallback
 import com.kingja.loadsir.core.LoadLayout
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetOperateFragment
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -105,12 +106,15 @@ class ImageSetTest {
         val id = set.intent.getParcelableExtra<News>("param_imageset")!!.newsId.toInt()
         val uid = AppRun.server.withStore { store -> store.users.values.first { it.mobile == "901234567" }.id }
 
+        val (unliked, uncollected) = listOf(R.id.ivZan, R.id.ivCollect).map { AppRun.shown(set.findViewById(it)) }
         set.findViewById<View>(R.id.ivZan).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { id in it.likesOf(uid) } })
         assertTrue(set.findViewById<View>(R.id.ivZan).isSelected)
+        assertNotEquals(unliked, AppRun.shown(set.findViewById(R.id.ivZan)))
         set.findViewById<View>(R.id.ivCollect).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { it.collectionOf(uid, 1).containsKey(id) } })
         assertTrue(set.findViewById<View>(R.id.ivCollect).isSelected)
+        assertNotEquals(uncollected, AppRun.shown(set.findViewById(R.id.ivCollect)))
 
         val count = set.findViewById<TextView>(R.id.tvCommentCount)
         val before = count.text.toString().toInt()
@@ -216,6 +220,7 @@ class ImageSetTest {
         row("The third one is the best.").findViewById<View>(R.id.llZan).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { aziz in it.comments[theirs]!!.likedBy } })
         assertTrue(AppRun.pumpUntil { row("The third one is the best.").findViewById<View>(R.id.ivZan).isSelected })
+        assertNotEquals(AppRun.shown(row("Soft colours.").findViewById(R.id.ivZan)), AppRun.shown(row("The third one is the best.").findViewById(R.id.ivZan)))
         // Report it: the report icon opens the reasons; one is chosen.
         row("The third one is the best.").findViewById<View>(R.id.ivReportComment).performClick()
         AppRun.pump(300)

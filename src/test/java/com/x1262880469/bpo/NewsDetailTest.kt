@@ -18,6 +18,7 @@ import com.x1262880469.bpo.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,15 +65,18 @@ class NewsDetailTest {
     fun aLoggedOutLikeOpensLoginThenTheUserLikesCollectsAndComments() {
         val detail = openFromFeed(article).also { pageLoaded(it) }
         val before = item(1) { it.zan }
+        val (unliked, uncollected) = listOf(R.id.doZan, R.id.doCollect).map { AppRun.shown(detail.findViewById(it)) }
         detail.findViewById<View>(R.id.doZan).performClick()
         AppRun.pump()
         logInThrough(detail)
         assertTrue(AppRun.pumpUntil { item(1) { it.zan } == before + 1 })
         assertTrue(detail.findViewById<View>(R.id.doZan).isSelected)
+        assertNotEquals(unliked, AppRun.shown(detail.findViewById(R.id.doZan)))
 
         detail.findViewById<View>(R.id.doCollect).performClick()
         assertTrue(AppRun.pumpUntil { AppRun.server.withStore { it.collectionOf(1, 1).containsKey(1) } })
         assertTrue(detail.findViewById<View>(R.id.doCollect).isSelected)
+        assertNotEquals(uncollected, AppRun.shown(detail.findViewById(R.id.doCollect)))
 
         detail.findViewById<View>(R.id.tvComment).performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -107,9 +111,12 @@ class NewsDetailTest {
         val detail = openFromFeed(article).also { pageLoaded(it) }
         val other = comments(1).first { it.content == "Good news for trade, finally." }
         val liked = 1 in other.likedBy
+        fun likeIcon() = commentRow(detail, other.content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0)
+        val shownBefore = AppRun.shown(likeIcon())
 
         commentRow(detail, other.content).findViewById<View>(R.id.llLikeContainer).performClick()
         assertTrue(AppRun.pumpUntil { (1 in other.likedBy) != liked })
+        assertTrue(AppRun.pumpUntil { AppRun.shown(likeIcon()) != shownBefore })
 
         val reports = AppRun.server.withStore { it.complaints.size }
         commentRow(detail, other.content).findViewById<View>(R.id.ivReport).performClick()

@@ -32,6 +32,7 @@ import l0.w.r
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -100,8 +101,10 @@ class ProfileSettingsTest {
 
         // Gender.
         tap(edit, R.id.llGender)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llFemale).performClick()
+        dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.llFemale).performClick()
         assertTrue(AppRun.pumpUntil { user(mobile).sex == 2 })
+        assertNotEquals(AppRun.shown(dialog.findViewById(R.id.ivMale)), AppRun.shown(dialog.findViewById(R.id.ivFemale)))
 
         // Birthday: 15 March 1995 on the date wheels.
         tap(edit, R.id.llBirthday)

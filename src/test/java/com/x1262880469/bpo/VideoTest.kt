@@ -38,6 +38,7 @@ import kotlinx.coroutines.runBlocking
 import l0.w.r
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -195,6 +196,7 @@ class VideoTest {
         val id = AppRun.server.withStore { s -> s.items.values.first { it.title == pageTitle(player) }.id }
         val zan = AppRun.server.withStore { it.items[id]!!.zan }
         val view = page(player).requireView()
+        val (unliked, uncollected) = listOf(R.id.ivZan, R.id.ivCollect).map { AppRun.shown(view.findViewById(it)) }
         view.findViewById<View>(R.id.ivZan).performClick()
         AppRun.pump(1000)
         view.findViewById<View>(R.id.ivCollect).performClick()
@@ -202,6 +204,8 @@ class VideoTest {
         assertTrue(AppRun.server.withStore { id in it.likesOf(1) && it.collectionOf(1, 2).containsKey(id) && it.items[id]!!.zan == zan + 1 })
         assertEquals("${zan + 1}", view.findViewById<TextView>(R.id.tvZanCount).text)
         assertTrue(view.findViewById<View>(R.id.ivCollect).isSelected)
+        assertNotEquals(unliked, AppRun.shown(view.findViewById(R.id.ivZan)))
+        assertNotEquals(uncollected, AppRun.shown(view.findViewById(R.id.ivCollect)))
         assertEquals(zan + 1, (grid.adapter as VideoAdapterAlias).data.first { it.id == id }.zan)
         // The collection and history lists the app reads hold the video.
         runBlocking {
