@@ -43,6 +43,10 @@ class ApiHandlers(private val store: ServerStore) {
 
     private fun item(id: Int): ItemRec = store.items[id] ?: throw ApiError(1001, "item not found")
 
+    /** The items a list serves: those in the request's language ("lang" header) and those without one. */
+    private fun inLanguage(r: Request, all: Collection<ItemRec>): List<ItemRec> =
+        all.filter { it.lang == 0 || it.lang.toString() == r.header("lang").trim() }
+
     /** A live comment or reply; a deleted or unknown one is 2000. */
     private fun liveComment(id: Int): CommentRec =
         store.comments[id]?.takeIf { !it.deleted } ?: throw ApiError(2000, "this comment has been deleted")
@@ -323,19 +327,19 @@ class ApiHandlers(private val store: ServerStore) {
         }
         post("api/v3/articles/lists") { r ->
             val typeId = r.str("typeid").trim()
-            val all = store.itemsNewestFirst().filter { typeId == "0" || it.channelId == typeId }
+            val all = inLanguage(r, store.itemsNewestFirst()).filter { typeId == "0" || it.channelId == typeId }
             val viewer = viewer(r)
             mapOf("list" to feedJson(cursorPage(all, r.str("last_time"), r.int("page"), PAGE) { it.updateTime }, viewer))
         }
         post("api/v3/articles/getNewestColumnContent") { r ->
             val viewer = viewer(r)
-            val all = store.itemsNewestFirst()
+            val all = inLanguage(r, store.itemsNewestFirst())
             mapOf("list" to feedJson(cursorPage(all, r.str("last_time"), r.int("page"), PAGE) { it.updateTime }, viewer))
         }
         post("api/v5/article/lists") { r ->
             val keyword = r.str("search").trim()
             val viewer = viewer(r)
-            val all = if (keyword.isEmpty()) emptyList() else store.itemsNewestFirst().filter {
+            val all = if (keyword.isEmpty()) emptyList() else inLanguage(r, store.itemsNewestFirst()).filter {
                 it.title.contains(keyword, true) || it.content.replace(Regex("<[^>]*>"), " ").contains(keyword, true)
             }
             val page = r.str("page").trim().toIntOrNull() ?: 1
@@ -344,7 +348,7 @@ class ApiHandlers(private val store: ServerStore) {
         post("api/v3/articles/getRecommendList") { r ->
             val viewer = viewer(r)
             // Most read first; on refresh (option 1) the first page again.
-            val all = store.items.values.sortedWith(compareByDescending<ItemRec> { it.click }.thenByDescending { it.updateTime })
+            val all = inLanguage(r, store.items.values).sortedWith(compareByDescending<ItemRec> { it.click }.thenByDescending { it.updateTime })
             val page = if (r.optInt("option", 1) == 1) 1 else r.int("page")
             val rows = feedJson(pageOf(all, page, PAGE), viewer)
             // A refresh ends with the "read up to here" row (News.flag), which the app shows as a tap-to-refresh divider.
@@ -352,7 +356,7 @@ class ApiHandlers(private val store: ServerStore) {
             linkedMapOf("list" to if (r.optInt("option", 1) == 1) rows + flag else rows, "timestamp" to store.tick().toInt())
         }
         post("api/v3/articles/videoList") { r ->
-            val all = store.itemsNewestFirst().filter { it.kind == 4 }
+            val all = inLanguage(r, store.itemsNewestFirst()).filter { it.kind == 4 }
             val page = pageOf(all, r.int("page"), PAGE)
             mapOf("list" to page.map { videoJson(it, last = it === all.lastOrNull()) })
         }
@@ -373,7 +377,7 @@ class ApiHandlers(private val store: ServerStore) {
         get("api/v3/articles/xiangguan") { r ->
             val item = item(r.int("aid"))
             val viewer = viewer(r)
-            val others = store.itemsNewestFirst().filter { it.id != item.id }
+            val others = inLanguage(r, store.itemsNewestFirst()).filter { it.id != item.id }
             (others.filter { it.channelId == item.channelId } + others.filter { it.channelId != item.channelId && it.kind == item.kind })
                 // A related row always carries a cover: the detail list has right-picture and big-picture rows only.
                 .take(6).map { newsJson(it, viewer) + ("image" to it.image.ifEmpty { it.images.firstOrNull() ?: "" }) }
@@ -381,7 +385,7 @@ class ApiHandlers(private val store: ServerStore) {
         get("api/v3/articles/imgRecommend") { r ->
             val id = r.str("aid").trim().toIntOrNull() ?: throw ApiError(1001, "bad parameter aid")
             val viewer = viewer(r)
-            store.itemsNewestFirst().filter { it.kind == 2 && it.id != id }.take(6).map { newsJson(it, viewer) }
+            inLanguage(r, store.itemsNewestFirst()).filter { it.kind == 2 && it.id != id }.take(6).map { newsJson(it, viewer) }
         }
         post("api/member/collectZan") { r ->
             val type = r.int("type")

@@ -36,6 +36,7 @@ class ItemRec(
     var channelId: String,
     var title: String
 ) {
+    var lang = 0               // the "lang" header it is served under (1 Uzbek Latin, 2 Uzbek Cyrillic, 3 Kazakh); 0 every language
     var image = ""
     var images: List<String> = emptyList()
     var content = ""
@@ -330,6 +331,7 @@ class ServerStore {
         val seedItems = list(seed["items"])
         seedItems.forEachIndexed { index, m ->
             val item = ItemRec(nextItem++, i(m["kind"], 1), s(m["channel"]), s(m["title"]))
+            item.lang = i(m["lang"])
             item.image = s(m["image"])
             item.images = values(m["images"]).map { s(it) }
             item.content = s(m["content"])

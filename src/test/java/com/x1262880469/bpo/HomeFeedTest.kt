@@ -185,13 +185,20 @@ class HomeFeedTest {
     }
 
     @Test
-    fun theScriptSwitchTogglesTheUzbekScriptAndRestartsHome() {
-        val main = startHome()
-        val before = LanguageHelper.getLanguageType()
-        main.findViewById<View>(R.id.ivSwitchLanguage).performClick()
-        AppRun.pump(1000)
-        assertEquals(if (before == 1) 2 else 1, LanguageHelper.getLanguageType())
-        assertEquals(MainActivity::class.java.name, startedBy(main).component!!.className)
+    fun theScriptSwitchTogglesTheUzbekScriptAndRestartsHomeWithThatScriptsItems() {
+        var main = startHome()
+        val first = feedWhen(main) { it.isNotEmpty() }
+        val cyrillic = itemsIn(2)
+        val checks = listOf<Pair<Int, (List<String>) -> Boolean>>(2 to { it.containsAll(cyrillic) }, 1 to { it == first })
+        for ((language, holds) in checks) {
+            AppRun.pumpUntil { System.currentTimeMillis() - app.prefs.AppSettings.lastLanguageSwitchTime > 5000 } // one switch each 5 s
+            main.findViewById<View>(R.id.ivSwitchLanguage).performClick()
+            AppRun.pump(1000)
+            assertEquals(language, LanguageHelper.getLanguageType())
+            main = AppRun.follow(main)!!.get()
+            assertTrue(main is MainActivity)
+            assertTrue(holds(feedWhen(main, holds)))
+        }
     }
 
     /** Opens the channel [title] and waits for its first page. */
@@ -252,6 +259,16 @@ class HomeFeedTest {
         }
 
         fun titles(adapter: NewsListMultipleAdapter) = adapter.data.filterIsInstance<News>().map { it.title }
+
+        /** The titles of the server's items in [language] (the "lang" header). */
+        fun itemsIn(language: Int) = AppRun.server.withStore { store -> store.items.values.filter { it.lang == language }.map { it.title } }
+
+        /** The titles in the shown feed, once they satisfy [holds] (or as they stand when the wait ends). */
+        fun feedWhen(main: Activity, holds: (List<String>) -> Boolean): List<String> {
+            val adapter = shownList(main).adapter as NewsListMultipleAdapter
+            AppRun.pumpUntil { holds(titles(adapter)) }
+            return titles(adapter)
+        }
 
         /** What a pull on the list does: the layout calls its refresh listener. */
         fun pullToRefresh(list: RecyclerView) {

@@ -212,6 +212,9 @@ class ProfileSettingsTest {
     @Test
     fun settingsSwitchCountryPushCacheAndVersion() {
         val main = mineTab("933333333")
+        val first = homeFeedWhen(main) { it.isNotEmpty() }
+        main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
+        AppRun.pump(500)
         File(main.cacheDir, "junk.bin").writeBytes(ByteArray(300_000))
         main.findViewById<View>(R.id.llSettings).performClick()
         val settings = screens.next(main) as SettingsActivity
@@ -245,12 +248,33 @@ class ProfileSettingsTest {
         tap(settings, R.id.llCurrentVersion)
         assertTrue(AppRun.texts(ShadowToast.getLatestToast().view!!).single().endsWith(": V2.4.0"))
 
-        // Leaving after the country changed rebuilds the main screen on the Mine tab.
+        // Leaving after the country changed rebuilds the main screen on the Mine tab; its Home feed has the Kazakh items.
         settings.findViewById<View>(R.id.ivBack).performClick()
         AppRun.pump(300)
-        val rebuilt = shadowOf(settings).nextStartedActivity
-        assertEquals(MainActivity::class.java.name to true, rebuilt.component!!.className to rebuilt.getBooleanExtra("IS_BACK_MINE", false))
+        val rebuilt = screens.next(settings) as MainActivity
+        assertTrue(rebuilt.intent.getBooleanExtra("IS_BACK_MINE", false))
         assertTrue(settings.isFinishing && main.isFinishing)
+        val kazakh = HomeFeedTest.itemsIn(3)
+        assertTrue(homeFeedWhen(rebuilt) { it.containsAll(kazakh) }.containsAll(kazakh))
+
+        // Uzbekistan again brings the first items back.
+        rebuilt.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.last().performClick()
+        AppRun.pump(500)
+        rebuilt.findViewById<View>(R.id.llSettings).performClick()
+        val again = screens.next(rebuilt)
+        tap(again, R.id.llChangeCountry)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.llUzbekastan).performClick()
+        AppRun.pump(500)
+        again.findViewById<View>(R.id.ivBack).performClick()
+        AppRun.pump(300)
+        assertEquals(first, homeFeedWhen(screens.next(again)) { it == first })
+    }
+
+    /** Taps the Home tab of [main]; its feed's titles once they satisfy [holds]. */
+    private fun homeFeedWhen(main: Activity, holds: (List<String>) -> Boolean): List<String> {
+        main.findViewById<JPTabBar>(R.id.jpTabBar).tabItems!!.first().performClick()
+        AppRun.pumpUntil { HomeFeedTest.tabTitles(main).size > 2 }
+        return HomeFeedTest.feedWhen(main, holds)
     }
 
     @Test
