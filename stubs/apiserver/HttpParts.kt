@@ -195,7 +195,8 @@ object Placeholders {
     fun apk(versionName: String): ByteArray {
         val out = ByteArrayOutputStream()
         ZipOutputStream(out).use { zip ->
-            zip.putNextEntry(ZipEntry("stand-in.txt"))
+            // A fixed entry time, so every download of one version is the same file.
+            zip.putNextEntry(ZipEntry("stand-in.txt").apply { time = 0 })
             zip.write("Stand-in update package, version $versionName\n".toByteArray(Charsets.UTF_8))
             zip.closeEntry()
         }
