@@ -104,7 +104,8 @@ class HomeFeedTest {
         val tile = videos.findViewHolderForAdapterPosition(strip.videoSet.size - 1)!!.itemView
         val video = strip.videoSet.last()
         assertEquals(listOf(video.title, video.click.toString(), video.zan.toString()), AppRun.texts(tile).take(3))
-        assertTrue(tile.findViewById<android.widget.ImageView>(R.id.ivVideoCover).drawable != null)
+        val cover = tile.findViewById<android.widget.ImageView>(R.id.ivVideoCover)
+        assertTrue(AppRun.pumpUntil { cover.drawable is android.graphics.drawable.BitmapDrawable })
         videos.scrollToPosition(0)
         AppRun.pump(300)
         videos.getChildAt(0).performClick()
