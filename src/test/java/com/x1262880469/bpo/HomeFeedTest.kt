@@ -96,8 +96,8 @@ class HomeFeedTest {
         val videos = list.findViewHolderForAdapterPosition(adapter.data.indexOf(strip))!!.itemView
             .findViewById<RecyclerView>(R.id.recycler_videos)
         AppRun.pumpUntil { videos.childCount > 0 }
-        // A tile scrolled into view is drawn with its video's cover, title and counts in the pass
-        // that lays it out.
+        // A tile scrolled into view is drawn with its video's title and counts in the pass that
+        // lays it out, and then with its video's cover.
         videos.scrollToPosition(strip.videoSet.size - 1)
         videos.measure(View.MeasureSpec.makeMeasureSpec(videos.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(videos.height, View.MeasureSpec.EXACTLY))
         videos.layout(videos.left, videos.top, videos.right, videos.bottom)
