@@ -25,8 +25,9 @@ public class AdvancedWebView extends WebView {
 
     /**
      * Page events. The member names e and d are the ones the app's listener overrides: e(url) is
-     * called when a page has finished loading, d(url) when a page asks for a page outside the
-     * hostnames the view may show (this view restricts no hostnames, so it is never called).
+     * called when a page has finished loading (not when its main frame failed, which onPageError
+     * reports instead), d(url) when a page asks for a page outside the hostnames the view may show
+     * (this view restricts no hostnames, so it is never called).
      */
     public interface Listener {
 
@@ -112,8 +113,12 @@ public class AdvancedWebView extends WebView {
 
     private class ListenerClient extends WebViewClient {
 
+        /** Whether the current load's main frame failed; each load starts clean. */
+        private boolean mainFrameFailed;
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mainFrameFailed = false;
             if (listener != null && hostActive()) {
                 listener.onPageStarted(url, favicon);
             }
@@ -124,7 +129,7 @@ public class AdvancedWebView extends WebView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (listener != null && hostActive()) {
+            if (!mainFrameFailed && listener != null && hostActive()) {
                 listener.e(url);
             }
             if (appClient != null) {
@@ -134,6 +139,7 @@ public class AdvancedWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            mainFrameFailed |= request.isForMainFrame();
             if (request.isForMainFrame() && listener != null && hostActive()) {
                 listener.onPageError(error.getErrorCode(), String.valueOf(error.getDescription()),
                         request.getUrl().toString());

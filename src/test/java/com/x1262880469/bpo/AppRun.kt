@@ -90,6 +90,11 @@ object AppRun {
     /** The colour an icon's one-shape placeholder shows in the icon's current state (selected or not). */
     fun shown(icon: View): Int = ((icon as ImageView).drawable.current as GradientDrawable).color!!.defaultColor
 
+    /** Every view of a view tree, level by level. */
+    fun views(root: View): Sequence<View> =
+        generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten()
+
     /** The visible texts of a view tree, in drawing order. */
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()

@@ -115,8 +115,7 @@ class FeedbackTest {
         rows(list).first().performClick()
         val detail = screens.next(history) as FeedbackDetailActivity
         assertTrue(AppRun.pumpUntil { AppRun.texts(detail.window.decorView).containsAll(listOf("Fixed in the next version", sent.content)) })
-        val photos = generateSequence(listOf<View>(detail.window.decorView)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.orEmpty() }.takeIf { it.isNotEmpty() } }
-            .flatten().filterIsInstance<RecyclerView>().single()
+        val photos = AppRun.views(detail.window.decorView).filterIsInstance<RecyclerView>().single()
         assertTrue(AppRun.pumpUntil { photos.adapter?.itemCount == 2 })
         AppRun.pumpUntil { photos.childCount == 2 }
         photos.getChildAt(1).performClick()

@@ -5,10 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.TextView
 import app.ads.GilosAdsCache
 import app.ui.text.OffsetSettings
@@ -18,11 +19,14 @@ import com.x1262880469.bpo.model.bean.GilosAd
 import com.x1262880469.bpo.model.bean.GoogleAds
 import com.x1262880469.bpo.ui.ad.AdFragmentDialog
 import com.x1262880469.bpo.ui.main.MainActivity
+import com.x1262880469.bpo.ui.main.game.GameActivity
 import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
 import com.x1262880469.datepicker.WheelPicker
+import java.net.ConnectException
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.util.Base64
 import l0.w.r
@@ -32,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -54,17 +59,19 @@ class WebGameAdsTest {
         OffsetSettings.offsetQueue.clear()
     }
 
-    private fun webViewIn(root: View): WebView =
-        generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.takeIf { it.isNotEmpty() } }
-            .flatten().first { it is WebView } as WebView
+    private fun webViewIn(root: View): WebView = AppRun.views(root).first { it is WebView } as WebView
 
-    /** What the web engine does with the page the app asked for: fetches it and tells the app's client. */
+    /** What the web engine does with the page the app asked for: fetches it and tells the app's client (-1: refused). */
     private fun load(web: WebView): Int {
         val url = shadowOf(web).lastLoadedUrl
         val client = shadowOf(web).webViewClient
         val connection = URL(url).openConnection() as HttpURLConnection
-        val code = connection.responseCode
+        val code = try { connection.responseCode } catch (e: ConnectException) { -1 }
         client.onPageStarted(web, url, null)
+        if (code < 0) client.onReceivedError(web, request(url, true), object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+            override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+        })
         if (code >= 400) client.onReceivedHttpError(web, request(url, true),
             WebResourceResponse("text/plain", "utf-8", code, "Not Found", emptyMap(), connection.errorStream))
         client.onPageFinished(web, url)
@@ -129,6 +136,31 @@ class WebGameAdsTest {
         val web = AppRun.follow(main)!!.get() as WebViewActivity
         assertEquals(main.getString(R.string.game), web.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(link, shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
+    }
+
+    @Test
+    fun theGameScreenLoadsItsPageAndARefusedOneShowsTheErrorPageWhoseTapLoadsAgain() {
+        fun start(url: String) = Robolectric.buildActivity(GameActivity::class.java,
+            Intent(App.instance, GameActivity::class.java).putExtra("GOTO_URL", url)).setup().get()
+        fun errorShown(game: Activity) = game.getString(R.string.network_connection_failed) in AppRun.texts(game.findViewById(android.R.id.content))
+        val page = AppRun.server.baseUrl + "public/game/"
+        val game = start(page)
+        assertEquals(game.getString(R.string.game), game.title)
+        val web = game.findViewById<WebView>(R.id.webGameView)
+        assertEquals(page, shadowOf(web).lastLoadedUrl)
+        assertEquals(200, load(web))
+        assertTrue(!errorShown(game))
+
+        val refused = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
+        val failed = start(refused)
+        val failedWeb = failed.findViewById<WebView>(R.id.webGameView)
+        assertEquals(-1, load(failedWeb))
+        assertTrue(errorShown(failed))
+        val reload = AppRun.views(failed.findViewById(android.R.id.content)).first { it is TextView && it.text == failed.getString(R.string.reload) }
+        (reload.parent as View).performClick() // the tap lands on the error page around its "reload"
+        AppRun.pump(300)
+        assertTrue(!errorShown(failed)) // loading again
+        assertEquals(refused, shadowOf(failedWeb).lastLoadedUrl)
     }
 
     @Test
