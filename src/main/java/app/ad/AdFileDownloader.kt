@@ -16,6 +16,11 @@ import okhttp3.Response
  */
 class AdFileDownloader(private val targetFile: File, private val adName: String,private val finalFile: File) : Callback {
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            "${adName}下载失败，${response.code}".log()
+            response.close()
+            return
+        }
         response.body?.let { responseBody ->
             val fileSize = responseBody.contentLength()
             val inputStream = responseBody.byteStream()
