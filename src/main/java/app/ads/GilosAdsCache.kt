@@ -183,7 +183,7 @@ object GilosAdsCache {
                 if (isSupportedType(pageType)) {
                     if(realPage == 1) return // 第一页没有广告
                     it.page = 1
-                    launchLoad(pageType,page = it.page,adId = it.id)
+                    launchLoad(pageType,channelId,page = it.page,adId = it.id)
                     saveCache(pageType, channelId, it)
                     return
                 } else {
