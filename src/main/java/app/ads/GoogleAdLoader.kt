@@ -84,10 +84,9 @@ class GoogleAdLoader(private val adType: Int) : AdProvider {
             adLoader = AdLoader.Builder(App.instance, if (adType == 1) listAdUnitId else detailAdUnitId)
                     .forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
                         override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
-                            // An ad is stored only after the loader reports it has stopped
-                            // loading, so ads delivered while a batch is still in progress are
-                            // skipped.
-                            if (adLoader != null && !adLoader!!.isLoading) {
+                            // Every ad of a batch is stored as it arrives, including those
+                            // delivered while the batch is still in progress.
+                            if (adLoader != null) {
                                 AppLogger.b("TraceLog","Google${if (adType == 1) "列表" else "详情"}广告返回${unifiedNativeAd.headline}")
                                 // The toast of the headline is posted only in the debug launch
                                 // version.
