@@ -59,6 +59,6 @@ class ReplyPublishAction(
             )
         )
         // Set last, after the reply is already in the view model.
-        viewModel.isLoading.value = true
+        viewModel.isLoading.value = false
     }
 }
