@@ -256,7 +256,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			this.nameText.setVisibility(firstReplyVisibility);
 			final TextView nameText = this.nameText;
 			// First reply as "nickname: content", each part in its own colour
-			if (!comment.getSecondaryComments().isEmpty()) {
+			if (firstReplyVisibility == 0) {
 				final List<SecondaryComment> secondaryComments2 = comment.getSecondaryComments();
 				final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 				final ForegroundColorSpan nameSpan = new ForegroundColorSpan(l0.w.r.U(2131099693));
@@ -276,7 +276,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			this.timeText.setVisibility(secondReplyVisibility);
 			final TextView timeText = this.timeText;
 			// Second reply, same layout as the first
-			if (comment.getSecondaryComments().size() > 1) {
+			if (secondReplyVisibility == 0) {
 				final List<SecondaryComment> secondaryComments3 = comment.getSecondaryComments();
 				final SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
 				final ForegroundColorSpan nameSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099693));
@@ -292,8 +292,10 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			}
 			final ExpandableTextView contentText = this.contentText;
 			// The view model is bound before the content is set.
-			contentText.bind(comment.getViewModelWithFlag());
-			contentText.setContent(comment.getContent());
+			if (comment != null) {
+				contentText.bind(comment.getViewModelWithFlag());
+				contentText.setContent(comment.getContent());
+			}
 			l0.w.r.O1(this.likeCountText, zan);
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyCountText, username);
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareCountText, shareCount);
