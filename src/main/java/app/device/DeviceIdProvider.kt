@@ -33,9 +33,13 @@ object DeviceIdProvider {
             // Reuse an id already published by one of the candidate apps' providers.
             for (pkg in CANDIDATE_PACKAGES) {
                 val uri = Uri.parse("content://$pkg/")
-                // Query returns null when the provider is absent or not exported, so missing apps
-                // are skipped.
-                val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
+                // Query returns null when the provider is absent, and a refused query is treated
+                // as null, so missing or inaccessible apps are skipped.
+                val cursor: Cursor? = try {
+                    context.contentResolver.query(uri, null, null, null, null)
+                } catch (e: SecurityException) {
+                    null
+                }
                 if (cursor != null && cursor.moveToFirst()) {
                     // An empty value from one provider is overwritten by later candidates.
                     deviceId = cursor.getString(0)
