@@ -12,7 +12,7 @@ class DismissRunnable(
      */
     override fun run() {
         /* check activity is still running then dismiss*/
-        if (!toast.curActivity.get()!!.isFinishing) {
+        if (toast.curActivity.get()?.isFinishing == false) {
             // Unregistering after dismissal stops the listener keeping the toast reachable through
             // the application.
             toast.dismissDialog()

@@ -28,7 +28,7 @@ class ToastDialog(view: View, message: String, showDuration: Int) : ToastContrac
     }
 
     private lateinit var view: WeakReference<View>
-    internal lateinit var curActivity: WeakReference<Activity>
+    internal var curActivity: WeakReference<Activity> = WeakReference(null)
     private var dialog: Dialog? = null
     private var messageView: TextView? = null
     private var topOffset: Int = 0
