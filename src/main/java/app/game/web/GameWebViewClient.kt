@@ -65,8 +65,11 @@ class GameWebViewClient(private val fragment: GameFragment) : WebViewClient() {
         request: WebResourceRequest?
     ): Boolean {
         AppLogger.logger.e("RileyQ", "拦截地址" + request.toString())
-        // This overload has no check on loaded, so each request with a URL is reported and opened
-        // in a new window.
+        // While loaded is true the web view follows the request itself; otherwise a request with a
+        // URL is reported and opened in a new window.
+        if (loaded) {
+            return false
+        }
         if (request != null && request.url != null) {
             // Report
             val pageId = r.v0(fragment)
