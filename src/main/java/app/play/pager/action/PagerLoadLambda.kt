@@ -13,7 +13,10 @@ class PagerLoadLambda(private val fragment: PlayVideoPagerFragment, private val 
             h1.requesting = true
             h1.asyncRequest({
                 //视频信息
-                val video = h1.videoDetail.value ?: return@asyncRequest
+                val video = h1.videoDetail.value ?: run {
+                    h1.requesting = false
+                    return@asyncRequest
+                }
 
                 val videoId = video.id
 
