@@ -60,7 +60,10 @@ class PlayVideoViewModel : BaseViewModel() {
 
         asyncRequest({
             //视频信息
-            val videoItem = videoDetail.value ?: return@asyncRequest
+            val videoItem = videoDetail.value ?: run {
+                requesting = false
+                return@asyncRequest
+            }
 
             //赞
             val videoId = videoItem.id
@@ -92,8 +95,8 @@ class PlayVideoViewModel : BaseViewModel() {
                     // change.
                     collectZanStatus.value = this
                     videoDetail.value = it
-                    // Cleared only on this path, so a missing collectZanStatus also leaves
-                    // requesting set.
+                    // After a completed request it is cleared only here, so a missing
+                    // collectZanStatus also leaves requesting set.
                     requesting = false
                 }
             }
