@@ -65,7 +65,7 @@ object PushRegistrar {
             FirebaseMessaging.getInstance().subscribeToTopic(TOPIC_UZ)
         } else if (countryType == 2) {
             // 哈萨克斯坦
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(TOPIC_UZ)
+            if (TOPIC_UZ != "gilos") FirebaseMessaging.getInstance().unsubscribeFromTopic(TOPIC_UZ)
             FirebaseMessaging.getInstance().subscribeToTopic("gilosKaz")
         }
 
