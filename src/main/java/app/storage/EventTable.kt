@@ -48,7 +48,7 @@ class EventTable(
             }
             // The table has only an autoincrement _id as key, so duplicate rows are both kept and
             // REPLACE never replaces anything.
-            db.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_REPLACE)
+            db.insertWithOnConflict(tableName ?: return, null, values, SQLiteDatabase.CONFLICT_REPLACE)
         } catch (e: SQLiteFullException) {
             if (DebugFlags.enabled) {
                 Log.e("BigDataSDK", "SD卡存储空间已满,无法写入")
@@ -59,7 +59,7 @@ class EventTable(
     @Synchronized
     fun queryAll(): List<BigData> {
         val result = mutableListOf<BigData>()
-        val sql = "select * from $tableName"
+        val sql = "select * from ${tableName ?: return result}"
         var cursor = database?.rawQuery(sql, null)
         // A null cursor yields an empty list.
         while (cursor != null && cursor.moveToNext()) {
@@ -77,7 +77,7 @@ class EventTable(
             val db = database ?: return
             // Deletes every row matching both time and data, so identical duplicates are all
             // removed by one call.
-            db.delete(tableName, "${BigDataDbHelper.COLUMN_TIME}=? and ${BigDataDbHelper.COLUMN_DATA}=?", arrayOf(data.time, data.data))
+            db.delete(tableName ?: return, "${BigDataDbHelper.COLUMN_TIME}=? and ${BigDataDbHelper.COLUMN_DATA}=?", arrayOf(data.time, data.data))
         } catch (e: SQLiteFullException) {
             if (DebugFlags.enabled) {
                 Log.e("BigDataSDK", "SD卡存储空间已满,无法写入")
