@@ -14,7 +14,7 @@ class AvatarSaveCoroutine(
     override suspend fun invoke(scope: CoroutineScope): File {
         val resolver = App.instance.contentResolver
         val open = resolver.openInputStream(uri)
-        val decodeStream = BitmapFactory.decodeStream(open)
+        val decodeStream = open.use { BitmapFactory.decodeStream(it) }
         // If the external cache dir is null, the path starts with the text "null".
         val path = App.instance.externalCacheDir?.path + "/pictures/avatar/"
         val file = File(path)
@@ -23,12 +23,14 @@ class AvatarSaveCoroutine(
         }
         // Fixed name, so each save overwrites the previous avatar file.
         val compressFile = File(file, "avatar.jpg")
-        // Quality 100 keeps full JPEG quality; the output stream is not closed here.
-        decodeStream.compress(
-            Bitmap.CompressFormat.JPEG,
-            100,
-            FileOutputStream(compressFile),
-        )
+        // Quality 100 keeps full JPEG quality; the output stream is closed after writing.
+        FileOutputStream(compressFile).use { out ->
+            decodeStream.compress(
+                Bitmap.CompressFormat.JPEG,
+                100,
+                out,
+            )
+        }
         return compressFile
     }
 }
