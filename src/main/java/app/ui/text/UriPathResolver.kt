@@ -29,8 +29,8 @@ object UriPathResolver {
             cursor =
                 context.contentResolver.query(uri, projection, selection, selectionArgs, null)
             if (cursor != null && cursor.moveToFirst()) {
-                val columnIndex = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(columnIndex)
+                val columnIndex = cursor.getColumnIndex(column)
+                return if (columnIndex < 0) null else cursor.getString(columnIndex)
             }
         } finally {
             cursor?.close()
@@ -54,11 +54,12 @@ object UriPathResolver {
                         .toString() + "/" + split[1]
                 }
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
-                // The document ID must parse as a long, otherwise this throws.
+                // A document ID that does not parse as a long resolves to null.
                 var id = DocumentsContract.getDocumentId(uri)
+                val numericId = id.toLongOrNull() ?: return null
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(id)
+                    numericId
                 )
                 return queryDataColumn(App.instance, contentUri, null, null)
             } else if ("com.android.providers.media.documents" == uri.authority) {
