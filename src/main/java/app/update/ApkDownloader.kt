@@ -67,39 +67,43 @@ object ApkDownloader {
         override fun onResponse(call: e, response: g0) {
             currentCall = call
             val responseBody = response.body
-            if (responseBody == null) {
+            if (responseBody == null || !response.isSuccessful) {
                 mainHandler.post(CallbackRunnable(0, this))
                 return
             }
 
-            val contentLength = responseBody.contentLength()
-            val input = responseBody.byteStream()
+            try {
+                val contentLength = responseBody.contentLength()
+                val input = responseBody.byteStream()
 
-            val outputStream = FileOutputStream(tempFile)
-            val bytes = ByteArray(2 * 2048)
-            var totalRead = 0
-            while (true) {
-                val read = input.read(bytes)
-                if (read == -1) break
-                outputStream.write(bytes, 0, read)
-                totalRead += read
-                val progress = (totalRead * 100L / contentLength).toInt()
-                AppLogger.log(
-                    AppLogger.enabled,
-                    "RobinT",
-                    "apk下载进度$progress",
-                    2,
-                )
-                mainHandler.post {
-                    onProgress?.invoke(progress)
+                val outputStream = FileOutputStream(tempFile)
+                val bytes = ByteArray(2 * 2048)
+                var totalRead = 0
+                while (true) {
+                    val read = input.read(bytes)
+                    if (read == -1) break
+                    outputStream.write(bytes, 0, read)
+                    totalRead += read
+                    val progress = (totalRead * 100L / contentLength).toInt()
+                    AppLogger.log(
+                        AppLogger.enabled,
+                        "RobinT",
+                        "apk下载进度$progress",
+                        2,
+                    )
+                    mainHandler.post {
+                        onProgress?.invoke(progress)
+                    }
                 }
+                input.close()
+                outputStream.flush()
+                outputStream.close()
+                tempFile.renameTo(file)
+                currentCall = null
+                mainHandler.post(CallbackRunnable(1, this))
+            } catch (ex: IOException) {
+                onFailure(call, ex)
             }
-            input.close()
-            outputStream.flush()
-            outputStream.close()
-            tempFile.renameTo(file)
-            currentCall = null
-            mainHandler.post(CallbackRunnable(1, this))
         }
 
         override fun onFailure(call: e, e: IOException) {
@@ -133,7 +137,7 @@ object ApkDownloader {
         )
     }
 
-    // kind 0: the response had no body, kind 1: the download has finished
+    // kind 0: the response had no usable body, kind 1: the download has finished
     private class CallbackRunnable(private val kind: Int, val owner: DownloadCallback) :
         Runnable {
         override fun run() {
