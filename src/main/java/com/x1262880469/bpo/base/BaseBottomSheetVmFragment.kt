@@ -93,7 +93,7 @@ abstract class BaseBottomSheetVmFragment<VM : BaseViewModel> : AppBottomSheetDia
         // Tied to the view lifecycle so the observer is removed with each destroyed view.
         viewModel.logoutEvent.observe(viewLifecycleOwner, FragmentLoginObserver)
         LiveEventBus.get("user_login_state_changed", Boolean::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 if (it) {
                     loginCallback?.invoke(true)
                 }

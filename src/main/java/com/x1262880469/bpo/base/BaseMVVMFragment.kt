@@ -53,7 +53,7 @@ abstract class BaseMVVMFragment<VM : BaseViewModel, V : ViewDataBinding> : BaseF
 
         // 监听登录状态变化 - 订阅事件总线
         LiveEventBus.get("user_login_state_changed", Boolean::class.java)
-            .observe(this) {
+            .observe(getViewLifecycleOwner()) {
                 // Only a true event runs the callback; the false posted on logout is ignored here.
                 if (it) {
                     loginCallback?.invoke(true)

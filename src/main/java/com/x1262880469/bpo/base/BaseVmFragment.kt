@@ -62,7 +62,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
         // Tied to the view lifecycle so the observer is removed with each destroyed view.
         viewModel.logoutEvent.observe(this.viewLifecycleOwner, FragmentLoginObserver)
         LiveEventBus.get("user_login_state_changed", Boolean::class.java)
-            .observe(this) {
+            .observe(this.viewLifecycleOwner) {
                 if (it) {
                     loginCallback?.invoke(true)
                 }
