@@ -181,7 +181,7 @@ class ProfileSettingsTest {
         val crop = shadowOf(edit).nextStartedActivityForResult
         assertEquals("com.android.camera.action.CROP", crop.intent.action)
         val output = crop.intent.getParcelableExtra<Uri>("output")!!
-        File(output.path!!).outputStream().use { Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        edit.contentResolver.openOutputStream(output)!!.use { Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
 
         assertTrue(AppRun.pumpUntil { user(mobile).img.contains("upload/") })

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -175,7 +176,11 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        cropUri = Uri.fromFile(targetFile)
+        cropUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            FileProvider.getUriForFile(this, "com.x1262880469.bpo.FileProvider", targetFile)
+        } else {
+            Uri.fromFile(targetFile)
+        }
         val intent = Intent("com.android.camera.action.CROP")
         // takePhotoUri is the crop input for both paths: the gallery branch points it at the
         // re-encoded copy, and openCamera points it at the capture target.
@@ -191,6 +196,9 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         intent.putExtra("outputY", 340)
         intent.putExtra("scale", true)
         intent.putExtra("output", cropUri)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.clipData = ClipData.newRawUri(null, cropUri)
+        }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
