@@ -93,8 +93,8 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
             ) {
                 AppLogger.e("DanaM", "onReceivedError" + error.toString())
                 // Any failed resource request reaches this callback, not only the main page, so
-                // one broken subresource switches the whole page to the error state.
-                r.K1(loadService, PageState.ERROR)
+                // only a main-frame failure switches the whole page to the error state.
+                if (request.isForMainFrame) r.K1(loadService, PageState.ERROR)
             }
 
             override fun onReceivedHttpError(
@@ -103,9 +103,9 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
                 errorResponse: WebResourceResponse,
             ) {
                 AppLogger.e("DanaM", "onReceivedHttpError" + errorResponse.toString())
-                // HTTP error statuses on any request also show the error page, even if the main
-                // document loaded.
-                r.K1(loadService, PageState.ERROR)
+                // HTTP error statuses show the error page only for the main document; subresource
+                // errors are logged.
+                if (request.isForMainFrame) r.K1(loadService, PageState.ERROR)
             }
         }
 
@@ -162,6 +162,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
 
     override fun onPause() {
         super.onPause()
+        webGameView.onPause()
         // 退出页面上报页面信息
         val nowPageId = r.u0(this)
         // Upload happens only when the current page id is registered; an unknown id reports
@@ -180,7 +181,7 @@ class GameActivity : BaseVmActivity<GameViewModel>() {
         super.onResume()
         AppLogger.e("DanaM", "调用了onResume")
 
-        // The WebView is resumed here but not paused in onPause.
+        // The WebView is resumed here and paused in onPause.
         webGameView.onResume()
         r.w(this).let {
             SafeRunner.run(
