@@ -74,8 +74,8 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
             news: News,
             start: Boolean
         ) {
-            // 1001 maps to "Google", 1002 maps to "Facebook", and every other adType, including
-            // the article types, falls through to "Varnet".
+            // 1001 maps to "Google", 1002 maps to "Facebook", 1003 maps to "Varnet", and every
+            // other adType, including the article types, gives an empty name.
             val event = when (adType) {
                 1001 -> {
                     "Google"
@@ -83,13 +83,15 @@ class NewsListFragment : BaseMVVMFragment<NewsListViewModel, RefreshRecyclerBind
                 1002 -> {
                     "Facebook"
                 }
-                else -> {
+                1003 -> {
                     "Varnet"
                 }
+                else -> {
+                    ""
+                }
             }
-            // event is never empty here, since every branch of the when above yields a non-empty
-            // name, so only the advertisement branch is taken and the article branch below is
-            // never reached from this method.
+            // event is empty for article types, so those take the article branch below, and
+            // advertisement types take the advertisement branch.
             val data = if (event.isNotEmpty()) {
                 if (start) {
                     Log.d("列表广告曝光", ("$position-开始"))
