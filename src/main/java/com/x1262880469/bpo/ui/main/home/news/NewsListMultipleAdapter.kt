@@ -200,8 +200,9 @@ class NewsListMultipleAdapter :
         // Inflate the Ad view.
         val adView =
             inflater.inflate(2131492962, nativeAdLayout, false)
-        // A fresh ad view is inflated and added on every bind, and the existing children of
-        // nativeAdLayout are never removed here.
+        // A fresh ad view is inflated and added on every bind, after the existing children of
+        // nativeAdLayout are removed.
+        nativeAdLayout.removeAllViews()
         nativeAdLayout.addView(adView)
 
         val adIconView = adView.findViewById<AdIconView>(R.id.icon)

@@ -121,7 +121,8 @@ class NewsSearchMultipleAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
         val inflater = LayoutInflater.from(context)
         // Inflate the Ad view.
         val adView = inflater.inflate(2131492962, nativeAdLayout, false)
-        // Adds a new ad view on each bind without clearing the container first.
+        // Adds a new ad view on each bind after clearing the container.
+        nativeAdLayout.removeAllViews()
         nativeAdLayout.addView(adView)
 
         val adIconView = adView.findViewById<AdIconView>(R.id.icon)
