@@ -84,7 +84,7 @@ class UpdateDialog : BaseDialogFragment() {
             // button is the only way on.
             if (versionUpdateInfo.update == 1) {
                 requireView().findViewById<TextView>(R.id.tvUpdateCancel).visibility = View.GONE
-                ApkDownloader.cancelDownload()
+                if (mode != 2) ApkDownloader.cancelDownload()
             } else {
                 requireView().findViewById<TextView>(R.id.tvUpdateCancel).visibility = View.VISIBLE
             }
