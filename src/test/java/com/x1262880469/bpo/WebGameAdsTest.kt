@@ -65,17 +65,24 @@ class WebGameAdsTest {
     private fun load(web: WebView): Int {
         val url = shadowOf(web).lastLoadedUrl
         val client = shadowOf(web).webViewClient
+        client.onPageStarted(web, url, null)
+        val code = fetch(web, url, true)
+        client.onPageFinished(web, url)
+        AppRun.pump(300)
+        return code
+    }
+
+    /** Fetches a page (main) or a resource of it and tells the app's client of a failure. */
+    private fun fetch(web: WebView, url: String, main: Boolean): Int {
+        val client = shadowOf(web).webViewClient
         val connection = URL(url).openConnection() as HttpURLConnection
         val code = try { connection.responseCode } catch (e: ConnectException) { -1 }
-        client.onPageStarted(web, url, null)
-        if (code < 0) client.onReceivedError(web, request(url, true), object : WebResourceError() {
+        if (code < 0) client.onReceivedError(web, request(url, main), object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_CONNECT
             override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
         })
-        if (code >= 400) client.onReceivedHttpError(web, request(url, true),
+        if (code >= 400) client.onReceivedHttpError(web, request(url, main),
             WebResourceResponse("text/plain", "utf-8", code, "Not Found", emptyMap(), connection.errorStream))
-        client.onPageFinished(web, url)
-        AppRun.pump(300)
         return code
     }
 
@@ -149,6 +156,8 @@ class WebGameAdsTest {
         val web = game.findViewById<WebView>(R.id.webGameView)
         assertEquals(page, shadowOf(web).lastLoadedUrl)
         assertEquals(200, load(web))
+        assertEquals(404, fetch(web, page + "missing.png", false)) // an image the page loads later is missing
+        AppRun.pump(300)
         assertTrue(!errorShown(game))
 
         val refused = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
