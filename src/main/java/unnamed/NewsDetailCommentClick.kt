@@ -16,16 +16,15 @@ class NewsDetailCommentClick(
     override fun onClick(view: View) {
         when (id) {
             // Each callback is optional, so a click does nothing while the adapter has none set.
-            0 -> (adapter as NewsDetailMultipleAdapter).commentClickListener?.invoke(commentBean as ArticleVideoComment)
-            1 -> (adapter as NewsDetailMultipleAdapter).commentViewClickListener?.invoke(commentBean as ArticleVideoComment, view)
-            2 -> (adapter as NewsDetailMultipleAdapter).commentReportClickListener?.invoke(commentBean as ArticleVideoComment)
-            // Ids 3 to 7 all lead to the same plain comment click, so several views share one
-            // action.
-            3 -> (adapter as NewsDetailMultipleAdapter).commentDeleteClickListener?.invoke(commentBean as ArticleVideoComment)
-            4 -> (adapter as NewsDetailMultipleAdapter).commentDeleteClickListener?.invoke(commentBean as ArticleVideoComment)
-            5 -> (adapter as NewsDetailMultipleAdapter).commentDeleteClickListener?.invoke(commentBean as ArticleVideoComment)
-            6 -> (adapter as NewsDetailMultipleAdapter).commentDeleteClickListener?.invoke(commentBean as ArticleVideoComment)
-            7 -> (adapter as NewsDetailMultipleAdapter).commentDeleteClickListener?.invoke(commentBean as ArticleVideoComment)
+            0 -> (adapter as NewsDetailMultipleAdapter).commentLikeClickListener?.invoke(commentBean as ArticleVideoComment)
+            1 -> (adapter as NewsDetailMultipleAdapter).commentReportClickListener?.invoke(commentBean as ArticleVideoComment, view)
+            2 -> (adapter as NewsDetailMultipleAdapter).commentDeleteClickListener?.invoke(commentBean as ArticleVideoComment)
+            // Ids 3 to 7 all open the comment's replies, so several views share one action.
+            3 -> (adapter as NewsDetailMultipleAdapter).commentReplyClickListener?.invoke(commentBean as ArticleVideoComment)
+            4 -> (adapter as NewsDetailMultipleAdapter).commentReplyClickListener?.invoke(commentBean as ArticleVideoComment)
+            5 -> (adapter as NewsDetailMultipleAdapter).commentReplyClickListener?.invoke(commentBean as ArticleVideoComment)
+            6 -> (adapter as NewsDetailMultipleAdapter).commentReplyClickListener?.invoke(commentBean as ArticleVideoComment)
+            7 -> (adapter as NewsDetailMultipleAdapter).commentReplyClickListener?.invoke(commentBean as ArticleVideoComment)
             else -> throw NullPointerException()
         }
     }

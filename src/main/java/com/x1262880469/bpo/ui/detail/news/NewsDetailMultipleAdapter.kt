@@ -50,10 +50,10 @@ import unnamed.NewsDetailCommentClick
 class NewsDetailMultipleAdapter :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseDataBindingHolder<ViewDataBinding>>(), LoadMoreModule {
     var newsClickListener: ((News) -> Unit)? = null
-    var commentClickListener: ((ArticleVideoComment) -> Unit)? = null
-    var commentViewClickListener: ((ArticleVideoComment, View) -> Unit)? = null
-    var commentReportClickListener: ((ArticleVideoComment) -> Unit)? = null
+    var commentLikeClickListener: ((ArticleVideoComment) -> Unit)? = null
+    var commentReportClickListener: ((ArticleVideoComment, View) -> Unit)? = null
     var commentDeleteClickListener: ((ArticleVideoComment) -> Unit)? = null
+    var commentReplyClickListener: ((ArticleVideoComment) -> Unit)? = null
     var itemChildClickListener: Function3<Int, MultiItemEntity, Int, Unit>? = null
     var itemChildLongClickListener: Function3<Int, MultiItemEntity, Int, Unit>? = null
     var newsChildClickListener: Function3<News?, Int, Int, Unit>? = null
