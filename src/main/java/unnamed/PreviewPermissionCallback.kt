@@ -4,13 +4,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.ui.preview.PreviewActivity
 import l0.w.r
-import com.yanzhenjie.permission.Action as a
+import com.yanzhenjie.permission.Action
 
 /**
  * The id picks the branch: 0 runs on grant, 1 on denial; any other id throws NullPointerException
  * when invoked.
  */
-class PreviewPermissionCallback<T>(@JvmField val id: Int, @JvmField val previewActivity: Any) : a<T> {
+class PreviewPermissionCallback<T>(@JvmField val id: Int, @JvmField val previewActivity: Any) : Action<T> {
 
     override fun onAction(data: T) {
         when (id) {

@@ -2,10 +2,10 @@ package app.imageset
 
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
-import com.yanzhenjie.permission.Action as a
+import com.yanzhenjie.permission.Action
 
 class PermissionDeniedCallback<T : Any>(private val activity: ImageSetActivity) :
-    a<T> {
+    Action<T> {
     /**
      * Tells the user that the permission was refused; nothing is saved.
      */

@@ -4,13 +4,13 @@ import com.x1262880469.bpo.R
 import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.ui.detail.imageset.ImageSetActivity
 import androidx.viewpager2.widget.ViewPager2
-import com.yanzhenjie.permission.Action as a
+import com.yanzhenjie.permission.Action
 
 class SaveCurrentImageCallback<T : Any>(
     private val activity: ImageSetActivity,
     private val news: News
 ) :
-    a<T> {
+    Action<T> {
     /**
      * Saves the image shown on the pager's current page; currentItem must be a valid imgSet index
      * or this throws.

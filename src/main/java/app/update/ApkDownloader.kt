@@ -9,17 +9,17 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import l0.w.r.s1
-import okhttp3.Call as e
-import okhttp3.Callback as f
-import okhttp3.Response as g0
-import okhttp3.OkHttpClient as z
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object ApkDownloader {
     private var apkDir: String
     private val mainHandler: Handler =
         Handler(Looper.getMainLooper())
-    private var currentCall: e? = null
+    private var currentCall: Call? = null
 
     init {
         apkDir = App.instance.getExternalFilesDir("")?.path + "/apk/"
@@ -62,9 +62,9 @@ object ApkDownloader {
         private val tempFile: File,
         private val onProgress: ((Int) -> Unit)?,
         private val file: File
-    ) : f {
+    ) : Callback {
         @Throws(IOException::class)
-        override fun onResponse(call: e, response: g0) {
+        override fun onResponse(call: Call, response: Response) {
             currentCall = call
             val responseBody = response.body
             if (responseBody == null || !response.isSuccessful) {
@@ -106,7 +106,7 @@ object ApkDownloader {
             }
         }
 
-        override fun onFailure(call: e, e: IOException) {
+        override fun onFailure(call: Call, e: IOException) {
             currentCall = null
             mainHandler.post {
                 onStatus?.invoke(3)
@@ -122,13 +122,13 @@ object ApkDownloader {
         onProgress: ((Int) -> Unit)?,
         onStatus: ((Int) -> Unit)?,
     ) {
-        val builder = z.Builder()
+        val builder = OkHttpClient.Builder()
         builder.connectTimeout(5L, TimeUnit.SECONDS)
-        val ossHttpClient: z = builder.build()
+        val ossHttpClient: OkHttpClient = builder.build()
         val requestBuilder = Request.Builder()
         requestBuilder.url(downloadUrl)
         requestBuilder.method("GET", null)
-        val newCall: e = ossHttpClient.newCall(requestBuilder.build())
+        val newCall: Call = ossHttpClient.newCall(requestBuilder.build())
         currentCall = newCall
         newCall.enqueue(
             DownloadCallback(

@@ -16,7 +16,7 @@ import com.x1262880469.bpo.update.UpdateDialog
 import java.io.File
 import kotlin.coroutines.EmptyCoroutineContext
 import l0.w.r.j1
-import kotlinx.coroutines.withContext as t2
+import kotlinx.coroutines.withContext
 
 class UpdateHelper(private val activity: AppCompatActivity) {
     private var onFinished: (() -> Unit)? = null
@@ -25,7 +25,7 @@ class UpdateHelper(private val activity: AppCompatActivity) {
         AppLogger.log(AppLogger.enabled, "RobinT", "开始检查更新", 2)
         this.onFinished = callback
         j1({
-            val versionUpdateInfo = t2(EmptyCoroutineContext) {
+            val versionUpdateInfo = withContext(EmptyCoroutineContext) {
                 try {
                     ApiClient.apiService.checkVersionUpdate(
                         "20201214"

@@ -5,7 +5,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import okio.BufferedSink as g
+import okio.BufferedSink
 import okio.source
 
 class FileRequestBody(
@@ -20,7 +20,7 @@ class FileRequestBody(
     override fun contentType(): MediaType = mediaType
 
     @Throws(IOException::class)
-    override fun writeTo(sink: g) {
+    override fun writeTo(sink: BufferedSink) {
         val fis = FileInputStream(file)
         val source = fis.source()
         // use closes the source and the wrapped stream even if writing throws.

@@ -17,14 +17,14 @@ import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.bumptech.glide.Glide
 import com.x1262880469.bpo.model.bean.GilosAdsWrap
 import com.x1262880469.bpo.ui.ad.AdFragmentDialog
-import androidx.multidex.MultiDexApplication as b
+import androidx.multidex.MultiDexApplication
 import l0.w.r
 
 /**
  * App
  * App 是应用的入口类, 主要负责应用的初始化工作, 以及应用的生命周期管理.
  *
- * @see b
+ * @see MultiDexApplication
  * @see ActivityCallbacks
  * @see AppInitializer
  * @see GilosAdsCache
@@ -34,7 +34,7 @@ import l0.w.r
  * @property splashBitmap 启动图片的 Bitmap.
  * @property adDialog 启动广告的 AdFragmentDialog.
  */
-class App : b() {
+class App : MultiDexApplication() {
   /**
    * Holds the single Application object; it is assigned in onCreate, so reading it before that
    * throws UninitializedPropertyAccessException.

@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.x1262880469.bpo.model.bean.NewsCategory
 import com.x1262880469.bpo.ui.main.home.news.NewsListFragment
-import androidx.fragment.app.FragmentManager as m
-import androidx.fragment.app.FragmentPagerAdapter as q
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-open class NewsFragmentPagerAdapter(fm: m, val categories: MutableList<NewsCategory>) :
-    q(fm, 1) {
+open class NewsFragmentPagerAdapter(fm: FragmentManager, val categories: MutableList<NewsCategory>) :
+    FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
         return categories.size

@@ -2,14 +2,14 @@ package app.ui.play.loadnext
 
 import androidx.lifecycle.MutableLiveData
 import app.base.viewmodel.BaseViewModel
-import kotlinx.coroutines.Job as b1
+import kotlinx.coroutines.Job
 import com.x1262880469.bpo.model.bean.PageVideos
 
 class LoadVideosViewModel : BaseViewModel() {
     /**
      * Handle to the running load, kept so a caller can inspect or cancel it.
      */
-    var loadJob: b1? = null
+    var loadJob: Job? = null
     val pageVideos = MutableLiveData<PageVideos>()
 
     /**

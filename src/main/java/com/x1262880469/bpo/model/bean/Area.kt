@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * Kept from shrinking; "ltitle", "ctitle" and "title" map JSON keys onto the camelCase properties,
@@ -10,10 +10,10 @@ import com.squareup.moshi.Json as k
 @Keep
 data class Area(
     val id: Int = 0,
-    @k(name = "ltitle")
+    @Json(name = "ltitle")
     val lTitle: String? = "",
-    @k(name = "ctitle")
+    @Json(name = "ctitle")
     val cTitle: String? = "",
-    @k(name = "title")
+    @Json(name = "title")
     val title: String? = ""
 )

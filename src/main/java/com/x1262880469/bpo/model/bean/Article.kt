@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * Keeps its name and fields under code shrinking. Each field defaults when absent, so a missing
@@ -12,41 +12,41 @@ import com.squareup.moshi.Json as k
 data class Article(
     val id: Int = 0,
     val title: String? = "",
-    @k(name = "imgtype")
+    @Json(name = "imgtype")
     val imgType: Int = 0,
-    @k(name = "ctitle")
+    @Json(name = "ctitle")
     val cTitle: String? = "",
-    @k(name = "ltitle")
+    @Json(name = "ltitle")
     val lTitle: String? = "",
-    @k(name = "dtitle")
+    @Json(name = "dtitle")
     val dTitle: String? = "",
     val description: String? = "",
-    @k(name = "mychannel")
+    @Json(name = "mychannel")
     val myChannel: Int = 0,
     val image: String? = "",
-    @k(name = "update_time")
+    @Json(name = "update_time")
     val updateTime: String? = "",
-    @k(name = "create_time")
+    @Json(name = "create_time")
     val createTime: String? = "",
     val source: String? = "",
     val pingNum: Int = 0,
     val images: List<String>? = listOf(),
-    @k(name = "videodate")
+    @Json(name = "videodate")
     val videoDate: String? = "",
     val uid: String? = "",
     val click: Int = 0,
-    @k(name = "weitoutiao")
+    @Json(name = "weitoutiao")
     val weiToutiao: Int = 0,
     val zan: Int = 0,
     val video: String? = "",
-    @k(name = "qiniu_video_type")
+    @Json(name = "qiniu_video_type")
     val qiniuVideoType: Int = 0,
     val content: String? = "",
     val hide: Int = 0,
     val flags: Int = 0,
-    @k(name = "flags_name")
+    @Json(name = "flags_name")
     val flagsName: String? = "",
-    @k(name = "create_time_new")
+    @Json(name = "create_time_new")
     val createTimeNew: String? = "",
     val today: String? = "",
     val imagesArticleList: List<String>? = listOf(),

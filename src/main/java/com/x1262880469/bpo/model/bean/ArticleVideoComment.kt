@@ -3,7 +3,7 @@ package com.x1262880469.bpo.model.bean
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.x1262880469.bpo.common.widget.expanableText.ViewModelWithFlag
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * 视频文章评论
@@ -16,14 +16,14 @@ class ArticleVideoComment(
     val content: String = "",
     val time: String = "",
     var zan: Int = 0,
-    @k(name = "aid_uid")
+    @Json(name = "aid_uid")
     val aidUid: Int = 0,
     val img: String?,
     val username: String?,
     var huifu: Int = 0,
     val zanUser: Int = 0,
     var mine: Int = 0,//是否自己发表的
-    @k(name = "update_time")
+    @Json(name = "update_time")
     var updateTime: Int = 0,
     var secondaryComments: List<SecondaryComment> = mutableListOf(),
     var expand: Boolean = false,//评论展开或者收起标志

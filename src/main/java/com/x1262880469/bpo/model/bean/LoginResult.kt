@@ -2,7 +2,7 @@ package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
 
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 @Keep
-data class LoginResult(@k(name = "ret") val token: String = "")
+data class LoginResult(@Json(name = "ret") val token: String = "")

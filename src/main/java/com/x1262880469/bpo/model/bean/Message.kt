@@ -7,15 +7,15 @@ import androidx.annotation.Keep
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * img and nickname have no default, so unlike the other fields they must be supplied when
  * constructing a Message.
  */
 @Keep
-data class Message(val id: Int = 0, val type: Int = 0, val content: String = "", val aid: String = "", val uid: Int = 0, @k(name = "p_uid") val pUid: String = "", val time: String = "",
-                   @k(name = "p_type") val pType: Int = 0, @k(name = "ping_id") val pingId: String = "0", val img: String, val nickname: String, @k(name = "p_content") val pContent: String = "", @k(name = "p_id") val pId: String = "", val level: String = "0") : MultiItemEntity, Parcelable {
+data class Message(val id: Int = 0, val type: Int = 0, val content: String = "", val aid: String = "", val uid: Int = 0, @Json(name = "p_uid") val pUid: String = "", val time: String = "",
+                   @Json(name = "p_type") val pType: Int = 0, @Json(name = "ping_id") val pingId: String = "0", val img: String, val nickname: String, @Json(name = "p_content") val pContent: String = "", @Json(name = "p_id") val pId: String = "", val level: String = "0") : MultiItemEntity, Parcelable {
 
     /**
      * Only types 1, 2 and 3 map to their own view type; any other server value falls back to 0.

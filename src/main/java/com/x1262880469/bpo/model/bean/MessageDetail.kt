@@ -2,7 +2,7 @@ package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
 
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 @Keep
-data class MessageDetail(@k(name = "article") val news: MessageDetailNews? = null, @k(name = "mainComment") val mainComment: MessageDetailMainComment? = null)
+data class MessageDetail(@Json(name = "article") val news: MessageDetailNews? = null, @Json(name = "mainComment") val mainComment: MessageDetailMainComment? = null)

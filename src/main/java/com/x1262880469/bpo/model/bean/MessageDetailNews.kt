@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * Description:新闻内容实体
@@ -9,25 +9,25 @@ import com.squareup.moshi.Json as k
 @Keep
 data class MessageDetailNews(
     /**查看次数*/
-    @param:k(name = "click") val click: Int = 0,
+    @param:Json(name = "click") val click: Int = 0,
     /**收藏数量*/
-    @param:k(name = "collect") val collect: Int = 0,
+    @param:Json(name = "collect") val collect: Int = 0,
     /**新闻发布时间*/
-    @param:k(name = "create_time") val createTime: String = "",
+    @param:Json(name = "create_time") val createTime: String = "",
     /**新闻id*/
-    @param:k(name = "id") val id: Int = 0,
+    @param:Json(name = "id") val id: Int = 0,
     /**缩列图*/
-    @param:k(name = "image") val image: String = "",
+    @param:Json(name = "image") val image: String = "",
     /**新闻类型。{@link #IMAGE_SET},{@link #VIDEO},{@link #ARTICLE}*/
-    @param:k(name = "mychannel") val myChannel: Int = 0,
+    @param:Json(name = "mychannel") val myChannel: Int = 0,
     /**评论数量*/
-    @param:k(name = "pingNum") val pingNum: Int = 0,
+    @param:Json(name = "pingNum") val pingNum: Int = 0,
     /**新闻标题*/
-    @param:k(name = "title") val title: String = "",
+    @param:Json(name = "title") val title: String = "",
     /**课程分类*/
-    @param:k(name = "typeid") val typeId: String = "0",
+    @param:Json(name = "typeid") val typeId: String = "0",
     /**视频地址*/
-    @param:k(name = "video") val video: String = ""
+    @param:Json(name = "video") val video: String = ""
 ) {
 
     /**

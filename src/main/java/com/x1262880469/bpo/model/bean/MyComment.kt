@@ -2,7 +2,7 @@ package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * Description:评论，加上评论的多布局扩展
@@ -10,15 +10,15 @@ import com.squareup.moshi.Json as k
 @Keep
 data class MyComment(
     /**评论id*/
-    @param:k(name = "ping_id") val pingId: Int = 0,
+    @param:Json(name = "ping_id") val pingId: Int = 0,
     /**评论内容*/
     val content: String = "",
     /**七牛视频类型*/
-    @param:k(name = "qiniu_video_type") val qiniuVideoType: Int? = 0,
+    @param:Json(name = "qiniu_video_type") val qiniuVideoType: Int? = 0,
     /**用户id*/
     val uid: Int = 0,
     /**0:未点赞，1:已点赞*/
-    @param:k(name = "p_zan") val pZan: Int = 0,
+    @param:Json(name = "p_zan") val pZan: Int = 0,
     /**新闻标题*/
     val title: String = "",
     /**评论点赞数*/
@@ -26,7 +26,7 @@ data class MyComment(
     /**新闻用户点赞数*/
     val click: Int = 0,
     /**2 图集，4 视频，1 图文*/
-    @param:k(name = "mychannel") val myChannel: Int = 0,
+    @param:Json(name = "mychannel") val myChannel: Int = 0,
     /**缩列图*/
     val image: String,
     /**新闻评论数*/
@@ -44,9 +44,9 @@ data class MyComment(
     /**用户名*/
     val username: String = "",
     /**图集新闻地址，{@link #myChannel}=2*/
-    @param:k(name = "imagesArticleList") val imageArticleList: List<String> = emptyList(),
+    @param:Json(name = "imagesArticleList") val imageArticleList: List<String> = emptyList(),
     /**课程分类*/
-    @param:k(name = "typeid") val typeId: String = ""
+    @param:Json(name = "typeid") val typeId: String = ""
 ) : MultiItemEntity {
 
     /**

@@ -5,39 +5,39 @@ import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.Keep
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 @Keep
 data class News(
 
-    @k(name = "id")
+    @Json(name = "id")
     val newsId: String = "",
     val title: String = "",
     val image: String = "",
-    @k(name = "create_time")
+    @Json(name = "create_time")
     var createTime: String = "",
-    @k(name = "qiniu_video_type")
+    @Json(name = "qiniu_video_type")
     var videoType: Int = 0,
     var imagesArticleList: List<String> = listOf(),
     val click: String = "",
-    @k(name = "update_time")
+    @Json(name = "update_time")
     val updateTime: String = "",
     val content: String = "",
     var highLightText: String = "",
     var pingNum: Int = 0,
-    @k(name = "user_zan")
+    @Json(name = "user_zan")
     var userZan: Boolean = false,
-    @k(name = "user_collect")
+    @Json(name = "user_collect")
     var userCollect: Boolean = false,
-    @k(name = "flags")
+    @Json(name = "flags")
     val tag: String = "",
     val mychannel: Int = 0,
     val video: String = "",
     var imgSet: MutableList<ImageSetItem> = mutableListOf(),
     val videoSet: List<Video> = listOf(),
-    @k(name = "typeid")
+    @Json(name = "typeid")
     val typeId: String = "",
-    @k(name = "show_advertisement")
+    @Json(name = "show_advertisement")
     val showAdvertisement: String = "no",
     var currentItem: Int = 0,
     // 默认是否

@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * The key is named "type" for this class, while the field is called edited.
@@ -10,6 +10,6 @@ import com.squareup.moshi.Json as k
 data class NewsCategories(
     val list: List<NewsCategory> = listOf(),
     val all: List<NewsCategory> = listOf(),
-    @k(name = "type")
+    @Json(name = "type")
     val edited: Int = 0
 )

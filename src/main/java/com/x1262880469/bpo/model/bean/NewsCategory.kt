@@ -3,7 +3,7 @@ package com.x1262880469.bpo.model.bean
 import android.text.TextUtils
 import androidx.annotation.Keep
 import java.io.Serializable
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * Serializable, and choose is marked transient, so a selection flag is never written out with the
@@ -11,12 +11,12 @@ import com.squareup.moshi.Json as k
  */
 @Keep
 data class NewsCategory(
-    @k(name = "id")
+    @Json(name = "id")
     val categoryId: String = "",
-    @k(name = "title")
+    @Json(name = "title")
     val categoryName: String = "",
     var fixed: Int = 0,
-    @k(name = "defalut")
+    @Json(name = "defalut")
     var myChannel: Int = 0,
     @Transient
     var choose: Boolean = false

@@ -1,7 +1,7 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * The page counters default to 0 and data to an empty mutable list.
@@ -9,9 +9,9 @@ import com.squareup.moshi.Json as k
 @Keep
 data class PageData<T>(
     val total: Int = 0,
-    @k(name = "per_page")
+    @Json(name = "per_page")
     val perPage: Int = 0,
-    @k(name = "current_page")
+    @Json(name = "current_page")
     val currentPage: Int = 0,
     val data: MutableList<T> = mutableListOf()
 )

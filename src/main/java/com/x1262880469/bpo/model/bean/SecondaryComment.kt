@@ -1,14 +1,14 @@
 package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 @Keep
 data class SecondaryComment(
 
     val aid: String = "0",
     val id: Int = 0,
-    @k(name = "ping_id")
+    @Json(name = "ping_id")
     val pingId: Int = 0,
     val ping_uid: Int = 0,
     val content: String = "",

@@ -2,7 +2,7 @@ package com.x1262880469.bpo.model.bean
 
 import androidx.annotation.Keep
 
-import com.squareup.moshi.Json as k
+import com.squareup.moshi.Json
 
 /**
  * 用户信息
@@ -18,7 +18,7 @@ data class UserInfo(
     var mobile: String? = "0",
     var img: String? = "",
     // 登录方式
-    @k(name = "third_type") var loginType: Int = 0,
+    @Json(name = "third_type") var loginType: Int = 0,
 
 ) {
     companion object {

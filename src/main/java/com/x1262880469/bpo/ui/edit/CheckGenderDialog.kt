@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.BaseDialogFragment
-import androidx.fragment.app.FragmentManager as m
+import androidx.fragment.app.FragmentManager
 
 class CheckGenderDialog : BaseDialogFragment() {
     /**
@@ -19,7 +19,7 @@ class CheckGenderDialog : BaseDialogFragment() {
     var gender: Int = -1
 
     fun showWithGender(
-        fragmentManager: m,
+        fragmentManager: FragmentManager,
         gender: Int,
         listener: ((gender: Int) -> Unit)
     ) {

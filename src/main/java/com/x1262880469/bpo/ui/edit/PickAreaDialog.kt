@@ -15,7 +15,7 @@ import com.x1262880469.bpo.common.dialog.AppBottomSheetDialogFragment
 import com.x1262880469.bpo.model.bean.Area
 import com.x1262880469.datepicker.WheelPicker
 import kotlinx.android.synthetic.main.fragment_pick_area_dialog.*
-import androidx.fragment.app.FragmentManager as m
+import androidx.fragment.app.FragmentManager
 import l0.w.r
 
 /**
@@ -33,7 +33,7 @@ class PickAreaDialog(
      */
     var selectedIndex = 0
 
-    fun showDialog(manager: m) {
+    fun showDialog(manager: FragmentManager) {
         super.show(manager, "PickAreaDialog")
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.AppBottomSheetDialogFragment
 import kotlinx.android.synthetic.main.fragment_pick_image_or_take_photo_dialog.*
-import androidx.fragment.app.FragmentManager as m
+import androidx.fragment.app.FragmentManager
 
 /**
  * 相册与拍照选择
@@ -22,7 +22,7 @@ class PickImageOrTakePhotoDialog : AppBottomSheetDialogFragment() {
     var takePhotoCallback: (() -> Unit)? = null
 
     fun showDialog(
-        manager: m,
+        manager: FragmentManager,
         onAlbum: () -> Unit,
         onTakePhoto: () -> Unit
     ) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.x1262880469.bpo.App
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.BaseDialogFragment
-import androidx.fragment.app.FragmentManager as m
+import androidx.fragment.app.FragmentManager
 import l0.w.r
 
 class ChoosePhoneStartDialog(
@@ -25,7 +25,7 @@ class ChoosePhoneStartDialog(
     var onPhoneSelected: ((Pair<Int, String>) -> Unit)? = null//1、乌兹别克斯坦  2、哈萨克
 
     fun showDialog(
-        fragmentManager: m,
+        fragmentManager: FragmentManager,
         onDismiss: () -> Unit,
         onSelect: (Pair<Int, String>) -> Unit,
     ) {

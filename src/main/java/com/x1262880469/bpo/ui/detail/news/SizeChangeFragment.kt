@@ -12,13 +12,13 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.R
 import com.x1262880469.bpo.common.dialog.AppBottomSheetDialogFragment
 import com.x1262880469.bpo.common.widget.SlideSelectView
-import androidx.fragment.app.FragmentManager as m
+import androidx.fragment.app.FragmentManager
 import l0.w.r
 
 class SizeChangeFragment : AppBottomSheetDialogFragment() {
     companion object
 
-    fun showDialog(fragmentManager: m) {
+    fun showDialog(fragmentManager: FragmentManager) {
         show(fragmentManager, "SizeChangeFragment")
     }
 

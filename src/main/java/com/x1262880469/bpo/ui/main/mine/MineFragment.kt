@@ -38,10 +38,10 @@ import com.x1262880469.bpo.ui.web.WebViewActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity.WebModel
 import kotlinx.android.synthetic.main.fragment_mine.*
 import l0.w.r
-import app.util.CommonHelpers as a
-import app.report.init.PageUploadTask as k
-import app.report.init.PageCacheTask as l
-import app.report.init.SafeRunner as q
+import app.util.CommonHelpers
+import app.report.init.PageUploadTask
+import app.report.init.PageCacheTask
+import app.report.init.SafeRunner
 
 class MineFragment : BaseVmFragment<FeedbackViewModel>() {
 
@@ -197,16 +197,16 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
         val pageName = r.v0(this)
         val pageInfo = PageRegistry.pages.firstOrNull { it.pageId == pageName }
         if (pageInfo != null) {
-            val task = k(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, null)
-            // The work-thread handler is created on first use and kept in q.workThreadHandler, so
-            // later reports reuse the same thread.
-            if (q.workThreadHandler == null) {
-                val thread = a.startHandlerThread("big_data_work_thread")
-                q.workThreadHandler = Handler(thread.looper)
+            val task = PageUploadTask(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, null)
+            // The work-thread handler is created on first use and kept in
+            // SafeRunner.workThreadHandler, so later reports reuse the same thread.
+            if (SafeRunner.workThreadHandler == null) {
+                val thread = CommonHelpers.startHandlerThread("big_data_work_thread")
+                SafeRunner.workThreadHandler = Handler(thread.looper)
             }
-            val handler = q.workThreadHandler
+            val handler = SafeRunner.workThreadHandler
                 ?: throw UninitializedPropertyAccessException("lateinit property workThreadHandler has not been initialized")
-            a.postCallback(task, handler)
+            CommonHelpers.postCallback(task, handler)
         }
     }
 
@@ -216,16 +216,16 @@ class MineFragment : BaseVmFragment<FeedbackViewModel>() {
     private fun onTrackPageReport() {
         val reportData = r.x(this)
         val pageInfo = reportData.pageInfo
-        val task = l(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, reportData.extDataMap)
+        val task = PageCacheTask(pageInfo.pageId, pageInfo.pageName, pageInfo.pageType, reportData.extDataMap)
         // This check is the same one as in onTrackPageReportStop, so whichever report runs first
         // creates the shared handler.
-        if (q.workThreadHandler == null) {
-            val thread = a.startHandlerThread("big_data_work_thread")
-            q.workThreadHandler = Handler(thread.looper)
+        if (SafeRunner.workThreadHandler == null) {
+            val thread = CommonHelpers.startHandlerThread("big_data_work_thread")
+            SafeRunner.workThreadHandler = Handler(thread.looper)
         }
-        val handler = q.workThreadHandler
+        val handler = SafeRunner.workThreadHandler
             ?: throw UninitializedPropertyAccessException("lateinit property workThreadHandler has not been initialized")
-        a.postTask(task, handler)
+        CommonHelpers.postTask(task, handler)
     }
 
     private fun showGuideView() {
