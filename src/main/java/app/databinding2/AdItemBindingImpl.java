@@ -38,14 +38,14 @@ public class AdItemBindingImpl extends AdBaseBinding {
 		// The root view itself is slot 0 and is the statistics view.
 		super(component, root, 0, (ConstraintLayout) bindings[6], (ImageView) bindings[3], (ImageView) bindings[8], (ImageView) bindings[1], (StatisticsView) bindings[0], (TextView) bindings[7], (TextView) bindings[5], (TextView) bindings[4]);
 		this.mDirtyFlags = -1L;
-		this.imageView.setTag((Object) null);
-		this.iconView.setTag((Object) null);
+		this.imageView.setTag(null);
+		this.iconView.setTag(null);
 		this.mboundView2 = (TextView) bindings[2];
-		this.mboundView2.setTag((Object) null);
-		this.statistics.setTag((Object) null);
-		this.sourceView.setTag((Object) null);
-		this.titleView.setTag((Object) null);
-		root.setTag(R.id.dataBinding, (Object) this);
+		this.mboundView2.setTag(null);
+		this.statistics.setTag(null);
+		this.sourceView.setTag(null);
+		this.titleView.setTag(null);
+		root.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			// Bit 0x2 marks the first bind; 0x1 marks a new ad.
 			this.mDirtyFlags = 2L;

@@ -48,24 +48,24 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		super(component, root, 0, (ImageView) bindings[9], (ImageView) bindings[4], (ImageView) bindings[1], (ImageView) bindings[8], (LinearLayout) bindings[14], (TextView) bindings[11], (TextView) bindings[12], (ExpandableTextView) bindings[3], (TextView) bindings[5], (TextView) bindings[2], (TextView) bindings[7], (TextView) bindings[13], (TextView) bindings[6]);
 		// All bits set until the constructor finishes, so nothing counts as bound yet.
 		this.mDirtyFlags = -1L;
-		this.avatar.setTag((Object) null);
-		this.likeIcon.setTag((Object) null);
-		this.replyIcon.setTag((Object) null);
-		this.moreIcon.setTag((Object) null);
+		this.avatar.setTag(null);
+		this.likeIcon.setTag(null);
+		this.replyIcon.setTag(null);
+		this.moreIcon.setTag(null);
 		this.mboundView0 = (LinearLayout) bindings[0];
-		this.mboundView0.setTag((Object) null);
+		this.mboundView0.setTag(null);
 		this.mboundView10 = (LinearLayout) bindings[10];
-		this.mboundView10.setTag((Object) null);
-		this.nameText.setTag((Object) null);
-		this.timeText.setTag((Object) null);
-		this.contentText.setTag((Object) null);
-		this.likeCountText.setTag((Object) null);
-		this.replyCountText.setTag((Object) null);
-		this.shareCountText.setTag((Object) null);
-		this.commentCountText.setTag((Object) null);
-		this.moreText.setTag((Object) null);
+		this.mboundView10.setTag(null);
+		this.nameText.setTag(null);
+		this.timeText.setTag(null);
+		this.contentText.setTag(null);
+		this.likeCountText.setTag(null);
+		this.replyCountText.setTag(null);
+		this.shareCountText.setTag(null);
+		this.commentCountText.setTag(null);
+		this.moreText.setTag(null);
 		// Lets later lookups on the root view find this binding.
-		root.setTag(R.id.dataBinding, (Object) this);
+		root.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			// Bit 0x4 forces one full first bind even before any variable is set.
 			this.mDirtyFlags = 4L;
@@ -263,14 +263,14 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 				final int nameStart = spannableStringBuilder.length();
 				final UserInfo member = secondaryComments2.get(0).getMember();
 				// A reply without a member shows the text "null" before the colon.
-				spannableStringBuilder.append((CharSequence) new StringBuilder().append(member != null ? member.getNickname() : null).append(": ").toString());
+				spannableStringBuilder.append(new StringBuilder().append(member != null ? member.getNickname() : null).append(": ").toString());
 				// Flag 17 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not
 				// widen the name span.
-				spannableStringBuilder.setSpan((Object) nameSpan, nameStart, spannableStringBuilder.length(), 17);
+				spannableStringBuilder.setSpan(nameSpan, nameStart, spannableStringBuilder.length(), 17);
 				final ForegroundColorSpan contentSpan = new ForegroundColorSpan(l0.w.r.U(2131099956));
 				final int contentStart = spannableStringBuilder.length();
-				spannableStringBuilder.append((CharSequence) secondaryComments2.get(0).getContent());
-				spannableStringBuilder.setSpan((Object) contentSpan, contentStart, spannableStringBuilder.length(), 17);
+				spannableStringBuilder.append(secondaryComments2.get(0).getContent());
+				spannableStringBuilder.setSpan(contentSpan, contentStart, spannableStringBuilder.length(), 17);
 				nameText.setText(spannableStringBuilder);
 			}
 			this.timeText.setVisibility(secondReplyVisibility);
@@ -282,12 +282,12 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 				final ForegroundColorSpan nameSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099693));
 				final int nameStart2 = spannableStringBuilder2.length();
 				final UserInfo member2 = secondaryComments3.get(1).getMember();
-				spannableStringBuilder2.append((CharSequence) new StringBuilder().append(member2 != null ? member2.getNickname() : null).append(": ").toString());
-				spannableStringBuilder2.setSpan((Object) nameSpan2, nameStart2, spannableStringBuilder2.length(), 17);
+				spannableStringBuilder2.append(new StringBuilder().append(member2 != null ? member2.getNickname() : null).append(": ").toString());
+				spannableStringBuilder2.setSpan(nameSpan2, nameStart2, spannableStringBuilder2.length(), 17);
 				final ForegroundColorSpan contentSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099956));
 				final int contentStart2 = spannableStringBuilder2.length();
-				spannableStringBuilder2.append((CharSequence) secondaryComments3.get(1).getContent());
-				spannableStringBuilder2.setSpan((Object) contentSpan2, contentStart2, spannableStringBuilder2.length(), 17);
+				spannableStringBuilder2.append(secondaryComments3.get(1).getContent());
+				spannableStringBuilder2.setSpan(contentSpan2, contentStart2, spannableStringBuilder2.length(), 17);
 				timeText.setText(spannableStringBuilder2);
 			}
 			final ExpandableTextView contentText = this.contentText;

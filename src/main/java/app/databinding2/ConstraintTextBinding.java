@@ -31,8 +31,8 @@ public class ConstraintTextBinding extends TextBaseBinding {
 		super(dataBindingComponent, view, 0, (TextView) bindings[1]);
 		this.mDirtyFlags = -1L;
 		this.rootLayout = (ConstraintLayout) bindings[0];
-		this.rootLayout.setTag((Object) null);
-		view.setTag(R.id.dataBinding, (Object) this);
+		this.rootLayout.setTag(null);
+		view.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}

@@ -40,7 +40,7 @@ public class ImageListBinding extends BaseImageListBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(R.id.dataBinding, (Object) this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 0x2 marks the pending first bind.
             this.mDirtyFlags = 2L;

@@ -25,8 +25,8 @@ public class LinearBinding extends LinearBaseBinding {
 		super(dataBindingComponent, view, 0);
 		this.mDirtyFlags = -1L;
 		this.rootLayout = (LinearLayout) bindings[0];
-		this.rootLayout.setTag((Object) null);
-		view.setTag(R.id.dataBinding, (Object) this);
+		this.rootLayout.setTag(null);
+		view.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}

@@ -25,8 +25,8 @@ public class LinearWrapperBinding extends LinearWrapperBaseBinding {
 		super(dataBindingComponent, view, 0);
 		this.mDirtyFlags = -1L;
 		this.rootLayout = (LinearLayout) bindings[0];
-		this.rootLayout.setTag((Object) null);
-		view.setTag(R.id.dataBinding, (Object) this);
+		this.rootLayout.setTag(null);
+		view.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			// The initial bind just clears this flag.
 			this.mDirtyFlags = 1L;

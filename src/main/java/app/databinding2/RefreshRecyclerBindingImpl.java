@@ -43,10 +43,10 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 		super(component, root, 0, (FrameLayout) bindings[3], (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[1]);
 		this.mDirtyFlags = -1L;
 		this.mboundView0 = (LinearLayout) bindings[0];
-		this.mboundView0.setTag((Object) null);
-		this.recyclerView.setTag((Object) null);
-		this.refreshLayout.setTag((Object) null);
-		root.setTag(R.id.dataBinding, (Object) this);
+		this.mboundView0.setTag(null);
+		this.recyclerView.setTag(null);
+		this.refreshLayout.setTag(null);
+		root.setTag(R.id.dataBinding, this);
 		// The callback id 1 is passed back as the argument of onSelected.
 		this.mboundView1 = new IndexedCallbackListener(this, 1);
 		synchronized (this) {
