@@ -9,6 +9,7 @@ import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
 import kotlin.jvm.internal.Lambda
 import l0.w.r
+import com.x1262880469.bpo.R
 
 class ImageSetCommentClickHandler(@JvmField val id: Int, @JvmField val imageSetCommentFragment: Any) :
     Lambda<Unit>(1), Function1<Number, Unit> {
@@ -51,9 +52,9 @@ class ImageSetCommentClickHandler(@JvmField val id: Int, @JvmField val imageSetC
                     val dialog = CommonDialogFragment()
                     // The dialog texts are set as resource ids; positive confirmation runs the
                     // delete action for this comment.
-                    dialog.messageRes = 2131689612
-                    dialog.negativeRes = 2131689552
-                    dialog.positiveRes = 2131689619
+                    dialog.messageRes = R.string.confirm
+                    dialog.negativeRes = R.string.cancel
+                    dialog.positiveRes = R.string.confirm_delete_this_one_comment
                     dialog.positiveAction = DeleteCommentAction(dialog, fragment, comment)
                     dialog.showDialog(fragment.childFragmentManager)
                 }

@@ -10,6 +10,7 @@ import app.track.AnalyticsReporter
 import app.ui.comment.CommentPageLoadAction
 import app.ui.comment.DeleteCommentAction
 import kotlin.jvm.internal.Lambda
+import com.x1262880469.bpo.R
 
 /**
  * The int passed in is an adapter position: 0 toggles a like, 1 asks to delete, 2 forwards a
@@ -53,9 +54,9 @@ class VideoCommentLikeLambda(@JvmField val variant: Int, @JvmField val fragment:
                 }
                 val comment = commentFragment.mAdapter.data[position] as ArticleVideoComment
                 val dialog = CommonDialogFragment()
-                dialog.messageRes = 2131689612
-                dialog.negativeRes = 2131689552
-                dialog.positiveRes = 2131689619
+                dialog.messageRes = R.string.confirm
+                dialog.negativeRes = R.string.cancel
+                dialog.positiveRes = R.string.confirm_delete_this_one_comment
                 // The comment is deleted only from the confirm listener, never directly on click.
                 dialog.positiveAction = DeleteCommentAction(dialog, commentFragment, comment)
                 dialog.showDialog(commentFragment.childFragmentManager)

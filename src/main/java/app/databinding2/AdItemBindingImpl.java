@@ -24,9 +24,9 @@ public class AdItemBindingImpl extends AdBaseBinding {
 	public final TextView mboundView2;
 
 	static {
-		(sViewsWithIds = new SparseIntArray()).put(2131296416, 6);
-		AdItemBindingImpl.sViewsWithIds.put(2131297161, 7);
-		AdItemBindingImpl.sViewsWithIds.put(2131296558, 8);
+		(sViewsWithIds = new SparseIntArray()).put(com.x1262880469.bpo.R.id.cl_ad, 6);
+		AdItemBindingImpl.sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_label, 7);
+		AdItemBindingImpl.sViewsWithIds.put(com.x1262880469.bpo.R.id.ic_close, 8);
 	}
 
 	public AdItemBindingImpl(final DataBindingComponent component, final View root) {
@@ -142,7 +142,7 @@ public class AdItemBindingImpl extends AdBaseBinding {
 		if (bindFlags != 0x0L) {
 			// A blank app name falls back to a fixed source label
 			final String s5 = b2 ? "Lumora" : s;
-			format = String.format(this.sourceView.getResources().getString(2131689506), new Object[] { s5 });
+			format = String.format(this.sourceView.getResources().getString(com.x1262880469.bpo.R.string.ad_holder), new Object[] { s5 });
 		}
 		else {
 			format = null;

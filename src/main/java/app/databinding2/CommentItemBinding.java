@@ -35,7 +35,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 	static {
 		sViewsWithIds = new SparseIntArray();
 		// The view with this id sits at slot 14 of the mapped view array without a binding tag.
-		sViewsWithIds.put(2131296714, 14);
+		sViewsWithIds.put(com.x1262880469.bpo.R.id.llLikeContainer, 14);
 	}
 
 	public CommentItemBinding(final DataBindingComponent component, final View root) {
@@ -124,7 +124,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 				noReplies = huifu == 0;
 				// The reply count is formatted even when it is zero; shareCount below covers the
 				// zero case.
-				commentCount = String.format(this.commentCountText.getResources().getString(2131689860), new Object[] { huifu });
+				commentCount = String.format(this.commentCountText.getResources().getString(com.x1262880469.bpo.R.string.see_more_reply), new Object[] { huifu });
 				mine = mineFlag == 1;
 				if (commentDirty != 0x0L) {
 					if (manyReplies) {
@@ -230,7 +230,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		String shareCount;
 		// Bit 0x80 is set only when the reply count is non-zero.
 		if ((dirtyFlags & 0x80L) != 0x0L) {
-			shareCount = String.format(this.shareCountText.getResources().getString(2131689841), new Object[] { huifu });
+			shareCount = String.format(this.shareCountText.getResources().getString(com.x1262880469.bpo.R.string.reply_num), new Object[] { huifu });
 		} else {
 			shareCount = null;
 		}
@@ -238,7 +238,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		if (bindCommentFlags != 0x0L) {
 			// Zero replies replace the formatted count with a fixed string.
 			if (noReplies) {
-				shareCount = this.shareCountText.getResources().getString(2131689840);
+				shareCount = this.shareCountText.getResources().getString(com.x1262880469.bpo.R.string.reply);
 			}
 		} else {
 			shareCount = null;
@@ -259,7 +259,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			if (firstReplyVisibility == 0) {
 				final List<SecondaryComment> secondaryComments2 = comment.getSecondaryComments();
 				final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-				final ForegroundColorSpan nameSpan = new ForegroundColorSpan(l0.w.r.U(2131099693));
+				final ForegroundColorSpan nameSpan = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.color_hint));
 				final int nameStart = spannableStringBuilder.length();
 				final UserInfo member = secondaryComments2.get(0).getMember();
 				// A reply without a member shows the text "null" before the colon.
@@ -267,7 +267,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 				// Flag 17 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not
 				// widen the name span.
 				spannableStringBuilder.setSpan(nameSpan, nameStart, spannableStringBuilder.length(), 17);
-				final ForegroundColorSpan contentSpan = new ForegroundColorSpan(l0.w.r.U(2131099956));
+				final ForegroundColorSpan contentSpan = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.text_color_content));
 				final int contentStart = spannableStringBuilder.length();
 				spannableStringBuilder.append(secondaryComments2.get(0).getContent());
 				spannableStringBuilder.setSpan(contentSpan, contentStart, spannableStringBuilder.length(), 17);
@@ -279,12 +279,12 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			if (secondReplyVisibility == 0) {
 				final List<SecondaryComment> secondaryComments3 = comment.getSecondaryComments();
 				final SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-				final ForegroundColorSpan nameSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099693));
+				final ForegroundColorSpan nameSpan2 = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.color_hint));
 				final int nameStart2 = spannableStringBuilder2.length();
 				final UserInfo member2 = secondaryComments3.get(1).getMember();
 				spannableStringBuilder2.append(new StringBuilder().append(member2 != null ? member2.getNickname() : null).append(": ").toString());
 				spannableStringBuilder2.setSpan(nameSpan2, nameStart2, spannableStringBuilder2.length(), 17);
-				final ForegroundColorSpan contentSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099956));
+				final ForegroundColorSpan contentSpan2 = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.text_color_content));
 				final int contentStart2 = spannableStringBuilder2.length();
 				spannableStringBuilder2.append(secondaryComments3.get(1).getContent());
 				spannableStringBuilder2.setSpan(contentSpan2, contentStart2, spannableStringBuilder2.length(), 17);

@@ -18,7 +18,7 @@ public class ConstraintTextBinding extends TextBaseBinding {
 	public final ConstraintLayout rootLayout;
 
 	static {
-		(sViewsWithIds = new SparseIntArray()).put(2131297154, 1);
+		(sViewsWithIds = new SparseIntArray()).put(com.x1262880469.bpo.R.id.tv_flag, 1);
 	}
 
 	public ConstraintTextBinding(final DataBindingComponent dataBindingComponent, final View view) {

@@ -32,13 +32,13 @@ public class GilosAdItemBinding extends GilosAdBinding {
         // Maps view ids with no binding expression to their slot in the bindings array so the base
         // binding can find them.
         SparseIntArray includes = ID_MAP;
-        includes.put(2131296736, 6);
-        includes.put(2131296365, 7);
-        includes.put(2131296715, 8);
+        includes.put(R.id.ll_ad, 6);
+        includes.put(R.id.clAdContent, 7);
+        includes.put(R.id.llLoginSubmit, 8);
         includes.put(R.id.tvLogin, 9);
         includes.put(R.id.content, 10);
         includes.put(R.id.ad_notification_view, 11);
-        includes.put(2131296559, 12);
+        includes.put(R.id.ic_dislike, 12);
     }
 
     public GilosAdItemBinding(DataBindingComponent bindingComponent, View view) {

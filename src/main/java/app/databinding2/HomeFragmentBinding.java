@@ -38,14 +38,14 @@ public class HomeFragmentBinding extends HomeTabsBinding implements IndexedListe
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296861, 3);
-        sViewsWithIds.put(2131296672, 4);
-        sViewsWithIds.put(2131296555, 5);
-        sViewsWithIds.put(2131297144, 6);
-        sViewsWithIds.put(2131297109, 7);
-        sViewsWithIds.put(2131296800, 8);
-        sViewsWithIds.put(2131296646, 9);
-        sViewsWithIds.put(2131297252, 10);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.rlTitleBar, 3);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.layout_tabs, 4);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.hotWord, 5);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_app_name, 6);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tvSearch, 7);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.news_list_category_tabs, 8);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.iv_edit, 9);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.vTabTip, 10);
     }
     // views
     public final LinearLayout rootLayout;

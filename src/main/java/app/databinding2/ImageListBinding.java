@@ -23,8 +23,8 @@ public class ImageListBinding extends BaseImageListBinding {
 
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131296652, 1);
-        viewIds.put(2131296882, 2);
+        viewIds.put(com.x1262880469.bpo.R.id.iv_hide_channel, 1);
+        viewIds.put(com.x1262880469.bpo.R.id.rvChannel, 2);
     }
 
     public ImageListBinding(final DataBindingComponent component, final View root) {

@@ -27,8 +27,8 @@ public class NativeAdBinding extends NewsAdBaseBinding {
         SparseIntArray includes = ID_MAP;
         // Adds the ad container and template view as slots 1 and 2; the root statistics view is
         // slot 0.
-        includes.put(2131296334, 1);
-        includes.put(2131296793, 2);
+        includes.put(com.x1262880469.bpo.R.id.ad_container, 1);
+        includes.put(com.x1262880469.bpo.R.id.my_template, 2);
     }
 
     public NativeAdBinding(DataBindingComponent bindingComponent, View view) {

@@ -31,13 +31,13 @@ public class NewsActionBinding extends NewsListBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296511, 6);
-        sViewsWithIds.put(2131296692, 7);
-        sViewsWithIds.put(2131297047, 8);
-        sViewsWithIds.put(2131296510, 9);
-        sViewsWithIds.put(2131296594, 10);
-        sViewsWithIds.put(2131296466, 11);
-        sViewsWithIds.put(2131296529, 12);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.flContent, 6);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.llBottom, 7);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tvComment, 8);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.flComment, 9);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.ivComment, 10);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.doShare, 11);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.fl_play, 12);
     }
     // views
     public final FrameLayout rootLayout;

@@ -25,7 +25,7 @@ public class NewsDetailBinding extends NewsInfoBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296570, 8);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.img_play, 8);
     }
     // views
     public final TextView countView;

@@ -169,7 +169,7 @@ public class NewsItemBinding2 extends NewsStatusBinding {
             }
             // The resource string is a format pattern that takes the image count as one integer;
             // for example 3 images yields the pattern filled with 3.
-            countTextJavaLangStringFormatResourcesGetStringR_string_imageCountS = String.format(imageCountText.getResources().getString(2131689820), Integer.valueOf(newsImgSetJavaUtilListSize));
+            countTextJavaLangStringFormatResourcesGetStringR_string_imageCountS = String.format(imageCountText.getResources().getString(com.x1262880469.bpo.R.string.pics_text), Integer.valueOf(newsImgSetJavaUtilListSize));
             // An empty or null tag removes the tag view from layout instead of leaving an empty
             // label.
             newsTagJavaLangStringIsEmptyInt0x8GONE = newsTagJavaLangStringIsEmptyJavaLangBoolean ? View.GONE : View.VISIBLE;

@@ -42,19 +42,19 @@ public class PersonalInfoBinding extends SettingsBinding implements SettingsSwit
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297043, 13);
-        sViewsWithIds.put(2131296693, 14);
-        sViewsWithIds.put(2131297185, 15);
-        sViewsWithIds.put(2131297178, 16);
-        sViewsWithIds.put(2131297179, 17);
-        sViewsWithIds.put(2131297184, 18);
-        sViewsWithIds.put(2131297162, 19);
-        sViewsWithIds.put(2131296706, 20);
-        sViewsWithIds.put(2131297155, 21);
-        sViewsWithIds.put(2131296695, 22);
-        sViewsWithIds.put(2131297145, 23);
-        sViewsWithIds.put(2131296699, 24);
-        sViewsWithIds.put(2131297150, 25);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tvChangeUserInfo, 13);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.llChangeCountry, 14);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_select_country_remind, 15);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_night_mode, 16);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_not_wifi_play_video, 17);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_save_traffic_mode, 18);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_message_push, 19);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.llFontSize, 20);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_font_size, 21);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.llClearCache, 22);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_clear_cache, 23);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.llCurrentVersion, 24);
+        sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_current_version, 25);
     }
     // views
     public final LinearLayout rootLayout2;

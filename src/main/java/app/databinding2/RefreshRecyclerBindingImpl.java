@@ -31,7 +31,7 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 	static {
 		sViewsWithIds = new SparseIntArray();
 		// The frame layout sits at slot 3 with no binding tag.
-		sViewsWithIds.put(2131296511, 3);
+		sViewsWithIds.put(com.x1262880469.bpo.R.id.flContent, 3);
 	}
 
 	public RefreshRecyclerBindingImpl(final DataBindingComponent component, final View root) {

@@ -27,7 +27,7 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
                 with(imageSetActivity) {
                     findViewById<LinearLayout>(R.id.llTitle).setBackgroundColor(
                         getColor(
-                            2131099964
+                            R.color.transparent
                         )
                     )
                     findViewById<TextView>(R.id.tvTitle).visibility = 4
@@ -39,7 +39,7 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
                 }
             } else {
                 activity.findViewById<LinearLayout>(R.id.llTitle).setBackgroundColor(
-                    activity.getColor(2131099685)
+                    activity.getColor(R.color.black_translucent)
                 )
                 activity.findViewById<TextView>(R.id.tvTitle).visibility = 0
                 activity.updateUiVisibility()
@@ -78,14 +78,14 @@ class ImageSetPageCallback(private val activity: ImageSetActivity, private val n
             // swaps in another title string.
             with(activity) {
                 findViewById<LinearLayout>(R.id.llTitle).setBackgroundColor(
-                    getColor(2131099685)
+                    getColor(R.color.black_translucent)
                 )
                 ClickUtils.fadeIn(findViewById<LinearLayout>(R.id.llTitle))
                 ClickUtils.fadeIn(findViewById<ConstraintLayout>(R.id.clBottom))
                 ClickUtils.fadeOut(findViewById<ImageDesShrinkView>(R.id.idsv))
                 ClickUtils.fadeOut(findViewById<LinearLayout>(R.id.llDownload))
                 findViewById<TextView>(R.id.tvTitle).visibility = 0
-                findViewById<TextView>(R.id.tvTitle).text = getString(2131689692)
+                findViewById<TextView>(R.id.tvTitle).text = getString(R.string.image_set_recommend)
                 findViewById<TextView>(R.id.tvTitle).textSize = 23f
                 // 4 keeps the menu's space in the layout while hiding it.
                 findViewById<ImageView>(R.id.ivMore).visibility = 4

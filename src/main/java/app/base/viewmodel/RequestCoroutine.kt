@@ -12,6 +12,7 @@ import l0.w.r
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.x1262880469.bpo.R
 
 /**
  * 统一封装的网络请求协程入口，用于在协程中发起一次完整的接口请求，
@@ -85,18 +86,18 @@ fun BaseViewModel.requestCoroutine(
                         if (showErrorToast) {
                             App.instance
                             val point = when (e.code) {
-                                1004 -> AppUtils.getString(2131689591)
-                                1006 -> AppUtils.getString(2131689716)
-                                1009 -> AppUtils.getString(2131689927)
-                                1020 -> AppUtils.getString(2131689502)
-                                1025 -> AppUtils.getString(2131689565)
-                                1058 -> AppUtils.getString(2131689889)
-                                2000 -> AppUtils.getString(2131689890)
-                                1011 -> AppUtils.getString(2131689738)
-                                1012 -> AppUtils.getString(2131689736)
-                                1013 -> AppUtils.getString(2131689503)
-                                1014 -> AppUtils.getString(2131689502)
-                                else -> AppUtils.getString(2131689917)
+                                1004 -> AppUtils.getString(R.string.comment_failed)
+                                1006 -> AppUtils.getString(R.string.login_invalid_please_relogin)
+                                1009 -> AppUtils.getString(R.string.verify_code_error)
+                                1020 -> AppUtils.getString(R.string.account_blocked)
+                                1025 -> AppUtils.getString(R.string.collect_failed)
+                                1058 -> AppUtils.getString(R.string.this_account_has_register)
+                                2000 -> AppUtils.getString(R.string.this_comment_has_deleted)
+                                1011 -> AppUtils.getString(R.string.mobile_number_error)
+                                1012 -> AppUtils.getString(R.string.mobile_is_not_exist)
+                                1013 -> AppUtils.getString(R.string.account_password_not_match)
+                                1014 -> AppUtils.getString(R.string.account_blocked)
+                                else -> AppUtils.getString(R.string.unknown_error)
                             }
                             // The code is rewrapped with a local message, so the toast shows this
                             // app string rather than the server text.

@@ -4,6 +4,7 @@ import app.network.ApiClient
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import l0.w.r
+import com.x1262880469.bpo.R
 
 class DeleteSecondaryComment(
     private val viewModel: ReplyViewModel,
@@ -17,7 +18,7 @@ class DeleteSecondaryComment(
             list.remove(comment)
             // Reassigning the same mutated list notifies observers of the removal.
             viewModel.replyList.value = list
-            r.U1(2131689590)
+            r.U1(R.string.comment_delete_success)
             LiveEventBus.get("delete_secondary_comment", SecondaryComment::class.java).post(comment)
         }
     }

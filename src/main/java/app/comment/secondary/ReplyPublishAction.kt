@@ -9,6 +9,7 @@ import com.x1262880469.bpo.model.bean.SecondaryComment
 import com.x1262880469.bpo.model.bean.UserInfo
 import common.util.AppUtils
 import l0.w.r
+import com.x1262880469.bpo.R
 
 /**
  * Posts a reply to a main comment, then appends it locally so it shows without reloading the
@@ -35,7 +36,7 @@ class ReplyPublishAction(
         // detail, not from the constructor arguments; a missing main comment falls back to 0.
         val newsId = viewModel.messageDetail.value?.news?.id.toString()
         val mainCommentId = viewModel.messageDetail.value?.mainComment?.id ?: 0
-        val replyType = AppUtils.getString(2131689702)
+        val replyType = AppUtils.getString(R.string.just_now)
         val currentUserJson = r.A0("sp_user_info", App.instance, "userInfo", "")
         // the stored user stays null when the preference is empty or cannot be parsed
         val currentUser = if (currentUserJson.isNotEmpty()) {

@@ -3,6 +3,7 @@ package app.comment.secondary
 import app.network.ApiClient
 import com.x1262880469.bpo.model.bean.SecondaryComment
 import l0.w.r
+import com.x1262880469.bpo.R
 
 /**
  * Reports a secondary comment with the given reason text and shows a toast once the request
@@ -20,6 +21,6 @@ class ReportCommentAction2(
             0
         )
         // Shown only when the request does not throw.
-        r.U1(2131689843, 0, 2)
+        r.U1(R.string.report_success, 0, 2)
     }
 }

@@ -9,6 +9,7 @@ import com.x1262880469.bpo.App
 import com.x1262880469.bpo.model.bean.UserInfo
 import common.util.AppUtils
 import l0.w.r
+import com.x1262880469.bpo.R
 
 /**
  * Fields are initialized in declaration order, so the first init block runs before fontSizeLabel,
@@ -37,8 +38,8 @@ class MineViewModel : BaseViewModel() {
             when (currentCountryState) {
                 // Only country state 1 selects the alternate name; every other value, including
                 // -1, gets the default string.
-                1 -> 2131689473
-                else -> 2131689472
+                1 -> R.string.Uzbekastan
+                else -> R.string.Kazakhstan
             }
         )
     }
@@ -92,11 +93,11 @@ class MineViewModel : BaseViewModel() {
         // and falls back to the same label as 1.0f.
         val scale = AppSettings.getWebTextZoom()
         val label = when (scale) {
-            0.8f -> AppUtils.getString(2131689871)
-            1.0f -> AppUtils.getString(2131689734)
-            1.2f -> AppUtils.getString(2131689536)
-            1.4f -> AppUtils.getString(2131689885)
-            else -> AppUtils.getString(2131689734)
+            0.8f -> AppUtils.getString(R.string.small)
+            1.0f -> AppUtils.getString(R.string.middle)
+            1.2f -> AppUtils.getString(R.string.big)
+            1.4f -> AppUtils.getString(R.string.super_big)
+            else -> AppUtils.getString(R.string.middle)
         }
         // postValue is used, so observers see the label only after the main thread handles it,
         // even when this is called on the main thread.

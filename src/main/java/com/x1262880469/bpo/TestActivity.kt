@@ -20,14 +20,14 @@ class TestActivity : AppCompatActivity() {
     ftoast.setFadeDuration(1250)
     ftoast.setTranslation(40.0f)
     ftoast.setTextSize(12.0f)
-    ftoast.setTextColor(r.U(2131099956))
+    ftoast.setTextColor(r.U(R.color.text_color_content))
     ftoast.show()
   }
 
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setContentView(2131492914)
+    setContentView(R.layout.activity_test)
 
     val list = ArrayList<ViewModelWithFlag>()
 
@@ -58,7 +58,7 @@ class TestActivity : AppCompatActivity() {
 
   inner class TestAdapter(data: MutableList<ViewModelWithFlag>?) :
     BaseQuickAdapter<ViewModelWithFlag, BaseViewHolder>(
-      2131493045, data
+      R.layout.item_test_expandable, data
     ) {
     override fun convert(holder: BaseViewHolder, item: ViewModelWithFlag) {
       val data = item

@@ -4,6 +4,7 @@ import l0.w.r
 import app.network.ApiClient
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
+import com.x1262880469.bpo.R
 
 class DeleteCommentTask(
     private val presenter: NewsDetailViewModel,
@@ -15,7 +16,7 @@ class DeleteCommentTask(
         // If the delete request throws, the local removal, toast and event below never happen.
         ApiClient.apiService.deleteComments(articleVideoCommentId).apiData()
         presenter.deleteComment(comment.id)
-        r.U1(2131689590, 0, 2)
+        r.U1(R.string.comment_delete_success, 0, 2)
         // Listeners receive the whole comment, not just its id, after the local list is already
         // updated.
         LiveEventBus.get("on_main_comment_deleted", ArticleVideoComment::class.java)

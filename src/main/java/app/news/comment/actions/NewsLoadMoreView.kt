@@ -18,6 +18,6 @@ class NewsLoadMoreView : LoadMoreView() {
         super.convert(holder, position, loadMoreStatus)
         val mTvLoadTextEnd = getLoadEndView(holder).findViewById<TextView>(R.id.tv_more_load_end_text)
         // The end text depends on whether there is no more data to load
-        mTvLoadTextEnd.text = if (noMoreData) AppUtils.getString(2131689710) else AppUtils.getString(2131689786)
+        mTvLoadTextEnd.text = if (noMoreData) AppUtils.getString(R.string.load_end) else AppUtils.getString(R.string.no_comment_go_sofa)
     }
 }

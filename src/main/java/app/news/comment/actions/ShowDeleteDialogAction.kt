@@ -6,6 +6,7 @@ import com.x1262880469.bpo.common.dialog.CommonDialogFragment
 import com.x1262880469.bpo.model.bean.ArticleVideoComment
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import l0.w.r
+import com.x1262880469.bpo.R
 
 class ShowDeleteDialogAction(
     private val activity: NewsDetailActivity
@@ -15,9 +16,9 @@ class ShowDeleteDialogAction(
         val dialogFragment = CommonDialogFragment()
         // These resource ids fill the dialog's buttons and message; nothing happens until the
         // positive button is pressed.
-        dialogFragment.positiveRes = 2131689612
-        dialogFragment.negativeRes = 2131689552
-        dialogFragment.messageRes = 2131689619
+        dialogFragment.positiveRes = R.string.confirm
+        dialogFragment.negativeRes = R.string.cancel
+        dialogFragment.messageRes = R.string.confirm_delete_this_one_comment
         dialogFragment.positiveAction = {
             val viewModel = activity.viewModel
             val commentId = viewModel.findCommentById(comment.id)

@@ -48,7 +48,7 @@ class UpdateDialog : BaseDialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = inflater.inflate(2131492955, container, false)
+    ): View = inflater.inflate(R.layout.dialog_update, container, false)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -60,7 +60,7 @@ class UpdateDialog : BaseDialogFragment() {
         // through the cancel button or the operate button's handlers.
         isCancelable = false
         requireView().findViewById<TextView>(R.id.tvUpdateTitle).text =
-            "${getString(2131689921)}  ${versionUpdateInfo.version}"
+            "${getString(R.string.update_new_version)}  ${versionUpdateInfo.version}"
 
         requireView().findViewById<TextView>(R.id.tvUpdateInfo).text = r.Q0(versionUpdateInfo.des)
 

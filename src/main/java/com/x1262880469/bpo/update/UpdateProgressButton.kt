@@ -40,14 +40,14 @@ class UpdateProgressButton @JvmOverloads constructor(
                 STATUS_INSTALL -> {
                     findViewById<TextView>(R.id.tvDownloadOrInstallOrError).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvDownloadOrInstallOrError).text =
-                        context.getString(2131689920)
+                        context.getString(R.string.update)
                     findViewById<ProgressBar>(R.id.pbProgress).visibility = View.GONE
                     findViewById<TextView>(R.id.tvProgressValue).visibility = View.GONE
                 }
                 STATUS_DOWNLOAD -> {
                     findViewById<TextView>(R.id.tvDownloadOrInstallOrError).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvDownloadOrInstallOrError).text =
-                        context.getString(2131689630)
+                        context.getString(R.string.download)
                     findViewById<ProgressBar>(R.id.pbProgress).visibility = View.GONE
                     findViewById<TextView>(R.id.tvProgressValue).visibility = View.GONE
                 }
@@ -62,7 +62,7 @@ class UpdateProgressButton @JvmOverloads constructor(
                 STATUS_DOWNLOAD_FAILED -> {
                     findViewById<TextView>(R.id.tvDownloadOrInstallOrError).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tvDownloadOrInstallOrError).text =
-                        context.getString(2131689653)
+                        context.getString(R.string.failed_and_redownload)
                     findViewById<ProgressBar>(R.id.pbProgress).visibility = View.GONE
                     findViewById<TextView>(R.id.tvProgressValue).visibility = View.GONE
                 }
@@ -77,14 +77,14 @@ class UpdateProgressButton @JvmOverloads constructor(
             // Below 50 uses the first colour and from 50 on the second; for example, 49 gives the
             // first and 50 the second.
             if (field < 50) {
-                findViewById<TextView>(R.id.tvProgressValue).setTextColor(r.U(2131099956))
+                findViewById<TextView>(R.id.tvProgressValue).setTextColor(r.U(R.color.text_color_content))
             } else {
-                findViewById<TextView>(R.id.tvProgressValue).setTextColor(r.U(2131099955))
+                findViewById<TextView>(R.id.tvProgressValue).setTextColor(r.U(R.color.text_color_bright))
             }
         }
 
     init {
-        LayoutInflater.from(context).inflate(2131493169, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_update_progress_button, this, true)
         setOnClickListener {
             // Once the download starts, status becomes downloading, so the install check below
             // does not also fire on the same tap. Taps while downloading do nothing.

@@ -52,7 +52,7 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
     private var takePhotoUri: Uri? = null
     private var cropUri: Uri? = null
 
-    override fun getLayoutResId() = 2131492892
+    override fun getLayoutResId() = R.layout.activity_edit_personal_info
 
     override fun viewModelClass() = ProfileViewModel::class.java
 
@@ -215,13 +215,13 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         // An area id of 0 is treated the same as no area and shows the placeholder text.
         if (area == null || area.id == 0) {
             with(findViewById<TextView>(R.id.tvSetArea)) {
-                text = getString(2131689895)
-                setTextColor(r.U(2131099693))
+                text = getString(R.string.to_be_improved)
+                setTextColor(r.U(R.color.color_hint))
             }
         } else {
             with(findViewById<TextView>(R.id.tvSetArea)) {
                 text = area.title
-                setTextColor(r.U(2131099957))
+                setTextColor(r.U(R.color.text_color_gray))
             }
         }
     }
@@ -230,8 +230,8 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
     fun showBirthday(birth: Int) {
         if (birth == 0) {
             with(findViewById<TextView>(R.id.tvSetBirthday)) {
-                text = getString(2131689895)
-                setTextColor(r.U(2131099693))
+                text = getString(R.string.to_be_improved)
+                setTextColor(r.U(R.color.color_hint))
             }
         } else {
             // birth is stored in seconds; multiplying by 1000L widens to Long before the product,
@@ -242,11 +242,11 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
             // index 2.
             val month = r.H("MM", tempTimestamp).toInt() - 1
             val day = r.H("dd", tempTimestamp)
-            val monthName = resources.getStringArray(2130903041)[month]
+            val monthName = resources.getStringArray(R.array.months)[month]
 
             with(findViewById<TextView>(R.id.tvSetBirthday)) {
                 text = "$day-" + monthName + "-" + year
-                setTextColor(r.U(2131099957))
+                setTextColor(r.U(R.color.text_color_gray))
             }
         }
     }
@@ -256,20 +256,20 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
         when (sex) {
             1 -> {
                 with(findViewById<TextView>(R.id.tvSetGender)) {
-                    text = getString(2131689728)
-                    setTextColor(r.U(2131099957))
+                    text = getString(R.string.male)
+                    setTextColor(r.U(R.color.text_color_gray))
                 }
             }
             2 -> {
                 with(findViewById<TextView>(R.id.tvSetGender)) {
-                    text = getString(2131689664)
-                    setTextColor(r.U(2131099957))
+                    text = getString(R.string.female)
+                    setTextColor(r.U(R.color.text_color_gray))
                 }
             }
             else -> {
                 with(findViewById<TextView>(R.id.tvSetGender)) {
-                    text = getString(2131689895)
-                    setTextColor(r.U(2131099693))
+                    text = getString(R.string.to_be_improved)
+                    setTextColor(r.U(R.color.color_hint))
                 }
             }
         }
@@ -315,7 +315,7 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
             when(index){
                 0 ->{
                     if (state) {
-                        activity.showProgressDialog(2131689922)
+                        activity.showProgressDialog(R.string.uploading_avatar)
                     } else {
                         activity.dismissProgressDialog()
                     }
@@ -433,8 +433,8 @@ class EditPersonalInfoActivity : BaseVmActivity<ProfileViewModel>() {
                 nickname = info.nickname ?: ""
             }
 
-            val dialog = Dialog(activity, 2131755244)
-            val view = LayoutInflater.from(activity).inflate(2131492951, null)
+            val dialog = Dialog(activity, R.style.dialog_theme)
+            val view = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_username, null)
             view.findViewById<EditText>(R.id.etUsername).addTextChangedListener(
                 ConfirmButtonWatcher(view)
             )

@@ -49,7 +49,7 @@ import l0.w.r
  */
 class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     override fun getLayoutResId(): Int =
-        2131492893
+        R.layout.activity_feedback
 
     private lateinit var mAdapter: FeedbackAdapter
     private val addPlaceholder = FeedbackImage(add = true)
@@ -192,7 +192,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
         mAdapter.setList(viewModel.images)
         findViewById<RecyclerView>(R.id.rvFeedback).adapter = mAdapter
         findViewById<TextView>(R.id.tvTips).text =
-            this.getString(2131689636, maxContentLength)
+            this.getString(R.string.edit_input_max, maxContentLength)
         findViewById<EditText>(R.id.et_content).addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
@@ -203,7 +203,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     if (wordCount > 0) {
                         if (!findViewById<LinearLayout>(R.id.llSubmit).isEnabled) {
                             findViewById<LinearLayout>(R.id.llSubmit).backgroundTintList =
-                                ColorStateList.valueOf(r.U(2131099717))
+                                ColorStateList.valueOf(r.U(R.color.app_theme_color))
                             findViewById<TextView>(R.id.tv_submit).setTextColor(r.U(R.color.white))
                             findViewById<LinearLayout>(R.id.llSubmit).isEnabled = true
                         }
@@ -212,7 +212,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     // characters shows 0, not -30, before the text is cut back.
                     val inputRemain = maxContentLength - p0.toString().length
                     findViewById<TextView>(R.id.tvTips).text =
-                        getString(2131689636, if (inputRemain > 0) inputRemain else 0)
+                        getString(R.string.edit_input_max, if (inputRemain > 0) inputRemain else 0)
                     // Text past 200 characters is cut back to the first 200 and the cursor is
                     // moved to the end. Calling setText re-enters this watcher once with the
                     // shortened text, which then falls under the limit and stops. The hard-coded
@@ -221,7 +221,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     if (p0.toString().length > 200) {
                         r.V1(
                             this@FeedbackActivity.getString(
-                                2131689636,
+                                R.string.edit_input_max,
                                 if (inputRemain > 0) inputRemain else 0,
                             ),
                         )
@@ -242,8 +242,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
                     if (p0.toString().isEmpty()){
                         if (findViewById<LinearLayout>(R.id.llSubmit).isEnabled) {
                             findViewById<LinearLayout>(R.id.llSubmit).backgroundTintList =
-                                ColorStateList.valueOf(r.U(2131099696))
-                            findViewById<TextView>(R.id.tv_submit).setTextColor(r.U(2131099957))
+                                ColorStateList.valueOf(r.U(R.color.color_disabled))
+                            findViewById<TextView>(R.id.tv_submit).setTextColor(r.U(R.color.text_color_gray))
                             findViewById<LinearLayout>(R.id.llSubmit).isEnabled = false
                         }
                     }

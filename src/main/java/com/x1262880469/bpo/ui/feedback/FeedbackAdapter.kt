@@ -27,8 +27,8 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
     var onItemActionListener: ((Int, Int) -> Unit)? = null
 
     init {
-        addItemType(2, 2131493010)
-        addItemType(1, 2131493009)
+        addItemType(2, R.layout.item_feedback_photo_add)
+        addItemType(1, R.layout.item_feedback_photo)
     }
 
     override fun convert(holder: BaseViewHolder, item: FeedbackImage) {
@@ -54,8 +54,8 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
                     imageUrl = item.url,
                     options = ImageOptions().apply {
                         cornerRadius = SizeConstants.MEDIUM_DP
-                        placeholderRes = 2131231039
-                        errorRes = 2131231026
+                        placeholderRes = R.drawable.ic_default_rect
+                        errorRes = R.drawable.ic_default_error
                     },
                     width = 102,
                     height = 102
@@ -64,8 +64,8 @@ class FeedbackAdapter : BaseMultiItemQuickAdapter<FeedbackImage, BaseViewHolder>
                 val iv = holder.itemView.findViewById<ImageView>(R.id.iv_photo)
                 val options = ImageOptions().apply {
                     cornerRadius = SizeConstants.MEDIUM_DP
-                    placeholderRes = 2131231039
-                    errorRes = 2131231026
+                    placeholderRes = R.drawable.ic_default_rect
+                    errorRes = R.drawable.ic_default_error
                 }
                 // A local file goes through Glide directly with the same placeholder, error and
                 // 102x102 size as the online path; any exception is logged and the cell keeps

@@ -19,7 +19,7 @@ class FeedbackDetailActivity :
     private var loadService: LoadService<Any>? = null
 
     override fun getLayoutResId(): Int {
-        return 2131492894
+        return R.layout.activity_feedback_detail
     }
 
     override fun getViewModelClass(): Class<FeedbackDetailViewModel> {

@@ -25,7 +25,7 @@ class FeedbackListActivity :
     private val adapter: FeedbackListAdapter = FeedbackListAdapter()
 
     override fun getLayoutResId(): Int {
-        return 2131492895
+        return R.layout.activity_feedback_list
     }
 
     override fun getViewModelClass(): Class<FeedbackListViewModel> {
@@ -93,7 +93,7 @@ class FeedbackListActivity :
     }
 
     inner class FeedbackListAdapter : BaseQuickAdapter<Feedback, BaseDataBindingHolder<ViewDataBinding>>(
-        2131493005
+        R.layout.item_feedback
     ),
         LoadMoreModule {
 
@@ -110,11 +110,11 @@ class FeedbackListActivity :
             // color. Any other value leaves the text view as the last recycled row set it.
             if (item.userRead?.toIntOrNull() == 1) {
                 SpannableStringBuilder().run {
-                    append(getString(2131689918),
-                        ForegroundColorSpan(r.U(2131099694)),
+                    append(getString(R.string.unread),
+                        ForegroundColorSpan(r.U(R.color.color_unread)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     append(item.content,
-                        ForegroundColorSpan(r.U(2131099959)),
+                        ForegroundColorSpan(r.U(R.color.text_color_main)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     holder.itemView.findViewById<TextView>(R.id.tv_content).text = this
                 }
@@ -123,11 +123,11 @@ class FeedbackListActivity :
                     item.content
             } else if (item.userRead?.toIntOrNull() == 3) {
                 SpannableStringBuilder().run {
-                    append(getString(2131689835),
-                        ForegroundColorSpan(r.U(2131099959)),
+                    append(getString(R.string.read),
+                        ForegroundColorSpan(r.U(R.color.text_color_main)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     append(item.content,
-                        ForegroundColorSpan(r.U(2131099959)),
+                        ForegroundColorSpan(r.U(R.color.text_color_main)),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     holder.itemView.findViewById<TextView>(R.id.tv_content).text = this
                 }

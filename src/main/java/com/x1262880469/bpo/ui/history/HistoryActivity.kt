@@ -105,7 +105,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
 
     override fun viewModelClass(): Class<HistoryViewModel> = HistoryViewModel::class.java
 
-    override fun getLayoutResId(): Int = 2131492898
+    override fun getLayoutResId(): Int = R.layout.activity_history
 
     lateinit var fragments: List<BaseVmFragment<*>>
 
@@ -120,7 +120,7 @@ class HistoryActivity : BaseVmActivity<HistoryViewModel>() {
                 findViewById<TextView>(R.id.tvCancelDelete).performClick()
             }
         ))
-        val titles = arrayListOf(getString(2131689534), getString(2131689928))
+        val titles = arrayListOf(getString(R.string.article), getString(R.string.video))
         // The order must match titles: index 0 is the article list, index 1 the video list.
         // isListEmpty and applyDeleteMode resolve the fragment by this same index.
         fragments = arrayListOf(

@@ -35,7 +35,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
     }
 
 
-    override fun getLayoutResId() = 2131492904
+    override fun getLayoutResId() = R.layout.activity_message
 
 
     override fun initData() {
@@ -81,7 +81,7 @@ class MessageActivity : BaseVmActivity<MessageViewModel>() {
         }
 
         //下拉刷新
-        findViewById<SwipeRefreshLayout>(R.id.srlMessage).setColorSchemeColors(r.U(2131099717))
+        findViewById<SwipeRefreshLayout>(R.id.srlMessage).setColorSchemeColors(r.U(R.color.app_theme_color))
         findViewById<SwipeRefreshLayout>(R.id.srlMessage).setOnRefreshListener {
             //加载数据
             viewModel.loadMessages(isRefresh = true, isLoadMore = false)

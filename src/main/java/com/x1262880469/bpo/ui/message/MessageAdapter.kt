@@ -25,9 +25,9 @@ class MessageAdapter :
      * falls through the when and binds nothing.
      */
     init {
-        addItemType(1, 2131493012)
-        addItemType(2, 2131493013)
-        addItemType(3, 2131493011)
+        addItemType(1, R.layout.item_message_system)
+        addItemType(2, R.layout.item_message_zan)
+        addItemType(3, R.layout.item_message_comment)
     }
 
     override fun convert(holder: BaseViewHolder, item: Message) {
@@ -61,14 +61,14 @@ class MessageAdapter :
                     // comment.
                     holder.itemView.findViewById<TextView>(R.id.tvZanMessageCommentContent)
                         .run {
-                            text = this.context.getString(2131689890)
+                            text = this.context.getString(R.string.this_comment_has_deleted)
                             gravity = Gravity.CENTER
                         }
 
                     // Text, gravity and colour are all reset in both branches. Recycled holders
                     // would otherwise keep the placeholder style on real content, or the reverse.
                     holder.itemView.findViewById<TextView>(R.id.tvZanMessageCommentContent)
-                        .setTextColor(r.U(2131099957))
+                        .setTextColor(r.U(R.color.text_color_gray))
 
                 } else {
 
@@ -81,7 +81,7 @@ class MessageAdapter :
                         }
 
                     holder.itemView.findViewById<TextView>(R.id.tvZanMessageCommentContent)
-                        .setTextColor(r.U(2131099956))
+                        .setTextColor(r.U(R.color.text_color_content))
 
                 }
                 //时间
@@ -115,14 +115,14 @@ class MessageAdapter :
                     // but it checks only for an empty string.
                     holder.itemView.findViewById<TextView>(R.id.tvParentCommentMessageContent)
                         .run {
-                            text = this.context.getString(2131689890)
+                            text = this.context.getString(R.string.this_comment_has_deleted)
                             gravity = Gravity.CENTER
                         }
 
                     // The colour is set together with the placeholder text so the placeholder is
                     // styled apart from real content.
                     holder.itemView.findViewById<TextView>(R.id.tvParentCommentMessageContent)
-                        .setTextColor(r.U(2131099957))
+                        .setTextColor(r.U(R.color.text_color_gray))
 
 
                 } else {
@@ -133,7 +133,7 @@ class MessageAdapter :
                         }
 
                     holder.itemView.findViewById<TextView>(R.id.tvParentCommentMessageContent)
-                        .setTextColor(r.U(2131099956))
+                        .setTextColor(r.U(R.color.text_color_content))
 
 
                 }
@@ -159,7 +159,7 @@ class MessageAdapter :
     private fun ImageView.loadAvatar(imageUrl: String?) = ImageLoader.loadImageWithOptions(
         this, imageUrl,
         ImageOptions().apply {
-            placeholderRes = 2131231144
+            placeholderRes = R.drawable.icon_head_default
             dontAnimate = true
         },
         width = 80,

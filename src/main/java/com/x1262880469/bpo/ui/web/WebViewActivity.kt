@@ -27,7 +27,7 @@ class WebViewActivity : BaseActivity() {
 	private var agentWeb: AgentWeb? = null
 	
 	// Layout resource of this screen
-	override fun getLayoutResId(): Int = 2131492915
+	override fun getLayoutResId(): Int = R.layout.activity_web_view
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -51,9 +51,9 @@ class WebViewActivity : BaseActivity() {
 			
 			agentWeb = AgentWeb.with(this)
 				.setAgentWebParent(findViewById<FrameLayout>(R.id.flWebRoot), LinearLayout.LayoutParams(-1, -1))
-				.useDefaultIndicator(r.U(2131099717), 2)
+				.useDefaultIndicator(r.U(R.color.app_theme_color), 2)
 				.setWebView(webView)
-				.setMainFrameErrorView(2131493154, 0)
+				.setMainFrameErrorView(R.layout.layout_web_error, 0)
 				.createAgentWeb()
 				.ready()
 				.go(model.url)

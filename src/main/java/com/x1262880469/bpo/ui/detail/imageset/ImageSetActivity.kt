@@ -48,7 +48,7 @@ import l0.w.r
 
 @SuppressLint("SetTextI18n")
 class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
-    override fun getLayoutResId(): Int = 2131492899
+    override fun getLayoutResId(): Int = R.layout.activity_image_set
     override fun viewModelClass(): Class<ImageSetViewModel> = ImageSetViewModel::class.java
     var isRecommendShown = false
     var isRead: Boolean = false
@@ -108,8 +108,8 @@ class ImageSetActivity : BaseVmActivity<ImageSetViewModel>() {
         r.d2(this)
         NewbieGuide.with(this)
             .setLabel("image_set_guide")
-            .addGuidePage(GuidePage.newInstance().setBackgroundColor(r.U(2131099685)).setLayoutRes(2131493150))
-            .addGuidePage(GuidePage.newInstance().setBackgroundColor(r.U(2131099685)).setLayoutRes(2131493151))
+            .addGuidePage(GuidePage.newInstance().setBackgroundColor(r.U(R.color.black_translucent)).setLayoutRes(R.layout.layout_slide_guide_1))
+            .addGuidePage(GuidePage.newInstance().setBackgroundColor(r.U(R.color.black_translucent)).setLayoutRes(R.layout.layout_slide_guide_2))
             .show()
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
 

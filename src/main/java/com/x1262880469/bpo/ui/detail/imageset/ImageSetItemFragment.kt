@@ -38,7 +38,7 @@ class ImageSetItemFragment : BaseFragment() {
         imageList = ArrayList()
     }
 
-    override fun getLayoutResId(): Int = 2131492973
+    override fun getLayoutResId(): Int = R.layout.fragment_imageset_item
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,7 +87,7 @@ class ImageSetItemFragment : BaseFragment() {
      */
     fun loadImage(b: String) {
         ImageLoader.loadImageWithOptions(requireView().findViewById<TouchImageView>(R.id.imageView), b, ImageOptions().apply {
-                errorRes = 2131231035
+                errorRes = R.drawable.ic_default_image_error
                 centerCrop = false
             }, fragment = this,
             onSuccess = {

@@ -41,7 +41,7 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
     fun showIn(m: FragmentManager) = super.show(m, ImageSetOperateFragment::class.java.simpleName)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131492970, container, false)
+        return inflater.inflate(R.layout.fragment_image_set_operate, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class ImageSetOperateFragment : AppBottomSheetDialogFragment() {
         requireView().findViewById<LinearLayout>(R.id.llDayNightMode).isVisible = showDayNightMode
         val isNightMode = AppSettings.isNightMode()
         requireView().findViewById<ImageView>(R.id.ivDayNightMode).isSelected = isNightMode
-        requireView().findViewById<TextView>(R.id.tvDayNightMode).text = if (isNightMode) getString(2131689709) else getString(2131689782)
+        requireView().findViewById<TextView>(R.id.tvDayNightMode).text = if (isNightMode) getString(R.string.light_mode) else getString(R.string.night_mode)
 
         requireView().findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             dismiss()

@@ -588,7 +588,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
             resultLiveData.observe(this@NewsDetailActivity, Observer<Boolean> {
                 if (it) {
-                    r.U1(2131689843, 0, 2)
+                    r.U1(R.string.report_success, 0, 2)
                 }
             })
             publishedComment.observe(this@NewsDetailActivity) {

@@ -60,14 +60,14 @@ class NewsDetailMultipleAdapter :
     var newsChildLongClickListener: Function3<News?, Int, Int, Unit>? = null
 
     init {
-        addItemType(3, 2131493025)
-        addItemType(1, 2131493033)
-        addItemType(10, 2131493028)
-        addItemType(999, 2131493032)
-        addItemType(998, 2131493029)
-        addItemType(1003, 2131493004)
-        addItemType(1001, 2131493021)
-        addItemType(1002, 2131493018)
+        addItemType(3, R.layout.item_news_big_one_pic_home)
+        addItemType(1, R.layout.item_news_right_pic)
+        addItemType(10, R.layout.item_news_comment)
+        addItemType(999, R.layout.item_news_recommend_head)
+        addItemType(998, R.layout.item_news_comment_head)
+        addItemType(1003, R.layout.item_detail_gilos_ad)
+        addItemType(1001, R.layout.item_news_ad_google_detail)
+        addItemType(1002, R.layout.item_news_ad_facebook_detail)
     }
 
     /**

@@ -23,7 +23,7 @@ import l0.w.r
 /*
 * 视频列表的适配器
 * */
-class VideoAdapter(layoutResId: Int = 2131493047) :
+class VideoAdapter(layoutResId: Int = R.layout.item_video) :
     BaseQuickAdapter<Video, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     /**
@@ -66,7 +66,7 @@ class VideoAdapter(layoutResId: Int = 2131493047) :
             news.image,
             ImageOptions().apply {
                 cornerRadius = SMALL_DP
-                placeholderRes = 2131231040
+                placeholderRes = R.drawable.ic_default_square
             }
         )
 

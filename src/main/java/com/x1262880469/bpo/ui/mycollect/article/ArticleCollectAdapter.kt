@@ -65,7 +65,7 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 val imageUrl = if (!TextUtils.isEmpty(news.image)) news.image else if (news.imagesArticleList.isNotEmpty()) news.imagesArticleList.first() else ""
                 // Image source in order: news.image if not empty, else the first of
                 // imagesArticleList, else an empty string.
-                holder.itemView.iv_news_image.loadImageWithOptions(imageUrl, ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = 2131231039 })
+                holder.itemView.iv_news_image.loadImageWithOptions(imageUrl, ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = R.drawable.ic_default_rect })
                 // 多选模式下显示复选框
                 holder.itemView.flDeleteCheck_right_pic.isVisible = isDeleteMode
                 // Selection is worked out again on every bind because rows are recycled. A row is
@@ -89,9 +89,9 @@ class ArticleCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
                 if (news.imagesArticleList.size >= 3) {
                     // All three slots are indexed, so this needs at least three images. With
                     // fewer, these views are not loaded in this bind.
-                    holder.itemView.iv_news_image_left.loadImageWithOptions(news.imagesArticleList[0], ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = 2131231039 }, resizeWidth = 150, resizeHeight = 100)
-                    holder.itemView.iv_news_image_mid.loadImageWithOptions(news.imagesArticleList[1], ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = 2131231039 }, resizeWidth = 150, resizeHeight = 100)
-                    holder.itemView.iv_news_image_right.loadImageWithOptions(news.imagesArticleList[2], ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = 2131231039 }, resizeWidth = 150, resizeHeight = 100)
+                    holder.itemView.iv_news_image_left.loadImageWithOptions(news.imagesArticleList[0], ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = R.drawable.ic_default_rect }, resizeWidth = 150, resizeHeight = 100)
+                    holder.itemView.iv_news_image_mid.loadImageWithOptions(news.imagesArticleList[1], ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = R.drawable.ic_default_rect }, resizeWidth = 150, resizeHeight = 100)
+                    holder.itemView.iv_news_image_right.loadImageWithOptions(news.imagesArticleList[2], ImageOptions().apply { cornerRadius = SizeConstants.MEDIUM_DP; placeholderRes = R.drawable.ic_default_rect }, resizeWidth = 150, resizeHeight = 100)
                 }
                 // 多选模式
                 holder.itemView.flDeleteCheck_three_pic.isVisible = isDeleteMode

@@ -22,7 +22,7 @@ import l0.w.r
  * 使用两列布局展示视频，
  * 支持编辑模式、多选删除、加载更多等功能。
  */
-class VideoCollectAdapter(layoutRes: Int = 2131493048) : BaseQuickAdapter<Any, BaseViewHolder>(layoutRes), LoadMoreModule {
+class VideoCollectAdapter(layoutRes: Int = R.layout.item_video_collect) : BaseQuickAdapter<Any, BaseViewHolder>(layoutRes), LoadMoreModule {
 
     /** 正文字号缩放比例 */
     var textScale = AppSettings.getWebTextZoom()
@@ -69,7 +69,7 @@ class VideoCollectAdapter(layoutRes: Int = 2131493048) : BaseQuickAdapter<Any, B
         ImageLoader.loadImageWithOptions(ivImg, imgUrl,
             ImageOptions().apply {
                 cornerRadius = SizeConstants.SMALL_DP
-                placeholderRes = 2131231040
+                placeholderRes = R.drawable.ic_default_square
             },
             width = 173,
             height = 250

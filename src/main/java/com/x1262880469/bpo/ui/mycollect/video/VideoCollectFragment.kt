@@ -35,7 +35,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
 
     override fun viewModelClass(): Class<VideoCollectViewModel> = VideoCollectViewModel::class.java
 
-    override fun getLayoutResId(): Int = 2131492990
+    override fun getLayoutResId(): Int = R.layout.fragment_video_collect
 
     /** 视频收藏列表适配器 */
     lateinit var mAdapter: VideoCollectAdapter
@@ -52,14 +52,14 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
 
         // 下拉刷新
         view.findViewById<SwipeRefreshLayout>(R.id.srlVideoCollect)
-            .setColorSchemeColors(r.U(2131099717))
+            .setColorSchemeColors(r.U(R.color.app_theme_color))
         view.findViewById<SwipeRefreshLayout>(R.id.srlVideoCollect)
             .setOnRefreshListener {
                 mViewModel.loadVideos(refresh = true, loadMore = false)
             }
 
         // RecyclerView + Adapter + 加载更多
-        mAdapter = VideoCollectAdapter(2131493048)
+        mAdapter = VideoCollectAdapter(R.layout.item_video_collect)
         view.findViewById<RecyclerView>(R.id.rvVideoCollect).adapter = mAdapter
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             mViewModel.loadVideos(refresh = false, loadMore = true)
@@ -115,9 +115,9 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
             // The dialog cannot be dismissed by back or an outside tap, so the user must choose
             // confirm or cancel.
             isCancelable = false
-            messageRes = 2131689617
-            positiveRes = 2131689612
-            negativeRes = 2131689552
+            messageRes = R.string.confirm_delete_all_video_history
+            positiveRes = R.string.confirm
+            negativeRes = R.string.cancel
             positiveAction = ClearAllCallback(this@VideoCollectFragment)
         }.showDialog(childFragmentManager)
     }
@@ -126,9 +126,9 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
     private fun showDeleteConfirmDialog(selected: ArrayList<Video>) {
         CommonDialogFragment().apply {
             isCancelable = false
-            messageRes = 2131689620
-            positiveRes = 2131689612
-            negativeRes = 2131689552
+            messageRes = R.string.confirm_delete_this_videos
+            positiveRes = R.string.confirm
+            negativeRes = R.string.cancel
             positiveAction = DeleteConfirmCallback(this@VideoCollectFragment, selected)
         }.showDialog(childFragmentManager)
     }
@@ -161,7 +161,7 @@ class VideoCollectFragment : BaseVmFragment<VideoCollectViewModel>() {
             // The progress dialog belongs to the host activity and is skipped when the host is not
             // a BaseActivity.
             if (loading) {
-                baseActivity?.showProgressDialog(2131689696)
+                baseActivity?.showProgressDialog(R.string.is_deleting)
             } else {
                 baseActivity?.dismissProgressDialog()
             }

@@ -102,7 +102,7 @@ class ImageSetCommentFragment : BaseBottomSheetVmFragment<ImageSetCommentViewMod
         val rvComment = view?.findViewById<RecyclerView>(R.id.rvComment)
         rvComment?.let { recycler ->
             // 参数为列表项布局
-            mAdapter = CommentAdapter(2131493046).apply {
+            mAdapter = CommentAdapter(R.layout.item_user_comment).apply {
                 onZanClick = ImageSetCommentClickHandler(0, this@ImageSetCommentFragment)
                 // The report icon opens the report popup over itself, the delete icon asks before
                 // deleting, and the comment text or its replies open the reply sheet.

@@ -43,15 +43,15 @@ class NewsSearchMultipleAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
     var onNewsLongClick: ((News) -> Unit)? = null
 
     init {
-        addItemType(3, 2131493025)
-        addItemType(1, 2131493035)
-        addItemType(2, 2131493039)
-        addItemType(4, 2131493027)
-        addItemType(5, 2131493026)
-        addItemType(6, 2131493030)
-        addItemType(1001, 2131493022)
-        addItemType(1002, 2131493019)
-        addItemType(1003, 2131493020)
+        addItemType(3, R.layout.item_news_big_one_pic_home)
+        addItemType(1, R.layout.item_news_right_pic_home)
+        addItemType(2, R.layout.item_news_three_pic_home)
+        addItemType(4, R.layout.item_news_big_one_pics_home)
+        addItemType(5, R.layout.item_news_big_one_pic_video)
+        addItemType(6, R.layout.item_news_flag)
+        addItemType(1001, R.layout.item_news_ad_google_home)
+        addItemType(1002, R.layout.item_news_ad_facebook_home)
+        addItemType(1003, R.layout.item_news_ad_gilos_home)
 
     }
 
@@ -120,7 +120,7 @@ class NewsSearchMultipleAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
         val nativeAdLayout = holder.itemView.findViewById<NativeAdLayout>(R.id.native_ad_container)
         val inflater = LayoutInflater.from(context)
         // Inflate the Ad view.
-        val adView = inflater.inflate(2131492962, nativeAdLayout, false)
+        val adView = inflater.inflate(R.layout.ad_facebook_container, nativeAdLayout, false)
         // Adds a new ad view on each bind after clearing the container.
         nativeAdLayout.removeAllViews()
         nativeAdLayout.addView(adView)

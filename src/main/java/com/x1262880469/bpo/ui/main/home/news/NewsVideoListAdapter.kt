@@ -6,11 +6,12 @@ import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.x1262880469.bpo.model.bean.Video
 import app.ui.text.AppLogger
 import app.news.adclick.NewsVideoItemClickListener
+import com.x1262880469.bpo.R
 
 /**
  * Horizontal list of the videos inside one news item, and every video uses the same layout.
  */
-class NewsVideoListAdapter : BaseQuickAdapter<Video, BaseDataBindingHolder<ViewDataBinding>>(2131493040) {
+class NewsVideoListAdapter : BaseQuickAdapter<Video, BaseDataBindingHolder<ViewDataBinding>>(R.layout.item_news_video_home) {
     var onVideoClick: ((Video, Boolean) -> Unit)? = null
 
     override fun convert(holder: BaseDataBindingHolder<ViewDataBinding>, item: Video) {
