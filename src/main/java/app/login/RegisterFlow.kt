@@ -12,7 +12,7 @@ import l0.w.r
  * Registers, then stores the returned token before fetching user info, since the info request
  * follows it; any failing apiData call stops the flow before the loading or success flags change.
  */
-suspend fun registerFlow(viewModel: LoginViewModel2, account: String, password: String) {
+suspend fun registerFlow(viewModel: RegisterViewModel, account: String, password: String) {
     val loginResult = ApiClient.apiService.register(account, password).apiData()
     val token = loginResult.token
     r.y1("sp_token", App.instance, "token", token)

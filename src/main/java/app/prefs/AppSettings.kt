@@ -25,7 +25,7 @@ object AppSettings {
     /**
      * Detail-page ads: the ad rate (config detail_advertisement_rate), the weight of each platform
      * ("gilos:1,google:3", config detail_advertisement_round) and the platform order ("2,1", config
-     * detail_advertisement_type), read by AdSettings2 when it is first used.
+     * detail_advertisement_type), read by AdSettings when it is first used.
      */
     var detailAdMode = 0.0
     var detailAdRound: String? = ""

@@ -18,7 +18,7 @@ class ReportConfirmAction(
         val vm = outer.fragment.viewModel
         vm.asyncRequest(
             PublishReplyTask(vm, commentId, reportComments, pingUserId)::invoke,
-            LoadErrorHandler2(vm)::execute
+            PublishReplyErrorHandler(vm)::execute
         )
     }
 }

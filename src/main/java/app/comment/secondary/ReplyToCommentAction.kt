@@ -36,7 +36,7 @@ class ReplyToCommentAction(
         // Only comments written by someone else are reported
         if (user == null || uid != user.id) {
             // Runs without loading or error toast, so the user gets no feedback here.
-            vm.asyncRequest(ReportCommentAction2(comment, replyText)::invoke, showErrorToast = false, showLoading = false)
+            vm.asyncRequest(ReportCommentRequest(comment, replyText)::invoke, showErrorToast = false, showLoading = false)
         }
     }
 }

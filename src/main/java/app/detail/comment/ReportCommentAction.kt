@@ -32,7 +32,7 @@ class ReportCommentAction(
         // Users cannot report their own comments
         if (uid != userInfo?.id) {
             viewModel.asyncRequest(
-                ReportCommentAction2(comment, reason)::invoke,
+                ReportCommentRequest(comment, reason)::invoke,
                 showLoading = false,
                 showErrorToast = false
             )

@@ -1,7 +1,7 @@
 package app.ui.comment
 
 import app.ad.MoshiHolder
-import app.detail.comment.ReportCommentAction2
+import app.detail.comment.ReportCommentRequest
 import app.report.data.ClickReportData
 import app.track.AnalyticsReporter
 import com.x1262880469.bpo.App
@@ -43,7 +43,7 @@ class ReportSubmitAction(
             } else null
             if (comment.uid != userInfo?.id) {
                 fragment.viewModel.asyncRequest(
-                    ReportCommentAction2(comment, reason)::invoke,
+                    ReportCommentRequest(comment, reason)::invoke,
                     showLoading = false,
                     showErrorToast = false
                 )

@@ -16,7 +16,7 @@ import app.network.ApiClient
 import app.ad.MoshiHolder
 import app.ads.GilosAdsCache
 import app.loadsir.PageState
-import app.ui.text.AdSettings2 as AdSettings
+import app.ui.text.AdSettings
 import app.ui.text.AppLogger
 import common.util.AppUtils
 import l0.w.r

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.SystemClock
-import app.ui.text.AdSettings2
+import app.ui.text.AdSettings
 import app.ui.text.AppLogger
 import com.x1262880469.bpo.App
 
@@ -27,7 +27,7 @@ object ADService {
     val cleanupReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             AppLogger.e("TraceLog", "AD cleanup")
-            val pools = AdSettings2.adPools
+            val pools = AdSettings.adPools
             for (i in 0 until pools.size()) {
                 pools.valueAt(i).removeExpiredAds()
             }

@@ -29,7 +29,7 @@ import app.report.init.PageUploadTask
 import app.ui.binding.PhoneInputWatcher
 import app.login.checkAccount
 import app.login.loginErrorFlow
-import app.login.LoginViewModel2
+import app.login.RegisterViewModel
 import app.login.OpenAgreementOrPrivacyAction
 import lib.app.core.ui.login.PasswordInputFilter
 import app.login.RegisterCountryCodeChangeAction
@@ -44,13 +44,13 @@ import core.shared.app.util.appLineClickSpan
 /**
  * @Description: 注册页
  */
-class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
+class RegisterFragment : BaseVmFragment<RegisterViewModel>() {
 
 
     var country = 1
     var phoneStartDialog: ChoosePhoneStartDialog? = null
 
-    override fun viewModelClass(): Class<LoginViewModel2> = LoginViewModel2::class.java
+    override fun viewModelClass(): Class<RegisterViewModel> = RegisterViewModel::class.java
 
 
     override fun initView() {
@@ -158,7 +158,7 @@ class RegisterFragment : BaseVmFragment<LoginViewModel2>() {
             )
         }
 
-        private fun viewModelOf(fragment: RegisterFragment): LoginViewModel2 {
+        private fun viewModelOf(fragment: RegisterFragment): RegisterViewModel {
             return fragment.viewModel
         }
     }

@@ -3,7 +3,7 @@ package com.x1262880469.bpo.ui.main
 import app.base.viewmodel.BaseViewModel
 import app.network.ApiClient
 import app.prefs.AppSettings
-import app.ui.text.AdSettings2
+import app.ui.text.AdSettings
 import app.ui.text.OffsetSettings
 import com.x1262880469.bpo.App
 import l0.w.r
@@ -29,15 +29,15 @@ class MainViewModel : BaseViewModel() {
                 AppSettings.gameUrl = config.gameAdr ?: ""
                 config.imageCountdown?.toIntOrNull()?.let { r.y1("sp_settings", App.instance, "key_image_countdown", it) }
                 config.videoCountdown?.toIntOrNull()?.let { r.y1("sp_settings", App.instance, "key_video_countdown", it) }
-                // The feed's ad platforms in order and by weight, then the detail's, which AdSettings2 keeps.
-                AdSettings2.parseWeights(config.advertisementRound)
-                AdSettings2.parseQueue(config.advertisementType)
-                OffsetSettings.offsetQueue = AdSettings2.adQueue.toMutableList()
-                OffsetSettings.pools = AdSettings2.adPools
+                // The feed's ad platforms in order and by weight, then the detail's, which AdSettings keeps.
+                AdSettings.parseWeights(config.advertisementRound)
+                AdSettings.parseQueue(config.advertisementType)
+                OffsetSettings.offsetQueue = AdSettings.adQueue.toMutableList()
+                OffsetSettings.pools = AdSettings.adPools
                 AppSettings.offset = config.interval
                 OffsetSettings.offset = config.interval
-                AdSettings2.parseWeights(config.detailAdvertisementRound)
-                AdSettings2.parseQueue(config.detailAdvertisementType)
+                AdSettings.parseWeights(config.detailAdvertisementRound)
+                AdSettings.parseQueue(config.detailAdvertisementType)
                 config.tabBar?.toIntOrNull()?.takeIf { it in 1..4 }?.let { AppSettings.setTabMode(it) }
                 LiveEventBus.get("on_hot_kewords_search", Config::class.java).post(config)
             }

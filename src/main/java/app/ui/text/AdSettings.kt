@@ -9,7 +9,7 @@ import app.prefs.AppSettings
 import com.x1262880469.bpo.App
 import l0.w.r
 
-object AdSettings2 {
+object AdSettings {
     /**
      * 广告权重设置
      *

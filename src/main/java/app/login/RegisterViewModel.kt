@@ -6,7 +6,7 @@ import app.base.viewmodel.BaseViewModel
 /**
  * Holds the loading flag and the login outcome; loginSuccess starts unset.
  */
-class LoginViewModel2 : BaseViewModel() {
+class RegisterViewModel : BaseViewModel() {
 
     val isLoading = MutableLiveData(false)
     val loginSuccess = MutableLiveData<Boolean>()

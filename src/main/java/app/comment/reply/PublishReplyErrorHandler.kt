@@ -3,7 +3,7 @@ package app.comment.reply
 /**
  * A load failure only sets refreshed to false.
  */
-class LoadErrorHandler2(val viewModel: ReplyViewModel) {
+class PublishReplyErrorHandler(val viewModel: ReplyViewModel) {
     suspend fun execute(exception: Exception) {
         viewModel.refreshed.value = false
     }

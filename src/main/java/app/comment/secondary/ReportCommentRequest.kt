@@ -9,7 +9,7 @@ import com.x1262880469.bpo.R
  * Reports a secondary comment with the given reason text and shows a toast once the request
  * returns.
  */
-class ReportCommentAction2(
+class ReportCommentRequest(
     private val comment: SecondaryComment,
     private val content: String
 ) {

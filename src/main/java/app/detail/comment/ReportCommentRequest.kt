@@ -8,7 +8,7 @@ import l0.w.r
 /**
  * 评论举报
  */
-class ReportCommentAction2(
+class ReportCommentRequest(
     private val comment: ArticleVideoComment,
     private val reason: String
 ) {
