@@ -11,6 +11,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import app.ad.AdCache
 import app.ads.GilosAdsCache
 import app.ui.text.OffsetSettings
 import com.google.android.gms.ads.AdStandIn
@@ -24,6 +25,7 @@ import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
 import com.x1262880469.datepicker.WheelPicker
+import java.io.File
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -201,6 +203,26 @@ class WebGameAdsTest {
         assertEquals(launchAd["url"], shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
         AppRun.advance(2000)
         assertTrue(ad.dialog == null || !ad.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aLaunchVideoTheServerDoesNotHaveIsNotCached() {
+        val launchAd = AppRun.server.withStore { store -> store.ads.values.first { it.positionId == 1 }.fields }
+        val seeded = AppRun.server.withStore { launchAd.toMap() }
+        val video = AppRun.server.baseUrl + "media/missing.webm"
+        AppRun.server.withStore { store ->
+            store.adPositions.first { it.pageType == 1 }.status = 1
+            launchAd["file_type"] = 2
+            launchAd["video"] = video
+        }
+        try {
+            AppRun.launch(SplashActivity::class.java).windowFocusChanged(true)
+            assertTrue(AppRun.pumpUntil { video in r.A0("sp_settings", App.instance, "key_launch_ad", "") })
+            // The server answers 404; its error page is not kept as the launch video.
+            assertTrue(!AppRun.pumpUntil(3000) { File(AdCache.cacheDir, "missing.webm").exists() })
+        } finally {
+            AppRun.server.withStore { launchAd.putAll(seeded) }
+        }
     }
 
     @Test
