@@ -24,9 +24,9 @@ public class AdItemBindingImpl extends AdBaseBinding {
 	public final TextView mboundView2;
 
 	static {
-		(sViewsWithIds = new SparseIntArray()).put(2131296416, 6);
-		AdItemBindingImpl.sViewsWithIds.put(2131297161, 7);
-		AdItemBindingImpl.sViewsWithIds.put(2131296558, 8);
+		(sViewsWithIds = new SparseIntArray()).put(com.x1262880469.bpo.R.id.cl_ad, 6);
+		AdItemBindingImpl.sViewsWithIds.put(com.x1262880469.bpo.R.id.tv_label, 7);
+		AdItemBindingImpl.sViewsWithIds.put(com.x1262880469.bpo.R.id.ic_close, 8);
 	}
 
 	public AdItemBindingImpl(final DataBindingComponent component, final View root) {
@@ -38,14 +38,14 @@ public class AdItemBindingImpl extends AdBaseBinding {
 		// The root view itself is slot 0 and is the statistics view.
 		super(component, root, 0, (ConstraintLayout) bindings[6], (ImageView) bindings[3], (ImageView) bindings[8], (ImageView) bindings[1], (StatisticsView) bindings[0], (TextView) bindings[7], (TextView) bindings[5], (TextView) bindings[4]);
 		this.mDirtyFlags = -1L;
-		this.imageView.setTag((Object) null);
-		this.iconView.setTag((Object) null);
+		this.imageView.setTag(null);
+		this.iconView.setTag(null);
 		this.mboundView2 = (TextView) bindings[2];
-		this.mboundView2.setTag((Object) null);
-		this.statistics.setTag((Object) null);
-		this.sourceView.setTag((Object) null);
-		this.titleView.setTag((Object) null);
-		root.setTag(R.id.dataBinding, (Object) this);
+		this.mboundView2.setTag(null);
+		this.statistics.setTag(null);
+		this.sourceView.setTag(null);
+		this.titleView.setTag(null);
+		root.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			// Bit 0x2 marks the first bind; 0x1 marks a new ad.
 			this.mDirtyFlags = 2L;
@@ -142,7 +142,7 @@ public class AdItemBindingImpl extends AdBaseBinding {
 		if (bindFlags != 0x0L) {
 			// A blank app name falls back to a fixed source label
 			final String s5 = b2 ? "Lumora" : s;
-			format = String.format(this.sourceView.getResources().getString(2131689506), new Object[] { s5 });
+			format = String.format(this.sourceView.getResources().getString(com.x1262880469.bpo.R.string.ad_holder), new Object[] { s5 });
 		}
 		else {
 			format = null;

@@ -35,7 +35,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 	static {
 		sViewsWithIds = new SparseIntArray();
 		// The view with this id sits at slot 14 of the mapped view array without a binding tag.
-		sViewsWithIds.put(2131296714, 14);
+		sViewsWithIds.put(com.x1262880469.bpo.R.id.llLikeContainer, 14);
 	}
 
 	public CommentItemBinding(final DataBindingComponent component, final View root) {
@@ -48,24 +48,24 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		super(component, root, 0, (ImageView) bindings[9], (ImageView) bindings[4], (ImageView) bindings[1], (ImageView) bindings[8], (LinearLayout) bindings[14], (TextView) bindings[11], (TextView) bindings[12], (ExpandableTextView) bindings[3], (TextView) bindings[5], (TextView) bindings[2], (TextView) bindings[7], (TextView) bindings[13], (TextView) bindings[6]);
 		// All bits set until the constructor finishes, so nothing counts as bound yet.
 		this.mDirtyFlags = -1L;
-		this.avatar.setTag((Object) null);
-		this.likeIcon.setTag((Object) null);
-		this.replyIcon.setTag((Object) null);
-		this.moreIcon.setTag((Object) null);
+		this.avatar.setTag(null);
+		this.likeIcon.setTag(null);
+		this.replyIcon.setTag(null);
+		this.moreIcon.setTag(null);
 		this.mboundView0 = (LinearLayout) bindings[0];
-		this.mboundView0.setTag((Object) null);
+		this.mboundView0.setTag(null);
 		this.mboundView10 = (LinearLayout) bindings[10];
-		this.mboundView10.setTag((Object) null);
-		this.nameText.setTag((Object) null);
-		this.timeText.setTag((Object) null);
-		this.contentText.setTag((Object) null);
-		this.likeCountText.setTag((Object) null);
-		this.replyCountText.setTag((Object) null);
-		this.shareCountText.setTag((Object) null);
-		this.commentCountText.setTag((Object) null);
-		this.moreText.setTag((Object) null);
+		this.mboundView10.setTag(null);
+		this.nameText.setTag(null);
+		this.timeText.setTag(null);
+		this.contentText.setTag(null);
+		this.likeCountText.setTag(null);
+		this.replyCountText.setTag(null);
+		this.shareCountText.setTag(null);
+		this.commentCountText.setTag(null);
+		this.moreText.setTag(null);
 		// Lets later lookups on the root view find this binding.
-		root.setTag(R.id.dataBinding, (Object) this);
+		root.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			// Bit 0x4 forces one full first bind even before any variable is set.
 			this.mDirtyFlags = 4L;
@@ -124,7 +124,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 				noReplies = huifu == 0;
 				// The reply count is formatted even when it is zero; shareCount below covers the
 				// zero case.
-				commentCount = String.format(this.commentCountText.getResources().getString(2131689860), new Object[] { huifu });
+				commentCount = String.format(this.commentCountText.getResources().getString(com.x1262880469.bpo.R.string.see_more_reply), new Object[] { huifu });
 				mine = mineFlag == 1;
 				if (commentDirty != 0x0L) {
 					if (manyReplies) {
@@ -230,7 +230,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		String shareCount;
 		// Bit 0x80 is set only when the reply count is non-zero.
 		if ((dirtyFlags & 0x80L) != 0x0L) {
-			shareCount = String.format(this.shareCountText.getResources().getString(2131689841), new Object[] { huifu });
+			shareCount = String.format(this.shareCountText.getResources().getString(com.x1262880469.bpo.R.string.reply_num), new Object[] { huifu });
 		} else {
 			shareCount = null;
 		}
@@ -238,7 +238,7 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 		if (bindCommentFlags != 0x0L) {
 			// Zero replies replace the formatted count with a fixed string.
 			if (noReplies) {
-				shareCount = this.shareCountText.getResources().getString(2131689840);
+				shareCount = this.shareCountText.getResources().getString(com.x1262880469.bpo.R.string.reply);
 			}
 		} else {
 			shareCount = null;
@@ -256,44 +256,46 @@ public class CommentItemBinding extends ArticleVideoCommentBinding {
 			this.nameText.setVisibility(firstReplyVisibility);
 			final TextView nameText = this.nameText;
 			// First reply as "nickname: content", each part in its own colour
-			if (!comment.getSecondaryComments().isEmpty()) {
+			if (firstReplyVisibility == 0) {
 				final List<SecondaryComment> secondaryComments2 = comment.getSecondaryComments();
 				final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-				final ForegroundColorSpan nameSpan = new ForegroundColorSpan(l0.w.r.U(2131099693));
+				final ForegroundColorSpan nameSpan = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.color_hint));
 				final int nameStart = spannableStringBuilder.length();
 				final UserInfo member = secondaryComments2.get(0).getMember();
 				// A reply without a member shows the text "null" before the colon.
-				spannableStringBuilder.append((CharSequence) new StringBuilder().append(member != null ? member.getNickname() : null).append(": ").toString());
+				spannableStringBuilder.append(new StringBuilder().append(member != null ? member.getNickname() : null).append(": ").toString());
 				// Flag 17 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later does not
 				// widen the name span.
-				spannableStringBuilder.setSpan((Object) nameSpan, nameStart, spannableStringBuilder.length(), 17);
-				final ForegroundColorSpan contentSpan = new ForegroundColorSpan(l0.w.r.U(2131099956));
+				spannableStringBuilder.setSpan(nameSpan, nameStart, spannableStringBuilder.length(), 17);
+				final ForegroundColorSpan contentSpan = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.text_color_content));
 				final int contentStart = spannableStringBuilder.length();
-				spannableStringBuilder.append((CharSequence) secondaryComments2.get(0).getContent());
-				spannableStringBuilder.setSpan((Object) contentSpan, contentStart, spannableStringBuilder.length(), 17);
+				spannableStringBuilder.append(secondaryComments2.get(0).getContent());
+				spannableStringBuilder.setSpan(contentSpan, contentStart, spannableStringBuilder.length(), 17);
 				nameText.setText(spannableStringBuilder);
 			}
 			this.timeText.setVisibility(secondReplyVisibility);
 			final TextView timeText = this.timeText;
 			// Second reply, same layout as the first
-			if (comment.getSecondaryComments().size() > 1) {
+			if (secondReplyVisibility == 0) {
 				final List<SecondaryComment> secondaryComments3 = comment.getSecondaryComments();
 				final SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-				final ForegroundColorSpan nameSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099693));
+				final ForegroundColorSpan nameSpan2 = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.color_hint));
 				final int nameStart2 = spannableStringBuilder2.length();
 				final UserInfo member2 = secondaryComments3.get(1).getMember();
-				spannableStringBuilder2.append((CharSequence) new StringBuilder().append(member2 != null ? member2.getNickname() : null).append(": ").toString());
-				spannableStringBuilder2.setSpan((Object) nameSpan2, nameStart2, spannableStringBuilder2.length(), 17);
-				final ForegroundColorSpan contentSpan2 = new ForegroundColorSpan(l0.w.r.U(2131099956));
+				spannableStringBuilder2.append(new StringBuilder().append(member2 != null ? member2.getNickname() : null).append(": ").toString());
+				spannableStringBuilder2.setSpan(nameSpan2, nameStart2, spannableStringBuilder2.length(), 17);
+				final ForegroundColorSpan contentSpan2 = new ForegroundColorSpan(l0.w.r.U(com.x1262880469.bpo.R.color.text_color_content));
 				final int contentStart2 = spannableStringBuilder2.length();
-				spannableStringBuilder2.append((CharSequence) secondaryComments3.get(1).getContent());
-				spannableStringBuilder2.setSpan((Object) contentSpan2, contentStart2, spannableStringBuilder2.length(), 17);
+				spannableStringBuilder2.append(secondaryComments3.get(1).getContent());
+				spannableStringBuilder2.setSpan(contentSpan2, contentStart2, spannableStringBuilder2.length(), 17);
 				timeText.setText(spannableStringBuilder2);
 			}
 			final ExpandableTextView contentText = this.contentText;
 			// The view model is bound before the content is set.
-			contentText.bind(comment.getViewModelWithFlag());
-			contentText.setContent(comment.getContent());
+			if (comment != null) {
+				contentText.bind(comment.getViewModelWithFlag());
+				contentText.setContent(comment.getContent());
+			}
 			l0.w.r.O1(this.likeCountText, zan);
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyCountText, username);
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareCountText, shareCount);

@@ -18,7 +18,7 @@ public class ConstraintTextBinding extends TextBaseBinding {
 	public final ConstraintLayout rootLayout;
 
 	static {
-		(sViewsWithIds = new SparseIntArray()).put(2131297154, 1);
+		(sViewsWithIds = new SparseIntArray()).put(com.x1262880469.bpo.R.id.tv_flag, 1);
 	}
 
 	public ConstraintTextBinding(final DataBindingComponent dataBindingComponent, final View view) {
@@ -31,8 +31,8 @@ public class ConstraintTextBinding extends TextBaseBinding {
 		super(dataBindingComponent, view, 0, (TextView) bindings[1]);
 		this.mDirtyFlags = -1L;
 		this.rootLayout = (ConstraintLayout) bindings[0];
-		this.rootLayout.setTag((Object) null);
-		view.setTag(R.id.dataBinding, (Object) this);
+		this.rootLayout.setTag(null);
+		view.setTag(R.id.dataBinding, this);
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}

@@ -23,8 +23,8 @@ public class ImageListBinding extends BaseImageListBinding {
 
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131296652, 1);
-        viewIds.put(2131296882, 2);
+        viewIds.put(com.x1262880469.bpo.R.id.iv_hide_channel, 1);
+        viewIds.put(com.x1262880469.bpo.R.id.rvChannel, 2);
     }
 
     public ImageListBinding(final DataBindingComponent component, final View root) {
@@ -40,7 +40,7 @@ public class ImageListBinding extends BaseImageListBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(R.id.dataBinding, (Object) this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 0x2 marks the pending first bind.
             this.mDirtyFlags = 2L;

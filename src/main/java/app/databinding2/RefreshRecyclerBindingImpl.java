@@ -31,7 +31,7 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 	static {
 		sViewsWithIds = new SparseIntArray();
 		// The frame layout sits at slot 3 with no binding tag.
-		sViewsWithIds.put(2131296511, 3);
+		sViewsWithIds.put(com.x1262880469.bpo.R.id.flContent, 3);
 	}
 
 	public RefreshRecyclerBindingImpl(final DataBindingComponent component, final View root) {
@@ -43,10 +43,10 @@ public class RefreshRecyclerBindingImpl extends RefreshRecyclerBinding implement
 		super(component, root, 0, (FrameLayout) bindings[3], (RecyclerView) bindings[2], (SwipeRefreshLayout) bindings[1]);
 		this.mDirtyFlags = -1L;
 		this.mboundView0 = (LinearLayout) bindings[0];
-		this.mboundView0.setTag((Object) null);
-		this.recyclerView.setTag((Object) null);
-		this.refreshLayout.setTag((Object) null);
-		root.setTag(R.id.dataBinding, (Object) this);
+		this.mboundView0.setTag(null);
+		this.recyclerView.setTag(null);
+		this.refreshLayout.setTag(null);
+		root.setTag(R.id.dataBinding, this);
 		// The callback id 1 is passed back as the argument of onSelected.
 		this.mboundView1 = new IndexedCallbackListener(this, 1);
 		synchronized (this) {

@@ -11,6 +11,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
+import app.ad.AdCache
 import app.ads.GilosAdsCache
 import app.ui.text.OffsetSettings
 import com.google.android.gms.ads.AdStandIn
@@ -24,6 +25,7 @@ import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import com.x1262880469.bpo.ui.splash.SplashActivity
 import com.x1262880469.bpo.ui.web.WebViewActivity
 import com.x1262880469.datepicker.WheelPicker
+import java.io.File
 import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -65,17 +67,24 @@ class WebGameAdsTest {
     private fun load(web: WebView): Int {
         val url = shadowOf(web).lastLoadedUrl
         val client = shadowOf(web).webViewClient
+        client.onPageStarted(web, url, null)
+        val code = fetch(web, url, true)
+        client.onPageFinished(web, url)
+        AppRun.pump(300)
+        return code
+    }
+
+    /** Fetches a page (main) or a resource of it and tells the app's client of a failure. */
+    private fun fetch(web: WebView, url: String, main: Boolean): Int {
+        val client = shadowOf(web).webViewClient
         val connection = URL(url).openConnection() as HttpURLConnection
         val code = try { connection.responseCode } catch (e: ConnectException) { -1 }
-        client.onPageStarted(web, url, null)
-        if (code < 0) client.onReceivedError(web, request(url, true), object : WebResourceError() {
+        if (code < 0) client.onReceivedError(web, request(url, main), object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_CONNECT
             override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
         })
-        if (code >= 400) client.onReceivedHttpError(web, request(url, true),
+        if (code >= 400) client.onReceivedHttpError(web, request(url, main),
             WebResourceResponse("text/plain", "utf-8", code, "Not Found", emptyMap(), connection.errorStream))
-        client.onPageFinished(web, url)
-        AppRun.pump(300)
         return code
     }
 
@@ -149,6 +158,8 @@ class WebGameAdsTest {
         val web = game.findViewById<WebView>(R.id.webGameView)
         assertEquals(page, shadowOf(web).lastLoadedUrl)
         assertEquals(200, load(web))
+        assertEquals(404, fetch(web, page + "missing.png", false)) // an image the page loads later is missing
+        AppRun.pump(300)
         assertTrue(!errorShown(game))
 
         val refused = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
@@ -192,6 +203,26 @@ class WebGameAdsTest {
         assertEquals(launchAd["url"], shadowOf(webViewIn(web.findViewById(R.id.flWebRoot))).lastLoadedUrl)
         AppRun.advance(2000)
         assertTrue(ad.dialog == null || !ad.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aLaunchVideoTheServerDoesNotHaveIsNotCached() {
+        val launchAd = AppRun.server.withStore { store -> store.ads.values.first { it.positionId == 1 }.fields }
+        val seeded = AppRun.server.withStore { launchAd.toMap() }
+        val video = AppRun.server.baseUrl + "media/missing.webm"
+        AppRun.server.withStore { store ->
+            store.adPositions.first { it.pageType == 1 }.status = 1
+            launchAd["file_type"] = 2
+            launchAd["video"] = video
+        }
+        try {
+            AppRun.launch(SplashActivity::class.java).windowFocusChanged(true)
+            assertTrue(AppRun.pumpUntil { video in r.A0("sp_settings", App.instance, "key_launch_ad", "") })
+            // The server answers 404; its error page is not kept as the launch video.
+            assertTrue(!AppRun.pumpUntil(3000) { File(AdCache.cacheDir, "missing.webm").exists() })
+        } finally {
+            AppRun.server.withStore { launchAd.putAll(seeded) }
+        }
     }
 
     @Test

@@ -352,10 +352,10 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
             it.loadMoreModule.setOnLoadMoreListener(LoadMoreListener(this))
             it.loadMoreModule.loadMoreView = NewsCommentLoadMoreView()
             it.newsClickListener = OpenNewsLambda(this)
-            it.commentClickListener = CommentLikeClickLambda(this)
-            it.commentViewClickListener = ShowReportPopupAction(this)
-            it.commentReportClickListener = ShowDeleteDialogAction(this)
-            it.commentDeleteClickListener = OpenCommentReplyAction(this)
+            it.commentLikeClickListener = CommentLikeClickLambda(this)
+            it.commentReportClickListener = ShowReportPopupAction(this)
+            it.commentDeleteClickListener = ShowDeleteDialogAction(this)
+            it.commentReplyClickListener = OpenCommentReplyAction(this)
             it.itemChildClickListener = AdFeedbackLambda(this)
             it.itemChildLongClickListener = AdClickScheduler(this)
             // The ad rows report attach through newsChildClickListener and detach through
@@ -588,7 +588,7 @@ class NewsDetailActivity : BaseMVVMActivity<NewsDetailViewModel, NewsListBinding
 
             resultLiveData.observe(this@NewsDetailActivity, Observer<Boolean> {
                 if (it) {
-                    r.U1(2131689843, 0, 2)
+                    r.U1(R.string.report_success, 0, 2)
                 }
             })
             publishedComment.observe(this@NewsDetailActivity) {
