@@ -12,9 +12,8 @@ class ZanMainComment(
     suspend operator fun invoke() {
         // 1：点赞 2：取消点赞
         val status = if (isZan) 1 else 2
-        // The zanComment result is not checked, so the event and local flip happen regardless of
-        // the server response.
-        ApiClient.apiService.zanComment(page.id, status)
+        // The event and local flip happen only when the server accepts the request.
+        ApiClient.apiService.zanComment(page.id, status).apiData()
         if (isZan) LiveEventBus.get("on_main_comment_zan", Int::class.javaObjectType).post(page.id)
         else LiveEventBus.get("on_main_comment_cancel_zan", Int::class.javaObjectType).post(page.id)
 

@@ -112,8 +112,8 @@ class MessageDetailViewModel : BaseViewModel() {
             isZanInProgress = true
             asyncRequest({
                 // Sends 2 when already liked, which undoes the like, and 1 otherwise.
-                ApiClient.apiService.zanComment(mainComment.id, if (mainComment.mine == 1) 2 else 1)
-                // Local state changes only after the call returns without throwing.
+                ApiClient.apiService.zanComment(mainComment.id, if (mainComment.mine == 1) 2 else 1).apiData()
+                // Local state changes only after the server accepts the request.
                 updateMainZan(mainComment.mine == 0)
                 isZanInProgress = false
             }, { error ->

@@ -21,7 +21,7 @@ class ZanCommentAction(
         ApiClient.apiService.zanComment(
             comment.id,
             if (comment.mine == 1) 2 else 1
-        )
+        ).apiData()
         // 取消点赞
         if (comment.mine == 1) {
             LiveEventBus.get(

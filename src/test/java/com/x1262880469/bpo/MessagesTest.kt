@@ -97,6 +97,15 @@ class MessagesTest {
         assertTrue(AppRun.pumpUntil { !AppRun.texts(replies).contains("Thanks!") })
         assertTrue(AppRun.server.withStore { s -> s.comments.values.first { it.content == "Thanks!" }.deleted })
 
+        // The comment is deleted meanwhile: the server refuses A's like, and the header keeps its count.
+        val count = detail.findViewById<TextView>(R.id.tvArticleZanCount).text.toString()
+        AppRun.server.withStore { s -> s.comments[comment.id]!!.deleted = true }
+        detail.findViewById<View>(R.id.llArticleZan).performClick()
+        AppRun.pump()
+        AppRun.server.withStore { s -> s.comments[comment.id]!!.deleted = false }
+        assertEquals(count, detail.findViewById<TextView>(R.id.tvArticleZanCount).text.toString())
+        assertFalse(detail.findViewById<View>(R.id.ivArticleZan).isSelected)
+
         // The header card opens the article.
         detail.findViewById<View>(R.id.llArticleMessageDetail).performClick()
         AppRun.pump(300)

@@ -111,6 +111,7 @@ class NewsDetailTest {
     @Test
     fun aCommentIsLikedReportedAndDeletedFromItsRow() {
         val own = AppRun.server.withStore { it.newComment(1, 1, "My own note to delete.", 0, 0) }
+        val gone = AppRun.server.withStore { it.newComment(1, 2, "Soon removed by its writer.", 0, 0) }
         logIn()
         val detail = openFromFeed(article).also { pageLoaded(it) }
         val other = comments(1).first { it.content == "Good news for trade, finally." }
@@ -121,6 +122,14 @@ class NewsDetailTest {
         commentRow(detail, other.content).findViewById<View>(R.id.llLikeContainer).performClick()
         assertTrue(AppRun.pumpUntil { (1 in other.likedBy) != liked })
         assertTrue(AppRun.pumpUntil { AppRun.shown(likeIcon()) != shownBefore })
+
+        // A comment deleted meanwhile: the server refuses the like, and its row stays unliked.
+        val goneBefore = AppRun.shown(commentRow(detail, gone.content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0))
+        AppRun.server.withStore { gone.deleted = true }
+        commentRow(detail, gone.content).findViewById<View>(R.id.llLikeContainer).performClick()
+        AppRun.pump()
+        AppRun.server.withStore { gone.deleted = false }
+        assertEquals(goneBefore, AppRun.shown(commentRow(detail, gone.content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0)))
 
         val reports = AppRun.server.withStore { it.complaints.size }
         commentRow(detail, other.content).findViewById<View>(R.id.ivReport).performClick()
@@ -170,6 +179,14 @@ class NewsDetailTest {
         AppRun.pump()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvPositive).performClick()
         assertTrue(AppRun.pumpUntil { reply.deleted && find(sheetRoot, reply.content) == null })
+
+        // The main comment deleted meanwhile: the server refuses the header's like, and it stays.
+        val likedShown = header.findViewById<View>(R.id.ivZan).isSelected
+        AppRun.server.withStore { main.deleted = true }
+        header.findViewById<View>(R.id.llZan).performClick()
+        AppRun.pump()
+        AppRun.server.withStore { main.deleted = false }
+        assertEquals(likedShown, header.findViewById<View>(R.id.ivZan).isSelected)
     }
 
     @Test

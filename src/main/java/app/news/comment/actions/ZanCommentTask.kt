@@ -12,9 +12,8 @@ class ZanCommentTask(
         val id = comment.id
         // mine == 1 means already liked, so op 2 cancels and op 1 likes.
         val op = if (comment.mine == 1) 2 else 1
-        // The result is not checked; the event below is posted whenever the call returns without
-        // throwing.
-        ApiClient.apiService.zanComment(id, op)
+        // The event below is posted only when the server accepts the request.
+        ApiClient.apiService.zanComment(id, op).apiData()
         if (comment.mine == 1) {
             LiveEventBus.get(
                 "on_main_comment_cancel_zan",
