@@ -16,6 +16,7 @@ import app.language.LanguageHelper
 import com.google.android.material.tabs.TabLayout
 import com.kys.busiya.mytabbar.JPTabBar
 import com.x1262880469.bpo.ui.history.HistoryActivity
+import com.x1262880469.bpo.ui.loginregister.ChoosePhoneStartDialog
 import com.x1262880469.bpo.ui.loginregister.LoginFragment
 import com.x1262880469.bpo.ui.loginregister.LoginRegisterActivity
 import com.x1262880469.bpo.ui.loginregister.RegisterFragment
@@ -168,7 +169,13 @@ class MineLoginTest {
 
     @Test
     fun phoneNumbersFollowTheirCountrysRules() {
-        val (_, host) = loginPage()
+        val (_, first) = loginPage()
+        // Turning the phone while the prefix list shows rebuilds the page, and the list closes.
+        page<LoginFragment>(first).requireView().findViewById<View>(R.id.tvPhonePrefix).performClick()
+        AppRun.pump(300)
+        val host = screens.open.last().recreate().get() as LoginRegisterActivity
+        AppRun.pump(300)
+        assertTrue(page<LoginFragment>(host).childFragmentManager.fragments.none { it is ChoosePhoneStartDialog })
         val root = page<LoginFragment>(host).requireView()
         val before = tokens()
         root.type(R.id.etAccount, "8") // Uzbekistan: 9 digits starting with 9

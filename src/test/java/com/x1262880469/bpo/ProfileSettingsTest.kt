@@ -24,6 +24,7 @@ import com.kys.busiya.mytabbar.JPTabBar
 import com.x1262880469.bpo.model.bean.News
 import com.x1262880469.bpo.ui.detail.news.NewsDetailActivity
 import com.x1262880469.bpo.ui.edit.EditPersonalInfoActivity
+import com.x1262880469.bpo.ui.edit.PickAreaDialog
 import com.x1262880469.bpo.ui.main.home.news.NewsListMultipleAdapter
 import com.x1262880469.bpo.ui.main.MainActivity
 import com.x1262880469.bpo.ui.settings.SettingsActivity
@@ -115,10 +116,13 @@ class ProfileSettingsTest {
         val birth = java.text.SimpleDateFormat("yyyy-MM-dd").parse("1995-03-15")!!.time / 1000
         assertTrue(AppRun.pumpUntil { user(mobile).birth.toLong() == birth })
 
-        // Area: the server's zones in the wheel; the third one.
+        // Area: the server's zones in the wheel; the third one. Turning the phone while the wheel
+        // shows rebuilds the screen with one wheel, the one that holds the zones.
         tap(edit, R.id.llArea)
         assertTrue(AppRun.pumpUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.wheelPicker) != null })
-        dialog = ShadowDialog.getLatestDialog()
+        edit = screens.open.last().recreate().get() as EditPersonalInfoActivity
+        AppRun.pump(500)
+        dialog = edit.supportFragmentManager.fragments.filterIsInstance<PickAreaDialog>().single().requireDialog()
         val zones = AppRun.server.withStore { s -> s.zones.map { it } }
         val wheel = dialog.findViewById<NumberPicker>(R.id.wheelPicker)
         assertEquals(zones.size, wheel.displayedValues.size)

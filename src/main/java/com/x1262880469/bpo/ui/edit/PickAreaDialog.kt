@@ -22,9 +22,9 @@ import l0.w.r
  * 地区选择
  */
 class PickAreaDialog(
-    var data: List<Area>,
-    var defaultSelected: Int,
-    var onCompleteCallback: (selectArea: Area) -> Unit
+    var data: List<Area> = emptyList(),
+    var defaultSelected: Int = 0,
+    var onCompleteCallback: (selectArea: Area) -> Unit = {}
 ) : AppBottomSheetDialogFragment() {
 
     /**
@@ -35,6 +35,12 @@ class PickAreaDialog(
 
     fun showDialog(manager: FragmentManager) {
         super.show(manager, "PickAreaDialog")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (rotation, process restore) without its areas and callback: closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

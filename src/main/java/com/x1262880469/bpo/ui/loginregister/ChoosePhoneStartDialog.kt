@@ -18,8 +18,8 @@ import l0.w.r
 class ChoosePhoneStartDialog(
     private val cancelable: Boolean = false,
     country: Int = 1,
-    private val ivLeft: Int,
-    private val ivTop: Int,
+    private val ivLeft: Int = 0,
+    private val ivTop: Int = 0,
 ) : BaseDialogFragment() {
     var onDismissCallback: (() -> Unit)? = null
     var onPhoneSelected: ((Pair<Int, String>) -> Unit)? = null//1、乌兹别克斯坦  2、哈萨克
@@ -34,6 +34,12 @@ class ChoosePhoneStartDialog(
         super.show(fragmentManager, "ChoosePhoneStartDialog")
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (rotation, process restore) without its place and callbacks: closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun getWidthRatio(): Float {
         return 0.72F
