@@ -55,6 +55,8 @@ class PicTextView: RelativeLayout, View.OnTouchListener {
      * a 2400 px display caps the expanded text at 800 px.
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context,attrs,defStyleAttr){
+        textView = TextView(context)
+        addView(textView)
             // 设置滚动方法实例
         textView.movementMethod = ScrollingMovementMethod.getInstance()
             // 设置文本颜色
@@ -64,7 +66,7 @@ class PicTextView: RelativeLayout, View.OnTouchListener {
         textView.includeFontPadding = false
 
         val arr: TypedArray = context.obtainStyledAttributes(attrs,styleable.PicText)
-        textDescribe = arr.getString(0).toString()
+        textDescribe = arr.getString(0) ?: ""
         arr.recycle()
         textView.text = textDescribe
         textView.invalidate()
@@ -79,10 +81,10 @@ class PicTextView: RelativeLayout, View.OnTouchListener {
             // Runs once, because minHeight stays nonzero after this block. The text is laid out at
             // the view's measured width to get its full pixel height.
             val srl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StaticLayout.Builder.obtain(textDescribe, 0, textDescribe.length, textView.paint, width)
+                StaticLayout.Builder.obtain(textDescribe, 0, textDescribe.length, textView.paint, measuredWidth)
                     .build()
             }else{
-                StaticLayout(textDescribe,textView.paint,width, Layout.Alignment.ALIGN_NORMAL, 1f,0f, false)
+                StaticLayout(textDescribe,textView.paint,measuredWidth, Layout.Alignment.ALIGN_NORMAL, 1f,0f, false)
             }
             Log.v("onMeasure", textView.measuredWidth.toString())
             contentHeight = srl.height
