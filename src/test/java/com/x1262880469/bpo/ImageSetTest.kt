@@ -246,10 +246,11 @@ class ImageSetTest {
         writer.findViewById<View>(R.id.tvPublish).performClick()
         assertTrue(AppRun.pumpUntil { sheet.mAdapter.data.size == shown && "Golden hour" in AppRun.texts(list.getChildAt(0)) })
         // A comment deleted meanwhile: the server refuses the like, and its row stays unliked.
-        AppRun.server.withStore { s -> s.comments.values.first { it.content == "Golden hour" }.deleted = true }
+        val golden = AppRun.server.withStore { s -> s.comments.values.first { it.content == "Golden hour" } }
+        AppRun.server.withStore { golden.deleted = true }
         row("Golden hour").findViewById<View>(R.id.llZan).performClick()
         AppRun.pump()
-        AppRun.server.withStore { s -> s.comments.values.first { it.content == "Golden hour" }.deleted = false }
+        AppRun.server.withStore { golden.deleted = false }
         assertFalse(row("Golden hour").findViewById<View>(R.id.ivZan).isSelected)
         // A tap on a comment's text opens its replies.
         row("The third one is the best.").findViewById<View>(R.id.tvComment).performClick()

@@ -116,20 +116,20 @@ class NewsDetailTest {
         val detail = openFromFeed(article).also { pageLoaded(it) }
         val other = comments(1).first { it.content == "Good news for trade, finally." }
         val liked = 1 in other.likedBy
-        fun likeIcon() = commentRow(detail, other.content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0)
-        val shownBefore = AppRun.shown(likeIcon())
+        fun likeIcon(content: String) = commentRow(detail, content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0)
+        val shownBefore = AppRun.shown(likeIcon(other.content))
 
         commentRow(detail, other.content).findViewById<View>(R.id.llLikeContainer).performClick()
         assertTrue(AppRun.pumpUntil { (1 in other.likedBy) != liked })
-        assertTrue(AppRun.pumpUntil { AppRun.shown(likeIcon()) != shownBefore })
+        assertTrue(AppRun.pumpUntil { AppRun.shown(likeIcon(other.content)) != shownBefore })
 
         // A comment deleted meanwhile: the server refuses the like, and its row stays unliked.
-        val goneBefore = AppRun.shown(commentRow(detail, gone.content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0))
+        val goneBefore = AppRun.shown(likeIcon(gone.content))
         AppRun.server.withStore { gone.deleted = true }
         commentRow(detail, gone.content).findViewById<View>(R.id.llLikeContainer).performClick()
         AppRun.pump()
         AppRun.server.withStore { gone.deleted = false }
-        assertEquals(goneBefore, AppRun.shown(commentRow(detail, gone.content).findViewById<ViewGroup>(R.id.llLikeContainer).getChildAt(0)))
+        assertEquals(goneBefore, AppRun.shown(likeIcon(gone.content)))
 
         val reports = AppRun.server.withStore { it.complaints.size }
         commentRow(detail, other.content).findViewById<View>(R.id.ivReport).performClick()
